@@ -1,0 +1,16 @@
+package com.cydetec.lease.common.model.login;
+
+/**
+ * A plain holder; AgentInfoVo never writes it to a Parcel.
+ */
+public class MarkInfo {
+
+    public String name;
+
+    /**
+     * 只在本页面内使用
+     */
+    public boolean selfMarkStatus;
+
+    public String text;
+}

@@ -1,0 +1,37 @@
+package cydetec.link.lease.biz.bus;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.cydetec.lease.common.bus.RouterUtil;
+
+/**
+ * Starts the trusteeship screens through RouterUtil.
+ */
+public class LeaseBusFunc {
+
+    /**
+     * 跳转托管房源详情
+     * @param context
+     * @param code
+     */
+    public static void goToTrusteeshipHouseDetailActivity(Context context,String code,int lookType,String del_status){
+        Bundle bundle = new Bundle();
+        bundle.putString("houseId",code);
+        bundle.putInt("lookFlag", lookType);
+        // code is sent as houseId, lookType as lookFlag and del_status as delStatus.
+        bundle.putString("delStatus",del_status);
+        RouterUtil.start(context, "lianjiaalliance://lease/trusteeship/detail", bundle);
+    }
+
+    /**
+     * 跳转更多赛选
+     * @param fragment
+     * @param bundle
+     */
+    public static void goToHouseMoreFilterActivity(Fragment fragment, Bundle bundle,int requestCode) {
+        // The result comes back to the fragment under requestCode.
+        RouterUtil.startForResult(fragment,"lianjiaalliance://lease/trusteeship/morefilter", bundle, requestCode);
+    }
+}

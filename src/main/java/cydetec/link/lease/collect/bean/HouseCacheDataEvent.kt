@@ -1,0 +1,6 @@
+package cydetec.link.lease.collect.bean
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+class HouseCacheDataEvent

@@ -1,0 +1,5 @@
+package cydetec.link.lease.collect.listener
+
+interface CollectPermissionListener {
+    fun onPermissionGranted()
+}

@@ -1,0 +1,274 @@
+package cydetec.link.lease.trusteeship.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ke.ljplugin.LjPlugin;
+import com.ke.ljplugin.loader.p.PluginProviderClient;
+import com.cydetec.common.ui.view.RoundTextView;
+import com.cydetec.common.utils.collect.CollectionUtil;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lease.common.base.plugin.activity.PluginBaseLinkActivity;
+import com.cydetec.lease.common.net.LeaseNetGenerator;
+import com.cydetec.lease.common.util.DensityUtil;
+import com.cydetec.lease.common.util.ToastUtilWrapper;
+import com.cydetec.lease.common.util.storage.SpUserInfoUtils;
+import com.cydetec.lease.common.view.MyProgressBar;
+import com.cydetec.lease.common.view.dialog.MyAlertDialog;
+import com.cydetec.lease.common.view.recyclerview.SpaceItemDecoration;
+import com.cydetec.lib.network.callback.LinkCallbackAdapter;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.router2.Router;
+import com.zeus.ui.bar.ZeusTitleBar;
+import com.zeus.ui.widget.ZeusReturnView;
+import com.zeus.ui.widget.ZeusTitle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.biz.dig.HouseDigStaticsManager;
+import cydetec.link.lease.puzu.signing.view.PageSignStateView;
+import cydetec.link.lease.trusteeship.adapter.HouseBasicInfoVideoListAdapter;
+import cydetec.link.lease.trusteeship.adapter.HouseNewBasicInfoPicListAdapter;
+import cydetec.link.lease.trusteeship.api.TrusteeshipSourceApi;
+import cydetec.link.lease.trusteeship.bean.FileUploadState;
+import cydetec.link.lease.trusteeship.bean.HouseBasicInfoItemBean;
+import cydetec.link.lease.trusteeship.bean.HouseNewBasicInfoBean;
+import cydetec.link.lease.trusteeship.storage.PersonalConfigSP;
+
+import retrofit2.Response;
+
+/**
+ * Loads the room split-shot data for delCode, lets the user attach videos and room pictures, and
+ * on a successful save opens the house condition detail page and finishes with RESULT_OK.
+ */
+public class HouseNewBasicInfoInputActivity extends PluginBaseLinkActivity<HouseNewBasicInfoBean> {
+
+    public static final int VIDEO_CAMERA_REQUEST_CODE = 12;
+    private RecyclerView videoRV;
+    private RecyclerView picRV;
+    private PageSignStateView pageSignStateView;
+    private RoundTextView submitTV;
+    private TrusteeshipSourceApi houseSourceApi;// 新房源服务api
+    private HouseNewBasicInfoPicListAdapter picListAdapter;
+    private HouseBasicInfoVideoListAdapter videoListAdapter;
+    private MyProgressBar progressBar;
+    /**
+     * getStringExtra returns null when the "delCode" extra is absent, so this empty default is
+     * replaced by null in that case.
+     */
+    private String delCode = "";
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.trusteeship_house_new_basic_info_input_activity;
+    }
+
+    @Override
+    protected HttpCall<Result<HouseNewBasicInfoBean>> getLinkCall() {
+        // Uses houseSourceApi and delCode, both assigned in initView, so that must run before this
+        // call.
+        return houseSourceApi.queryRoomSplitShot(delCode);
+    }
+
+    @Override
+    protected void initView(View view) {
+        Intent intent = getIntent();
+        if (intent != null) {
+            delCode = intent.getStringExtra("delCode");
+        }
+        // 初始化api
+        houseSourceApi = LeaseNetGenerator.createService(TrusteeshipSourceApi.class);
+
+        ZeusTitleBar zeusTitleBar = view.findViewById(R.id.house_new_basic_info_input_title_bar);
+        ZeusTitle zeusTitle = new ZeusTitle(this);
+        zeusTitle.setTitle(getResources().getString(R.string.house_basic_info_title_bar));
+        zeusTitleBar.addZeusTitle(zeusTitle, true);
+
+        ZeusReturnView zeusReturnView = new ZeusReturnView(this);
+        zeusReturnView.setOnClickListener(v -> onBackPressed());
+        zeusTitleBar.addZeusChild(zeusReturnView, 0);
+
+        pageSignStateView = view.findViewById(R.id.page_state_view);
+        videoRV = view.findViewById(R.id.house_new_basic_info_rv_video);
+        picRV = view.findViewById(R.id.house_new_basic_info_rv_pic);
+        submitTV = view.findViewById(R.id.tv_submit);
+    }
+
+    @Override
+    protected void fillView(HouseNewBasicInfoBean houseNewBasicInfoBean) {
+        if (!TextUtils.isEmpty(houseNewBasicInfoBean.tip)) {
+            pageSignStateView.setVisibility(View.VISIBLE);
+            pageSignStateView.setHouseBasicInfoInputTips(houseNewBasicInfoBean.tip);
+        } else {
+            pageSignStateView.setVisibility(View.GONE);
+        }
+        // Adapters and layout managers are built only on the first fillView; later calls reuse
+        // them and ignore the new lists in the bean. Adding the decoration only here keeps the 8dp
+        // spacing from stacking on a refill.
+        if (videoListAdapter == null) {
+            videoListAdapter = new HouseBasicInfoVideoListAdapter(this, houseNewBasicInfoBean.videoUrls);
+            GridLayoutManager videoLayoutManager = new GridLayoutManager(this, 4);
+            videoRV.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 8f), 4));
+            videoRV.setLayoutManager(videoLayoutManager);
+        }
+        videoRV.setAdapter(videoListAdapter);
+        if (picListAdapter == null) {
+            picListAdapter = new HouseNewBasicInfoPicListAdapter(this, houseNewBasicInfoBean.roomShotInfos);
+            LinearLayoutManager picLayoutManager = new LinearLayoutManager(this);
+            picRV.setLayoutManager(picLayoutManager);
+        }
+        picRV.setAdapter(picListAdapter);
+
+        submitTV.setOnClickListener(v -> uploadData());
+    }
+
+    private void uploadData() {
+        checkData();
+    }
+
+    private void checkData() {
+        List<String> videoUrls = new ArrayList<>();
+        if (videoListAdapter != null) {
+            List<HouseBasicInfoItemBean> videoData = videoListAdapter.getVideoData();
+            if (CollectionUtil.isNotEmpty(videoData)) {
+                for (HouseBasicInfoItemBean bean : videoData) {
+                    // Only non-entrance items that finished uploading and have a remote URL are
+                    // submitted.
+                    if (!bean.entrance && bean.status == FileUploadState.SUCCEED && !TextUtils.isEmpty(bean.remoteUrl)) {
+                        videoUrls.add(bean.remoteUrl);
+                    }
+                }
+            }
+            // Assumes videoData holds exactly one entrance item. For example, 4 items with one
+            // entrance and 3 successful uploads gives 4 - 1 = 3, which passes. One failed or
+            // unfinished upload leaves 2 and blocks the submit.
+            if ((videoData.size() - 1) != videoUrls.size()) {
+                ToastUtilWrapper.toast("存在上传失败的视频，请重新上传或删除");
+                return;
+            }
+        }
+
+        // Nothing is submitted while the picture adapter is missing. If checkPicData fails, this
+        // method returns without showing a toast of its own.
+        if (picListAdapter != null) {
+            if (!picListAdapter.checkPicData()) {
+                return;
+            }
+            saveData(videoUrls, picListAdapter.getRoomInfoList());
+        }
+    }
+
+    private void saveData(List<String> videoUrls, List<HouseNewBasicInfoBean.RoomInfo> roomInfoList) {
+        // The progress bar is created on the first submit and reused for later ones.
+        if (progressBar == null) {
+            progressBar = new MyProgressBar(this);
+        }
+        progressBar.show();
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("delCode", delCode);
+        paramMap.put("videoUrls", videoUrls);
+        paramMap.put("roomShotInfos", roomInfoList);
+        houseSourceApi.saveRoomSplitShot(paramMap).enqueue(new LinkCallbackAdapter<Result>(this) {
+            @Override
+            public void onResponse(Result result, Response<?> resp, Throwable e) {
+                super.onResponse(result, resp, e);
+                if (progressBar != null && !progressBar.isFinish()) {
+                    progressBar.dismiss();
+                }
+                // Success needs dataCorrect, a non-null body with non-null data, and errno 0.
+                // Otherwise the server's error text is shown if it has any, else a generic retry
+                // message.
+                if (dataCorrect && result != null && result.data != null && result.errno == 0) {
+                    HouseDigStaticsManager.postDiscussUploadClick(PersonalConfigSP.getUcid(), SpUserInfoUtils.getCurrentWorkCityCode());
+                    Router.create("lianjiaalliance://flutter/prirevio/container").with("flutter_url", "lease/tts_house_condition_collect_detail_page")
+                            .with("delCode", delCode).navigate(HouseNewBasicInfoInputActivity.this);
+                    // The result is set before finish so the caller receives RESULT_OK only after
+                    // a successful save.
+                    setResult(RESULT_OK);
+                    finish();
+                } else if (result != null && !TextUtils.isEmpty(result.error)) {
+                    ToastUtilWrapper.toast(result.error);
+                } else {
+                    ToastUtilWrapper.toast("提交失败，稍后重试");
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Either adapter may still be null if fillView never ran, for example when the first load
+        // failed.
+        if (videoListAdapter != null) {
+            videoListAdapter.destroy();
+        }
+        if (picListAdapter != null) {
+            picListAdapter.destroy();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only the video capture result for request code 12 is handled, and only when it is
+        // RESULT_OK and carries data.
+        if (intent != null && resultCode == RESULT_OK && requestCode == VIDEO_CAMERA_REQUEST_CODE) {
+            Uri uri;
+            uri = intent.getData();
+            if (uri != null) {
+                String[] projection = {MediaStore.Video.Media.DATA};
+                getContentResolver();
+                // The query goes through the plugin provider client with the plugin context. It
+                // asks only for the file-path column of the returned video.
+                Cursor cursor = PluginProviderClient.query(LjPlugin.getPluginContext(), uri, projection, null, null,
+                        null);
+                if (cursor != null) {
+                    cursor.moveToFirst();
+                    // The cursor is closed before the local path is passed to the video adapter
+                    // for upload.
+                    String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    cursor.close();
+                    if (videoListAdapter != null) {
+                        videoListAdapter.onSelect(imgPath);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back asks for confirmation only while the page content is shown. In any other state of
+        // mProgressLayout it closes at once.
+        if (mProgressLayout.isContent()) {
+            showExitDialog();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Cancel only dismisses the dialog. Confirm finishes without saving or setting a result.
+     */
+    private void showExitDialog() {
+        MyAlertDialog dialog = new MyAlertDialog(this);
+        dialog.setSubTitle(R.string.do_exit_title);
+        dialog.setMessage(getString(R.string.do_exit_content))
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.sure, (dialog1, which) -> finish())
+                .show();
+    }
+}

@@ -1,0 +1,287 @@
+package cydetec.link.lease.trusteeship.api;
+
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lease.common.model.ListVo;
+import com.cydetec.lib.network.model.Result;
+
+import java.util.List;
+import java.util.Map;
+
+import cydetec.link.lease.house.bean.HouseDetailSchemeBean;
+import cydetec.link.lease.puzu.bean.LeaseMoreHouseBean;
+import cydetec.link.lease.puzu.bean.search.HouseSearchConfigVo;
+import cydetec.link.lease.trusteeship.bean.ApprovalConfigurationBean;
+import cydetec.link.lease.trusteeship.bean.AuditorSearchBean;
+import cydetec.link.lease.trusteeship.bean.ConfigInfoBean;
+import cydetec.link.lease.trusteeship.bean.ContactListItemBean;
+import cydetec.link.lease.trusteeship.bean.ContractEnumsBean;
+import cydetec.link.lease.trusteeship.bean.HouseAcquireConfigBean;
+import cydetec.link.lease.trusteeship.bean.HouseAuditorConfigBean;
+import cydetec.link.lease.trusteeship.bean.HouseChangePriceBean;
+import cydetec.link.lease.trusteeship.bean.HouseDetailMaintainBean;
+import cydetec.link.lease.trusteeship.bean.HouseFollowInformationVo;
+import cydetec.link.lease.trusteeship.bean.HouseListItemBean;
+import cydetec.link.lease.trusteeship.bean.HouseMoreRoomItemBean;
+import cydetec.link.lease.trusteeship.bean.HouseSurveyBean;
+import cydetec.link.lease.trusteeship.bean.HouseTakeLookVo;
+import cydetec.link.lease.trusteeship.bean.HouseconfigDoneBean;
+import cydetec.link.lease.trusteeship.bean.LeaseHouseSugBean;
+import cydetec.link.lease.trusteeship.bean.TrusteeshipHouseDetailVo;
+import cydetec.link.lease.trusteeship.bean.TrusteeshipHouseInvalidApplyBean;
+import cydetec.link.lease.trusteeship.bean.TrusteeshipHouseRoomDetailsVo;
+import cydetec.link.lease.trusteeship.bean.UploadSurveyBackBean;
+import cydetec.link.lease.trusteeship.bean.UserInfoBean;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+
+/**
+ * These are Retrofit declarations. Paths without a leading "/" resolve against the base URL's
+ * path. Paths with a leading "/" (maintainDetail, getDetailScheme, agentinfo) resolve against the
+ * host root, which drops any base path.
+ */
+public interface TrusteeshipSourceApi {
+
+    /**
+     * The value named bizHouseCode is sent as the free-text "query" key.
+     */
+    @GET("tts/house/headersearch")
+    HttpCall<Result<LeaseHouseSugBean>> getHouseSearchSug(@Query("query") String bizHouseCode,
+                                                          @Query("delStatus") String delStatus);
+    //bizType=任务类型id；workRange=区域id
+    @GET("tts/bpm/audit/getauditorinfo")
+    HttpCall<Result<HouseAuditorConfigBean>> getAuditorConfig(@Query("appId") int appIds,
+                                                              @Query("bizType") int bizType,
+                                                              @Query("workRange") int workRange);
+
+    /**
+     * The search text goes out as "query", and paging is 1 index plus 1 page size.
+     */
+    @GET("tts/bpm/audit/usersug")
+    HttpCall<Result<AuditorSearchBean>> getAuditorSearchResult(@Query("query") String bugQuery,
+                                                               @Query("pageIndex") int pageIndex,
+                                                               @Query("pageSize") int pageSize);
+    @FormUrlEncoded
+    @POST("tts/bpm/audit/saveorupdate")
+    HttpCall<Result> saveAuditorConfig(@Field("auditorLevel") int auditorLevel,
+                                       @Field("taskId") String taskId,
+                                       @Field("taskName") String taskName,
+                                       @Field("userCode") String userCode,
+                                       @Field("appId") int appId,
+                                       @Field("bizType") int bizType,
+                                       @Field("workRange") int workRange);
+
+    /**
+     * The page index is its own parameter, and the map carries the filters. If the map also holds
+     * "pageIndex", Retrofit sends both values.
+     */
+    @GET("tts/house/list")
+    HttpCall<Result<ListVo<HouseListItemBean>>> getHouseSourceList(@Query("pageIndex") int pageIndex,
+                                                                   @QueryMap Map<String, String> param);
+
+    @GET("tts/house/detail")
+    HttpCall<Result<TrusteeshipHouseDetailVo>> getHouseDetail(@Query("bizCode") String bizCode,
+                                                              @Query("delStatus") String delStatus);
+
+    /**
+     * delStatus is an int here, while getHouseDetail takes it as a String. Both end up as the same
+     * query text.
+     */
+    @GET("/tts/house/maintainDetail")
+    HttpCall<Result<HouseDetailMaintainBean>> getHouseDetailMaintainInfo(@Query("bizCode") String bizCode,
+                                                              @Query("delStatus") int delStatus);
+
+    //houseMoreDetails
+    @GET("tts/house/basicDetail")
+    HttpCall<Result<LeaseMoreHouseBean>> getHouseMoreBaseList(@Query("bizCode") String bizCode,
+                                                              @Query("delStatus") int delStatus);
+
+    /**
+     * The Java parameter is named delCode, but it is sent as the "bizCode" query key.
+     */
+    @GET("tts/house/roomList")
+    HttpCall<Result<HouseMoreRoomItemBean>> getHouseMoreRoomList(@Query("bizCode") String delCode,
+                                                                 @Query("delStatus") String delStatus);
+
+    @GET("tts/house/getroomdetail")
+    HttpCall<Result<TrusteeshipHouseRoomDetailsVo>> getRoomDetails(@Query("roomCode") String roomCode,
+                                                                    @Query("delStatus") String delStatus);
+
+    /**
+     * type is sent as an int next to the int delStatus.
+     */
+    @GET("tts/house/getprospect")
+    HttpCall<Result<HouseSurveyBean>> getHouseSurvey(@Query("bizCode") String bizCode,
+                                                    @Query("delStatus") int delStatus,
+                                                    @Query("type")int type);
+
+    /**
+     * The order here is pageSize, then pageIndex, which is the reverse of getHouseChangePriceList.
+     * The arguments are positional, so callers must follow each signature.
+     */
+    @GET("tts/house/getFollow")
+    HttpCall<Result<ListVo<HouseFollowInformationVo>>> getFollowList(@Query("bizCode")String bizCode,
+                                                                     @Query("pageSize")int pageSize,
+                                                                     @Query("pageIndex")int pageIndex);
+    /**
+     * Both values are sent as form fields, and the reply carries only the outcome.
+     */
+    @FormUrlEncoded
+    @POST("tts/house/writefollow")
+    HttpCall<Result> writeFollowContent(@Field("bizCode") String bizCode,@Field("followUpContent") String followUpContent);
+
+    /**
+     * The order here is pageIndex, then pageSize, which is the reverse of getFollowList and
+     * getHouseTakeLookList.
+     */
+    @GET("tts/house/changepricelist")
+    HttpCall<Result<ListVo<HouseChangePriceBean>>> getHouseChangePriceList(@Query("bizCode")String bizCode,
+                                                                           @Query("pageIndex")int pageIndex,
+                                                                           @Query("pageSize")int pageSize);
+
+    /**
+     * The order is pageSize, then pageIndex, the same as getFollowList.
+     */
+    @GET("tts/house/getshowing")
+    HttpCall<Result<ListVo<HouseTakeLookVo>>> getHouseTakeLookList(@Query("bizCode")String bizCode,
+                                                                           @Query("pageSize")int pageSize,
+                                                                           @Query("pageIndex")int pageIndex);
+
+    @GET("tts/bpm/audit/getbpmtype")
+    HttpCall<Result<ApprovalConfigurationBean>> getApprovalConfig();
+
+    @GET("tts/house/getconfig ")
+    HttpCall<Result<ConfigInfoBean>> getConfigInfo();
+
+    @GET("/tts/house/getDetailScheme")
+    HttpCall<Result<HouseDetailSchemeBean>> getDetailScheme(@Query("delCode") String delCode
+            ,@Query("delType") int delType);    //房源类型(1-精选，2-托管)
+
+    @GET("tts/house/getinvalidhousereason")
+    HttpCall<Result<TrusteeshipHouseInvalidApplyBean>> getInvalidHouseReason();
+
+    @FormUrlEncoded
+    @POST("tts/house/invalidhouse")
+    HttpCall<Result> invalidHouse(@Field("delCode") String delCode
+            ,@Field("invalidReason1") String invalidReason1
+            ,@Field("invalidReason2") String invalidReason2
+            ,@Field("remark") String remark);
+
+    /**
+     * Several codes travel in the single bizCodes form field, together with one delStatus shared
+     * by all of them.
+     */
+    @FormUrlEncoded
+    @POST("tts/house/roomconfigdone")
+    HttpCall<Result> postRoomconfigdone(@Field("bizCodes") String bizCodes
+            ,@Field("delStatus") String delStatus);
+
+    /**
+     * 房源领取状态的返回
+     */
+    @GET("tts/house/configdoneroomlist")
+    HttpCall<Result<HouseconfigDoneBean>> getconfigdoneroomlist(@Query("bizCode") String delCode
+            ,@Query("delStatus") String delStatus);
+
+    @FormUrlEncoded
+    @POST("tts/house/updateroominfo")
+    HttpCall<Result> updateRoomInfo(@FieldMap Map<String, String> jsonObject);
+
+    /**
+     * 托管表头房源搜索项
+     * @param type
+     * @return
+     */
+    @GET("tts/house/getcondition")
+    HttpCall<Result<HouseSearchConfigVo>> getHouseSourceSearchConfig(@Query("type") String type);
+
+    @GET("/tts/house/agentinfo")
+    HttpCall<Result<UserInfoBean>> getagentinfo(@Query("ucId") String mUcCode);
+    /**
+     * 合同列表
+     * @param param
+     */
+    @GET("contract/tts/list")
+    HttpCall<Result<ListVo<ContactListItemBean>>> getContactSourceList(@Query("pageNum") int pageIndex,
+                                                                    @QueryMap Map<String, Object> param);
+    /**
+     * 合同筛选条件枚举
+     */
+    @GET("contract/tts/enums")
+    HttpCall<Result<ContractEnumsBean>> getCreatTimeAndContractStateEnums();
+
+
+    /**
+     *点击板块后发消息通知更新板块列表
+     */
+    @GET("tts/house/interesthouse")
+    HttpCall<Result> interesthouse(@Query("bizCode") String bizCode
+            ,@Query("status") int status);
+
+    // 开始配置
+    @FormUrlEncoded
+    @POST("tts/house/startroomconfig")
+    HttpCall<Result> startroomconfig(@Field("bizCodes") String bizCodes
+            ,@Field("delStatus") String delStatus);
+
+    //录入带看信息
+    @FormUrlEncoded
+    @POST("tts/house/addprospect")
+    HttpCall<Result<UploadSurveyBackBean>> bindSurveyInfo(@Field("delStatus") int delStatus
+            ,@Field("list") String list);
+
+    //改变按钮的状态
+    @FormUrlEncoded
+    @POST("tts/inhouse/btnoperate")
+    HttpCall<Result<UploadSurveyBackBean>> postBtnState(@Field("switchType") int switchType
+            , @Field("status") int status);
+
+    //改变房源的入住情况(是否装修)
+    @FormUrlEncoded
+    @POST("tts/inhouse/updateinhouseyears")
+    HttpCall<Result<UploadSurveyBackBean>> updateHouseYear(@Field("inHouseYears") int inHouseYears);
+
+    //改变卧室的个数
+    @FormUrlEncoded
+    @POST("tts/inhouse/updatebedroom")
+    HttpCall<Result<UploadSurveyBackBean>> updateBedroom(@Field("bedRoomCount") int bedRoomCount);
+
+    //配置列表
+    @GET("tts/inhouse/entrylist")
+    HttpCall<Result<HouseAcquireConfigBean>> getAcquireHouseConfig(@QueryMap Map<String, String> param);
+
+    @Multipart
+    @POST("unit/upload/image")
+    HttpCall<Result<UploadSurveyBackBean>> uploadFile(@Part MultipartBody.Part file,
+                                                               @Part List<MultipartBody.Part> file1);
+
+    /**
+     * 待分租
+     */
+    @FormUrlEncoded
+    @POST("tts/house/operator/granttosell")
+    HttpCall<Result> grantTosell(@Field("delCode") String delCode);
+
+    @FormUrlEncoded
+    @POST("tts/house/updateGuidePrice")
+    HttpCall<Result> updateGuidePrice(@Field("cellCode") String cellCode,   //楼盘code
+                                        @Field("guidePrice") String guidePrice);
+
+
+    /**
+     * 修改成交价
+     */
+    @FormUrlEncoded
+    @POST("tts/house/updateNegotiatePrice")
+    HttpCall<Result> updateNegotiatePrice(@Field("delCode") String delCode,
+                                          @Field("price") String price);
+}

@@ -1,0 +1,8 @@
+package cydetec.link.lease.trusteeship.bean;
+
+public class HouseSmartMarketingScanBean {
+    /**
+     * Single link field, null until set.
+     */
+    public String qrCodeUrl;
+}

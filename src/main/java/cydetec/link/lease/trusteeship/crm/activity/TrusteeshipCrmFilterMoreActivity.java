@@ -1,0 +1,151 @@
+package cydetec.link.lease.trusteeship.crm.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.gson.reflect.TypeToken;
+import com.cydetec.common.utils.collect.CollectionUtil;
+import com.cydetec.common.utils.json.JsonTools;
+import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
+import com.cydetec.lease.common.base.plugin.activity.PluginBaseLinkActivity;
+import com.cydetec.lease.common.model.login.ConfigVo;
+import com.cydetec.lease.common.util.GsonUtils;
+import com.cydetec.lease.common.view.FilterGroupListView;
+import com.cydetec.lib.network.model.Result;
+import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
+import com.zeus.ui.bar.ZeusTitleBar;
+import com.zeus.ui.widget.ZeusTitle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmHouseFilterEntry;
+
+/**
+ * Desc : CRM 托管房源过滤多
+ */
+public class TrusteeshipCrmFilterMoreActivity extends PluginBaseLinkActivity<TrusteeshipCrmHouseFilterEntry> {
+    /**
+     * "More" filter screen built from the caller's intent. It shows the option group named "更多"
+     * and returns the chosen items as JSON under "selected_info". Nothing is fetched.
+     */
+    private FilterGroupListView mFilterGroupListView;
+    private ZeusTitleBar mTitleBar;
+    private String mDelType;
+
+    //1 ========================== 生命周期
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate so the resize mode is already on the window while the base
+        // class creates the screen.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.lease_house_more_filter;
+    }
+
+    @Override
+    protected void performRequest(boolean isResume) {
+        // Options arrive as JSON in the "crm_filter_data" extra. This is why getLinkCall returns
+        // null.
+        String jsonStr = getIntent().getStringExtra("crm_filter_data");
+        TrusteeshipCrmHouseFilterEntry entry = GsonUtils.getInstance().fromJson(jsonStr, TrusteeshipCrmHouseFilterEntry.class);
+
+        // A missing, unparsable or empty option list shows the failure state, and fillView is
+        // never reached.
+        if (entry == null || !CollectionUtil.isNotEmpty(entry.options)) {
+            if (mProgressLayout != null) {
+                mProgressLayout.showFailed();
+            }
+        } else {
+            fillView(entry);
+        }
+    }
+
+    //2 ========================== 内部调用
+
+    @Override
+    protected void fillView(TrusteeshipCrmHouseFilterEntry response) {
+        ConfigVo config = null;
+        // Matches on the display name "更多", not on key. Only the first match is used. With no
+        // match the list stays empty and no failure state is shown.
+        for (ConfigVo vo : response.options) {
+            if (vo != null && vo.name != null && vo.name.equals("更多")) {
+                config = vo;
+                break;
+            }
+        }
+
+        if (config != null) {
+            // The previous selection comes back in the "selected_info" extra, in the JSON form the
+            // save button writes.
+            ArrayList<FilterGroupListView.FilterItem> oldItems =
+                    JsonTools.fromJson(getIntent().getStringExtra("selected_info"), new TypeToken<List<FilterGroupListView.FilterItem>>() {
+                    }.getType());
+            mFilterGroupListView.setData(config.children, oldItems, "");
+        }
+    }
+
+    @Override
+    protected void initView(View layout) {
+        mTitleBar = (ZeusTitleBar) layout.findViewById(R.id.title_bar);
+        mFilterGroupListView = (FilterGroupListView) layout.findViewById(R.id.filter_group_list_view);
+
+        ZeusTitle title = new ZeusTitle(this);
+        title.setTitle(getResources().getString(R.string.house_more_filter));
+        mTitleBar.addZeusTitle(title, true);
+        ZeusTitle zeusTitleLeft = new ZeusTitle(this);
+        zeusTitleLeft.setTitle(getResources().getString(R.string.cancel));
+        mTitleBar.addZeusChild(zeusTitleLeft, 0);
+        zeusTitleLeft.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A return of 1 from the analytics bridge consumes the click: no result is set and
+                // the screen stays open. Here `this` is the listener, not the activity.
+                if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
+                    return;
+                }
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        });
+        ZeusTitle zeusTitleRight = new ZeusTitle(this);
+        zeusTitleRight.setTitle(getResources().getString(R.string.save));
+        mTitleBar.addZeusChild(zeusTitleRight, 2);
+
+        zeusTitleRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Same analytics rule as cancel: a return of 1 skips saving and closing.
+                if (1 == AnalyticsEventsBridge.onViewClick(view, this)) {
+                    return;
+                }
+                Intent intent = new Intent();
+                ArrayList<FilterGroupListView.FilterItem> items = mFilterGroupListView.getSelected();
+                // Serialized under the key fillView reads back, so reopening restores this
+                // selection.
+                intent.putExtra("selected_info", GsonUtils.getInstance().toJson(items));
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+    }
+
+    @Override
+    protected HttpCall<Result<TrusteeshipCrmHouseFilterEntry>> getLinkCall() {
+        // No call is made, because performRequest fills the screen from intent extras.
+        return null;
+    }
+}
