@@ -460,4 +460,19 @@ public class PictureCutView extends View {
     public void setonImageDetailsSizeChangged(OnImageCutSizeChanged l) {
         this.mImageCutSizeListener = l;
     }
+
+    /**
+     * 裁剪框当前位置（左、上、右、下，含 padding），供子类绘制
+     */
+    protected float[] getFourPosition() {
+        return mFourPosition;
+    }
+
+    /**
+     * 裁剪框可移动的范围改为给定区域（左、上、右、下，与 setFourPosition 同一坐标），而不是第一次给出的裁剪框
+     */
+    protected void setMoveBounds(float[] side) {
+        mViewSide = new float[]{side[0] + mPadding, side[1] + mPadding, side[2] + mPadding, side[3] + mPadding};
+        invalidate();
+    }
 }

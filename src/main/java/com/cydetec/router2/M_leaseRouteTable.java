@@ -16,7 +16,7 @@ import cydetec.link.lease.trusteeship.activity.HouseMoreFilterActivity;
 import cydetec.link.lease.trusteeship.activity.HouseSurveyInfoActivity;
 import cydetec.link.lease.trusteeship.activity.TrusteeshipHouseDetailActivity;
 import cydetec.link.lease.trusteeship.fragment.HouseSearchSugFragment;
-import cydetec.link.lease.trusteeship.fragment.HouseSourceGroupedFragment;
+import cydetec.link.lease.trusteeship.fragment.TrusteeshipHouseSourceGroupedFragment;
 
 /**
  * Route table for the lease module. Each URI key maps either to a screen class or to a method
@@ -37,7 +37,7 @@ public class M_leaseRouteTable implements RouteTable {
                  map.put("lianjialink://lease/trusteeship/detail", TrusteeshipHouseDetailActivity.class);
                  // Fragments are registered here alongside activities, so a reader of this map
                  // cannot assume every value is an Activity.
-                 map.put("lianjialink://lease/trusteeship/main/fragment", HouseSourceGroupedFragment.class);
+                 map.put("lianjialink://lease/trusteeship/main/fragment", TrusteeshipHouseSourceGroupedFragment.class);
                  map.put("lianjialink://lease/trusteeship/morefilter", HouseMoreFilterActivity.class);
                  map.put("lianjialink://lease/puzu/survey", ObtainPuZuSurveyPictureActivity.class);
                  map.put("lianjialink://lease/trusteeship/search/sugfragment", HouseSearchSugFragment.class);

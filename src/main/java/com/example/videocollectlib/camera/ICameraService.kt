@@ -20,7 +20,7 @@ interface ICameraService {
     fun takePicture()
 
     /** 开始录像 */
-    fun startRecordVideo(videoStoragePath: String)
+    fun startRecordVideo(videoStoragePath: String?)
 
     /** 结束录像 */
     fun stopRecordVideo()

@@ -331,10 +331,10 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
                     // the cache and gets the single remote view, so only one remote party is
                     // shown.
                     return if (userId == data.userId) {
-                        mObsLiveManager?.localVideoView
+                        mObsLiveManager?.getLocalVideoView()
                     } else {
                         VideoCallCacheManager.onUserVideoAvailable(userId, true)
-                        mObsLiveManager?.remoteVideoView
+                        mObsLiveManager?.getRemoteVideoView()
                     }
                 }
             }
@@ -469,7 +469,7 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
         VideoCallCacheManager.showFloatingWindow(
             mFloatingLiveWindow,
             this,
-            mObsLiveManager?.remoteVideoView
+            mObsLiveManager?.getRemoteVideoView()
         )
     }
 

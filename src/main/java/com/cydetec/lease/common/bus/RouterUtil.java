@@ -2,7 +2,7 @@ package com.cydetec.lease.common.bus;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.cydetec.router2.Router;
 

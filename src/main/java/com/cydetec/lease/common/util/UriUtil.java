@@ -1,7 +1,7 @@
 package com.cydetec.lease.common.util;
 
 import android.net.Uri;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.text.TextUtils;
 import android.util.Patterns;
 

@@ -140,16 +140,15 @@ class Camera2ServiceImpl : ICameraService {
      * 设置图片回调
      * @param imageCallback 图片回调
      */
-    override fun setImageCallback(imageCallback: ImageCallback) {
+    override fun setImageCallback(imageCallback: ImageCallback?) {
         this.mImageCallback = imageCallback
     }
 
     /**
      * 获取相机状态
      */
-    override fun getCameraStatus(): CameraStatus {
-        return mCameraStatus
-    }
+    override val cameraStatus: CameraStatus
+        get() = mCameraStatus
 
 
     /**
@@ -167,12 +166,13 @@ class Camera2ServiceImpl : ICameraService {
     /**
      * 获取相机支持的放大倍率范围
      */
-    override fun getZoomRatioRange(): Range<Float>? {
-        if (mCameraManager != null && targetCameraId != null) {
-            return Camera2Utils.getCameraZoomRange(mCameraManager!!, targetCameraId!!)
+    override val zoomRatioRange: Range<Float>?
+        get() {
+            if (mCameraManager != null && targetCameraId != null) {
+                return Camera2Utils.getCameraZoomRange(mCameraManager!!, targetCameraId!!)
+            }
+            return null
         }
-        return null
-    }
 
     /**
      * 设置相机放大倍率

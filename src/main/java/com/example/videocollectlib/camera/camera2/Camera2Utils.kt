@@ -125,7 +125,7 @@ class Camera2Utils {
         fun getMaxOutputSize(
             cameraManager: CameraManager,
             ultraWideAngelCameraId: String? = getUltraWideAngelCameraId(cameraManager),
-            outputType: Any = SurfaceHolder::class.java,
+            outputType: Any? = SurfaceHolder::class.java,
             defaultSize: Size = Size(1920, 1080)
         ): Size {
             // This default argument runs the full camera scan whenever the caller omits the id. A

@@ -45,6 +45,14 @@ import retrofit2.Response
 class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailBean: ApartmentStoreDetailBean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    companion object {
+        /**
+         * Item view type ids for this adapter; the two values must stay distinct.
+         */
+        private const val TYPE_COMMON = 1
+        private const val TYPE_LAYOUT = 2
+    }
+
     /**
      * Requires detailPicList, when non-null, to hold at least one entry, because first() throws on
      * an empty list.
@@ -72,7 +80,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
     val selectLayoutCodeList = mutableListOf<String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = if (viewType == 1) {
+        val holder = if (viewType == TYPE_COMMON) {
             val commonView = LayoutInflater.from(context).inflate(
                 R.layout.lease_item_apartment_puzzle_store_common, parent, false
             )
@@ -96,7 +104,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
      */
     override fun getItemCount() = (storeDetailBean.layoutDetailVos?.size ?: 0) + 1
 
-    override fun getItemViewType(position: Int) = if (position == 0) 1 else 2
+    override fun getItemViewType(position: Int) = if (position == 0) TYPE_COMMON else TYPE_LAYOUT
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CommonViewHolder) {

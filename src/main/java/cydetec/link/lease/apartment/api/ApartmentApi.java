@@ -11,7 +11,9 @@ import cydetec.link.lease.apartment.bean.ApartmentHouseConfirmPageUrlInfo;
 import cydetec.link.lease.apartment.bean.ApartmentHouseFollowingListVo;
 import cydetec.link.lease.apartment.bean.ApartmentHouseSearchConfigVo;
 import cydetec.link.lease.apartment.bean.ApartmentHouseSortConfig;
+import cydetec.link.lease.apartment.bean.ApartmentLayoutDetailBean;
 import cydetec.link.lease.apartment.bean.ApartmentQrCodeBean;
+import cydetec.link.lease.apartment.bean.ApartmentStoreDetailBean;
 import cydetec.link.lease.apartment.bean.ApartmentSwitchConfigBean;
 import cydetec.link.lease.puzu.puzzle.bean.PuzuPuzzleBean;
 
@@ -33,6 +35,28 @@ public interface ApartmentApi {
     //获取小程序码
     @GET("/gongyu/api/agent/house/search/miniprogram")
     HttpCall<Result<ApartmentQrCodeBean>> getApartmentQRCodeInfo(
+            @Query("layoutCode") String layoutCode,
+            @Query("source") String source
+    );
+
+    // 门店拼图：按公寓和房型获取小程序码
+    @GET("/gongyu/api/agent/house/search/miniprogram")
+    HttpCall<Result<ApartmentQrCodeBean>> getApartmentQRCodeInfo(
+            @Query("apartmentCode") String apartmentCode,
+            @Query("layoutCode") String layoutCode,
+            @Query("source") String source
+    );
+
+    // 门店拼图：门店详情（门店图片与房型列表）
+    @GET("/gongyu/api/agent/house/search/storeDetail")
+    HttpCall<Result<ApartmentStoreDetailBean>> getApartmentDetail(
+            @Query("apartmentCode") String apartmentCode,
+            @Query("source") String source
+    );
+
+    // 门店拼图：房型详情（房型图片）
+    @GET("/gongyu/api/agent/house/search/layoutDetail")
+    HttpCall<Result<ApartmentLayoutDetailBean>> getLayoutDetail(
             @Query("layoutCode") String layoutCode,
             @Query("source") String source
     );

@@ -8,4 +8,5 @@ public class ApartmentQrCodeBean {
      * The image arrives as Base64 text and must be decoded before display.
      */
     public String wechatAppletUrlBase64;//小程序码图片
+    public String agentWeChatUrl;//经纪人企业微信码
 }

@@ -2,7 +2,7 @@ package cydetec.link.lease.biz.bus;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.cydetec.lease.common.bus.RouterUtil;
 
@@ -33,5 +33,31 @@ public class LeaseBusFunc {
     public static void goToHouseMoreFilterActivity(Fragment fragment, Bundle bundle,int requestCode) {
         // The result comes back to the fragment under requestCode.
         RouterUtil.startForResult(fragment,"lianjiaalliance://lease/trusteeship/morefilter", bundle, requestCode);
+    }
+
+    /**
+     * 跳转托管房源详情，带入口标识和列表 tab
+     */
+    public static void goToTrusteeshipHouseDetailActivityWithEntranceCode(Context context, String code, int lookType, String entranceCode, int tabType) {
+        Bundle bundle = new Bundle();
+        bundle.putString("houseId", code);
+        bundle.putInt("lookFlag", lookType);
+        bundle.putString("entranceCode", entranceCode);
+        bundle.putInt("tabType", tabType);
+        RouterUtil.start(context, "lianjiaalliance://lease/trusteeship/detail", bundle);
+    }
+
+    /**
+     * 跳转托管 CRM 更多筛选
+     */
+    public static void goToCrmHouseMoreFilterActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        RouterUtil.startForResult(fragment, "lianjiaalliance://lease/trusteeship/crm/morefilter", bundle, requestCode);
+    }
+
+    /**
+     * 跳转托管 CRM 线索（普租）更多筛选
+     */
+    public static void goToCrmHousePuzuMoreFilterActivity(Fragment fragment, Bundle bundle, int requestCode) {
+        RouterUtil.startForResult(fragment, "lianjiaalliance://lease/trusteeship/crm/puzu/morefilter", bundle, requestCode);
     }
 }

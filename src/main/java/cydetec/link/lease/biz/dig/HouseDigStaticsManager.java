@@ -915,6 +915,16 @@ public class HouseDigStaticsManager {
         postEvent(EVENT_19697, map);
     }
 
+    //关注房源列表 ------》加入关注
+    public static void postHouseAddFoucs() {
+        postEvent(EVENT_30766, new HashMap<String, Object>());
+    }
+
+    //关注房源列表 ------》取消关注
+    public static void postHouseCancelFoucs() {
+        postEvent(EVENT_30767, new HashMap<String, Object>());
+    }
+
     //拼图预览界面 ------》分享到聊天
     public static void postPuZuPuzzleIMShare() {
         // The share and puzzle events below all post an empty map, so each payload holds only the
@@ -1284,4 +1294,118 @@ public class HouseDigStaticsManager {
         DigStatisticsManager.post(EVENT_31836, "AppClick", PID, new HashMap<String, Object>(), "rent_rongheliebiao");
     }
 
+    //---------------- 托管 CRM ----------------
+
+    public static final String APP_Module_Click = "AppModuleClick";
+
+    private static void postCrmEvent(String eid, String uicode, HashMap<String, Object> eventData) {
+        eventData.put("uicode", uicode);
+        postEvent(eid, eventData);
+    }
+
+    /**
+     * CRM 分组 tab 点击
+     */
+    public static void postCrmTabClick(String pageName, String cityCode, String digId) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        postCrmEvent(digId, pageName, map);
+    }
+
+    /**
+     * CRM 列表页曝光
+     */
+    public static void postCrmTabPageShow(String pageId, String cityCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("uicode", pageId);
+        DigStatisticsManager.post("", "PV", PID, map, pageId);
+    }
+
+    /**
+     * CRM 筛选单选点击
+     */
+    public static void postCrmFilterClick(String cityCode, String value, String eventId, String originPage) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("value", value);
+        postCrmEvent(eventId, originPage, map);
+    }
+
+    private static void postCrmFilterItem(String eid, String uicode, String title, String item, String cityName, String ucid) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("title", title);
+        map.put("item", item);
+        map.put("city_name", cityName);
+        map.put("ucid", ucid);
+        postCrmEvent(eid, uicode, map);
+    }
+
+    public static void postPuZuClueSortClick(String name, String cityName, String ucid) {
+        postCrmFilterItem("50980", "app_tuoguan_xiansuo_list", "sort", name, cityName, ucid);
+    }
+
+    public static void postPuZuClueMoreFilterClick(String title, String item, String cityName, String ucid) {
+        postCrmFilterItem("52835", "app_tuoguan_xiansuo_list", title, item, cityName, ucid);
+    }
+
+    public static void postNegotiationSortClick(String name, String cityName, String ucid) {
+        postCrmFilterItem("50985", "app_tuoguan_qiatanzhong_list", "sort", name, cityName, ucid);
+    }
+
+    public static void postDiscussImportanceFilterClick(String title, String item, String cityName, String ucid) {
+        postCrmFilterItem("50984", "app_tuoguan_qiatanzhong_list", title, item, cityName, ucid);
+    }
+
+    public static void postInValidFilterClick(String title, String item, String cityName, String ucid) {
+        postCrmFilterItem("50989", "app_tuoguan_qiatanfail_list", title, item, cityName, ucid);
+    }
+
+    public static void postInValidSortFilterClick(String actionId, String cityName, String ucid) {
+        postCrmFilterItem("50990", "app_tuoguan_qiatanfail_list", "sort", actionId, cityName, ucid);
+    }
+
+    public static void postTtsListFilterClick(String pageType, String pageId, String title, String item, String cityName, String ucid) {
+        postCrmFilterItem(pageId, pageType, title, item, cityName, ucid);
+    }
+
+    /**
+     * 托管待查筛选栏 tab 点击
+     */
+    public static void postTrusteeshipCheckHouseFilterTabModuleClickEvent(String cityCode, String tabName) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("action", tabName);
+        postCrmEvent("55562", "tuoguan_daichuzulist_new", map);
+    }
+
+    /**
+     * 托管待查筛选项点击
+     */
+    public static void postTrusteeshipCheckHouseFilterOptionModuleClickEvent(String cityCode, String action) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("action", action);
+        postCrmEvent("55563", "tuoguan_daichuzulist_new", map);
+    }
+
+    /**
+     * 托管待查更多筛选项点击
+     */
+    public static void postTrusteeshipCheckHouseMoreFilterClickEvent(String cityCode, String action) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("action", action);
+        postCrmEvent("55564", "tuoguan_daichuzulist_new", map);
+    }
+
+    /**
+     * 下级筛选点击
+     */
+    public static void postXiajiClickEvent(String xiaJiUcId, String cityCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("xiaji_ucid", xiaJiUcId);
+        map.put("city_code", cityCode);
+        postCrmEvent("52835", "app_tuoguan_xiansuo_list", map);
+    }
 }

@@ -229,7 +229,7 @@ class FurnishAdapter(
 
                 // 上传图片，成功后提交识别
                 UploadHelper.serverUploadImage(
-                    context, it ,complete = { url ->
+                    context, it ,onSuccess = { url ->
                         if(url == null) return@serverUploadImage
                         item.remotePath = url
                         item.mediaUrl = url
@@ -304,7 +304,7 @@ class FurnishAdapter(
 
                         })
                     },
-                    refuse = { _ ->
+                    onFailed = { _ ->
                         item.uploadType = MediaUploadType.FAILED
                         item.level = FurnishType.PROCESS.status
                         notifyItemChanged(position, item)

@@ -25,18 +25,15 @@ data class HouseConditionInfoBean(
                 val roomType = it.roomType
                 val roomTypeDesc = it.roomTypeDesc
                 val roomName = it.roomName
-                // Beds and configured furniture always start empty. Existing furniture goes only
-                // into cachedFurnishList.
-                val roomBeds: MutableList<RoomConfigBed> = mutableListOf()
-                val roomConfigFurnishes: MutableList<RoomConfigFurniture> = mutableListOf()
+                // Existing furniture goes into itemConfigs.
                 val furnishCachedList: MutableList<FurnishItem> = mutableListOf()
-                // A null configFurnishes gives an empty cached list, not null.
+                // A null configFurnishes gives an empty itemConfigs list, not null.
                 it.configFurnishes?.forEach { configFurnishes ->
                     val furnishType = configFurnishes.furnishType
                     val furnishName = configFurnishes.furnishName
                     furnishCachedList.add(
                         FurnishItem(
-                            isNewRoom = 0,
+                            level = 0,
                             furnishType = furnishType,
                             furnishName = furnishName
                         )
@@ -45,9 +42,7 @@ data class HouseConditionInfoBean(
                 roomInfoItems.add(
                     RoomInfoItem(
                         roomId, roomType, roomTypeDesc, roomName,
-                        roomBed = roomBeds,
-                        configFurnishes = roomConfigFurnishes,
-                        cachedFurnishList = furnishCachedList
+                        itemConfigs = furnishCachedList
                     )
                 )
             }
@@ -57,15 +52,13 @@ data class HouseConditionInfoBean(
                 val roomType = it.roomType
                 val roomTypeDesc = it.roomTypeDesc
                 val roomName = it.roomName
-                val roomBeds: MutableList<RoomConfigBed> = mutableListOf()
-                val roomConfigFurnishes: MutableList<RoomConfigFurniture> = mutableListOf()
                 val furnishCachedList: MutableList<FurnishItem> = mutableListOf()
                 it.configFurnishes?.forEach { configFurnishes ->
                     val furnishType = configFurnishes.furnishType
                     val furnishName = configFurnishes.furnishName
                     furnishCachedList.add(
                         FurnishItem(
-                            isNewRoom = 0,
+                            level = 0,
                             furnishType = furnishType,
                             furnishName = furnishName
                         )
@@ -74,23 +67,19 @@ data class HouseConditionInfoBean(
                 roomInfoItems.add(
                     RoomInfoItem(
                         roomId, roomType, roomTypeDesc, roomName,
-                        roomBed = roomBeds,
-                        configFurnishes = roomConfigFurnishes,
-                        cachedFurnishList = furnishCachedList
+                        itemConfigs = furnishCachedList
                     )
                 )
             }
             // Always appended, even when both source lists are null, so at least one room exists.
-            // Its cachedFurnishList is null, unlike the other rooms' empty lists.
+            // Its itemConfigs is null, unlike the other rooms' lists.
             roomInfoItems.add(
                 RoomInfoItem(
                     roomId = -1,
                     roomType = 99,
                     roomTypeDesc = ""
                     , roomName = "其他",
-                    roomBed = mutableListOf(),
-                    configFurnishes = mutableListOf(),
-                    cachedFurnishList = null
+                    itemConfigs = null
                 )
             )
             // failReason, requestInterval and vRecEndTime stay null. vRecStartTime is the build

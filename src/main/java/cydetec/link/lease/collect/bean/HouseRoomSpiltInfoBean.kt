@@ -10,7 +10,7 @@ data class HouseRoomSpiltInfoBean(
     val extRoomInfos: List<RoomInfo>? = null,
     var vRecStartTime: Long? = null,
     var vRecEndTime: Long? = null,
-    var displayRoomInfos: List<RoomInfo>? = null, //主次卧分割需展示的房间列表
+    var displayRoomInfos: MutableList<RoomInfo>? = null, //主次卧分割需展示的房间列表
 ) {
     class ImageBean(var gatherType: Long?, imageUrl: String?, var localUrl: String?) {
 

@@ -5,7 +5,7 @@ package cydetec.link.lease.collect.camera
  */
 enum class CameraStatus {
     /**
-     * Reported by the camera service and read through CollectCameraManager.getCameraStatus.
+     * Reported by the camera service and read through CollectCameraManager.cameraStatus.
      */
     UNINITIALIZED,        // 未初始化
     READY,                // 就绪

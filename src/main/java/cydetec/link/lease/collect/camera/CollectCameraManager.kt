@@ -45,9 +45,8 @@ class CollectCameraManager private constructor(
         cameraService.setImageCallback(imageCallback)
     }
 
-    fun getCameraStatus(): CameraStatus {
-        return cameraService.cameraStatus
-    }
+    val cameraStatus: CameraStatus
+        get() = cameraService.cameraStatus
 
     fun openCamera(
         surfaceHolder: SurfaceHolder,
@@ -55,7 +54,7 @@ class CollectCameraManager private constructor(
         isVideo: Boolean = false,
         zoomRatio: Float? = null
     ) {
-        cameraConfig = Camera2ConfigImpl(applicationContext, surfaceHolder, isVideo = isVideo, zoomRatio = zoomRatio)
+        cameraConfig = Camera2ConfigImpl(applicationContext, surfaceHolder, needVideo = isVideo, defaultZoomRatio = zoomRatio)
         // The service must hold this config before startPreview runs.
         cameraService.initCameraConfig(cameraConfig!!)
         // With no size given, preview asks for 1080x1920 portrait.
@@ -63,9 +62,8 @@ class CollectCameraManager private constructor(
         cameraService.startPreview(sizeExecute)
     }
 
-    fun getZoomRatioRange(): Range<Float> {
-        return cameraService.getZoomRatioRange()
-    }
+    val zoomRatioRange: Range<Float>?
+        get() = cameraService.zoomRatioRange
 
     fun setZoomRatio(zoomRatio: Float) {
         cameraService.setZoomRatio(zoomRatio)

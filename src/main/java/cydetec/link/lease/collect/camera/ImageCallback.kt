@@ -10,7 +10,7 @@ interface ImageCallback {
     /**
      * 拍照
      */
-    fun onImageAvailable( bitmap: Bitmap){
+    fun onImageAvailable( bitmap: Bitmap?){
 
     }
     /**

@@ -239,7 +239,7 @@ class CameraDefectFragment : CameraBaseFragment() {
             override fun onSuccess(filePath: String?) {
                 if (filePath == null) { return }
                 // 先将本地链接保存到数据库。
-                val item = HouseRoomSpiltInfoBean.ItemBean(localPath = filePath)
+                val item = HouseRoomSpiltInfoBean.ItemBean(localUrl = filePath)
                 // FLAW photos go in imageUrl and OTHER photos in mediaUrl. Any other room type
                 // goes in imageUrl and is sent as UNKNOWN.
                 val gatherType: Long
@@ -262,7 +262,7 @@ class CameraDefectFragment : CameraBaseFragment() {
                 OfflineDataUtil.updateItemImage(delCode, roomId, item)
 
                 //开始上传照片
-                UploadHelper.serverUploadImage(activity.applicationContext, filePath) { s ->
+                UploadHelper.serverUploadImage(activity.applicationContext, filePath, onSuccess = { s ->
                     if (s != null) {
                         val map = HashMap<String,Any>()
                         map["gatherType"] = gatherType
@@ -295,7 +295,7 @@ class CameraDefectFragment : CameraBaseFragment() {
                             }
                         })
                     }
-                }
+                })
             }
 
             override fun onFail() {

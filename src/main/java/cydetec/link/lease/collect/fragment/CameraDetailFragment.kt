@@ -304,7 +304,7 @@ class CameraDetailFragment : CameraBaseFragment() {
                     OfflineDataUtil.updateItemImage(delCode, roomId, mItem)
 
                     // 上传照片至服务器
-                    UploadHelper.serverUploadImage(app, filePath) { imageUrl ->
+                    UploadHelper.serverUploadImage(app, filePath, onSuccess = { imageUrl ->
                         if (imageUrl == null) return@serverUploadImage
 
                         val payload: MutableMap<String, Any> = HashMap<String, Any>()
@@ -335,7 +335,7 @@ class CameraDetailFragment : CameraBaseFragment() {
                                     OfflineDataUtil.updateItemImage(delCode, roomId, mItem)
                                 }
                             })
-                    }
+                    })
 
                 }
 

@@ -296,7 +296,7 @@ class CollectSceneManager(
      * 命中停留动画逻辑处理
      */
     private fun hitStateStay800Anim(node: SCNNode) {
-        val actions: MutableList<SCNAction?> = ArrayList()
+        val actions: MutableList<SCNAction<Any>?> = ArrayList()
         // Builds 24 texture-change steps, finishimage1 to finishimage24, each given 20.
         for (i in 1..24) {
             var packageName = context.packageName

@@ -24,7 +24,7 @@ class CollectSceneViewHelper(val scnView: SCNView) {
 
     val shotAim = ImageView(scnView.context)
 
-    val guideView = CollectSceneGuideView(scnView.context)
+    internal val guideView = CollectSceneGuideView(scnView.context)
 
     /**
      * Pulses the sight's scale 1 → 0 → 1 over 1200 ms.

@@ -21,8 +21,8 @@ object UploadHelper {
      */
     fun serverUploadImage(context: Context, filePath: String, onSuccess: (String) -> Unit, onFailed: (Any?) -> Unit = {}) {
         with(service.uploadImageAndVideo(getMultipartBody(filePath))) {
-            enqueue(object : LinkCallbackAdapter<Result<ServerUploadImageAndVideoBean?>>(context) {
-                override fun onSuccess(entity: Result<ServerUploadImageAndVideoBean?>, httpCall: HttpCall<*>?) {
+            enqueue(object : LinkCallbackAdapter<Result<ServerUploadImageAndVideoBean>>(context) {
+                override fun onSuccess(entity: Result<ServerUploadImageAndVideoBean>, httpCall: HttpCall<*>?) {
                     // The super calls keep the adapter's default success and error handling.
                     super.onSuccess(entity, httpCall)
                     // Only the first entry's s3Url is used. If data, the list or the url is null,

@@ -27,13 +27,13 @@ class CameraItemModelView : RelativeLayout {
 
     private var mDeleteListener: DeleteListener? = null
 
-    interface DeleteListener {
+    fun interface DeleteListener {
 
         fun onDelete(index: Int, item: ItemFurnish)
 
     }
 
-    interface DateChangeListener {
+    fun interface DateChangeListener {
 
         fun onDataChange(dataList: List<ItemFurnish>)
 

@@ -18,6 +18,10 @@ public class HouseListRvAdapter extends ResourceListAdapter<HouseListVo> {
      * Read once when the adapter is built, so every row reports the same agent ucid.
      */
     String ucid = PersonalConfigSP.getUcid();
+    /**
+     * Position of the first recommended row, above which the recommend title shows; -1 for none.
+     */
+    private int recommendTitlePosition = -1;
 
     public HouseListRvAdapter(Context context) {
         super(context, R.layout.lease_house_source_list_rv_item);
@@ -34,6 +38,7 @@ public class HouseListRvAdapter extends ResourceListAdapter<HouseListVo> {
         }
 
         holder.houseCardView.setData(bean);
+        holder.recommendTitle.setVisibility(pos == recommendTitlePosition ? View.VISIBLE : View.GONE);
 
         HashMap params = new HashMap<>();
         // Maps delType to a tracking label: 2 gives "puzu", 5 gives "tuoguan", 200001 gives
@@ -51,11 +56,17 @@ public class HouseListRvAdapter extends ResourceListAdapter<HouseListVo> {
         DigStatisticsManager.setViewIdWithExtraParam(view, params, true);
     }
 
+    public void setRecommendTitlePosition(int position) {
+        recommendTitlePosition = position;
+    }
+
     static class ViewHolder {
         private HouseCardView houseCardView;
+        private View recommendTitle;
 
         public ViewHolder(View view) {
             houseCardView = (HouseCardView) view.findViewById(R.id.view_house_card);
+            recommendTitle = view.findViewById(R.id.tv_house_recommend_title);
         }
     }
 }

@@ -21,4 +21,10 @@ public class FilterChildrenBean implements Serializable {
     public String value;
     public String key;
     public boolean isSelect;//被选中的
+    /** AutoMultiListView 的列：0 单列，1 第一列，2 第二列 */
+    public int houseSearchType;
+
+    public List<FilterChildrenBean> getChildren() {
+        return children;
+    }
 }

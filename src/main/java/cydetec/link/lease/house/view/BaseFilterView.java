@@ -32,6 +32,7 @@ public abstract class BaseFilterView extends LinearLayout implements FilterHouse
     private Map<String,String> requestParams;
     private Context mContext;
     private Map<String, String> searchParams;
+    private int requestType;
 
     public BaseFilterView(Context context) {
         super(context,null);
@@ -103,8 +104,8 @@ public abstract class BaseFilterView extends LinearLayout implements FilterHouse
             }
         }
 
-        LeaseNetGenerator.createService(HouseSourceApi.class)
-                .getHouseSourceList(0, 1, requestParams).enqueue(new LinkCallbackAdapter<Result<ListVo<HouseListVo>>>(mContext) {
+        HouseSourceApi api = LeaseNetGenerator.createService(HouseSourceApi.class);
+        (requestType == 2 ? api.getHouseFoucsList(1, 1, requestParams) : api.getHouseSourceList(0, 1, requestParams)).enqueue(new LinkCallbackAdapter<Result<ListVo<HouseListVo>>>(mContext) {
             @Override
             public void onResponse(Result<ListVo<HouseListVo>> response, Response<?> rawResponse, Throwable t) {
                 super.onResponse(response, rawResponse, t);
@@ -116,6 +117,13 @@ public abstract class BaseFilterView extends LinearLayout implements FilterHouse
             }
         });
 
+    }
+
+    /**
+     * 2: the followed-houses list, whose house count comes from that list instead of the rent list.
+     */
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
     }
 
     public void setRequestParams(Map<String, String> requestParams) {

@@ -30,6 +30,8 @@ import cydetec.link.lease.puzu.bean.HouseSharePoolGroupBean;
 import cydetec.link.lease.puzu.bean.HouseShowVo;
 import cydetec.link.lease.puzu.bean.LeaseHouseFollowInformationVo;
 import cydetec.link.lease.puzu.bean.LeaseMoreHouseBean;
+import cydetec.link.lease.puzu.bean.OperationConfigVo;
+import cydetec.link.lease.puzu.bean.OperationReportBean;
 import cydetec.link.lease.puzu.bean.PriceChangeVo;
 import cydetec.link.lease.puzu.bean.RealPhoneInfoVo;
 import cydetec.link.lease.puzu.bean.RecommendHolderVo;
@@ -50,6 +52,7 @@ import cydetec.link.lease.trusteeship.bean.UploadSurveyBackBean;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -334,6 +337,18 @@ public interface HouseSourceApi {
     @GET("/puzu/search/getFilters")
     HttpCall<Result<HouseListFilterBean>> getRentHouseListFilterData(@QueryMap Map<String, String> params);
 
+    // 关注房源列表：pageNo 从 1 开始，筛选项随 QueryMap 发出
+    @GET("/puzu/focus/houses")
+    HttpCall<Result<ListVo<HouseListVo>>> getHouseFoucsList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("/puzu/focus/add")
+    HttpCall<Result<ResultBean>> postAddFoucs(@Field("houseId") String houseId, @Field("delType") int delType);
+
+    @FormUrlEncoded
+    @POST("/puzu/focus/cancel")
+    HttpCall<Result<ResultBean>> postCancelFoucs(@Field("houseId") String houseId, @Field("delType") int delType);
+
     @GET("/puzu/search/sugBuilding")
     HttpCall<Result<ListVo<BuildingSugItemVo>>> getBuildingSug(@Query("keyword") String keyword, @Query("resblockId") String resblockId, @Query("switchCityId") String switchCityId);
 
@@ -345,4 +360,16 @@ public interface HouseSourceApi {
 
     @GET("puzu/house/detail/Getshareinfo")
     HttpCall<Result<PuzuPuzzleBean>> getPuzzleInfo(@Query("delCode") String delCode);
+
+    /**
+     * 运营弹窗配置，type 2 为普租
+     */
+    @GET("puzu/operation/config")
+    HttpCall<Result<OperationConfigVo>> getOperationConfig(@Query("type") String type, @Query("sectionKey") String sectionKey);
+
+    /**
+     * 运营弹窗按钮点击上报
+     */
+    @POST("puzu/operation/report")
+    HttpCall<Result<OperationConfigVo>> buttonClickReport(@Body OperationReportBean reportBean);
 }

@@ -3,7 +3,7 @@ package cydetec.link.lease.trusteeship.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.cydetec.common.ui.base.BaseActivity;
 import com.cydetec.photocollection.BasePhotoFragment;

@@ -10,6 +10,16 @@ import java.util.Map;
 import cydetec.link.lease.house.bean.HouseDetailSchemeBean;
 import cydetec.link.lease.puzu.bean.LeaseMoreHouseBean;
 import cydetec.link.lease.puzu.bean.search.HouseSearchConfigVo;
+import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordBean;
+import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordStartBean;
+import cydetec.link.lease.trusteeship.bean.HouseBasicInfoBean;
+import cydetec.link.lease.trusteeship.bean.HouseNewBasicInfoBean;
+import cydetec.link.lease.trusteeship.bean.HouseProspectImgBean;
+import cydetec.link.lease.trusteeship.bean.TrusteeshipShopPhotoBean;
+import cydetec.link.lease.trusteeship.bean.UploadImageAndVideoBean;
+import cydetec.link.lease.trusteeship.bean.UploadImageFileNewBean;
+import cydetec.link.lease.trusteeship.kongkan.bean.TrusteeshipKongKanCheckInParamsBean;
+import cydetec.link.lease.trusteeship.kongkan.bean.TrusteeshipKongKanUploadImageBean;
 import cydetec.link.lease.trusteeship.bean.ApprovalConfigurationBean;
 import cydetec.link.lease.trusteeship.bean.AuditorSearchBean;
 import cydetec.link.lease.trusteeship.bean.ConfigInfoBean;
@@ -31,9 +41,20 @@ import cydetec.link.lease.trusteeship.bean.TrusteeshipHouseInvalidApplyBean;
 import cydetec.link.lease.trusteeship.bean.TrusteeshipHouseRoomDetailsVo;
 import cydetec.link.lease.trusteeship.bean.UploadSurveyBackBean;
 import cydetec.link.lease.trusteeship.bean.UserInfoBean;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmFastTagEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmHouseFilterEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmHouseListEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmListTopTipEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmPuZuListEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmSharePoolOwnerFollowBean;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmTabsEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmXiaJiFilterEntry;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipHouseClassificationResultBean;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipHouseSafetyInfoResultBean;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -284,4 +305,130 @@ public interface TrusteeshipSourceApi {
     @POST("tts/house/updateNegotiatePrice")
     HttpCall<Result> updateNegotiatePrice(@Field("delCode") String delCode,
                                           @Field("price") String price);
+
+    //---------------- 托管 CRM ----------------
+
+    /**
+     * CRM 分组 tab：type 1 搜索进入，2 列表进入
+     */
+    @GET("tts/crm/tabs")
+    HttpCall<Result<TrusteeshipCrmTabsEntry>> getCrmTabs(@Query("type") int type);
+
+    @GET("tts/crm/house/filter")
+    HttpCall<Result<TrusteeshipCrmHouseFilterEntry>> getCrmHouseNewFilter(@Query("searchTabType") int searchTabType,
+                                                                         @Query("appVersion") String appVersion);
+
+    @GET("tts/crm/checkhouse/filter")
+    HttpCall<Result<TrusteeshipCrmHouseFilterEntry>> getCrmCheckHouseFilter(@Query("searchTabType") int searchTabType);
+
+    @GET("tts/crm/puzu/filter")
+    HttpCall<Result<TrusteeshipCrmHouseFilterEntry>> getCrmPuZuFilter();
+
+    @GET("tts/crm/house/list")
+    HttpCall<Result<ListVo<TrusteeshipCrmHouseListEntry>>> getCrmHouseList(@QueryMap Map<String, String> params);
+
+    @GET("tts/crm/puzu/list")
+    HttpCall<Result<ListVo<TrusteeshipCrmPuZuListEntry>>> getCrmPuZuList(@Query("pageIndex") int pageIndex,
+                                                                        @QueryMap Map<String, String> params);
+
+    /**
+     * 快捷标签
+     */
+    @GET("tts/crm/fasttags")
+    HttpCall<Result<TrusteeshipCrmFastTagEntry>> getFastTagList(@Query("searchTabType") int searchTabType);
+
+    /**
+     * 洽谈中/共享池列表顶部提示
+     */
+    @GET("tts/crm/house/listtip")
+    HttpCall<Result<TrusteeshipCrmListTopTipEntry>> getShareListTip();
+
+    /**
+     * 下级人员
+     */
+    @GET("tts/crm/subordinates")
+    HttpCall<Result<TrusteeshipCrmXiaJiFilterEntry>> getSubordinates(@QueryMap Map<String, Object> params);
+
+    /**
+     * 房源分级结果
+     */
+    @GET("tts/house/classification")
+    HttpCall<Result<TrusteeshipHouseClassificationResultBean>> getHouseClassificationResult(@QueryMap Map<String, String> params);
+
+    /**
+     * 房源安全库存：houseType 1 普租，2 托管
+     */
+    @GET("tts/house/safetyinfo")
+    HttpCall<Result<TrusteeshipHouseSafetyInfoResultBean>> getHouseSafetyInfo(@Query("houseCode") String houseCode,
+                                                                              @Query("houseType") String houseType);
+
+    /**
+     * 共享池房管今日代跟进次数
+     */
+    @GET("tts/crm/sharepool/ownerfollow")
+    HttpCall<Result<TrusteeshipCrmSharePoolOwnerFollowBean>> getSharePoolOwnerFollowCount(@Query("delCode") long delCode,
+                                                                                         @Query("managerUcid") long managerUcid);
+
+    //---------------- 房源基础信息、图片与视频 ----------------
+
+    @GET("tts/house/basicinfo")
+    HttpCall<Result<HouseBasicInfoBean>> getHouseBasicInfo(@QueryMap Map<String, Object> params);
+
+    @POST("tts/house/savebasicinfo")
+    HttpCall<Result> uploadHouseBasicInfo(@Body Map<String, Object> params);
+
+    @GET("tts/house/roomsplitshot")
+    HttpCall<Result<HouseNewBasicInfoBean>> queryRoomSplitShot(@Query("delCode") String delCode);
+
+    @POST("tts/house/saveroomsplitshot")
+    HttpCall<Result> saveRoomSplitShot(@Body Map<String, Object> params);
+
+    @GET("tts/house/pictureinfo")
+    HttpCall<Result<HouseNewBasicInfoBean>> queryHousePictureInfo(@Query("delCode") String delCode);
+
+    @POST("tts/house/savepictureinfo")
+    HttpCall<Result> saveHouseInfoPictureAndVideo(@Body Map<String, Object> params);
+
+    @Multipart
+    @POST("tts/house/uploadimageandvideo")
+    HttpCall<Result<UploadImageAndVideoBean>> uploadImageAndVideo(@Part MultipartBody.Part file);
+
+    //实勘图片
+    @GET("tts/house/prospectimg")
+    HttpCall<Result<HouseProspectImgBean>> getHouseProspectImg(@Query("delCode") String delCode,
+                                                              @Query("roomType") int roomType);
+
+    //---------------- 打卡：空看、陪看、到店 ----------------
+
+    @Multipart
+    @POST("unit/upload/newimage")
+    HttpCall<Result<UploadImageFileNewBean>> newUploadFile(@Part MultipartBody.Part file,
+                                                           @Part List<MultipartBody.Part> others);
+
+    @POST("tts/kongkan/check")
+    HttpCall<Result<TrusteeshipKongKanCheckInParamsBean>> postCheckKongKanParams(@Body Map<String, Object> params);
+
+    @POST("tts/kongkan/upload")
+    HttpCall<Result<TrusteeshipKongKanUploadImageBean>> postKongKanUploadImage(@Body Map<String, Object> params);
+
+    @POST("tts/accompanylook/upload")
+    HttpCall<Result> postAccompanyLookUploadImage(@Body Map params);
+
+    @POST("tts/shop/check")
+    HttpCall<Result<TrusteeshipShopPhotoBean>> postCheckShopData(@Body Map<String, Object> params);
+
+    @POST("tts/shop/checkin")
+    HttpCall<Result> postShopCheckInData(@Body Map<String, Object> params);
+
+    //---------------- 录音 ----------------
+
+    @GET("tts/record/info")
+    HttpCall<Result<AudioRecordBean>> getRecordData(@Query("delCode") String delCode);
+
+    @POST("tts/record/start")
+    HttpCall<Result<AudioRecordStartBean>> postStartAudioRecord(@Body Map<String, Object> params);
+
+    //opType：1-暂停，2-继续，3-结束
+    @POST("tts/record/operate")
+    HttpCall<Result> postRecordOperate(@Body Map<String, Object> params);
 }

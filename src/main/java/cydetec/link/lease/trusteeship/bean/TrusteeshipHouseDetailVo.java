@@ -2,6 +2,8 @@ package cydetec.link.lease.trusteeship.bean;
 
 import java.util.List;
 
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmHouseListEntry;
+
 /**
  * No field has an initializer, so omitted objects and lists read as null, numbers as 0 and flags
  * as false.
@@ -107,6 +109,15 @@ public class TrusteeshipHouseDetailVo {
      * An int, as in HouseListItemBean; 0 when absent.
      */
     public int isShowFire;
+    public String houseDelCode;                     // 房源委托编号
+    public ExtInfo extInfo;                         // 营销、费用、盘点等扩展信息
+    public ExtendInfo extendInfo;                   // 报告地址与智能钥匙权限
+    public DecorationEntrance decorationEntrance;   // 装修入口
+    public FamilyServiceEntrance familyServiceEntrance; // 家服入口
+    /**
+     * A field despite its name: the task title and the task rows.
+     */
+    public TaskDetail getTaskList;
 
     /**
      * Not static, so every instance needs an enclosing TrusteeshipHouseDetailVo.
@@ -170,5 +181,163 @@ public class TrusteeshipHouseDetailVo {
         public long keyCreatorId;
         public String keyPopInfo;//hover时展示的信息
         public int keyStateEnum;//钥匙状态1.无钥匙
+    }
+
+    public static class ExtInfo {
+        public HouseDetailAwardInfoBean inMarketAreaDto;          // 营销区
+        public HouseDetailAwardInfoBean priceDiscountApplyAreaDto; // 调价申请
+        public List<HouseDetailAwardInfoBean> marketLabelList;
+        public List<HouseKongKanLabelListBean> kongkanLabelList;
+        public HouseKongKanLabelListBean agentProspectLabelDto;
+        public PriceManagerDtoBean priceManageDto;
+        public HouseComment houseComment;
+        public FeeInfo feeInfo;
+        public List<String> superiorProposals;                    // 盘点建议
+        public int superiorInventoryNum;
+        public String inventoryName;
+        public String inventoryTime;
+        public InventoryLabelInfo inventoryLabelInfo;
+        public QKEntrance qkEntrance;
+        public ViolateTenantInfo violateTenantInfo;
+        public String violateRule;
+        public SellingIndicator sellingIndicator;
+    }
+
+    public static class ExtendInfo {
+        public String formaldehydeReportUrl;   // 甲醛检测报告
+        public String reportUrl;               // 业主服务报告
+        public SmartKeyInfo keyInfo;
+    }
+
+    public static class SmartKeyInfo {
+        public boolean hasSmartKeyViewPerm;
+    }
+
+    public static class DecorationEntrance {
+        public String jump2DecorationUrl;
+        public String jump2DecorationDesc;
+    }
+
+    public static class FamilyServiceEntrance {
+        public String entranceUrl;
+        public String entranceDesc;
+    }
+
+    public static class TaskDetail {
+        public String title;
+        public List<TaskList> list;
+    }
+
+    public static class TaskList {
+        public int taskType;                   // 1 打开 scheme
+        public String taskTypeDesc;
+        public String scheme;
+    }
+
+    public static class HouseComment {
+        public List<HouseCommentList> commentList;
+    }
+
+    public static class HouseCommentList {
+        public String commentTypeValue;
+        public String commentContent;
+    }
+
+    public static class FeeInfo {
+        public String shortRentalManageSpecialRatio;
+        /**
+         * The first three entries are the column titles.
+         */
+        public List<FeeItem> feeConfigTitleList;
+        public List<List<FeeItem>> feeConfigDataList;
+        public List<DiscountInfoDtoItem> discountInfoDtoList;
+    }
+
+    public static class FeeItem {
+        public String desc;
+        public String descV2;
+        public String label;
+        public int maxRows;
+    }
+
+    public static class DiscountInfoDtoItem {
+        public String desc;
+        public List<DiscountInfoDataDtoItem> discountInfoDataDtoList;
+    }
+
+    public static class DiscountInfoDataDtoItem {
+        public String prefix;
+        public String value;
+    }
+
+    public static class InventoryLabelInfo {
+        public List<TrusteeshipCrmHouseListEntry.TagItem> immutableInventoryLabelList;
+        public List<TrusteeshipCrmHouseListEntry.TagItem> variableInventoryLabelList;
+    }
+
+    public static class QKEntrance {
+        public boolean display;
+        public String title;
+        public String schemaUrl;
+        public int infoCount;
+        public boolean isHouseManager;
+    }
+
+    public static class ViolateTenantInfo {
+        public String initiateTime;
+        public Integer lookNum;
+        public int subletInfo;                 // 1 是，0 否
+    }
+
+    public static class SellingIndicator {
+        public String title;
+        public String desc;
+        public String sellingSchameUrl;
+    }
+
+    public static class PriceManagerDtoBean {
+        public String title;
+        public String tip;
+        public String cycle;
+        public List<OperatingFieldsItem> operatingFields;
+    }
+
+    public static class OperatingFieldsItem {
+        public int buttonType;
+        public String buttonTitle;
+        public String appJumpUrl;
+    }
+
+    public static class PriceManageInfo {
+        public String recGuidePrice;
+        public Object recGuidePriceReason;
+    }
+
+    public static class SplitInfo {
+        public String splitInPrice;
+    }
+
+    public static class AccompanyLookEntrance {
+        public String lastAccompanyLookTime;
+        public int sevenDayAccompanyLookNum;
+        public int totalAccompanyLookNum;
+    }
+
+    public static class KongKanEntranceVo {
+        public String lastKongKanTime;
+        public int todayKongKanNum;
+        public int totalKongKanNum;
+    }
+
+    public static class RentCellInfoBean {
+        public long cellCode;
+        public String cellName;
+        public int cellStatus;                 // 1 待租，2 已租，3 其他
+        public String cellStatusDesc;
+        public int lookStatus;                 // 1 可带看
+        public String lookStatusDesc;
+        public String cellLayout;
+        public String area;
+        public List<String> cellDistribution;
     }
 }

@@ -1,7 +1,7 @@
 package cydetec.link.lease.trusteeship.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;

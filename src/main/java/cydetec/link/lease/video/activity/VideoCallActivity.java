@@ -57,7 +57,8 @@ public class VideoCallActivity extends BaseVideoCallActivity {
         intent.putExtra("user_id", userId);
         intent.putExtra("user_name", userName);
         intent.putExtra("appointment_id", pAppointmentId);
-        intent.putExtra("remote_id", remoteId);
+        // Read back with getStringExtra, so the id goes in as text.
+        intent.putExtra("remote_id", remoteId == null ? null : String.valueOf(remoteId));
         intent.putExtra("view_mode", viewMode);
         // The "type" extra marks the side of the call: 1 when this user placed it, 2 when
         // answering. onCreate plays the ringing tone only for type 1.

@@ -67,6 +67,65 @@ public class ConfigVo implements Serializable {
      * 扩展
      */
     public Ext ext;
+    /**
+     * 客户端选中状态（快捷标签、平铺多选）
+     */
+    public boolean hasSelected;
+    /**
+     * 地图筛选：已确认的选中状态（hasSelected 是界面上的临时状态）
+     */
+    public boolean isConfirmedChoosed;
+    /**
+     * 地图筛选：服务端给的默认选中
+     */
+    public boolean default_value;
+    /**
+     * 地图筛选：所属的分组名（区域、地铁）
+     */
+    public String group_type;
+    /**
+     * 地图筛选：是否展开全部选项（为 true 时不显示“更多”）
+     */
+    public boolean open;
+    /**
+     * 地图筛选：客户端状态，是否显示“更多”、是否多选、是否可输入范围、是否已展开
+     */
+    public boolean show_more;
+    public boolean is_multi;
+    public boolean is_input;
+    public boolean is_spread;
+    /**
+     * 地图筛选：用户输入的范围
+     */
+    public DataBean data;
+
+    /**
+     * 多选类型的筛选项
+     */
+    public static boolean isMulti(String type) {
+        return TYPE_CHECKBOX.equals(type);
+    }
+
+    /**
+     * 可以输入范围的筛选项（面积、楼层）
+     */
+    public static boolean isInput(String key) {
+        return "area".equals(key) || "floor".equals(key);
+    }
+
+    /**
+     * 输入的范围，-1 表示该端不限
+     */
+    public static class DataBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public float min;
+        public float max;
+
+        public DataBean(float min, float max) {
+            this.min = min;
+            this.max = max;
+        }
+    }
 
     /**
      * Static nested, so it serializes without an outer ConfigVo. For KEY_PRICE it holds bounds as
@@ -80,6 +139,10 @@ public class ConfigVo implements Serializable {
         public String max;
         public String min;
         public String unit;
+        /**
+         * 地铁线路 id（地铁站筛选项）
+         */
+        public String lineId;
     }
 
 

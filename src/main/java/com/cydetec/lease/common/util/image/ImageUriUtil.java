@@ -77,6 +77,13 @@ public class ImageUriUtil {
         return sb.toString();
     }
 
+    /**
+     * 托管列表封面图：与房源列表同尺寸，带水印
+     */
+    public static String getPrireVioWaterMarker(String originUrl) {
+        return getImageUrlForHouseList(originUrl);
+    }
+
     public static boolean isValidUrl(String image) {
         return !TextUtils.isEmpty(image) && Patterns.WEB_URL.matcher(image).matches();
     }

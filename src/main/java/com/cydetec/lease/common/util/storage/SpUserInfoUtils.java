@@ -171,4 +171,25 @@ public class SpUserInfoUtils {
         return SPManager.getInstance().getString(AUTHENTICATOR_SECRET, "");
     }
 
+    private static final String LOCATED_CITY_CODE = "lease_located_city_code";
+    private static final String SHOWED_MAP_PAINT_GUIDE = "lease_showed_map_paint_guide";
+
+    /**
+     * 定位所在城市的字码，没有时为空串
+     */
+    public static String getLocatedCityCodeFromSp() {
+        return SPManager.getInstance().getString(LOCATED_CITY_CODE, "");
+    }
+
+    /**
+     * 地图画圈找房的引导是否已经显示过
+     */
+    public static boolean getShowedMapPainGuild() {
+        return SPManager.getInstance().getBoolean(SHOWED_MAP_PAINT_GUIDE, false);
+    }
+
+    public static void saveShowedMapPaintGuild(boolean showed) {
+        SPManager.getInstance().save(SHOWED_MAP_PAINT_GUIDE, showed);
+    }
+
 }

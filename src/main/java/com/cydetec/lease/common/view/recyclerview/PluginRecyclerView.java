@@ -2,7 +2,7 @@ package com.cydetec.lease.common.view.recyclerview;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
 import com.ke.ljplugin.LjPlugin;

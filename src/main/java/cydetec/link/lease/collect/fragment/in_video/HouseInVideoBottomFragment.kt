@@ -453,16 +453,16 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
             mediaItem.localPath!!, 
             { url ->
                 if (!url.isNullOrEmpty()) {
-                    val newMediaItem = mediaItem.copy(remotePath = url, fileUrl = url, uploadType = MediaUploadType.SUCCEED)
+                    val newMediaItem = mediaItem.copy(remotePath = url, mediaUrl = url, uploadType = MediaUploadType.SUCCEED)
                     OfflineVideoDataUtil.updateMediaItem(delCode, mediaItem.roomId, newMediaItem)
                     analysisMedia(newMediaItem)
                 } else {
-                    val newMediaItem = mediaItem.copy(remotePath = url , fileUrl = url , uploadType = MediaUploadType.FAILED)
+                    val newMediaItem = mediaItem.copy(remotePath = url , mediaUrl = url , uploadType = MediaUploadType.FAILED)
                     OfflineVideoDataUtil.updateMediaItem(delCode, mediaItem.roomId, newMediaItem)
                 }
             },
             {
-                val newMediaItem = mediaItem.copy(remotePath ="", localPath = mediaItem.localPath,  fileUrl = "", uploadType = MediaUploadType.FAILED)
+                val newMediaItem = mediaItem.copy(remotePath ="", localPath = mediaItem.localPath,  mediaUrl = "", uploadType = MediaUploadType.FAILED)
                 OfflineVideoDataUtil.updateMediaItem(delCode, mediaItem.roomId, newMediaItem)
             })
 
@@ -484,7 +484,7 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
                     result?:return
                     val videoUploadBean = Gson().fromJson(result,VideoUploadBean::class.java)
                     if (!videoUploadBean.videoUrl.isNullOrEmpty()){
-                        val newMediaItem = mediaItem.copy(remotePath = videoUploadBean.videoUrl, fileUrl = videoUploadBean.videoUrl, uploadType = MediaUploadType.SUCCEED)
+                        val newMediaItem = mediaItem.copy(remotePath = videoUploadBean.videoUrl, mediaUrl = videoUploadBean.videoUrl, uploadType = MediaUploadType.SUCCEED)
                         OfflineVideoDataUtil.updateMediaItem(delCode, newMediaItem.roomId, newMediaItem)
                         analysisMedia(newMediaItem)
                         LeaseEventBusIPCUtil.post(HouseCacheDataEvent())

@@ -192,8 +192,8 @@ class HouseOutCameraFragment : Fragment() {
         if (context != null && surfaceView != null) {
             CollectCameraManager.getInstance(requireContext().applicationContext)
                 .openCamera(
-                    holder = surfaceView!!.holder,
-                    isRecordMode = true
+                    surfaceHolder = surfaceView!!.holder,
+                    isVideo = true
                 )
             // Record start and stop results come back only through this callback.
             CollectCameraManager.getInstance(requireContext().applicationContext).setImageCallback(imageCallback)

@@ -1,7 +1,7 @@
 package cydetec.link.lease.puzu.adapter.follow;
 
 import android.content.Context;
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,8 +3,8 @@ package cydetec.link.lease.puzu.survey.activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cydetec.alliance.share.util.CollectionUtil;
 import com.cydetec.common.ui.base.BaseActivity;

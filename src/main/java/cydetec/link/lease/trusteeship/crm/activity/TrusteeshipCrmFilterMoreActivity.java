@@ -48,7 +48,7 @@ public class TrusteeshipCrmFilterMoreActivity extends PluginBaseLinkActivity<Tru
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.lease_house_more_filter;
+        return R.layout.trusteeship_crm_more_filter;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TrusteeshipCrmPuzuFilterMoreActivity extends PluginBaseLinkActivity
 
     @Override
     protected int getLayoutResId() {
-        return R.layout.lease_house_more_filter;
+        return R.layout.trusteeship_crm_more_filter;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.torneza.model.event;
+
+/**
+ * 列表需要重新加载。
+ */
+public class UpdateListEvent {
+}

@@ -1,0 +1,126 @@
+package cydetec.link.lease.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.cydetec.lib.network.service.ParallelExecutorFactory;
+import com.cydetec.router2.Router;
+import com.ke.ljplugin.host.HostApp;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.leaseapi.LeaseApiServer;
+
+/**
+ * The host's part for tests and the runner: starts the lease API stand-in server on the seed file,
+ * points LeaseBaseUrl (and the host's API address) at it, loads the route tables, and opens
+ * routes. Use as a JUnit rule: {@code @Rule public LeaseTestEnv env = new LeaseTestEnv();}
+ */
+public class LeaseTestEnv extends ExternalResource {
+    public LeaseApiServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new LeaseApiServer(LeaseApiServer.defaultSeedFile()).start();
+        setLeaseBaseUrl(server.url());
+        HostApp.setApiBaseUrl(server.url());
+        Router.init(app());
+    }
+
+    @Override
+    protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's own setting, found by name so that this helper builds before the class is in. */
+    public static void setLeaseBaseUrl(String url) {
+        try {
+            Class.forName("com.cydetec.lease.common.util.LeaseBaseUrl")
+                    .getMethod("setLeaseBaseUrl", String.class).invoke(null, url);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] LeaseBaseUrl is not in the build yet");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until no request is in flight and nothing new is posted for a moment
+     * (image loading and other background work post back too), at most ~10 s.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            // let short delays (posted runnables, debounces) run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            boolean idle = !ParallelExecutorFactory.isBusy() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The next activity that the app asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Builds and shows the activity an intent names; null when it names none of this app's. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Opens a page route through the Router and returns the screen it shows (null if none). */
+    public static Activity open(String uri) {
+        if (!Router.create(uri).navigate(app())) {
+            settle();
+            return null;
+        }
+        return launch(nextStarted());
+    }
+
+    /** Log lines of the Router and of the host stand-in so far ("Router: ...", "Host: ..."). */
+    public static List<String> reports() {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (Router.TAG.equals(item.tag) || HostApp.TAG.equals(item.tag) || "LinkCallbackAdapter".equals(item.tag)) {
+                lines.add(item.tag + ": " + item.msg);
+            }
+        }
+        return lines;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the dig analytics library's page-id annotation: names the page a screen class stands for.
+package com.cydetec.common.dig.analytics.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PageId {
+    String value();
+}
