@@ -42,7 +42,7 @@ public class ResTool {
     /** R packages the sources import besides the libraries' (com.cydetec.lease.common.R is a source file). */
     private static final String[] OWN_PACKAGES = {
             "cydetec.link.lease.collect", "com.zeus.ui", "com.cydetec.common.ui",
-            "com.cydetec.photocollection", "com.prirevio.video_call"};
+            "com.cydetec.photocollection", "com.prirevio.video_call", "com.cydetec.common.browser"};
     private static final String APP_PACKAGE = "cydetec.link.lease";
 
     public static void main(String[] args) throws Exception {

@@ -42,7 +42,9 @@ import java.util.concurrent.Executors;
  * - when data has a "list" array and the request has pageNo|pageIndex|pageNum (1-based) with
  *   pageSize|size (default 20), or offset (0-based) with limit, the reply holds that slice of the
  *   list, "total" (the whole list's length) and "hasMore";
- * - a request with no entry gets HTTP 404 with errno 404, and is reported.
+ * - a request with no entry gets HTTP 404 with errno 404, and is reported;
+ * - "$base/" in the seed's texts stands for this server's address; GET files/NAME answers the raw
+ *   bytes of stubs/files/NAME (a contract PDF, say), as a file host would.
  */
 public class LeaseApiServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -70,6 +72,7 @@ public class LeaseApiServer {
     public synchronized LeaseApiServer start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", this::file);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "lease-api-server");
             t.setDaemon(true);
@@ -108,6 +111,22 @@ public class LeaseApiServer {
         }
     }
 
+    /** GET files/NAME: the bytes of stubs/files/NAME (-Dlease.files for another folder), or 404. */
+    private void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        File dir = new File(System.getProperty("lease.files", "stubs/files"));
+        File f = new File(dir, name);
+        boolean ok = !name.contains("..") && f.isFile();
+        byte[] body = ok ? Files.readAllBytes(f.toPath()) : new byte[0];
+        String line = "GET files/" + name + " -> " + (ok ? 200 : 404);
+        log.add(line);
+        System.out.println("[lease-api] " + line);
+        ex.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
@@ -140,7 +159,8 @@ public class LeaseApiServer {
                 + (status == 404 ? " (not in the seed)" : "");
         log.add(line);
         System.out.println("[lease-api] " + line);
-        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        // "$base/" in the seed stands for this server's address, e.g. for links to its files.
+        byte[] body = GSON.toJson(envelope).replace("$base/", url()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

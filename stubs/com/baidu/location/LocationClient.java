@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK's client. It has no positioning of its own: it reports the
 // location set in the runner's settings, the system properties lease.location.latitude,
-// lease.location.longitude and optionally lease.location.city and lease.location.address (a
-// network fix, type 161). Without them it reports that no fix could be had (type 62, coordinates
+// lease.location.longitude, lease.location.city and lease.location.address (a network fix, type
+// 161; by default a point in Beijing's Wangjing, as the host's default city is Beijing). When the
+// latitude or longitude is set empty it reports that no fix could be had (type 62, coordinates
 // Double.MIN_VALUE), as the SDK does. Fixes are delivered on the main looper after start() and
 // then every scan span (1000 ms or more) until stop().
 package com.baidu.location;
@@ -46,8 +47,8 @@ public class LocationClient {
     /** The location from the runner's settings, or a failed fix when none is set. */
     static BDLocation currentLocation(LocationClientOption option) {
         BDLocation location = new BDLocation();
-        String lat = System.getProperty("lease.location.latitude");
-        String lng = System.getProperty("lease.location.longitude");
+        String lat = System.getProperty("lease.location.latitude", "39.996794");
+        String lng = System.getProperty("lease.location.longitude", "116.480881");
         location.setCoorType(option.coorType);
         location.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
         try {
@@ -60,8 +61,8 @@ public class LocationClient {
         location.setLocType(BDLocation.TypeNetWorkLocation);
         location.setRadius(30f);
         if (option.needAddress) {
-            location.setAddress(null, System.getProperty("lease.location.city"), null, null, null);
-            location.setAddrStr(System.getProperty("lease.location.address"));
+            location.setAddress(null, System.getProperty("lease.location.city", "北京市"), null, null, null);
+            location.setAddrStr(System.getProperty("lease.location.address", "北京市朝阳区望京街"));
         }
         return location;
     }

@@ -23,7 +23,8 @@ public class MapView extends FrameLayout {
     private TextView mScaleView;
     private float mDownX, mDownY, mLastX, mLastY;
     private boolean mDragging;
-    private long mLastTapTime;
+    private long mLastTapTime = -1;
+    private float mLastTapX, mLastTapY;
     private boolean mCustomStyleEnabled;
 
     public MapView(Context context) {
@@ -180,11 +181,14 @@ public class MapView extends FrameLayout {
                 Point point = new Point((int) event.getX(), (int) event.getY());
                 if (mDragging) {
                     mMap.onDrag(new Point((int) mLastX, (int) mLastY), point);
-                } else if (event.getEventTime() - mLastTapTime < ViewConfiguration.getDoubleTapTimeout()) {
-                    mLastTapTime = 0;
+                } else if (mLastTapTime >= 0 && event.getEventTime() - mLastTapTime < ViewConfiguration.getDoubleTapTimeout()
+                        && Math.hypot(event.getX() - mLastTapX, event.getY() - mLastTapY) < 4 * slop) {
+                    mLastTapTime = -1;
                     mMap.onDoubleTap(point);
                 } else {
                     mLastTapTime = event.getEventTime();
+                    mLastTapX = event.getX();
+                    mLastTapY = event.getY();
                     mMap.onTap(point);
                 }
                 return true;

@@ -92,14 +92,14 @@ public class HostApp {
             case "lianjiaalliance://main/method/getClientInfo":
                 return null; // the host sends no client info here
             default:
-                report("not a route of this plug-in, host method without answer: " + uri + describe(params));
+                report("not a route of this plug-in, handed to the host to call: " + uri + describe(params));
                 return null;
         }
     }
 
     /** A host screen (or another plug-in's) was asked for: reported, not shown. */
     public static void open(String uri, Map<String, Object> extras) {
-        report("not a route of this plug-in, host screen requested: " + uri + describe(extras));
+        report("not a route of this plug-in, handed to the host to open: " + uri + describe(extras));
     }
 
     public static void report(String line) {

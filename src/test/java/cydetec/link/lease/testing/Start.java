@@ -80,14 +80,40 @@ public class Start {
             }
             return;
         }
-        open(target);
+        try {
+            open(target);
+        } catch (Throwable t) {
+            failed(t);
+        }
         show("open " + target);
         String steps = System.getProperty("start.do", "").trim();
         if (!steps.isEmpty()) {
             for (String step : steps.split(";")) {
                 if (!step.trim().isEmpty()) {
-                    step(step.trim());
+                    try {
+                        step(step.trim());
+                    } catch (Throwable t) {
+                        failed(t);
+                    }
                     show(step.trim());
+                }
+            }
+        }
+    }
+
+    /** A screen that throws is reported with the app's frames of the stack, and the run goes on. */
+    private static void failed(Throwable t) {
+        System.out.println("[start] FAILED: " + t);
+        int shown = 0;
+        for (Throwable c = t; c != null && shown < 12; c = c.getCause()) {
+            if (c != t) {
+                System.out.println("[start]   caused by: " + c);
+            }
+            for (StackTraceElement e : c.getStackTrace()) {
+                String cls = e.getClassName();
+                if (!cls.startsWith("org.robolectric") && !cls.startsWith("java") && !cls.startsWith("jdk.")
+                        && !cls.startsWith("sun.") && !cls.startsWith("org.junit") && shown++ < 12) {
+                    System.out.println("[start]     at " + e);
                 }
             }
         }

@@ -7,8 +7,7 @@ public class LeaseBaseUrl {
     public static final String LEASE_BASE_URL_KEY = "lease_base_url_key";
 
     /**
-     * Set once at class load; getLeaseBaseUrl does not read the value stored by setLeaseBaseUrl,
-     * so a new process starts on ONLINE again until set.
+     * Set at class load from the value setLeaseBaseUrl stored (ONLINE until one is set).
      */
     public static String BASE_URI = getLeaseBaseUrl();
 
@@ -47,7 +46,7 @@ public class LeaseBaseUrl {
     }
 
     public static String getLeaseBaseUrl() {
-        return LeaseEnv.ONLINE;
+        return SPManager.getInstance().getString(LEASE_BASE_URL_KEY, LeaseEnv.ONLINE);
     }
 
     public static String getLeaseH5BaseUrl() {

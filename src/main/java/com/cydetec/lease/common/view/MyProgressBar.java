@@ -39,4 +39,12 @@ public class MyProgressBar extends Dialog {
         }
         return false;
     }
+
+    /**
+     * 带提示文字的转圈，文字作为对话框标题。
+     */
+    public void show(String message) {
+        setTitle(message);
+        show();
+    }
 }

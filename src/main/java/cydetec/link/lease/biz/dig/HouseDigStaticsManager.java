@@ -1408,4 +1408,82 @@ public class HouseDigStaticsManager {
         map.put("city_code", cityCode);
         postCrmEvent("52835", "app_tuoguan_xiansuo_list", map);
     }
+
+    // ---------------------------------------------------------------- 地图找房、签约管理
+
+    private static void postMapHouseEvent(String eid, String cityName, String role, HashMap<String, Object> map) {
+        map.put("city_name", cityName);
+        map.put("role", role);
+        postEvent(eid, map);
+    }
+
+    public static void postMapHouseModuleClick(String eid, String cityName, String role) {
+        postMapHouseEvent(eid, cityName, role, new HashMap<>());
+    }
+
+    public static void postMapHouseQucikFilterModuleClick(String cityName, String filterName, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("filter_name", filterName);
+        postMapHouseEvent("map_house_quick_filter", cityName, role, map);
+    }
+
+    public static void postMapHouseFilterModuleClick(String subEventKey, String areaName, String category, String slot) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("sub_event", subEventKey);
+        map.put("area_name", areaName);
+        map.put("category", category);
+        map.put("slot", slot);
+        postEvent("map_house_filter", map);
+    }
+
+    public static void postMapPaintCircleClick(String cityName, int paintMode, String role, String result) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("paint_mode", paintMode);
+        map.put("result", result);
+        postMapHouseEvent("map_house_paint_circle", cityName, role, map);
+    }
+
+    public static void postMapPaintOperateLevelClick(String cityName, String zoomIn, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("zoom_in", zoomIn);
+        postMapHouseEvent("map_house_paint_level", cityName, role, map);
+    }
+
+    public static void postMapHouseHalfScreenListShow(String listType, String cityName, String source, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("list_type", listType);
+        map.put("source", source);
+        postMapHouseEvent("map_house_half_list", cityName, role, map);
+    }
+
+    public static void postMapHouseFullScreenListShow(String listType, String cityName, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("list_type", listType);
+        postMapHouseEvent("map_house_full_list", cityName, role, map);
+    }
+
+    public static void postMapHouseListCardModuleClick(String eid, String listType, String cityName, String houseId, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("list_type", listType);
+        map.put("housedel_id", houseId);
+        postMapHouseEvent(eid, cityName, role, map);
+    }
+
+    public static void postJoinShareListOperateClick(String source) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", source);
+        postEvent("join_share_list", map);
+    }
+
+    public static void postPuzuContractItemClick(String contractNo) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("contract_no", contractNo);
+        postEvent("puzu_contract_item", map);
+    }
+
+    public static void postPuzuContractSearchItemClick(String contractNo) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("contract_no", contractNo);
+        postEvent("puzu_contract_search_item", map);
+    }
 }

@@ -60,6 +60,7 @@ class HouseConditionInfoActivity : PluginBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(getLayoutResId())
         val bundle = intent
         if (bundle != null) {
             // A missing extra gives delCode 0. The extra must be a decimal long, because toLong
@@ -156,15 +157,15 @@ class HouseConditionInfoActivity : PluginBaseActivity() {
         })
     }
 
-    override fun getLayoutResId() = R.layout.activity_house_condition_info
+    fun getLayoutResId() = R.layout.activity_house_condition_info
 
     fun initView() {
-        findViewById<ImageView>(R.id.title_back_iv).setOnClickListener {
+        findViewById(R.id.title_back_iv).setOnClickListener {
             onBackPressed()
         }
-        mProgressBar = findViewById<View>(R.id.progress_pb) as ProgressBar
-        mRecyclerView = findViewById(R.id.house_condition_rv_room)
-        mSubmitBtn = findViewById(R.id.house_condition_tv_submit)
+        mProgressBar = findViewById(R.id.progress_pb) as ProgressBar
+        mRecyclerView = findViewById(R.id.house_condition_rv_room) as RecyclerView
+        mSubmitBtn = findViewById(R.id.house_condition_tv_submit) as RoundTextView
         mSubmitBtn?.setOnClickListener {
             val now = System.currentTimeMillis()
             // Clicks within 1000 ms of the last accepted click are dropped. A dropped click does

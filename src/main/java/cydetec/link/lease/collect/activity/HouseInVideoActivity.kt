@@ -161,7 +161,7 @@ class HouseInVideoActivity : PluginFragmentActivity(), HouseSpiltRoomInfoListene
         }
         rightLayout.setOnClickListener {
             //跳转至房况采集页面
-            if (mHouseInVideoBottomFragment.getRecording()) {
+            if (mHouseInVideoBottomFragment.recording) {
                 ToastUtilWrapper.toast("当前分间拍摄流程未完成")
                 return@setOnClickListener
             }

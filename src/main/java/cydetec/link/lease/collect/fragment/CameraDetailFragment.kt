@@ -47,7 +47,7 @@ class CameraDetailFragment : CameraBaseFragment() {
     private var mExampleView: CameraPhotoExampleView? = null
 
     override fun currentFragmentHasShow(): Boolean {
-        return TAG == currentFragmentTag
+        return TAG == getCurrentFragmentTag()
     }
 
     private var mRoomInfo: HouseRoomSpiltInfoBean.RoomInfo? = null
@@ -254,7 +254,7 @@ class CameraDetailFragment : CameraBaseFragment() {
         val app = context!!.applicationContext
         // The camera manager comes from getInstance, and each call installs a new callback,
         // replacing any earlier one. The callback must be in place before takePicture.
-        CollectCameraManager.getInstance(app).imageCallback = object : ImageCallback {
+        CollectCameraManager.getInstance(app).setImageCallback(object : ImageCallback {
             override fun onImageAvailable(bitmap: Bitmap?) {
                 loadingProgressBar?.dismiss()
                 // A null bitmap only hides the progress bar, so the take-photo layout stays
@@ -266,7 +266,7 @@ class CameraDetailFragment : CameraBaseFragment() {
                 // recycling.
                 lastImageBitmap = bitmap
             }
-        }
+        })
         CollectCameraManager.getInstance(app).takePicture()
     }
 

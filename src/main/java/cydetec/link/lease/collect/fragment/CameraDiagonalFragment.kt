@@ -275,7 +275,7 @@ class CameraDiagonalFragment : CameraBaseFragment() {
      * This fragment counts as shown only when the current fragment tag equals TAG.
      */
     override fun currentFragmentHasShow(): Boolean {
-        return TAG == currentFragmentTag
+        return TAG == getCurrentFragmentTag()
     }
 
     /**

@@ -110,7 +110,7 @@ class HouseBottomContainerFragment : Fragment() {
         // stepProgressView is null until onViewCreated, so calls made before that leave the
         // indicator unchanged.
         stepProgressView?.setSteps(steps)
-        stepProgressView?.updateStep(switcher.getCurrentIndex())
+        stepProgressView?.updateStep(switcher.currentIndex)
     }
 
     /**
@@ -120,14 +120,14 @@ class HouseBottomContainerFragment : Fragment() {
     fun showNextStep() {
         val hasNext = switcher.showNext()
         if (hasNext) {
-            stepProgressView?.updateStep(switcher.getCurrentIndex())
+            stepProgressView?.updateStep(switcher.currentIndex)
         } else {
             switcher.showNextRoomFragment(nextRoomFragment)
         }
     }
 
-    fun getCurrentFragmentTag(): String {
-        return switcher.currentFragmentTag
+    fun getCurrentFragmentTag(): String? {
+        return switcher.getCurrentFragmentTag()
     }
 
     fun bindPhotoExampleView(exampleView: CameraPhotoExampleView) {

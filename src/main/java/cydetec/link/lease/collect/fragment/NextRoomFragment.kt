@@ -83,7 +83,7 @@ class NextRoomFragment : CameraBaseFragment() {
 
     override fun currentFragmentHasShow(): Boolean {
         // This page counts as shown only while the current fragment tag equals TAG.
-        return TAG == this.currentFragmentTag
+        return TAG == this.getCurrentFragmentTag()
     }
 
     override fun onStartPlay(status: Boolean) {

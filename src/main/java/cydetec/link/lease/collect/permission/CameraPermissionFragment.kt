@@ -73,7 +73,7 @@ class CameraPermissionFragment : Fragment() {
             return
         }
 
-        LjPermissionUtil.with(activity).requestPermissions(permissions)
+        LjPermissionUtil.with(activity).requestPermissions(*permissions)
             .onCallBack { it, denied ->
                 if (denied != null && denied.size > 0) {
                     if (LjPermissionUtil.isAlwaysDeniedPermission(this.activity, denied[0])) {

@@ -341,6 +341,10 @@ public interface HouseSourceApi {
     @GET("/puzu/focus/houses")
     HttpCall<Result<ListVo<HouseListVo>>> getHouseFoucsList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @QueryMap Map<String, String> params);
 
+    // 加入分享列表（地图找房列表）：housedelCode、delType、cityCode
+    @POST("puzu/house/share/addBatch")
+    HttpCall<Result> addHouseBatchShare(@Body Map<String, Object> params);
+
     @FormUrlEncoded
     @POST("/puzu/focus/add")
     HttpCall<Result<ResultBean>> postAddFoucs(@Field("houseId") String houseId, @Field("delType") int delType);

@@ -16,6 +16,7 @@ public class ShareWeChatInfoBean {
         public String house_title;
         public RentPriceInfo rent_price_info;
         public List<MetaInfo> meta_info;
+        public int tts_brand_type;           // 1 省心租
 
     }
 

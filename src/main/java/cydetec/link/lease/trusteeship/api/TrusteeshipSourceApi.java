@@ -9,6 +9,7 @@ import java.util.Map;
 
 import cydetec.link.lease.house.bean.HouseDetailSchemeBean;
 import cydetec.link.lease.puzu.bean.LeaseMoreHouseBean;
+import cydetec.link.lease.puzu.contract.bean.AgentGoSignBean;
 import cydetec.link.lease.puzu.bean.search.HouseSearchConfigVo;
 import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordBean;
 import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordStartBean;
@@ -431,4 +432,11 @@ public interface TrusteeshipSourceApi {
     //opType：1-暂停，2-继续，3-结束
     @POST("tts/record/operate")
     HttpCall<Result> postRecordOperate(@Body Map<String, Object> params);
+
+    //---------------- 托管合同签署 ----------------
+
+    @GET("contract/tts/sign/agentGoSign")
+    HttpCall<Result<AgentGoSignBean>> getTTSAgentGoSign(@Query("contractId") String contractId,
+                                                        @Query("invitationDetailId") String invitationDetailId,
+                                                        @Query("faceKey") String faceKey);
 }

@@ -12,22 +12,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 记录插件里还开着的 Activity，供没有 Activity 的地方取最上面一个。第一次 getInstance 时注册到
+ * 记录插件里还开着的 Activity，供没有 Activity 的地方取最上面一个。getInstance 时注册到插件所在的
  * Application。
  */
 public class MyLifecycleCallback implements Application.ActivityLifecycleCallbacks {
 
     private static MyLifecycleCallback sInstance;
+    private static Application sRegisteredTo;
 
     private final List<WeakReference<Activity>> mActivities = new ArrayList<>();
 
     public static synchronized MyLifecycleCallback getInstance() {
         if (sInstance == null) {
             sInstance = new MyLifecycleCallback();
-            Context app = LibConfig.getContext().getApplicationContext();
-            if (app instanceof Application) {
-                ((Application) app).registerActivityLifecycleCallbacks(sInstance);
+        }
+        Context app = LibConfig.getContext().getApplicationContext();
+        if (app instanceof Application && app != sRegisteredTo) {
+            if (sRegisteredTo != null) {
+                sRegisteredTo.unregisterActivityLifecycleCallbacks(sInstance);
             }
+            sRegisteredTo = (Application) app;
+            sRegisteredTo.registerActivityLifecycleCallbacks(sInstance);
+            sInstance.mActivities.clear();
         }
         return sInstance;
     }

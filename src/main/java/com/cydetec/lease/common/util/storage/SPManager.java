@@ -21,11 +21,18 @@ public class SPManager {
     private static final String DEFAULT_NAME = "lease_sp";
     private static final Map<String, SPManager> INSTANCES = new HashMap<>();
 
-    private final SharedPreferences mSp;
+    private final String mName;
     private final Gson mGson = new Gson();
 
     private SPManager(String name) {
-        mSp = LibConfig.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        mName = name;
+    }
+
+    /**
+     * 每次从插件的 Context 取，插件换了 Context 后仍读写同一份存储。
+     */
+    private SharedPreferences sp() {
+        return LibConfig.getContext().getSharedPreferences(mName, Context.MODE_PRIVATE);
     }
 
     public static SPManager getInstance() {
@@ -42,47 +49,47 @@ public class SPManager {
     }
 
     public boolean save(String key, String value) {
-        return mSp.edit().putString(key, value).commit();
+        return sp().edit().putString(key, value).commit();
     }
 
     public boolean save(String key1, String value1, String key2, String value2) {
-        return mSp.edit().putString(key1, value1).putString(key2, value2).commit();
+        return sp().edit().putString(key1, value1).putString(key2, value2).commit();
     }
 
     public boolean save(String key, boolean value) {
-        return mSp.edit().putBoolean(key, value).commit();
+        return sp().edit().putBoolean(key, value).commit();
     }
 
     public boolean save(String key, int value) {
-        return mSp.edit().putInt(key, value).commit();
+        return sp().edit().putInt(key, value).commit();
     }
 
     public boolean save(String key, long value) {
-        return mSp.edit().putLong(key, value).commit();
+        return sp().edit().putLong(key, value).commit();
     }
 
     public boolean save(String key, Object value) {
-        return mSp.edit().putString(key, value == null ? null : mGson.toJson(value)).commit();
+        return sp().edit().putString(key, value == null ? null : mGson.toJson(value)).commit();
     }
 
     public String getString(String key, String defValue) {
-        return mSp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return mSp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
-        return mSp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public long getLong(String key) {
-        return mSp.getLong(key, 0L);
+        return sp().getLong(key, 0L);
     }
 
     public <T> T getObject(String key, Class<T> clazz) {
-        String json = mSp.getString(key, null);
+        String json = sp().getString(key, null);
         if (json == null) {
             return null;
         }
@@ -98,7 +105,7 @@ public class SPManager {
      */
     public <T> List<T> getList(String key, Class<T> clazz) {
         List<T> list = new ArrayList<>();
-        String json = mSp.getString(key, null);
+        String json = sp().getString(key, null);
         if (json == null) {
             return list;
         }
@@ -113,10 +120,10 @@ public class SPManager {
     }
 
     public boolean delete(String key) {
-        return mSp.edit().remove(key).commit();
+        return sp().edit().remove(key).commit();
     }
 
     public boolean clearAll() {
-        return mSp.edit().clear().commit();
+        return sp().edit().clear().commit();
     }
 }

@@ -192,4 +192,17 @@ public class SpUserInfoUtils {
         SPManager.getInstance().save(SHOWED_MAP_PAINT_GUIDE, showed);
     }
 
+    private static final String SHOW_FLOATING_WINDOW_HINT = "lease_show_floating_window_hint";
+
+    /**
+     * 录音悬浮窗的说明是否已经确认过
+     */
+    public static boolean getShowFloatingWindowHint() {
+        return SPManager.getInstance().getBoolean(SHOW_FLOATING_WINDOW_HINT, false);
+    }
+
+    public static void saveShowFloatingWindowHint() {
+        SPManager.getInstance().save(SHOW_FLOATING_WINDOW_HINT, true);
+    }
+
 }

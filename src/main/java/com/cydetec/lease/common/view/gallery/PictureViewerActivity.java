@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cydetec.common.ui.gallery.fragment.PhotoPreviewFragment;
+import gallery.fragment.PhotoPreviewFragment;
 import com.cydetec.lease.common.R;
 import com.cydetec.lease.common.base.plugin.activity.PluginBaseActivity;
 import com.cydetec.lease.common.util.ToastUtilWrapper;

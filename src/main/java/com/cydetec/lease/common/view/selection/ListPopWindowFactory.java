@@ -37,6 +37,7 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
     private int mItemGravity;
 
     private String mDefaultText;
+    private boolean mDefaultAlwaysLight;
 
     public ListPopWindowFactory(SelectionTabGroup selectionTabGroup, String[] items, OnItemClickListener listener) {
         super(selectionTabGroup);
@@ -65,6 +66,14 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
      * @param defaultText 目标文案
      * @return
      */
+    /**
+     * 默认项（Item.0 的默认文案）也保持高亮
+     */
+    public ListPopWindowFactory setDefaultAlwaysLight(boolean alwaysLight) {
+        mDefaultAlwaysLight = alwaysLight;
+        return this;
+    }
+
     public ListPopWindowFactory setDefaultAsFirstText(String defaultText){
         mDefaultText = defaultText;
         return  this;
@@ -96,7 +105,7 @@ public class ListPopWindowFactory extends SelectionTabGroup.SyncTabController {
     public boolean isTitleHighlight() {
         // Index 0 with a default text counts as no filter: it is not highlighted, and the title
         // shows the default text.
-        return mSelectedIndex >= 0 && (!(mSelectedIndex == 0 && !TextUtils.isEmpty(mDefaultText)));
+        return mSelectedIndex >= 0 && (mDefaultAlwaysLight || !(mSelectedIndex == 0 && !TextUtils.isEmpty(mDefaultText)));
     }
 
     @Override

@@ -349,7 +349,7 @@ public class MapHouseNewV2Activity extends PluginFragmentActivity implements Vie
     }
 
     private void openPaintPreviewMode(int paintMode) {
-        int level = mMapView.getCurrentMapLevel();
+        float level = mMapView.getCurrentMapLevel();
         // 当前级别小于画圈最小级别时，提示放大地图
         if (level < MapZoomUtil.getMinCircleLevel()) {
             MapToastUtils.commonWhiteToast("范围较大，请放大地图后进行画圈操作", Gravity.CENTER, Toast.LENGTH_SHORT);

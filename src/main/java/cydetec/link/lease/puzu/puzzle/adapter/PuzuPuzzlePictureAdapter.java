@@ -29,6 +29,7 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
     private OnChangeItemClickListener onChangeItemClickListener;
 
     private boolean hasWaterMarker = true;
+    private int maxCount = 10;
 
     public void setHasWaterMarker(boolean hasWaterMarker) {
         this.hasWaterMarker = hasWaterMarker;
@@ -37,6 +38,14 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
     public PuzuPuzzlePictureAdapter(Context context, List<PuzuPuzzleBean.PuzzleImageBean> beans) {
         this.context = context;
         this.data = beans;
+    }
+
+    /**
+     * maxCount caps the pictures: the add tile hides once that many are in (10 by default).
+     */
+    public PuzuPuzzlePictureAdapter(Context context, List<PuzuPuzzleBean.PuzzleImageBean> beans, int maxCount) {
+        this(context, beans);
+        this.maxCount = maxCount;
     }
 
     @Override
@@ -63,7 +72,7 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
                 MyAddViewHolder myAddViewHolder = (MyAddViewHolder) holder;
                 // The count includes the trailing add entry, so 10 pictures plus it gives 11 and
                 // hides the tile. INVISIBLE keeps its slot in the layout.
-                if (data.size() > 10) { //最多只能添10张图片
+                if (data.size() > maxCount) { //最多只能添maxCount张图片（默认10张）
                     myAddViewHolder.rlAddItem.setVisibility(View.INVISIBLE);
                 } else {
                     myAddViewHolder.rlAddItem.setVisibility(View.VISIBLE);
@@ -181,6 +190,9 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
             // Only the single move is reported. Other rows keep their bound cover label and
             // captured positions until they are rebound.
             notifyItemMoved(oldPosition, newPosition);
+            if (onChangeItemClickListener != null) {
+                onChangeItemClickListener.onItemMove(data);
+            }
         }
     }
 
@@ -230,6 +242,10 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
         void onAddItemClick();     //item添加事件
 
         void onDeleteItemClick(int position);     //item删除事件
+
+        /** 拖动排序后的整个列表（含末尾的添加项） */
+        default void onItemMove(List<PuzuPuzzleBean.PuzzleImageBean> dataList) {
+        }
     }
 
     //长按点击接口

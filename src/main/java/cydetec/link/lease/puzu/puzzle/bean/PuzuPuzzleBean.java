@@ -62,6 +62,7 @@ public class PuzuPuzzleBean implements Serializable {
 		public String name;
 		public String avatar;
 		public String mobile;
+		public boolean isHouseManage;
 	}
 
 }

@@ -136,6 +136,37 @@ public class PageSignStateView extends LinearLayout {
     }
 
 
+    /**
+     * Tip banner of the entrusted-house input pages; the text comes from the server. Leaves
+     * currentState unchanged.
+     */
+    public void setHouseBasicInfoInputTips(String tips) {
+        tvRefresh.setVisibility(View.GONE);
+        ivFlag.setImageResource(R.drawable.house_sign_signal);
+        tvContent.setText(tips);
+        setBackgroundColor(mContext.getResources().getColor(R.color.color_FFEDDF));
+    }
+
+    /**
+     * Tip banner of the accompany-look check-in page. Leaves currentState unchanged.
+     */
+    public void setAccompanyLookCheckInTips() {
+        tvRefresh.setVisibility(View.GONE);
+        ivFlag.setImageResource(R.drawable.house_sign_signal);
+        tvContent.setText(mContext.getString(R.string.tts_accompany_look_check_in_tips));
+        setBackgroundColor(mContext.getResources().getColor(R.color.color_FFEDDF));
+    }
+
+    /**
+     * Tip banner of the kong-kan check-in page. Leaves currentState unchanged.
+     */
+    public void setKongKanCheckInTips() {
+        tvRefresh.setVisibility(View.GONE);
+        ivFlag.setImageResource(R.drawable.house_sign_signal);
+        tvContent.setText(mContext.getString(R.string.tts_kongkan_check_in_tips));
+        setBackgroundColor(mContext.getResources().getColor(R.color.color_FFEDDF));
+    }
+
     public int getPageState() {
         return currentState;
     }

@@ -136,6 +136,7 @@ public class TrusteeshipCrmPuZuListEntry implements Serializable {
     public String surplusInventoryDesc;             // 出租剩余库存描述
 
     public boolean haveKey;  // 持钥匙标签
+    public int vrStatus;  // vr看房状态，等于2为VR看房
     public Integer safeInventoryStatus;    // 房源安全库存标识 保持默认即可  1正常 2 低级安全库存
     public List<String> tags;
     public String haoFangScoreStr;

@@ -51,6 +51,10 @@ public class PluginBaseActivity extends PluginFragmentActivity implements Activi
         // The theme is set before super.onCreate so it is in place before any views are created.
         setTheme(R.style.Theme);
         super.onCreate(savedInstanceState);
+        // Subclasses name their layout through getLayoutResId; 0 means they set their own content.
+        if (getLayoutResId() != 0) {
+            setContentView(getLayoutResId());
+        }
         mIsDestroyed = false;
         // Without a login, the login page is opened and this activity finishes. onCreate still
         // runs to the end, so mHttpManager exists when onDestroy uses it.
@@ -65,6 +69,13 @@ public class PluginBaseActivity extends PluginFragmentActivity implements Activi
         // This must exist before any lifeCycle call and before onDestroy.
         mHttpManager = new HttpLifeManager();
         initPageId();
+    }
+
+    /**
+     * 页面布局，onCreate 中设置；返回 0 时由子类自行 setContentView
+     */
+    protected int getLayoutResId() {
+        return 0;
     }
 
     /**
@@ -90,7 +101,7 @@ public class PluginBaseActivity extends PluginFragmentActivity implements Activi
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return super.findViewById(id);
     }
 

@@ -162,9 +162,8 @@ public abstract class PluginBaseLinkActivity<T> extends PluginBaseActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must contain progress_layout. The refresh view is optional and null-checked
-        // everywhere.
-        setContentView(getLayoutResId());
+        // The layout (set by PluginBaseActivity from getLayoutResId) must contain progress_layout.
+        // The refresh view is optional and null-checked everywhere.
         mProgressLayout = (ProgressLayout) findViewById(R.id.progress_layout);
         mRefreshView = (MySwipeRefreshLayout) findViewById(R.id.refresh);
 

@@ -24,7 +24,6 @@ public abstract class PluginBaseLinkTabsActivity extends PluginBaseActivity impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutResId());
 
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         // setup must run before any addTab call, so subclasses add tabs after super.onCreate.

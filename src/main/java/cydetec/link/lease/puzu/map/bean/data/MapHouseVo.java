@@ -18,6 +18,8 @@ public class MapHouseVo<MapHouseResultListVo> extends ListVo<MapHouseResultListV
 	public MapHouseStoreInfo storeInfo;
 	@SerializedName("minPrice")
 	public long minPrice;
+	//分组类型：resblock 小区、station 地铁站、shop 公寓门店，决定列表头部的样式
+	public String listType;
 
 	/**
 	 * This annotation only holds constants. Its fields are implicitly public static final, which

@@ -1,0 +1,59 @@
+package cydetec.link.lease.puzu.map.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.lease.common.util.storage.SpUserInfoUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapSearchHouseSugFragmentTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void suggestionsComeFromTheServerAndAPickedOneGoesToHistory() {
+        SpUserInfoUtils.setCurrentWorkCityCode("110000");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSearchHouseSugFragment fragment = new MapSearchHouseSugFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<String> picked = new ArrayList<>();
+        fragment.setCallback((name, vo) -> picked.add(name + "/" + vo.communityId));
+
+        View root = fragment.getView();
+        ListView history = root.findViewById(R.id.lv_history);
+        assertEquals(View.GONE, history.getVisibility());
+
+        fragment.updateContentVisible(true);
+        fragment.getSearchSug("望京");
+        LeaseTestEnv.settle();
+
+        ListView result = root.findViewById(R.id.lv_search_result);
+        assertEquals(2, result.getAdapter().getCount());
+        View row = result.getAdapter().getView(0, null, result);
+        assertEquals("望京花园", ((TextView) row.findViewById(R.id.tv_search_name)).getText().toString());
+
+        result.performItemClick(row, 0, 0);
+        assertEquals("望京花园/1001", picked.get(0));
+        fragment.updateContentVisible(false);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        // The footer row follows the one saved entry.
+        assertEquals(2, history.getAdapter().getCount());
+    }
+}
