@@ -154,7 +154,8 @@ public class ResTool {
         try (ZipInputStream zip = new ZipInputStream(in)) {
             ZipEntry e;
             while ((e = zip.getNextEntry()) != null) {
-                if (e.isDirectory() || e.getName().startsWith("META-INF/")) {
+                // a library's .kotlin_module names its Kotlin file facades (top-level functions)
+                if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module")) {
                     continue;
                 }
                 Path out = into.resolve(e.getName()).normalize();

@@ -14,7 +14,7 @@ import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cydetec.common.ui.R;
-import com.cydetec.common.ui.view.SquareLayout;
+import com.cydetec.lease.common.view.SquareLayout;
 import com.cydetec.imageloader2.loader.LJImageLoader;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 

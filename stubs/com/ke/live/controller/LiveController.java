@@ -43,6 +43,11 @@ public class LiveController {
         String roomId = String.valueOf(mParams.roomId);
         OnLiveNodeListener listener = sNodeListeners.get(roomId);
         if (listener != null) listener.onEnterRoomBefore();
+        if (mParams.userId == null) {
+            Log.w("LiveController", "room " + roomId + ": no user id, cannot enter");
+            if (listener != null) listener.onEnterRoomError(-1, "no user id");
+            return;
+        }
         int count = VideoManager.getInstance().enterRoom(roomId, mParams.userId);
         Log.i("LiveController", "room " + roomId + ": " + mParams.userId + " joined, " + count
                 + " user(s) in the room; no live service here, so no remote party will join");

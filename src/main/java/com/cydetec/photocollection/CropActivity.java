@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ke.ljplugin.loader.a.PluginFragmentActivity;
+import com.cydetec.lease.common.util.storage.StorageUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 /**

@@ -38,6 +38,11 @@ import cydetec.link.lease.trusteeship.activity.HouseMoreFilterActivity;
 import cydetec.link.lease.trusteeship.activity.HouseSurveyInfoActivity;
 import cydetec.link.lease.trusteeship.activity.SearchContractActivity;
 import cydetec.link.lease.trusteeship.activity.TrusteeshipHouseDetailActivity;
+import cydetec.link.lease.trusteeship.crm.activity.TrusteeshipCrmAlreadyRentFilterActivity;
+import cydetec.link.lease.trusteeship.crm.activity.TrusteeshipCrmCheckHouseFilterActivity;
+import cydetec.link.lease.trusteeship.crm.activity.TrusteeshipCrmFilterMoreActivity;
+import cydetec.link.lease.trusteeship.crm.activity.TrusteeshipCrmPuzuFilterMoreActivity;
+import cydetec.link.lease.trusteeship.crm.activity.TrusteeshipCrmXiaJiFilterActivity;
 import cydetec.link.lease.trusteeship.fragment.CantactListFragment;
 import cydetec.link.lease.trusteeship.fragment.HouseSearchSugFragment;
 import cydetec.link.lease.trusteeship.fragment.TrusteeshipHouseSourceGroupedFragment;
@@ -58,6 +63,12 @@ public class M_leaseRouteTableHelper implements RouteTableHelper {
     public void fillMapping(final RouteTable routeTable) {
         routeTable.insert("lianjiaalliance://lease/rent/filter/morefilter", MoreFilterActivity.class);
         routeTable.insert("lianjiaalliance://lease/trusteeship/morefilter", HouseMoreFilterActivity.class);
+        // 托管 CRM 列表的筛选页
+        routeTable.insert("lianjiaalliance://lease/trusteeship/crm/morefilter", TrusteeshipCrmFilterMoreActivity.class);
+        routeTable.insert("lianjiaalliance://lease/trusteeship/crm/puzu/morefilter", TrusteeshipCrmPuzuFilterMoreActivity.class);
+        routeTable.insert("lianjiaalliance://lease/trusteeship/crm/filter/check/house/activity", TrusteeshipCrmCheckHouseFilterActivity.class);
+        routeTable.insert("lianjiaalliance://lease/trusteeship/crm/filter/already/rent/activity", TrusteeshipCrmAlreadyRentFilterActivity.class);
+        routeTable.insert("lianjiaalliance://lease/trusteeship/crm/filter/xaiji/activity", TrusteeshipCrmXiaJiFilterActivity.class);
         routeTable.insert("lianjiaalliance://lease/puzu/invalid/apply", HouseInvalidApplyActivity.class);
         routeTable.insert("lianjiaalliance://lease/apartment_more_filter", ApartmentMoreFilterActivity.class);
         // Fragment, not Activity: the route opens a fragment class.

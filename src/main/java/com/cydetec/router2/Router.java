@@ -380,8 +380,11 @@ public class Router {
         return all;
     }
 
+    /** Not a page of this plug-in: the host opens it (a route method of ours is no page at all). */
     private void handToHost() {
-        HostApp.open(uri, withPackage());
+        if (methods() == null) {
+            HostApp.open(uri, withPackage());
+        }
     }
 
     /** Every registered URI with what it leads to ("page CLASS" or "method CLASS.NAME"), sorted. */

@@ -3,6 +3,7 @@ package cydetec.link.lease;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -12,6 +13,7 @@ import com.cydetec.lease.common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +25,8 @@ public class PinnedResourcesTest {
     public void pinnedIdsResolveToTheirResources() {
         Context context = RuntimeEnvironment.getApplication();
         Resources res = context.getResources();
-        View view = LayoutInflater.from(context).inflate(R.layout.activity_gallery_select, null);
+        // the layout holds views that need an Activity (the title bar)
+        View view = LayoutInflater.from(Robolectric.buildActivity(Activity.class).get()).inflate(R.layout.activity_gallery_select, null);
         assertNotNull(view);
         assertEquals("layout/activity_gallery_select", res.getResourceTypeName(R.layout.activity_gallery_select)
                 + "/" + res.getResourceEntryName(R.layout.activity_gallery_select));

@@ -21,6 +21,12 @@ public final class ImageUtil {
         void onFail();
     }
 
+    /** Saves the bitmap in the app's pictures folder (its files folder when there is no external one). */
+    public static void saveImgToFileFromBitmap(Context context, Bitmap bitmap, OnSaveListener listener) {
+        java.io.File dir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+        saveImgToFileFromBitmap((dir != null ? dir : context.getFilesDir()).getPath(), context, bitmap, listener);
+    }
+
     /** Saves the bitmap as {@code IMG_<time>.jpg} in dirPath; the listener gets the file's path. */
     public static void saveImgToFileFromBitmap(String dirPath, Context context, Bitmap bitmap, OnSaveListener listener) {
         if (dirPath == null || bitmap == null) {

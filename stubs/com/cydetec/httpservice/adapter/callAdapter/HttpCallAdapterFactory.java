@@ -83,6 +83,8 @@ public class HttpCallAdapterFactory extends CallAdapter.Factory {
             callback.onResponse(body, response, t);
             if (t == null) {
                 callback.onSuccess(body, this);
+            } else if (t instanceof IOException && response == null) {
+                callback.networkError((IOException) t, this);
             } else {
                 callback.onError(t, this);
             }

@@ -7,6 +7,8 @@ import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCallback;
 import com.cydetec.lib.network.model.Result;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 /**
@@ -41,7 +43,13 @@ public class LinkCallbackAdapter<T> implements HttpCallback<T> {
             Log.w(TAG, "request failed: " + throwable);
         } else if (entity instanceof Result && ((Result<?>) entity).errno != 0) {
             Log.w(TAG, "errno " + ((Result<?>) entity).errno + ": " + ((Result<?>) entity).error);
+            onOtherCustomError((Result) entity);
         }
+    }
+
+    /** A reply whose errno is not 0; a subclass returns true when it has handled it. */
+    public boolean onOtherCustomError(Result result) {
+        return false;
     }
 
     @Override
@@ -54,5 +62,9 @@ public class LinkCallbackAdapter<T> implements HttpCallback<T> {
 
     @Override
     public void onCanceled(HttpCall<?> call) {
+    }
+
+    @Override
+    public void networkError(IOException e, HttpCall<T> call) {
     }
 }

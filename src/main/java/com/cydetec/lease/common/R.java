@@ -818,6 +818,7 @@ public final class R {
         public static final int multi_popup_window_item_first;
         public static final int multi_popup_window_item_second;
         public static final int multi_popup_window_two_list_layout;
+        public static final int multi_popup_window_list_item_layout = 2131296613;
         public static final int multichoice_popwindow = 2131296490;
         public static final int multichoice_popwindow_item = 2131296491;
         public static final int picture_view_layout;

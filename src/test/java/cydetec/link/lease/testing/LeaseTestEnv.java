@@ -36,6 +36,11 @@ public class LeaseTestEnv extends ExternalResource {
         setLeaseBaseUrl(server.url());
         HostApp.setApiBaseUrl(server.url());
         Router.init(app());
+        // the host stores the signed-in agent and the agent's work city at sign-in
+        com.cydetec.lease.common.util.storage.SPManager.getInstance().save(
+                "com.torneza.config.LINK_LOGIN_INFO_KEY_212", HostApp.getAgentInfoJson());
+        com.cydetec.lease.common.util.storage.SpUserInfoUtils.setCurrentWorkCityCode(
+                System.getProperty("lease.city.code", "110000"));
     }
 
     @Override

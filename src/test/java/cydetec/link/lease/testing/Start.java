@@ -248,8 +248,12 @@ public class Start {
         while (screens.size() > 1 && screens.peek().isFinishing()) {
             Activity done = screens.pop();
             System.out.println("[start] closed " + done.getClass().getName());
-            shadowOf(screens.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                    shadowOf(done).getResultIntent());
+            try {
+                shadowOf(screens.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // it was not started for a result
+            }
             LeaseTestEnv.settle();
         }
     }
@@ -263,6 +267,16 @@ public class Start {
     }
 
     private void show(String what) throws IOException {
+        // pictures decode on the image loader's own threads: give them time to post back
+        for (int i = 0; i < 6; i++) {
+            LeaseTestEnv.settle();
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        LeaseTestEnv.settle();
         System.out.println("==== " + what);
         Activity current = screens.peek();
         if (current != null) {

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
     private PhotoViewAttacher.OnPhotoTapListener mPhotoTapListener;
     private PhotoViewAttacher.OnViewTapListener mViewTapListener;
+    private Runnable mAction;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -28,6 +29,19 @@ public class PhotoView extends AppCompatImageView {
 
     public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
         mViewTapListener = listener;
+    }
+
+    /** Runs each time a picture is shown (the library's scale step after loading). */
+    public void setAction(Runnable action) {
+        mAction = action;
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        if (mAction != null && drawable != null) {
+            mAction.run();
+        }
     }
 
     @Override

@@ -607,6 +607,10 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                 called.add(array.valueAt(j));
             }
         }
+        // 选中项带上所属分组的名称（埋点等用）
+        for (FilterItem item : called) {
+            item.mTabName = mData.get(item.mPosition[0]).name;
+        }
         return called;
     }
 
@@ -620,5 +624,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
         public ConfigVo mConfigVo;
         public int[] mPosition;
         public boolean mIsMulti;
+        /**
+         * 所属分组（一级）的名称
+         */
+        public String mTabName;
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cydetec.lease.common.R;
 
@@ -41,10 +44,12 @@ public class MyProgressBar extends Dialog {
     }
 
     /**
-     * 带提示文字的转圈，文字作为对话框标题。
+     * 带提示文字的转圈，文字显示在转圈下面。
      */
     public void show(String message) {
-        setTitle(message);
+        TextView textView = (TextView) findViewById(R.id.tv_loading);
+        textView.setText(message);
+        textView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         show();
     }
 }

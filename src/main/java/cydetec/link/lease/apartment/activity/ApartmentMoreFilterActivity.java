@@ -13,6 +13,7 @@ import com.cydetec.lease.common.view.FilterGroupListView;
 import com.cydetec.lease.common.view.titlebar.LinkTitleBar;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cydetec.link.lease.R;
@@ -62,7 +63,7 @@ public class ApartmentMoreFilterActivity extends PluginBaseActivity implements V
         // With no items, the list is left empty and the previous selection is not read.
         if (houseSearchConfig.items != null && houseSearchConfig.items.size() > 0) {
             String selectItem = getIntent().getStringExtra(ApartmentConstantUtil.KEY_SELECTED_INFO);
-            List<FilterGroupListView.FilterItem> list = JsonTools.fromJson(selectItem, new TypeToken<List<FilterGroupListView.FilterItem>>() {
+            ArrayList<FilterGroupListView.FilterItem> list = JsonTools.fromJson(selectItem, new TypeToken<ArrayList<FilterGroupListView.FilterItem>>() {
             }.getType());
             mFilterGroupListView.setData(houseSearchConfig.items, list, "2");
         }

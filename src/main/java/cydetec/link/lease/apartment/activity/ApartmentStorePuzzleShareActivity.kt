@@ -119,7 +119,7 @@ class ApartmentStorePuzzleShareActivity : PluginBaseLinkActivity<ApartmentQrCode
             }
             ApartmentShareHelper.shareBitmap(this, shareBitmap, object : ShareDialog.IShareStateListener {
                 override fun onShareExecute(
-                    shareChannel: ShareConstants.ShareChannel?,
+                    shareChannel: Int,
                     shareToThirdAppBean: ShareDialog.ShareToThirdAppBean?
                 ) {
                     when (shareChannel) {
@@ -156,7 +156,7 @@ class ApartmentStorePuzzleShareActivity : PluginBaseLinkActivity<ApartmentQrCode
                 }
 
                 override fun onShareSucc(
-                    shareChannel: ShareConstants.ShareChannel?,
+                    shareChannel: Int,
                     thirdApkList: List<String>?
                 ) {
                     // The bitmap is recycled once sharing succeeds, so it must not be reused

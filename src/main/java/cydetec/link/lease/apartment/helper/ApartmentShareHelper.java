@@ -1,9 +1,11 @@
 package cydetec.link.lease.apartment.helper;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.cydetec.alliance.share.ShareDialog;
+import com.cydetec.alliance.share.util.ShareConstants;
 import com.cydetec.alliance.share.util.StringUtil;
 import com.cydetec.lease.common.LibConfig;
 import com.cydetec.lease.common.base.plugin.PluginDialogContext;
@@ -67,5 +69,26 @@ public class ApartmentShareHelper {
         return mShareDialog;
     }
 
-
+    /**
+     * Shares a picture, such as the store puzzle. It may be called off the main thread: the dialog
+     * is shown on the activity's UI thread. A finishing activity or a null bitmap shows nothing.
+     */
+    public static void shareBitmap(final Activity activity, final Bitmap bitmap,
+                                   final ShareDialog.IShareStateListener listener) {
+        if (activity == null || activity.isFinishing() || bitmap == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ShareDialog.ShareToThirdAppBean thirdAppBean = new ShareDialog.ShareToThirdAppBean();
+                thirdAppBean.mTitle = "分享图片";
+                thirdAppBean.mBitmap = bitmap;
+                LeaseShareDialog shareDialog = new LeaseShareDialog(activity, thirdAppBean, null, false, listener);
+                shareDialog.setShareType(ShareConstants.ShareType.SHARE_TYPE_PICTURE);
+                shareDialog.setPluginContext(new PluginDialogContext(activity, LibConfig.getContext().getApplicationContext()));
+                shareDialog.show();
+            }
+        });
+    }
 }

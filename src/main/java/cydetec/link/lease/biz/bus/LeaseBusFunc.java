@@ -5,6 +5,10 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.cydetec.lease.common.bus.RouterUtil;
+import com.cydetec.lease.common.view.gallery.PictureViewerActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the trusteeship screens through RouterUtil.
@@ -59,5 +63,12 @@ public class LeaseBusFunc {
      */
     public static void goToCrmHousePuzuMoreFilterActivity(Fragment fragment, Bundle bundle, int requestCode) {
         RouterUtil.startForResult(fragment, "lianjiaalliance://lease/trusteeship/crm/puzu/morefilter", bundle, requestCode);
+    }
+
+    /**
+     * 查看大图，从第 position 张开始
+     */
+    public static void toPictureViewerActivity(Context context, List<String> urls, int position) {
+        PictureViewerActivity.startActivity(context, new ArrayList<>(urls), position, false, true, false);
     }
 }

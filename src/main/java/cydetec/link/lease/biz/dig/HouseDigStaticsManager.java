@@ -1456,6 +1456,13 @@ public class HouseDigStaticsManager {
         postMapHouseEvent("map_house_half_list", cityName, role, map);
     }
 
+    public static void postMapHouseSortModuleClick(String listType, String cityName, String sortName, String role) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("list_type", listType);
+        map.put("sort_name", sortName);
+        postMapHouseEvent("map_house_sort", cityName, role, map);
+    }
+
     public static void postMapHouseFullScreenListShow(String listType, String cityName, String role) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("list_type", listType);
@@ -1485,5 +1492,95 @@ public class HouseDigStaticsManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("contract_no", contractNo);
         postEvent("puzu_contract_search_item", map);
+    }
+
+    //---------------- 托管房源：上传、打卡、钥匙与录音 ----------------
+    // These events have no numeric id of their own; each is sent under a name that says what was
+    // clicked or shown.
+
+    public static void postDiscussUploadClick(String ucid, String cityCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("ucid", ucid);
+        map.put("city_code", cityCode);
+        postEvent("tts_discuss_upload_click", map);
+    }
+
+    public static void postShopCheckInClick(String ucid, String cityCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("ucid", ucid);
+        map.put("city_code", cityCode);
+        postEvent("tts_shop_check_in_click", map);
+    }
+
+    public static void postKongKanModuleClick() {
+        postEvent("tts_kongkan_module_click", new HashMap<String, Object>());
+    }
+
+    public static void postTrusteeshipKongKanTaskClickEvent(String houseId, String ucid) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("house_id", houseId);
+        map.put("ucid", ucid);
+        postEvent("tts_kongkan_task_click", map);
+    }
+
+    public static void postQkEntranceClick(boolean isHouseManager) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("is_house_manager", isHouseManager);
+        postEvent("tts_qk_entrance_click", map);
+    }
+
+    public static void postSellIndicatorClick() {
+        postEvent("tts_sell_indicator_click", new HashMap<String, Object>());
+    }
+
+    /**
+     * eid is the event id the caller names.
+     */
+    public static void postTrusteepShipPuzzleShare(String eid) {
+        postEvent(eid, new HashMap<String, Object>());
+    }
+
+    public static void postTrusteeshipKeyViewExposeEvent(String delCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("housedel_id", delCode);
+        postEvent("tts_key_view_expose", map);
+    }
+
+    public static void postTrusteeshipIotViewExposeEvent(String delCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("housedel_id", delCode);
+        postEvent("tts_iot_view_expose", map);
+    }
+
+    public static void postTrusteeshipIotAndKeyViewEvent(String delCode) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("housedel_id", delCode);
+        postEvent("tts_iot_and_key_view", map);
+    }
+
+    public static void postTrusteeshipIotAndKeyClickEvent(String delCode, String ucid) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("housedel_id", delCode);
+        map.put("ucid", ucid);
+        postEvent("tts_iot_and_key_click", map);
+    }
+
+    public static void postTrusteeshipUploadPuZuSurveyModuleViewEvent() {
+        postEvent("tts_upload_puzu_survey_view", new HashMap<String, Object>());
+    }
+
+    public static void postTrusteeshipUploadPuZuSurveyClickEvent() {
+        postEvent("tts_upload_puzu_survey_click", new HashMap<String, Object>());
+    }
+
+    /**
+     * Recorder state changes: where (the web socket callback), the recorded duration and a note.
+     */
+    public static void postRecorderException(String where, String duration, String desc) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("where", where);
+        map.put("duration", duration);
+        map.put("desc", desc);
+        postEvent("tts_recorder_state", map);
     }
 }

@@ -60,7 +60,6 @@ class HouseConditionInfoActivity : PluginBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
         val bundle = intent
         if (bundle != null) {
             // A missing extra gives delCode 0. The extra must be a decimal long, because toLong
@@ -157,15 +156,15 @@ class HouseConditionInfoActivity : PluginBaseActivity() {
         })
     }
 
-    fun getLayoutResId() = R.layout.activity_house_condition_info
+    override fun getLayoutResId() = R.layout.activity_house_condition_info
 
     fun initView() {
-        findViewById(R.id.title_back_iv).setOnClickListener {
+        findViewById<ImageView>(R.id.title_back_iv).setOnClickListener {
             onBackPressed()
         }
-        mProgressBar = findViewById(R.id.progress_pb) as ProgressBar
-        mRecyclerView = findViewById(R.id.house_condition_rv_room) as RecyclerView
-        mSubmitBtn = findViewById(R.id.house_condition_tv_submit) as RoundTextView
+        mProgressBar = findViewById<View>(R.id.progress_pb) as ProgressBar
+        mRecyclerView = findViewById(R.id.house_condition_rv_room)
+        mSubmitBtn = findViewById(R.id.house_condition_tv_submit)
         mSubmitBtn?.setOnClickListener {
             val now = System.currentTimeMillis()
             // Clicks within 1000 ms of the last accepted click are dropped. A dropped click does

@@ -32,13 +32,12 @@ class HouseOutCameraActivity :PluginBaseActivity(){
     private var titleName : String? = null
     private var imageUrl : String? = null
 
-    fun getLayoutResId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_house_out_camera
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
         // Extras are read before initView, because the title depends on titleName.
         intent?.apply {
             delCode = getStringExtra("delCode")
@@ -50,7 +49,7 @@ class HouseOutCameraActivity :PluginBaseActivity(){
     }
 
     private fun initView(){
-        val titleBar = this.findViewById(R.id.title_bar) as ZeusTitleBar
+        val titleBar = this.findViewById<View>(R.id.title_bar) as ZeusTitleBar
         val zeusTitle = ZeusTitle(this)
         // Falls back to the default title when no "title" extra is given.
         zeusTitle.setTitle(titleName ?: resources.getString(R.string.camera_collect_title_bar))

@@ -16,6 +16,10 @@ import cydetec.link.lease.house.bean.MoreFollowCommunityBean;
 import cydetec.link.lease.house.bean.ResultBean;
 import cydetec.link.lease.house.bean.TrueHousePopupMsgVo;
 import cydetec.link.lease.puzu.bean.CommentHistoryVo;
+import cydetec.link.lease.puzu.bean.WeeklyReportVo;
+import cydetec.link.lease.puzu.bean.ProprietorSpeakVo;
+import com.cydetec.lease.common.model.house.HouseDelegationInfoVo;
+import cydetec.link.lease.puzu.bean.HouseFloorInfoVo;
 import cydetec.link.lease.puzu.bean.CommonHouseDetailModel;
 import cydetec.link.lease.puzu.bean.FloorNumberVo;
 import cydetec.link.lease.puzu.bean.HourseDetailConfigVo;
@@ -376,4 +380,28 @@ public interface HouseSourceApi {
      */
     @POST("puzu/operation/report")
     HttpCall<Result<OperationConfigVo>> buttonClickReport(@Body OperationReportBean reportBean);
+
+    /**
+     * 楼层信息（带看情况、楼层说明）
+     */
+    @GET("puzu/house/detail/floorDetail")
+    HttpCall<Result<HouseFloorInfoVo>> getHouseFloorInfo(@Query("delCode") String delCode);
+
+    /**
+     * 委托信息
+     */
+    @GET("puzu/house/detail/delegationInfo")
+    HttpCall<Result<HouseDelegationInfoVo>> getHouseDelegation(@Query("delCode") String delCode);
+
+    /**
+     * 业主说
+     */
+    @GET("puzu/house/detail/proprietorSpeak")
+    HttpCall<Result<ProprietorSpeakVo>> getProprietorSpeakDetail(@Query("delCode") String delCode);
+
+    /**
+     * 房源周报
+     */
+    @GET("puzu/house/detail/weeklyReport")
+    HttpCall<Result<WeeklyReportVo>> getWeeklyReportList(@Query("delCode") String delCode);
 }

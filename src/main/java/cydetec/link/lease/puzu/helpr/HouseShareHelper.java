@@ -262,7 +262,7 @@ public class HouseShareHelper {
         if (houseUI.delType == 1) {
             // Average price is totalPrice times 10000 divided by area; a total of 300 over an area
             // of 100 gives 30000.
-            float aveprice = houseUI.totalPrice * 10000 / houseUI.area;
+            float aveprice = (float) (houseUI.totalPrice * 10000 / houseUI.area);
             String avePriceStr = MathUtils.getBuyAveragePrice(aveprice);
             return getHouseShareBuyContent(houseUI.name, price, houseInfo.toString(), avePriceStr);
         } else {

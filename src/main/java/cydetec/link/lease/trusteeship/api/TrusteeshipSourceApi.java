@@ -15,6 +15,7 @@ import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordBean;
 import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordStartBean;
 import cydetec.link.lease.trusteeship.bean.HouseBasicInfoBean;
 import cydetec.link.lease.trusteeship.bean.HouseNewBasicInfoBean;
+import cydetec.link.lease.trusteeship.bean.HouseSmartMarketingScanBean;
 import cydetec.link.lease.trusteeship.bean.HouseProspectImgBean;
 import cydetec.link.lease.trusteeship.bean.TrusteeshipShopPhotoBean;
 import cydetec.link.lease.trusteeship.bean.UploadImageAndVideoBean;
@@ -25,6 +26,7 @@ import cydetec.link.lease.trusteeship.bean.ApprovalConfigurationBean;
 import cydetec.link.lease.trusteeship.bean.AuditorSearchBean;
 import cydetec.link.lease.trusteeship.bean.ConfigInfoBean;
 import cydetec.link.lease.trusteeship.bean.ContactListItemBean;
+import cydetec.link.lease.trusteeship.bean.ContractListItemBean;
 import cydetec.link.lease.trusteeship.bean.ContractEnumsBean;
 import cydetec.link.lease.trusteeship.bean.HouseAcquireConfigBean;
 import cydetec.link.lease.trusteeship.bean.HouseAuditorConfigBean;
@@ -439,4 +441,16 @@ public interface TrusteeshipSourceApi {
     HttpCall<Result<AgentGoSignBean>> getTTSAgentGoSign(@Query("contractId") String contractId,
                                                         @Query("invitationDetailId") String invitationDetailId,
                                                         @Query("faceKey") String faceKey);
+
+    /**
+     * 合同列表（按租入/租出模式）
+     */
+    @GET("contract/tts/list")
+    HttpCall<Result<ListVo<ContractListItemBean>>> getContactSourceList(@Query("pageNum") int pageIndex,
+                                                                      @Query("contractMode") int contractMode,
+                                                                      @QueryMap Map<String, Object> param);
+
+    //智能营销：小区二维码（cellCode 与当前位置）
+    @GET("tts/marketing/scanimage")
+    HttpCall<Result<HouseSmartMarketingScanBean>> getScanImage(@QueryMap Map<String, String> param);
 }

@@ -119,8 +119,11 @@ public class TrusteeshipHouseSourceGroupedFragment extends PluginBaseFragment im
             delType = bundle.getInt(KEY_TYPE);
             mResblockId = bundle.getString(COMMUNITY_ID);
             mKeyword = bundle.getString("keyWord");
-            // The keyword is put even when null, and HashMap accepts null values.
-            outerParameters.put(KEY_KEYWORD, mKeyword);
+            // A null keyword is left out: the list request sends this map as its query, and a
+            // query map may not hold null values.
+            if (mKeyword != null) {
+                outerParameters.put(KEY_KEYWORD, mKeyword);
+            }
             if (!TextUtils.isEmpty(mKeyword)) {
                 fromSearch = true;
             }

@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class HouseShareVo implements Serializable {
     public HouseCard houseInfo;
     public String tip;
+    /**
+     * 当前经纪人是否可以分享这套房源
+     */
+    public boolean permission;
 
     public static class HouseCard implements Serializable {
         public String houseID;

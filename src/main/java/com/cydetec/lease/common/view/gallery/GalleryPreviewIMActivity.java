@@ -92,7 +92,6 @@ public class GalleryPreviewIMActivity extends PluginBaseActivity implements View
         activity.startActivityForResult(intent, 2);
     }
 
-    @Override
     protected void initIntentData(Bundle bundle) {
 
         this.imageType = getIntent().getStringExtra(IMAGE_TYPE);
@@ -125,6 +124,7 @@ public class GalleryPreviewIMActivity extends PluginBaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initIntentData(getIntent().getExtras());
         setContentView(R.layout.activity_gallery_im_preview);
         findViews();
 

@@ -90,7 +90,23 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         // Only direct children of mTitleContainer are found here, so the clicked view must be the
         // root view that was added as a tab.
         int pos = mTitleContainer.indexOfChild(v);
+        if (mOnTabClickListener != null) {
+            mOnTabClickListener.onTabClick(pos, mControllerList.get(pos));
+        }
         performClick(pos);
+    }
+
+    /**
+     * 标签点击回调（如埋点），在弹窗打开或关闭之前调用
+     */
+    public interface OnTabClickListener {
+        void onTabClick(int position, TabInfo info);
+    }
+
+    private OnTabClickListener mOnTabClickListener;
+
+    public void setOnTabClick(OnTabClickListener listener) {
+        mOnTabClickListener = listener;
     }
 
     private void performClick(int pos) {
@@ -204,7 +220,7 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
         public abstract boolean isTitleHighlight();
     }
 
-    private class TabInfo {
+    public class TabInfo {
         public TabController mController;
         public TextView mTabView;
 

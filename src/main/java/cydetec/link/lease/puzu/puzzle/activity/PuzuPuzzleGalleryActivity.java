@@ -51,7 +51,7 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
             // The limit is checked only for items being selected, so deselecting always works even
             // at 10.
             if (!item.isSelected && isEnough()) {  //如果不是已经选中的item 且已经达到10张，表示想选第十一张，toast 提示 并拦截
-                ToastUtilWrapper.toast(String.format(Locale.US, "你最多只能选择%d张图片", MAX_COUNT));
+                ToastUtilWrapper.toast(String.format(Locale.US, "你最多只能选择%d张图片", maxCount));
                 return;
             }
             if (position < 0 || position >= mItems.size() || item == null) {
@@ -65,6 +65,8 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
     };
 
     private static final int MAX_COUNT = 10;
+    /** The caller's cap (startFor with maxCount), else MAX_COUNT. */
+    private int maxCount = MAX_COUNT;
 
     private boolean isEnough() {
         int selectedCount = 0;
@@ -73,7 +75,7 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
                 selectedCount++;
             }
         }
-        return selectedCount >= MAX_COUNT;
+        return selectedCount >= maxCount;
     }
 
     public static void startFor(Activity activity, List<PuzuPuzzleBean.PuzzleImageBean> items, int requestCode, boolean hasWaterMarker) {
@@ -82,6 +84,17 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
         // objects change only through the returned result.
         intent.putExtra("data", GsonUtils.getInstance().toJson(items));
         intent.putExtra("hasWaterMarker", hasWaterMarker);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Like startFor above, with at most maxCount pictures selectable.
+     */
+    public static void startFor(Activity activity, List<PuzuPuzzleBean.PuzzleImageBean> items, int requestCode, boolean hasWaterMarker, int maxCount) {
+        Intent intent = new Intent(activity, PuzuPuzzleGalleryActivity.class);
+        intent.putExtra("data", GsonUtils.getInstance().toJson(items));
+        intent.putExtra("hasWaterMarker", hasWaterMarker);
+        intent.putExtra("maxCount", maxCount);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -105,6 +118,7 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
             return;
         }
         hasWaterMarker = getIntent().getBooleanExtra("hasWaterMarker", true);
+        maxCount = getIntent().getIntExtra("maxCount", MAX_COUNT);
         initViewAndData();
     }
 
@@ -134,8 +148,8 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
             Router.create("lianjiaalliance://common/imgbrowser").with("image_url", previewList).with("index", 0).with("show_magic", false).with("show_index_indicator", true).with("puzzle", true).navigate(this);
         } else if (id == R.id.puzzle_gallery_confirm_tv) { // 确认选择
             // The cap is checked again at confirm.
-            if (selectedItems.size() > MAX_COUNT) {
-                ToastUtilWrapper.toast(String.format(Locale.US, "最多选择%d张", MAX_COUNT));
+            if (selectedItems.size() > maxCount) {
+                ToastUtilWrapper.toast(String.format(Locale.US, "最多选择%d张", maxCount));
             } else {
                 // The whole list is returned, not only the selected items; the caller reads the
                 // isSelected flags. The cast needs mItems to be a Serializable list.

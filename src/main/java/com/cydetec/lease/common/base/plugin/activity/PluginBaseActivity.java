@@ -100,6 +100,25 @@ public class PluginBaseActivity extends PluginFragmentActivity implements Activi
         super.onPostCreate(savedInstanceState);
     }
 
+    /**
+     * 状态栏着色
+     */
+    public StatusBarTintManager getTintManager() {
+        return new StatusBarTintManager(getWindow());
+    }
+
+    public static class StatusBarTintManager {
+        private final android.view.Window mWindow;
+
+        StatusBarTintManager(android.view.Window window) {
+            mWindow = window;
+        }
+
+        public void setStatusBarTintColor(int color) {
+            mWindow.setStatusBarColor(color);
+        }
+    }
+
     @Override
     public <T extends View> T findViewById(int id) {
         return super.findViewById(id);

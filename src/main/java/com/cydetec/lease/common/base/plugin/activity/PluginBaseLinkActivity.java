@@ -129,10 +129,17 @@ public abstract class PluginBaseLinkActivity<T> extends PluginBaseActivity imple
         } else {
             // With no call to make, content is shown directly.
             mProgressLayout.showContent();
+            fillNoDataView();
         }
         // This measures only the time spent in this method up to enqueue returning.
         long end = System.currentTimeMillis();
         ActivityInfoManager.getInstance().appendNetworkDuration(this, end - start);
+    }
+
+    /**
+     * Called instead of fillView when getLinkCall returns no call.
+     */
+    protected void fillNoDataView() {
     }
 
     protected String setEmptyDataHintText() {

@@ -1,0 +1,50 @@
+package cydetec.link.lease.biz.bus;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** lianjialink://lease/write_follow: a follow-up of at least 10 characters is posted to the given path. */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterCallFunctionTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void writeFollowUpPostsOnlyLongEnoughText() {
+        Activity activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        Map<String, Object> param = new HashMap<>();
+        param.put("delStatus", 2);
+        param.put("code", "H1001");
+        param.put("bizType", "puzu");
+        param.put("url", "puzu/house/operation/writeFollow");
+        FlutterCallFunction.writeFollowUp(activity, param);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText text = dialog.findViewById(R.id.edittext);
+        text.setText("客户明天看房");
+        dialog.findViewById(R.id.submit).performClick();
+        assertEquals("跟进信息不可少于10个字", ShadowToast.getTextOfLatestToast());
+
+        text.setText("客户明天下午再来看房，需提前联系业主");
+        dialog.findViewById(R.id.submit).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("跟进录入成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,62 @@
+package cydetec.link.lease.collect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import cydetec.link.lease.collect.CollectDevice;
+import cydetec.link.lease.collect.R;
+import cydetec.link.lease.collect.bean.MediaItem;
+import cydetec.link.lease.collect.bean.MediaUploadType;
+import cydetec.link.lease.collect.bean.RoomInfoItem;
+import cydetec.link.lease.collect.utils.OfflineVideoDataUtil;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseInVideoActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Before
+    public void device() {
+        CollectDevice.prepare();
+    }
+
+    @Test
+    public void aPictureTakenInTheFirstRoomIsStoredUploadedAndListedOnTheConditionScreen() {
+        Activity activity = LeaseTestEnv.open("linkalliance://lease/camera/collect/house/in/video?delCode=1001");
+        ViewGroup rooms = activity.findViewById(R.id.ll_room_spilt_list);
+        assertEquals(4, rooms.getChildCount());
+
+        CollectDevice.deliverFrame();
+        LeaseTestEnv.settle();
+
+        RoomInfoItem room = OfflineVideoDataUtil.Companion.getHouseInVideoData(1001L).getRoomInfos().get(0);
+        assertEquals(Long.valueOf(11), room.getRoomId());
+        MediaItem photo = room.getImageInfos().get(0);
+        assertTrue(new File(photo.getLocalPath()).isFile());
+        assertEquals(MediaUploadType.SUCCEED, photo.getUploadType());
+        assertEquals("s3://lease-collect/upload/1001/photo.jpg", photo.getMediaUrl());
+
+        activity.findViewById(R.id.ll_title_bar_right).performClick();
+        Activity condition = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        RecyclerView list = condition.findViewById(R.id.house_condition_rv_room);
+        assertEquals(room.getRoomName(), ((TextView) list.getChildAt(0)
+                .findViewById(R.id.tv_house_condition_room_title)).getText().toString());
+        RecyclerView images = list.getChildAt(0).findViewById(R.id.image_recycler_view);
+        assertTrue(images.getAdapter().getItemCount() >= 1);
+    }
+}

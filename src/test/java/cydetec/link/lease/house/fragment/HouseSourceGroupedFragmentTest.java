@@ -1,0 +1,58 @@
+package cydetec.link.lease.house.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.router2.RouterFragmentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** lianjiaalliance://lease/main/fragment: the rent house list loads and filters by price. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseSourceGroupedFragmentTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void listsRentHousesAndFiltersByPrice() {
+        Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSourceGroupedFragment.class.getName());
+        Activity activity = LeaseTestEnv.launch(intent);
+        assertEquals(5, names(activity).size());
+
+        // the filter tab reports its choice to the grouped fragment, which reloads the list
+        HouseSourceGroupedFragment fragment = (HouseSourceGroupedFragment) ((FragmentActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0);
+        fragment.onConfigsChange(Collections.singletonMap("price", "0:3000"));
+        LeaseTestEnv.settle();
+
+        assertEquals(List.of("利泽西园"), names(activity));
+    }
+
+    private static List<String> names(Activity activity) {
+        ListView list = activity.findViewById(R.id.list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.house_item_name_tv)).getText().toString());
+        }
+        return names;
+    }
+}

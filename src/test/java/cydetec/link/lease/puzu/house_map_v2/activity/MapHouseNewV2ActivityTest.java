@@ -1,0 +1,120 @@
+package cydetec.link.lease.puzu.house_map_v2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.map.view.paint.PaintView;
+import cydetec.link.lease.puzu.map.view.SlidingUpPanelLayout;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapHouseNewV2ActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private MapView mapView;
+
+    private List<String> bubbleIds() {
+        List<String> ids = new ArrayList<>();
+        for (Marker m : mapView.getMap().getMarkers()) {
+            if (m.getExtraInfo() != null && m.getExtraInfo().containsKey("markerId")) {
+                ids.add(m.getExtraInfo().getString("markerId"));
+            }
+        }
+        return ids;
+    }
+
+    private void tapBubble(String id) {
+        for (Marker m : mapView.getMap().getMarkers()) {
+            if (m.getExtraInfo() != null && id.equals(m.getExtraInfo().getString("markerId"))) {
+                Point p = mapView.getMap().getProjection().toScreenLocation(m.getPosition());
+                float x = p.x - m.getAnchorX() * m.getIconBitmap().getWidth() + m.getIconBitmap().getWidth() / 2f;
+                float y = p.y - m.getAnchorY() * m.getIconBitmap().getHeight() + m.getIconBitmap().getHeight() / 2f;
+                long t = SystemClock.uptimeMillis();
+                mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+                LeaseTestEnv.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no bubble " + id + " in " + bubbleIds());
+    }
+
+    @Test
+    public void bubblesLeadFromDistrictToCommunityAndItsHouseList() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        ViewGroup container = activity.findViewById(R.id.map_house_new_v2_ll_map_container);
+        mapView = (MapView) container.getChildAt(0);
+        BaiduMap map = mapView.getMap();
+        assertEquals(12f, map.getMapStatus().zoom, 0.01f);
+        assertEquals(2, bubbleIds().size());
+
+        tapBubble("23008614");
+        assertEquals(14f, map.getMapStatus().zoom, 0.01f);
+        assertTrue(bubbleIds().contains("611100314"));
+
+        tapBubble("611100314");
+        assertEquals(17f, map.getMapStatus().zoom, 0.01f);
+        assertTrue(bubbleIds().contains("R1001"));
+
+        tapBubble("R1001");
+        SlidingUpPanelLayout panel = activity.findViewById(R.id.map_house_new_v2_sliding_layout);
+        assertEquals(SlidingUpPanelLayout.PanelState.ANCHORED, panel.getPanelState());
+        ListView list = activity.findViewById(R.id.map_house_new_v2_dragView).findViewById(R.id.list);
+        // The header view counts as a row too.
+        assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void drawnCircleKeepsOnlyTheCommunitiesInside() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        tapBubble("23008614");
+        tapBubble("611100314");
+        assertTrue(bubbleIds().containsAll(java.util.Arrays.asList("R1001", "R1002")));
+
+        com.baidu.mapapi.model.LatLng first = null;
+        for (Marker m : mapView.getMap().getMarkers()) {
+            if ("R1001".equals(m.getExtraInfo().getString("markerId"))) {
+                first = m.getPosition();
+            }
+        }
+        activity.findViewById(R.id.map_house_new_v2_iv_draw_circle).performClick();
+        LeaseTestEnv.settle();
+        PaintView paint = activity.findViewById(R.id.map_v2_paint_view);
+        Point c = mapView.getMap().getProjection().toScreenLocation(first);
+        // A small loop around the first community only.
+        long t = SystemClock.uptimeMillis();
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x - 30, c.y - 30, 0));
+        int[][] path = {{30, -30}, {30, 30}, {-30, 30}, {-30, 0}, {-30, -20}, {-30, -30}};
+        for (int[] p : path) {
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, c.x + p[0], c.y + p[1], 0));
+        }
+        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, c.x - 30, c.y - 30, 0));
+        LeaseTestEnv.settle();
+
+        assertEquals(java.util.Collections.singletonList("R1001"), bubbleIds());
+    }
+}

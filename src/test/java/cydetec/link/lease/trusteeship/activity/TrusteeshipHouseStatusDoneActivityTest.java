@@ -1,0 +1,39 @@
+package cydetec.link.lease.trusteeship.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrusteeshipHouseStatusDoneActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void allConfiguredRoomsStartSelectedAndAreSentAsDone() {
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipHouseStatusDoneActivity.class)
+                .putExtra("bizCode", "BJ1001").putExtra("delStatus", "2");
+        Activity activity = LeaseTestEnv.launch(intent);
+        assertEquals("共1间已配置", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content1)).getText().toString());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content2)).getText().toString());
+
+        activity.findViewById(R.id.bt_tts_house_config_post).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("RM1", env.server.posted("POST tts/house/roomconfigdone").get("bizCodes").getAsString());
+
+        activity.findViewById(R.id.iv_tts_house_config_all_done).performClick();
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content2)).getText().toString());
+        assertFalse(activity.findViewById(R.id.bt_tts_house_config_post).isEnabled());
+    }
+}

@@ -1,0 +1,59 @@
+package cydetec.link.lease.trusteeship.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cydetec.router2.RouterFragmentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** The fragment routes trusteeship/main/fragment and easy_trusteeship/contact/fragment, hosted as the Router hosts them. */
+@RunWith(RobolectricTestRunner.class)
+public class TrusteeshipFragmentsTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private static Activity host(Class<?> fragment, Intent extras) {
+        Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, fragment.getName());
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return LeaseTestEnv.launch(intent);
+    }
+
+    private static View row(ListView list, int index) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    @Test
+    public void mainFragmentShowsTheFilterTabsAndTheEntrustedHouses() {
+        Activity activity = host(TrusteeshipHouseSourceGroupedFragment.class, new Intent().putExtra(TrusteeshipHouseSourceGroupedFragment.KEY_TYPE, 3));
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/getcondition")));
+        ListView list = activity.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/list")));
+    }
+
+    @Test
+    public void contactFragmentListsTheContractsWithTheirState() {
+        Activity activity = host(CantactListFragment.class, null);
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET contract/tts/enums")));
+        ListView list = activity.findViewById(R.id.list);
+        View first = row(list, 0);
+        assertEquals("发起申请", ((TextView) first.findViewById(R.id.tv_contact_states)).getText().toString());
+        assertEquals("王先生", ((TextView) first.findViewById(R.id.tv_renter_name)).getText().toString());
+    }
+}
