@@ -81,11 +81,7 @@ public class DateWheelOptions {
     }
 
     private int fit(WheelView wv, int index) {
-        int size = wv.getItems().size();
-        if (mCyclic && size > 0) {
-            return ((index % size) + size) % size;
-        }
-        return index;
+        return WheelOptions.fit(wv, index, mCyclic);
     }
 
     public int[] getCurrentItems() {

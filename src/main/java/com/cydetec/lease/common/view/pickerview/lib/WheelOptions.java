@@ -68,8 +68,13 @@ public class WheelOptions {
     }
 
     private int fit(WheelView wv, int index) {
+        return fit(wv, index, mCyclic);
+    }
+
+    /** 循环滚动时把位置折回列表范围内；不循环时原样返回 */
+    static int fit(WheelView wv, int index, boolean cyclic) {
         int size = wv.getItems().size();
-        if (mCyclic && size > 0) {
+        if (cyclic && size > 0) {
             return ((index % size) + size) % size;
         }
         return index;
