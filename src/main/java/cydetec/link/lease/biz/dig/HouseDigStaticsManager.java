@@ -1369,34 +1369,32 @@ public class HouseDigStaticsManager {
         postCrmFilterItem(pageId, pageType, title, item, cityName, ucid);
     }
 
+    private static void postCheckHouseFilterEvent(String eid, String cityCode, String action) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("city_code", cityCode);
+        map.put("action", action);
+        postCrmEvent(eid, "tuoguan_daichuzulist_new", map);
+    }
+
     /**
      * 托管待查筛选栏 tab 点击
      */
     public static void postTrusteeshipCheckHouseFilterTabModuleClickEvent(String cityCode, String tabName) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("city_code", cityCode);
-        map.put("action", tabName);
-        postCrmEvent("55562", "tuoguan_daichuzulist_new", map);
+        postCheckHouseFilterEvent("55562", cityCode, tabName);
     }
 
     /**
      * 托管待查筛选项点击
      */
     public static void postTrusteeshipCheckHouseFilterOptionModuleClickEvent(String cityCode, String action) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("city_code", cityCode);
-        map.put("action", action);
-        postCrmEvent("55563", "tuoguan_daichuzulist_new", map);
+        postCheckHouseFilterEvent("55563", cityCode, action);
     }
 
     /**
      * 托管待查更多筛选项点击
      */
     public static void postTrusteeshipCheckHouseMoreFilterClickEvent(String cityCode, String action) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("city_code", cityCode);
-        map.put("action", action);
-        postCrmEvent("55564", "tuoguan_daichuzulist_new", map);
+        postCheckHouseFilterEvent("55564", cityCode, action);
     }
 
     /**
@@ -1540,22 +1538,22 @@ public class HouseDigStaticsManager {
         postEvent(eid, new HashMap<String, Object>());
     }
 
-    public static void postTrusteeshipKeyViewExposeEvent(String delCode) {
+    private static void postHouseDelEvent(String eid, String delCode) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("housedel_id", delCode);
-        postEvent("tts_key_view_expose", map);
+        postEvent(eid, map);
+    }
+
+    public static void postTrusteeshipKeyViewExposeEvent(String delCode) {
+        postHouseDelEvent("tts_key_view_expose", delCode);
     }
 
     public static void postTrusteeshipIotViewExposeEvent(String delCode) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("housedel_id", delCode);
-        postEvent("tts_iot_view_expose", map);
+        postHouseDelEvent("tts_iot_view_expose", delCode);
     }
 
     public static void postTrusteeshipIotAndKeyViewEvent(String delCode) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("housedel_id", delCode);
-        postEvent("tts_iot_and_key_view", map);
+        postHouseDelEvent("tts_iot_and_key_view", delCode);
     }
 
     public static void postTrusteeshipIotAndKeyClickEvent(String delCode, String ucid) {

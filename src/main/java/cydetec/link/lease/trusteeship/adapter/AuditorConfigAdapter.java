@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydetec.alliance.share.adapter.ResourceListAdapter;
+import com.cydetec.lease.common.base.adapter.ResourceListAdapter;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.imageloader2.config.SingleConfig;
 import com.cydetec.lease.common.bus.PluginCommonRouter;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydetec.alliance.share.adapter.ResourceListAdapter;
+import com.cydetec.lease.common.base.adapter.ResourceListAdapter;
 import com.cydetec.lease.common.bus.PluginCommonRouter;
 import com.cydetec.lease.common.listeners.OnItemClickListener;
 import com.cydetec.lease.common.util.image.ImageUriUtil;
