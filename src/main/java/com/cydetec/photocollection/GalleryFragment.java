@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
 
-import com.cydetec.common.ui.gallery.fragment.AlbumFragment;
+import gallery.fragment.AlbumFragment;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.common.ui.view.CommonTitleBar;
 import com.cydetec.common.ui.view.LoadingView;

@@ -64,6 +64,20 @@ public abstract class BaseWebViewFragment extends Fragment {
         return R.layout.lib_cwb_webview;
     }
 
+    /**
+     * 取资源用的 Context（插件里传宿主的 Context）
+     */
+    public void setResourceContext(Context context) {
+        mResourceContext = context;
+    }
+
+    /**
+     * 返回键先交给网页；返回 true 表示已处理
+     */
+    public boolean onBackPress() {
+        return false;
+    }
+
     protected void initView(View rootView) {
         mWebView = (WebView) rootView.findViewById(R.id.webview);
         mStateLayout = (FrameLayout) rootView.findViewById(R.id.state_layout);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ke.ljplugin.LjPlugin;
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor;
 import com.cydetec.common.browser.AuthorityWebViewFragment;
+import com.cydetec.common.browser.BaseJsBridgeCallBack;
 import com.cydetec.common.browser.model.BaseRightButtonBean;
 import com.cydetec.common.browser.util.ImageLoader;
 import com.cydetec.lease.common.R;
@@ -23,6 +24,7 @@ import com.cydetec.lease.common.util.ApartmentBaseUrl;
 import com.cydetec.lease.common.util.GsonUtils;
 import com.cydetec.lease.common.util.image.ImageUtil;
 import com.cydetec.lease.common.util.storage.SPManager;
+import com.cydetec.lease.common.web.LeaseJsBridgeCallBack;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.io.File;
@@ -138,6 +140,11 @@ public class ApartmentShareIMWebFragment extends AuthorityWebViewFragment {
 
     @Override
     protected void onClickRightButton(BaseRightButtonBean rightButtonBean) {
+    }
+
+    @Override
+    protected BaseJsBridgeCallBack initCommonJsCallback() {
+        return new LeaseJsBridgeCallBack(getContext(), mWebView);
     }
 
     //是否是详情url

@@ -81,6 +81,12 @@ public class HouseListVo implements Serializable {
     public int visitTime;
     public int vrStatus;
 
+    // 托管房源（delType 5）的编码、带看标记与状态，和贝壳页地址
+    public long bizCode;
+    public int takeLookFlag;
+    public int ttsHouseDelStatus;
+    public String keUrl;
+
 
     @SerializedName("createTimeDesc")
     public String createTime;

@@ -173,6 +173,9 @@ public interface HouseSourceApi {
     @GET("/puzu/house/detail/getsharecard")
     HttpCall<Result<ShareWeChatInfoBean>> getShareWeChatInfo(@Query("delCode") String delCode);
 
+    @GET("/puzu/house/detail/getsharecard")
+    HttpCall<Result<ShareWeChatInfoBean>> getShareWeChatInfo(@Query("delCode") String delCode, @Query("source") String source);
+
     @FormUrlEncoded
     @POST("/puzu/house/operation/recommendHouse")
     HttpCall<Result> recommendMaintainer(@Field("delCode") String delCode, @Field("recommendUserId") String recommendUserId, @Field("recommendRemark") String recommendRemark, @Field("recommendType") String recommendType);

@@ -29,8 +29,8 @@ import cydetec.link.lease.R
  */
 class ApartmentShareDialog @JvmOverloads constructor(private val shareBean: ShareDialog.ShareToThirdAppBean?,
                            private val shareToSmsBean: ShareDialog.ShareToSmsBean?,
-                           private val shareType: ShareConstants.ShareType = ShareConstants.ShareType.SHARE_TYPE_WEBPAGE,
-                           private val channelList: List<ShareConstants.ShareChannel> = arrayListOf(ShareConstants.ShareChannel.SHARE_WORK_WECHAT,
+                           private val shareType: Int = ShareConstants.ShareType.SHARE_TYPE_WEBPAGE,
+                           private val channelList: List<Int> = arrayListOf(ShareConstants.ShareChannel.SHARE_WORK_WECHAT,
                                    ShareConstants.ShareChannel.SHARE_WEIXIN,
                                    ShareConstants.ShareChannel.SHARE_FRIEND,
                                    ShareConstants.ShareChannel.SHARE_LINK,
@@ -154,7 +154,7 @@ class ApartmentShareDialog @JvmOverloads constructor(private val shareBean: Shar
      * shareBean, SMS is hidden without shareToSmsBean, and channels not listed here are always
      * hidden.
      */
-    private fun channelString(context: Context, type: ShareConstants.ShareChannel): Pair<String, Drawable?> {
+    private fun channelString(context: Context, type: Int): Pair<String, Drawable?> {
         val s: String
         when (type) {
             ShareConstants.ShareChannel.SHARE_WORK_WECHAT -> return if (shareBean == null) Pair("", null) else Pair(resources.getString(R.string.lease_share_wechat_work), ContextCompat.getDrawable(context, R.drawable.lease_share_icon_work_wechat))

@@ -271,7 +271,7 @@ public class LeaseShareDialog extends Dialog {
         void onItemClick(View view, int position, ItemInfo info);
     }
 
-    private static class ItemInfo {
+    static class ItemInfo {
         int mShareChannel;
         String itemText;
         Drawable itemDrawable;

@@ -89,6 +89,15 @@ public class HouseShareHelper {
         shareHouse(activity, model, houseDeatailInfo.isHideImBtn, true, null, null);
     }
 
+    /**
+     * Form with a share picture: when shareBitmap is true the given bitmap is what WeChat shares in
+     * place of icon.
+     */
+    public static LeaseShareDialog shareHouse(Activity activity, HouseDetailHeadModel houseInfo, boolean isHideImBtn, boolean is330Card,
+                                              Bitmap icon, boolean shareBitmap, Bitmap bitmap, CommonHouseDetailBottomView.OnHandlerShareToFriend listener) {
+        return shareHouse(activity, houseInfo, isHideImBtn, is330Card, shareBitmap && bitmap != null ? bitmap : icon, listener);
+    }
+
     public static LeaseShareDialog shareHouse(final Activity activity, final HouseDetailHeadModel houseInfo, boolean isHideImBtn, boolean is330Card,
                                               Bitmap icon, final CommonHouseDetailBottomView.OnHandlerShareToFriend listener) {
         // Returns null without showing anything if the activity is gone or closing, so callers

@@ -40,11 +40,11 @@ public class TTSShareImageContainerActivity extends PluginBaseActivity {
         shareToThirdAppBean.mTitle = "分享图片";
         LeaseShareDialog shareDialog = new LeaseShareDialog(this,
                 shareToThirdAppBean,
-                new ShareConstants.ShareChannel[]{
+                new int[]{
                         ShareConstants.ShareChannel.SHARE_WEIXIN
                 },
                 null,
-                false, false, false, null, true, null);
+                false, false, false, null);
         shareDialog.setShareType(ShareConstants.ShareType.SHARE_TYPE_PICTURE);
         shareDialog.setCanceledOnTouchOutside(false);
         shareDialog.setPluginContext(this);

@@ -117,8 +117,8 @@ public class TrusteeshipPuzzleShareActivity extends PuzzleShareActivity {
 
 
     @Override
-    public void initData(PuzuPuzzleBean data, String delCode) {
-        super.initData(data, delCode);
+    public void initData(PuzuPuzzleBean data) {
+        super.initData(data);
     }
 
 

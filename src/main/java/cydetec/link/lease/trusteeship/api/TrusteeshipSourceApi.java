@@ -11,6 +11,8 @@ import cydetec.link.lease.house.bean.HouseDetailSchemeBean;
 import cydetec.link.lease.puzu.bean.LeaseMoreHouseBean;
 import cydetec.link.lease.puzu.contract.bean.AgentGoSignBean;
 import cydetec.link.lease.puzu.bean.search.HouseSearchConfigVo;
+import cydetec.link.lease.puzu.puzzle.bean.PuzuPuzzleBean;
+import cydetec.link.lease.puzu.puzzle.bean.PuzzleQRcodeBean;
 import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordBean;
 import cydetec.link.lease.trusteeship.audioRecorder.AudioRecordStartBean;
 import cydetec.link.lease.trusteeship.bean.HouseBasicInfoBean;
@@ -453,4 +455,18 @@ public interface TrusteeshipSourceApi {
     //智能营销：小区二维码（cellCode 与当前位置）
     @GET("tts/marketing/scanimage")
     HttpCall<Result<HouseSmartMarketingScanBean>> getScanImage(@QueryMap Map<String, String> param);
+
+    //智能营销：优惠券发送到手机号
+    @POST("tts/marketing/sendcoupon")
+    HttpCall<Result> postCouponPhoneNumber(@Body Map params);
+
+    //---------------- 托管拼图 ----------------
+
+    @GET("tts/house/puzzleinfo")
+    HttpCall<Result<PuzuPuzzleBean>> getTrusteeshipHousePuzzleData(@Query("delCode") String delCode,
+                                                                  @Query("houseStatus") int houseStatus);
+
+    @GET("tts/house/appletinfo")
+    HttpCall<Result<PuzzleQRcodeBean>> getTrusteeshipPuzzleQRcode(@Query("delCode") String delCode,
+                                                                 @Query("shareSource") String shareSource);
 }

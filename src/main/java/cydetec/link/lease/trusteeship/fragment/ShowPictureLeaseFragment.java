@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cydetec.common.ui.gallery.fragment.PhotoPreviewFragment;
+import gallery.fragment.PhotoPreviewFragment;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.common.ui.view.CommonTitleBar;
 import com.cydetec.common.ui.view.photoview.PhotoViewAttacher;

@@ -1,0 +1,131 @@
+package com.cydetec.photocollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import gallery.core.TestMediaStore;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoMainActivityTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<PictureEntity> result = new ArrayList<>();
+    private PhotoMainActivity activity;
+
+    private void open(PageName page, int max) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PictureEntity> pictures = new ArrayList<>();
+        pictures.add(new PictureEntity("0", "/old.jpg"));
+        activity = Robolectric.buildActivity(PhotoMainActivity.class, PhotoMainActivity.getStartActivityIntent(
+                pictures, page, max, 0, caller, true, result::addAll)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until {@code view} with that id shows up in the screen (background work posts back). */
+    private View waitFor(int id) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = activity.findViewById(id);
+            if (view != null && view.isShown()) return view;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
+    }
+
+    private void waitForResult() throws InterruptedException {
+        for (int i = 0; i < 300 && result.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Shutter, then the edit page's complete: the saved picture joins the strip. */
+    private RecyclerView takeOnePicture() throws InterruptedException {
+        waitFor(R.id.iv_take_picture).performClick();
+        waitFor(R.id.iv_edit_complete_button).performClick();
+        RecyclerView strip = (RecyclerView) waitFor(R.id.rl_take_picture_photo);
+        for (int i = 0; i < 300 && strip.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return strip;
+    }
+
+    @Test
+    public void takePictureEditAndImport() throws Exception {
+        open(PageName.CameraPage, 3);
+        takeOnePicture();
+        // import hands the old and the new picture back
+        activity.findViewById(R.id.rlyt_import).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, result.size());
+        assertEquals("/old.jpg", result.get(0).getPath());
+        assertTrue(new File(result.get(1).getPath()).length() > 0);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noShotOverTheLimitAndBackAsksBeforeDroppingThePictures() throws Exception {
+        open(PageName.CameraPage, 2);
+        assertEquals(1, takeOnePicture().getAdapter().getItemCount());
+        activity.findViewById(R.id.iv_take_picture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hint = activity.findViewById(R.id.tv_max_picture_size_hint);
+        assertEquals("最多可拍摄1张", hint.getText().toString());
+        assertTrue(hint.isShown());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rl_take_picture_photo)).getAdapter().getItemCount());
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定放弃已拍摄的照片吗？", ((TextView) dialog.findViewById(R.id.tv_photo_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.tv_photo_dialog_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(result.isEmpty());
+    }
+
+    /** Legacy graphics: native decoding of a file needs JDK module access that the test JVM does not open. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void pickFromGallery() throws Exception {
+        TestMediaStore.install(tmp.getRoot(), "Camera/a.png", "Screenshots/b.png");
+        open(PageName.AlbumPage, 3);
+        RecyclerView grid = (RecyclerView) waitFor(R.id.rv_gallery);
+        for (int i = 0; i < 300 && grid.getChildCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        grid.getChildAt(1).performClick();
+        // the title bar's send action: the picked file is saved again and handed back after the old one
+        ArrayList<View> send = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(send, activity.getString(R.string.lib_photo_chat_send),
+                View.FIND_VIEWS_WITH_TEXT);
+        send.get(0).performClick();
+        waitForResult();
+        assertEquals(2, result.size());
+        assertTrue(new File(result.get(1).getPath()).length() > 0);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package cydetec.link.lease.house.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** lianjiaalliance://lease/rent/filter/morefilter: an option asks for the house count, confirm hands the params back. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreFilterActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void picksAnOptionCountsHousesAndHandsBackTheParams() throws Exception {
+        // the extras the rent list's filter tab gives the route
+        String filters;
+        try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "puzu/search/getFilters").openStream(), StandardCharsets.UTF_8)) {
+            filters = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("moreFilters").toString();
+        }
+        Intent intent = new Intent(LeaseTestEnv.app(), MoreFilterActivity.class)
+                .putExtra(MoreFilterActivity.MORE_FILTER_DATA, filters)
+                .putExtra(MoreFilterActivity.REQUEST_PARAMS, "{\"sort\":\"0\"}");
+        Activity activity = Robolectric.buildActivity(MoreFilterActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+
+        View sure = activity.findViewById(R.id.sure_tv);
+        find(activity.getWindow().getDecorView(), "精装").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("查看1套房源", ((TextView) sure).getText().toString());
+
+        sure.performClick();
+        assertTrue(activity.isFinishing());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(result.getBooleanExtra(MoreFilterActivity.TITLE_STATE, false));
+        String params = result.getStringExtra(MoreFilterActivity.REQUEST_PARAMS);
+        assertEquals("1", JsonParser.parseString(params).getAsJsonObject().get("fitment").getAsString());
+        assertTrue(result.getStringExtra(MoreFilterActivity.BECK_VALUE).contains("\"isSelect\":true"));
+    }
+
+    /** The view showing the text, or its clickable parent. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

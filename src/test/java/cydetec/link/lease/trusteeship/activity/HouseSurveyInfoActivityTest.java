@@ -1,0 +1,113 @@
+package cydetec.link.lease.trusteeship.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cydetec.lease.common.util.GsonUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+import cydetec.link.lease.trusteeship.bean.HouseSurveyBean;
+
+/** The survey pictures of a house: loaded per room, a picked picture is uploaded, then the whole list is bound. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseSurveyInfoActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1800);
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndBoundWithTheRooms() throws Exception {
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(LeaseTestEnv.app(), HouseSurveyInfoActivity.class)
+                .putExtra("bizCode", "BJ1001").putExtra("delStatus", 2).putExtra("sumCounts", 1);
+        Activity activity = Robolectric.buildActivity(HouseSurveyInfoActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/getprospect?bizCode=BJ1001&delStatus=2&type=1")));
+        RecyclerView rooms = activity.findViewById(R.id.rv_list);
+        layout(rooms);
+        assertEquals(2, rooms.getAdapter().getItemCount());
+        View bedroom = rooms.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("主卧", ((TextView) bedroom.findViewById(R.id.tv_name)).getText().toString());
+
+        // the bedroom's upload area: from the album
+        bedroom.findViewById(R.id.ll_upload).performClick();
+        ListView choices = findList(ShadowDialog.getLatestDialog());
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent album = LeaseTestEnv.nextStarted();
+        assertEquals(ObtainPictureActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("gallery_type", album.getStringExtra("type_key"));
+
+        File picture = new File(LeaseTestEnv.app().getCacheDir(), "bedroom.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
+        assertEquals("实勘信息（2）", ((TextView) activity.findViewById(R.id.title_bar).findViewById(R.id.title)).getText().toString());
+
+        activity.findViewById(R.id.tv_post).performClick();
+        LeaseTestEnv.settle();
+        // on mobile data the upload asks first, naming the size
+        Dialog mobileData = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) mobileData.findViewById(R.id.tv_content)).getText().toString().startsWith("当前为移动网络，上传图片将消耗"));
+        mobileData.findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        HouseSurveyBean bound = GsonUtils.getData("{\"list\":" + env.server.posted("POST tts/house/addprospect").get("list").getAsString() + "}", HouseSurveyBean.class);
+        assertEquals("https://img.example/upload/survey1.jpg", bound.list.get(1).imageList.get(0).url);
+        assertEquals("2", env.server.posted("POST tts/house/addprospect").get("delStatus").getAsString());
+    }
+
+    private static ListView findList(Dialog dialog) {
+        return findList(dialog.getWindow().getDecorView());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
