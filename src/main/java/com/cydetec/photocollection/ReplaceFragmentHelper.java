@@ -54,17 +54,20 @@ public class ReplaceFragmentHelper {
     }
 
     /**
-     * 关闭 fragment: 经 addFragment 加入回退栈的弹出到它之前, 否则直接移除
+     * 关闭 fragment: 在回退栈里(以 addFragment 的标记或类名入栈)的弹出到它之前, 否则直接移除
      */
     public void popBack(Fragment fragment) {
         FragmentManager fragmentManager = fragment.isAdded() ? fragment.getParentFragmentManager() : null;
         if (fragmentManager == null) {
             return;
         }
+        // 宿主自己入栈时用的是类名
         String name = nameOf(fragment);
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
-            if (name.equals(fragmentManager.getBackStackEntryAt(i).getName())) {
-                fragmentManager.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        String className = fragment.getClass().getSimpleName();
+        for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
+            String entry = fragmentManager.getBackStackEntryAt(i).getName();
+            if (name.equals(entry) || className.equals(entry)) {
+                fragmentManager.popBackStack(entry, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 return;
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.alliance.share.util.CollectionUtil;
-import com.cydetec.common.ui.gallery.fragment.PhotoPreviewFragment;
+import gallery.fragment.PhotoPreviewFragment;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.common.ui.view.photoview.PhotoViewAttacher;
 import com.cydetec.lease.common.util.GsonUtils;

@@ -77,5 +77,11 @@ public class ApartmentStorePuzzleActivityTest {
         assertEquals("L1", data.getSelectLayoutList().get(0).getLayoutCode());
         assertEquals(java.util.Collections.singletonList("b.png"), data.getSelectLayoutList().get(0).getSelectedPic());
         assertTrue(data.getStorePicUrl().endsWith("apartment_central_img_default.png"));
+
+        // the share page fetches the store's mini-program code for the first chosen layout and lists the poster
+        Activity sharePage = LeaseTestEnv.launch(share);
+        assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith(
+                "GET gongyu/api/agent/house/search/miniprogram?apartmentCode=A1001&layoutCode=L1&source=qrcode_gydc_pintu_aplus")));
+        assertTrue(((RecyclerView) sharePage.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0);
     }
 }

@@ -1,10 +1,15 @@
 package cydetec.link.lease.biz.bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+
+import com.cydetec.common.dig.DigHomeSendApiClient;
+import com.cydetec.common.dig.DigPostItemData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,9 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.biz.dig.HouseDigStaticsManager;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 /** lianjialink://lease/write_follow: a follow-up of at least 10 characters is posted to the given path. */
@@ -46,5 +53,25 @@ public class FlutterCallFunctionTest {
         dialog.findViewById(R.id.submit).performClick();
         LeaseTestEnv.settle();
         assertEquals("跟进录入成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** prirevio://lease/go/ruzhidao: the given route is opened in the zhidao plug-in, so the host gets it. */
+    @Test
+    public void goRuzhidaoOpensTheRouteInTheZhidaoPlugin() {
+        FlutterCallFunction.getString("lianjiaalliance://zhidao/course?id=7");
+        FlutterCallFunction.getString("");
+        assertNull(LeaseTestEnv.nextStarted());
+        String reports = String.join("\n", LeaseTestEnv.reports());
+        assertTrue(reports, reports.contains("lianjiaalliance://zhidao/course?id=7") && reports.contains("com.cydetec.zhidao"));
+    }
+
+    /** lianjialink://lease/dig/follow: the follow-up event is posted with the house id. */
+    @Test
+    public void digFollowPostsTheFollowEventOfTheHouse() {
+        HouseDigStaticsManager.postTrusteeshipWriteFollowEvent("H1001");
+        List<DigPostItemData> sent = DigHomeSendApiClient.getSentItems();
+        DigPostItemData last = sent.get(sent.size() - 1);
+        assertEquals("19697", last.getEventId());
+        assertEquals("H1001", last.getAction().get("housedel_id").getAsString());
     }
 }

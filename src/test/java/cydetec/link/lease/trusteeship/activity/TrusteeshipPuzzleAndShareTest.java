@@ -88,4 +88,19 @@ public class TrusteeshipPuzzleAndShareTest {
         LeaseTestEnv.settle();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void houseShareFetchesTheTrusteeshipCardThenOpensTheShareDialog() {
+        Intent intent = new Intent(LeaseTestEnv.app(), TTSShareContainerDialogActivity.class).putExtra("leaseShareInfo",
+                "{\"houseId\":\"D20001\",\"mUrl\":\"https://m.example/tts/D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
+        Activity activity = Robolectric.buildActivity(TTSShareContainerDialogActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET puzu/house/detail/getsharecard?delCode=D20001&source=tts")));
+        assertEquals("望京花园 2室1厅 南北", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof cydetec.link.lease.puzu.dialog.LeaseShareDialog && dialog.isShowing());
+        dialog.dismiss();
+        LeaseTestEnv.settle();
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -1,20 +1,31 @@
 package cydetec.link.lease.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.prirevio.video_call.manager.VideoCallCacheManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -40,6 +51,30 @@ public class VideoCallActivityTest {
         assertEquals("视频中-帮看", ((TextView) activity.findViewById(R.id.video_call_tv_title)).getText().toString());
         // alone in the room, the answering side treats the caller as hung up
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("对方已挂断"));
+    }
+
+    @Test
+    public void leavingThePageShowsTheFloatingWindowWhichLeadsBack() {
+        // the caller's page rings; Robolectric's player needs to be told the tone is playable
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, call(1)).setup();
+        LeaseTestEnv.settle();
+        // without the overlay permission the page asks for it instead
+        controller.pause().stop();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("悬浮窗权限"));
+        assertFalse(VideoCallCacheManager.INSTANCE.isFloatingWindowVisible());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.restart().resume().pause().stop();
+        assertTrue(VideoCallCacheManager.INSTANCE.isFloatingWindowVisible());
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        windows.get(windows.size() - 1).performClick();
+        Intent back = LeaseTestEnv.nextStarted();
+        assertEquals(VideoCallActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra("from_window", false));
+
+        controller.restart();
+        assertFalse(VideoCallCacheManager.INSTANCE.isFloatingWindowVisible());
     }
 
     private static String texts(Dialog dialog) {

@@ -117,4 +117,76 @@ public class MapHouseNewV2ActivityTest {
 
         assertEquals(java.util.Collections.singletonList("R1001"), bubbleIds());
     }
+
+    private ListView houseList(MapHouseNewV2Activity activity) {
+        return activity.findViewById(R.id.map_house_new_v2_dragView).findViewById(R.id.list);
+    }
+
+    private List<String> prices(ListView list) {
+        List<String> prices = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            prices.add(((android.widget.TextView) row.findViewById(R.id.map_house_new_house_item_price_tv)).getText().toString());
+        }
+        return prices;
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
+            while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+                view = (android.view.View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void roomFilterNarrowsTheCommunityHouseList() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        find(activity.findViewById(R.id.map_house_new_fl_filter_layout), "居室").performClick();
+        LeaseTestEnv.settle();
+        androidx.recyclerview.widget.RecyclerView options = activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_rv_desc_list);
+        options.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 400);
+        find(activity.findViewById(R.id.map_house_new_fv_room_filter_view), "一居").performClick();
+        activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_tv_filter_sure).performClick();
+        LeaseTestEnv.settle();
+
+        tapBubble("23008614");
+        tapBubble("611100314");
+        tapBubble("R1001");
+        assertEquals(1, prices(houseList(activity)).size());
+    }
+
+    @Test
+    public void sortPanelReordersTheHouseList() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        tapBubble("23008614");
+        tapBubble("611100314");
+        tapBubble("R1001");
+        List<String> before = prices(houseList(activity));
+
+        activity.findViewById(R.id.map_house_new_title_bar_sort).performClick();
+        LeaseTestEnv.settle();
+        find(activity.findViewById(R.id.map_house_new_v2_sort_panel_container), "最新上架").performClick();
+        LeaseTestEnv.settle();
+        List<String> after = prices(houseList(activity));
+        java.util.Collections.reverse(before);
+        assertEquals(before, after);
+        // picking an option closes the panel
+        assertEquals(android.view.View.GONE, activity.getSupportFragmentManager().findFragmentById(R.id.map_house_new_v2_sort_panel_container).getView().getVisibility());
+    }
 }

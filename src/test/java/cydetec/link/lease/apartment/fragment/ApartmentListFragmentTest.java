@@ -1,0 +1,100 @@
+package cydetec.link.lease.apartment.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cydetec.router2.RouterFragmentActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.apartment.activity.ApartmentMoreFilterActivity;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/**
+ * lianjiaalliance://lease/apartment (with /apartment/filter and /apartment_more_filter): the store list
+ * loads, a more-filter pick reloads it, and the other tab lists the scattered rooms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApartmentListFragmentTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void listsStoresFiltersByMoreFilterAndSwitchesTab() throws Exception {
+        Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(intent);
+        assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
+
+        // the more-filter screen gets the "more" options of the config, as the tab hands them on
+        JsonObject more = null;
+        try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "house/apartment/config.json").openStream(), StandardCharsets.UTF_8)) {
+            for (com.google.gson.JsonElement item : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list")) {
+                if ("more".equals(item.getAsJsonObject().get("key").getAsString())) {
+                    more = new JsonObject();
+                    more.add("list", item.getAsJsonObject().get("children"));
+                }
+            }
+        }
+        Intent filter = new Intent(LeaseTestEnv.app(), ApartmentMoreFilterActivity.class).putExtra("selection_info", more.toString());
+        Activity moreFilter = Robolectric.buildActivity(ApartmentMoreFilterActivity.class, filter).setup().get();
+        LeaseTestEnv.settle();
+        find(moreFilter.getWindow().getDecorView(), "优惠").performClick();
+        LeaseTestEnv.settle();
+        find(moreFilter.getWindow().getDecorView(), "有优惠").performClick();
+        moreFilter.findViewById(R.id.right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(moreFilter).getResultCode());
+
+        // the choice comes back to the selection tab, which reloads the store list
+        Fragment list = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment central = list.getChildFragmentManager().findFragmentByTag(ApartmentListFragment.CENTRAL_TAG);
+        Fragment tab = central.getChildFragmentManager().findFragmentById(R.id.house_source_layout_search_tab_placeholder);
+        tab.onActivityResult(0x11, Activity.RESULT_OK, shadowOf(moreFilter).getResultIntent());
+        LeaseTestEnv.settle();
+        assertEquals("共有1套房源", ShadowToast.getTextOfLatestToast());
+
+        find(activity.findViewById(R.id.tab_host), ApartmentListFragment.FLOWING_TAG).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The view showing the text, or its clickable parent. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

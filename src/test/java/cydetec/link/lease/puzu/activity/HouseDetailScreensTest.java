@@ -1,0 +1,110 @@
+package cydetec.link.lease.puzu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cydetec.router2.Router;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.dialog.LeaseShareDialog;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** The rental house detail and the screens it leads to, through their routes, on the stand-in server's seed. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailScreensTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void detailLoadsTheHouseAndShowsItsCards() {
+        // the route method asks the server which detail page to open, then opens the native one
+        Router.create("lianjiaalliance://lease/detail?house_id=H1001").with("context", LeaseTestEnv.app()).call();
+        LeaseTestEnv.settle();
+        Activity activity = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertTrue(LeaseTestEnv.reports().toString(), activity instanceof HouseDetailActivity);
+        List<String> texts = PuzuScreensTest.texts(activity);
+        assertTrue(texts.toString(), texts.contains("望京花园") && texts.contains("6500元/月"));
+        assertTrue(texts.toString(), texts.contains("业主同意降价200元") && texts.contains("钥匙在店，可随时看房"));
+        assertTrue(texts.toString(), texts.contains("维护人") && texts.contains("联系业主"));
+    }
+
+    @Test
+    public void ownerNameSavedOnModifyInfoShowsOnTheNextRead() {
+        Activity edit = LeaseTestEnv.open("lianjiaalliance://lease/puzu/modifyInfo?delCode=H1001");
+        EditText name = edit.findViewById(R.id.house_base_layout_host_name_et);
+        assertEquals("陈先生", name.getText().toString());
+        name.setText("陈女士");
+        edit.findViewById(R.id.house_base_info_save_tv).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(edit.isFinishing());
+        edit = LeaseTestEnv.open("lianjiaalliance://lease/puzu/modifyInfo?delCode=H1001");
+        assertEquals("陈女士", ((EditText) edit.findViewById(R.id.house_base_layout_host_name_et)).getText().toString());
+    }
+
+    @Test
+    public void shareContainerOpensTheShareDialogAndClosesWithIt() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/shareContainer?leaseShareInfo=" + Uri.encode(
+                "{\"houseId\":\"H1001\",\"mUrl\":\"https://m.example/rent/H1001\",\"resblockName\":\"望京花园\",\"bedroomAmount\":2,\"livingroomAmount\":1,\"housePrice\":6500}"));
+        // the dialog opens once the card's background picture has loaded (on the image loader's threads)
+        long end = System.currentTimeMillis() + 10_000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            LeaseTestEnv.settle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof LeaseShareDialog && dialog.isShowing());
+        dialog.dismiss();
+        LeaseTestEnv.settle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opened with the extras OperationDialogHelper hands its route (no route table registers it yet). */
+    @Test
+    public void operationTipsShowTheMaterialAndConfirmReports() {
+        Intent intent = new Intent(LeaseTestEnv.app(), OperationDialogActivity.class)
+                .putExtra("sectionKey", "puzu_detail")
+                .putExtra("operationConfigData", "{\"displayForm\":1,\"isTargeted\":true,\"materials\":[{\"taskId\":801,\"taskType\":3,"
+                        + "\"sectionConfig\":{\"imageURL\":\"\"},\"channelConfig\":{\"buttonMessage\":\"查看房源\",\"redirectURL\":\"lianjiaalliance://lease/detail/native?house_id=H1001\"}}]}");
+        OperationDialogActivity activity = Robolectric.buildActivity(OperationDialogActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tips_layout).getVisibility());
+        TextView confirm = activity.findViewById(R.id.bt_tips_confirm);
+        assertEquals("查看房源", confirm.getText().toString());
+        confirm.performClick();
+        LeaseTestEnv.settle();
+        assertTrue(activity.isFinishing());
+        assertEquals("1", env.server.posted("POST puzu/operation/report").get("clickType").getAsString());
+    }
+
+    @Test
+    public void pictureViewerMovesTheMainMarkAndHandsTheItemBack() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/showPicture?json_data_key=" + Uri.encode(
+                "{\"delCode\":\"H1001\",\"canPrimary\":true,\"positionKey\":1,\"imageList\":["
+                        + "{\"url\":\"/sdcard/a.jpg\",\"primaryFlag\":1},{\"url\":\"/sdcard/b.jpg\",\"primaryFlag\":0}]}"));
+        assertTrue(PuzuScreensTest.texts(activity).toString(), PuzuScreensTest.texts(activity).contains("2/2"));
+        TextView main = activity.findViewById(R.id.tv_main);
+        assertEquals("设为主图", main.getText().toString());
+        main.performClick();
+        assertEquals("已设为主图", main.getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        String json = shadowOf(activity).getResultIntent().getStringExtra("json_data_key");
+        assertTrue(json, json.contains("{\"primaryFlag\":0,\"url\":\"/sdcard/a.jpg\"") && json.contains("{\"primaryFlag\":1,\"url\":\"/sdcard/b.jpg\""));
+    }
+}

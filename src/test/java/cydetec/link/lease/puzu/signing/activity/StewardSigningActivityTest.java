@@ -1,0 +1,60 @@
+package cydetec.link.lease.puzu.signing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.survey.activity.ObtainPuZuSurveyPictureActivity;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** Signing in on site: the order's place is loaded, a photo is taken, and the sign-in is committed. */
+@RunWith(RobolectricTestRunner.class)
+public class StewardSigningActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void photoTakenInRangeIsUploadedAndTheSignInCommitted() throws Exception {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/site/signin?reSignData=" + Uri.encode(
+                "{\"orderCode\":\"S5001\",\"contractCode\":\"HT1001\",\"taskId\":\"T7001\",\"isReSign\":0,\"signSuccess\":1}"));
+
+        activity.findViewById(R.id.tv_submit_sign).performClick();
+        assertTrue(env.server.log().toString(), !env.server.log().toString().contains("sign/commit"));
+
+        File photo = new File(LeaseTestEnv.app().getCacheDir(), "sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.findViewById(R.id.rl_show).performClick();
+        LeaseTestEnv.settle();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ObtainPuZuSurveyPictureActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putExtra(ObtainPuZuSurveyPictureActivity.IS_PATH_KEY, photo.getPath()));
+        activity.findViewById(R.id.tv_submit_sign).performClick();
+        LeaseTestEnv.settle();
+
+        Map<String, JsonElement> posted = env.server.posted("POST sign_in/api/puzu/app/sign/commit");
+        assertEquals("S5001", posted.get("orderCode").getAsString());
+        assertEquals("[\"https://img.example/upload/survey1.jpg\"]", posted.get("url").getAsString());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+}
