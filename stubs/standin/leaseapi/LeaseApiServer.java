@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  * - a key may end in ?a=1&b=2: it answers only requests whose query (or posted fields) carry
  *   those values; the key with the most such values wins, the plain key answers the rest;
  * - a POST/PUT entry {"$store": "GET other/path", ...} merges the posted fields (form or JSON,
- *   top level) into that entry's data and answers with its own other fields; without "$store" the
+ *   top level; a form value holding a JSON array or object is kept as JSON) into that entry's data
+ *   and answers with its own other fields; without "$store" the
  *   posted fields are kept under the POST key (posted(key));
  * - when data has a "list" array and the request has pageNo|pageIndex|pageNum (1-based) with
  *   pageSize|size (default 20), or offset (0-based) with limit, the reply holds that slice of the
@@ -280,7 +281,7 @@ public class LeaseApiServer {
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.contains("x-www-form-urlencoded")) {
             for (Map.Entry<String, String> e : parseForm(text).entrySet()) {
-                fields.put(e.getKey(), new com.google.gson.JsonPrimitive(e.getValue()));
+                fields.put(e.getKey(), formValue(e.getValue()));
             }
         } else if (text.trim().startsWith("{")) {
             try {
@@ -292,6 +293,19 @@ public class LeaseApiServer {
             }
         }
         return fields;
+    }
+
+    /** A form value that holds a JSON array or object (a list the app serialised) is kept as JSON. */
+    private static JsonElement formValue(String value) {
+        String t = value.trim();
+        if (t.startsWith("[") || t.startsWith("{")) {
+            try {
+                return JsonParser.parseString(t);
+            } catch (RuntimeException notJson) {
+                // plain text after all
+            }
+        }
+        return new com.google.gson.JsonPrimitive(value);
     }
 
     private static Map<String, String> parseForm(String raw) {

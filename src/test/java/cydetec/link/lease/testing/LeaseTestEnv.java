@@ -41,6 +41,8 @@ public class LeaseTestEnv extends ExternalResource {
                 "com.torneza.config.LINK_LOGIN_INFO_KEY_212", HostApp.getAgentInfoJson());
         com.cydetec.lease.common.util.storage.SpUserInfoUtils.setCurrentWorkCityCode(
                 System.getProperty("lease.city.code", "110000"));
+        // the device plays its sounds (Robolectric's player otherwise refuses every source)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
     }
 
     @Override

@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cydetec.router2.Router;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +36,8 @@ public class ApartmentPuzzleActivityTest {
 
     @Test
     public void layoutPuzzleLoadsItsInfoAndPreviewsTheSharePage() {
-        Intent intent = new Intent(LeaseTestEnv.app(), ApartmentPuzzleActivity.class).putExtra("delCode", "L1");
-        Activity puzzle = Robolectric.buildActivity(ApartmentPuzzleActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        Activity puzzle = LeaseTestEnv.open("lianjiaalliance://apartment/central/edit/puzzle/page?delCode=L1");
+        assertEquals(ApartmentPuzzleActivity.class, puzzle.getClass());
         assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("GET gongyu/api/agent/house/search/shareDetail?layoutCode=L1")));
         assertEquals("房型介绍(选填)", ((TextView) puzzle.findViewById(R.id.tv_introduce_title)).getText().toString());
         assertEquals("采光好，拎包入住", ((EditText) puzzle.findViewById(R.id.et_house_introduce)).getText().toString());
@@ -72,9 +72,9 @@ public class ApartmentPuzzleActivityTest {
                 + "\"layoutCode\":\"L1\",\"layoutName\":\"精品一居\",\"roomNum\":1,\"hallNum\":0,\"kitchenNum\":1,\"toiletNum\":1,"
                 + "\"rentMinArea\":20,\"rentMaxArea\":28,\"minPrice\":3200,\"maxPrice\":3900,\"rentableRooms\":4,"
                 + "\"layoutImageUrl\":\"src/main/res/drawable/apartment_central_img_default.png\",\"layoutImageTitle\":\"户型图\"}";
-        Intent intent = new Intent(LeaseTestEnv.app(), ApartmentShareContainerActivity.class).putExtra("shareInfo", info);
-        Activity activity = Robolectric.buildActivity(ApartmentShareContainerActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        assertTrue(Router.create("lianjiaalliance://apartment/central/layout/share").with("shareInfo", info).navigate(LeaseTestEnv.app()));
+        Activity activity = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertEquals(ApartmentShareContainerActivity.class, activity.getClass());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         find(dialog.getWindow().getDecorView(), "朋友圈").performClick();

@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cydetec.router2.RouterFragmentActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.apartment.activity.ApartmentMoreFilterActivity;
@@ -41,23 +36,16 @@ public class ApartmentListFragmentTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     @Test
-    public void listsStoresFiltersByMoreFilterAndSwitchesTab() throws Exception {
+    public void listsStoresFiltersByMoreFilterAndSwitchesTab() {
         Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
         FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(intent);
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
 
-        // the more-filter screen gets the "more" options of the config, as the tab hands them on
-        JsonObject more = null;
-        try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "house/apartment/config.json").openStream(), StandardCharsets.UTF_8)) {
-            for (com.google.gson.JsonElement item : JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list")) {
-                if ("more".equals(item.getAsJsonObject().get("key").getAsString())) {
-                    more = new JsonObject();
-                    more.add("list", item.getAsJsonObject().get("children"));
-                }
-            }
-        }
-        Intent filter = new Intent(LeaseTestEnv.app(), ApartmentMoreFilterActivity.class).putExtra("selection_info", more.toString());
+        // the more tab opens lianjiaalliance://lease/apartment_more_filter with the config's "more" options
+        find(activity.getWindow().getDecorView(), LeaseTestEnv.app().getString(R.string.apartment_more_filter)).performClick();
+        Intent filter = LeaseTestEnv.nextStarted();
+        assertEquals(ApartmentMoreFilterActivity.class.getName(), filter.getComponent().getClassName());
         Activity moreFilter = Robolectric.buildActivity(ApartmentMoreFilterActivity.class, filter).setup().get();
         LeaseTestEnv.settle();
         find(moreFilter.getWindow().getDecorView(), "优惠").performClick();

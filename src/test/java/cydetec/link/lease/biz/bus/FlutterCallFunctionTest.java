@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.cydetec.common.dig.DigHomeSendApiClient;
+import com.cydetec.router2.Router;
 import com.cydetec.common.dig.DigPostItemData;
 
 import org.junit.Rule;
@@ -24,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import cydetec.link.lease.R;
-import cydetec.link.lease.biz.dig.HouseDigStaticsManager;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 /** lianjialink://lease/write_follow: a follow-up of at least 10 characters is posted to the given path. */
@@ -58,8 +58,8 @@ public class FlutterCallFunctionTest {
     /** prirevio://lease/go/ruzhidao: the given route is opened in the zhidao plug-in, so the host gets it. */
     @Test
     public void goRuzhidaoOpensTheRouteInTheZhidaoPlugin() {
-        FlutterCallFunction.getString("lianjiaalliance://zhidao/course?id=7");
-        FlutterCallFunction.getString("");
+        Router.create("prirevio://lease/go/ruzhidao").with("url", "lianjiaalliance://zhidao/course?id=7").call();
+        Router.create("prirevio://lease/go/ruzhidao").with("url", "").call();
         assertNull(LeaseTestEnv.nextStarted());
         String reports = String.join("\n", LeaseTestEnv.reports());
         assertTrue(reports, reports.contains("lianjiaalliance://zhidao/course?id=7") && reports.contains("com.cydetec.zhidao"));
@@ -68,7 +68,7 @@ public class FlutterCallFunctionTest {
     /** lianjialink://lease/dig/follow: the follow-up event is posted with the house id. */
     @Test
     public void digFollowPostsTheFollowEventOfTheHouse() {
-        HouseDigStaticsManager.postTrusteeshipWriteFollowEvent("H1001");
+        Router.create("lianjialink://lease/dig/follow").with("houseId", "H1001").call();
         List<DigPostItemData> sent = DigHomeSendApiClient.getSentItems();
         DigPostItemData last = sent.get(sent.size() - 1);
         assertEquals("19697", last.getEventId());

@@ -35,8 +35,9 @@ public class HouseSearchBuildingSugActivityTest {
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSearchBuildingFragment.class.getName())
                 .putExtra("del_type", "2").putExtra("communityId", "R1"));
 
-        Intent route = new Intent(LeaseTestEnv.app(), HouseSearchBuildingSugActivity.class)
-                .putExtra("del_type", "2").putExtra("communityId", "R1");
+        list.findViewById(R.id.tv_search_build_entry).performClick();
+        Intent route = LeaseTestEnv.nextStarted();
+        assertEquals("R1", route.getStringExtra("communityId"));
         Activity search = Robolectric.buildActivity(HouseSearchBuildingSugActivity.class, route).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_history).getVisibility());
         ((EditText) search.findViewById(R.id.et_search_key)).setText("号楼");

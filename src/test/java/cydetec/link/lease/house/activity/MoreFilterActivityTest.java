@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cydetec.router2.Router;
 import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStreamReader;
@@ -38,11 +38,12 @@ public class MoreFilterActivityTest {
         try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "puzu/search/getFilters").openStream(), StandardCharsets.UTF_8)) {
             filters = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("moreFilters").toString();
         }
-        Intent intent = new Intent(LeaseTestEnv.app(), MoreFilterActivity.class)
-                .putExtra(MoreFilterActivity.MORE_FILTER_DATA, filters)
-                .putExtra(MoreFilterActivity.REQUEST_PARAMS, "{\"sort\":\"0\"}");
-        Activity activity = Robolectric.buildActivity(MoreFilterActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString(MoreFilterActivity.MORE_FILTER_DATA, filters);
+        extras.putString(MoreFilterActivity.REQUEST_PARAMS, "{\"sort\":\"0\"}");
+        assertTrue(Router.create("lianjiaalliance://lease/rent/filter/morefilter").with(extras).navigate(LeaseTestEnv.app()));
+        Activity activity = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertEquals(MoreFilterActivity.class, activity.getClass());
 
         View sure = activity.findViewById(R.id.sure_tv);
         find(activity.getWindow().getDecorView(), "精装").performClick();

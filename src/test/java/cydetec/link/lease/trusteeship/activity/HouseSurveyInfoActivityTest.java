@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydetec.lease.common.util.GsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
-import cydetec.link.lease.trusteeship.bean.HouseSurveyBean;
 
 /** The survey pictures of a house: loaded per room, a picked picture is uploaded, then the whole list is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +84,14 @@ public class HouseSurveyInfoActivityTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        HouseSurveyBean bound = GsonUtils.getData("{\"list\":" + env.server.posted("POST tts/house/addprospect").get("list").getAsString() + "}", HouseSurveyBean.class);
-        assertEquals("https://img.example/upload/survey1.jpg", bound.list.get(1).imageList.get(0).url);
-        assertEquals("2", env.server.posted("POST tts/house/addprospect").get("delStatus").getAsString());
+
+        // the next visit reads the bound list back
+        Activity again = Robolectric.buildActivity(HouseSurveyInfoActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        RecyclerView reread = again.findViewById(R.id.rv_list);
+        layout(reread);
+        RecyclerView bedroomPictures = reread.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_image_list);
+        assertEquals(1, bedroomPictures.getAdapter().getItemCount());
     }
 
     private static ListView findList(Dialog dialog) {

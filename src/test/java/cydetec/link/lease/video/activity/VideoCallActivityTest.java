@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -55,8 +54,6 @@ public class VideoCallActivityTest {
 
     @Test
     public void leavingThePageShowsTheFloatingWindowWhichLeadsBack() {
-        // the caller's page rings; Robolectric's player needs to be told the tone is playable
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ActivityController<VideoCallActivity> controller = Robolectric.buildActivity(VideoCallActivity.class, call(1)).setup();
         LeaseTestEnv.settle();
         // without the overlay permission the page asks for it instead

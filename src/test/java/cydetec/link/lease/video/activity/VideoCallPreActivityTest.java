@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Dialog;
 
@@ -46,7 +45,6 @@ public class VideoCallPreActivityTest {
 
     @Test
     public void incomingRequestCanBeRefused() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Intent intent = new Intent(LeaseTestEnv.app(), VideoCallPreActivity.class)
                 .putExtra(VideoCallPreActivity.EXTRA_ROOM_ID, "880002").putExtra(VideoCallPreActivity.EXTRA_REMOTE_ID, "7001")
                 .putExtra(VideoCallPreActivity.EXTRA_REMOTE_NAME, "李女士").putExtra(VideoCallPreActivity.EXTRA_VIEW_MODE, "1");

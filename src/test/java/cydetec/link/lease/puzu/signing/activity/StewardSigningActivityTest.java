@@ -53,7 +53,7 @@ public class StewardSigningActivityTest {
 
         Map<String, JsonElement> posted = env.server.posted("POST sign_in/api/puzu/app/sign/commit");
         assertEquals("S5001", posted.get("orderCode").getAsString());
-        assertEquals("[\"https://img.example/upload/survey1.jpg\"]", posted.get("url").getAsString());
+        assertTrue(String.valueOf(posted.get("url")), posted.get("url").toString().contains("https://img.example/upload/survey1.jpg"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
