@@ -24,6 +24,7 @@ import cydetec.link.lease.puzu.activity.HouseModifyInfoActivity;
 import cydetec.link.lease.puzu.activity.HousePriceChangeListActivity;
 import cydetec.link.lease.puzu.activity.HouseShowActivity;
 import cydetec.link.lease.puzu.activity.MaintainerRecommendActivity;
+import cydetec.link.lease.puzu.activity.OperationDialogActivity;
 import cydetec.link.lease.puzu.activity.SendAgentActivity;
 import cydetec.link.lease.puzu.activity.ShareDialogContainerActivity;
 import cydetec.link.lease.puzu.activity.ShowPuZuPictureAcitivty;
@@ -109,6 +110,7 @@ public class M_leaseRouteTableHelper implements RouteTableHelper {
         routeTable.insert("lianjiaalliance://lease/easy_trusteeship/contact/search/activity", SearchContractActivity.class);
         routeTable.insert("lianjiaalliance://lease/trusteeship/main/fragment", TrusteeshipHouseSourceGroupedFragment.class);
         routeTable.insert("lianjiaalliance://lease/puzu/puzzle", PuzuPuzzleActivity.class);
+        routeTable.insert("lianjiaalliance://lease/unit/operation/config", OperationDialogActivity.class);
 
         // every declared overload with a matching name is registered
         for (Method method : HouseDigStaticsManager.class.getDeclaredMethods()) {

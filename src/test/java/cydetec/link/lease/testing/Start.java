@@ -74,6 +74,10 @@ public class Start {
             return;
         }
         System.out.println("[start] lease API stand-in server at " + env.server.url());
+        // the user of the runner has allowed what the plug-in asks for (camera, microphone, storage, location)
+        org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(
+                LeaseTestEnv.app().getPackageManager().getPackageInfo(LeaseTestEnv.app().getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (target.equals("routes")) {
             for (Map.Entry<String, String> e : Router.routes().entrySet()) {
                 System.out.println(e.getKey() + "  ->  " + e.getValue());
