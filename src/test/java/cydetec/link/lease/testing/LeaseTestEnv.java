@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydetec.lib.network.service.ParallelExecutorFactory;
 import com.cydetec.router2.Router;
@@ -118,6 +121,34 @@ public class LeaseTestEnv extends ExternalResource {
             return null;
         }
         return launch(nextStarted());
+    }
+
+    /** The shown view that shows the text, or its nearest clickable parent, as a user taps it; null if none. */
+    public static View showing(View view, String text) {
+        View found = byText(view, text);
+        while (found != null && !found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        return found;
+    }
+
+    private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Log lines of the Router and of the host stand-in so far ("Router: ...", "Host: ..."). */

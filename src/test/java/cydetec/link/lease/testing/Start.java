@@ -213,13 +213,10 @@ public class Start {
             }
             v.performClick();
         } else if (step.startsWith("clicktext:")) {
-            View v = byText(root, step.substring(10));
+            View v = LeaseTestEnv.showing(root, step.substring(10));
             if (v == null) {
                 System.out.println("[start] no view shows " + step.substring(10));
                 return;
-            }
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
             }
             v.performClick();
         } else if (step.startsWith("type:") && step.contains("=")) {
@@ -349,25 +346,6 @@ public class Start {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = byId(group.getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,7 +76,7 @@ public class ApartmentPuzzleActivityTest {
         assertEquals(ApartmentShareContainerActivity.class, activity.getClass());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), "朋友圈").performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "朋友圈").performClick();
         LeaseTestEnv.settle();
         assertTrue(activity.isFinishing());
 
@@ -86,24 +85,5 @@ public class ApartmentPuzzleActivityTest {
         assertEquals("独栋 \u00B7 自如寓·望京店 精品一居 1室0厅1厨1卫 20-28平",
                 ((TextView) share.findViewById(R.id.tv_house_title)).getText().toString());
         assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("GET gongyu/api/agent/house/search/miniprogram?layoutCode=L1")));
-    }
-
-    /** The view showing the text, or its clickable parent. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

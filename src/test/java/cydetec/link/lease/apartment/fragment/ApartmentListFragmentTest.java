@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -43,14 +41,14 @@ public class ApartmentListFragmentTest {
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
 
         // the more tab opens lianjiaalliance://lease/apartment_more_filter with the config's "more" options
-        find(activity.getWindow().getDecorView(), LeaseTestEnv.app().getString(R.string.apartment_more_filter)).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), LeaseTestEnv.app().getString(R.string.apartment_more_filter)).performClick();
         Intent filter = LeaseTestEnv.nextStarted();
         assertEquals(ApartmentMoreFilterActivity.class.getName(), filter.getComponent().getClassName());
         Activity moreFilter = Robolectric.buildActivity(ApartmentMoreFilterActivity.class, filter).setup().get();
         LeaseTestEnv.settle();
-        find(moreFilter.getWindow().getDecorView(), "优惠").performClick();
+        LeaseTestEnv.showing(moreFilter.getWindow().getDecorView(), "优惠").performClick();
         LeaseTestEnv.settle();
-        find(moreFilter.getWindow().getDecorView(), "有优惠").performClick();
+        LeaseTestEnv.showing(moreFilter.getWindow().getDecorView(), "有优惠").performClick();
         moreFilter.findViewById(R.id.right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(moreFilter).getResultCode());
 
@@ -62,27 +60,8 @@ public class ApartmentListFragmentTest {
         LeaseTestEnv.settle();
         assertEquals("共有1套房源", ShadowToast.getTextOfLatestToast());
 
-        find(activity.findViewById(R.id.tab_host), ApartmentListFragment.FLOWING_TAG).performClick();
+        LeaseTestEnv.showing(activity.findViewById(R.id.tab_host), ApartmentListFragment.FLOWING_TAG).performClick();
         LeaseTestEnv.settle();
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The view showing the text, or its clickable parent. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

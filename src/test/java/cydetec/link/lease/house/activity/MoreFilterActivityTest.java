@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
@@ -46,7 +45,7 @@ public class MoreFilterActivityTest {
         assertEquals(MoreFilterActivity.class, activity.getClass());
 
         View sure = activity.findViewById(R.id.sure_tv);
-        find(activity.getWindow().getDecorView(), "精装").performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "精装").performClick();
         LeaseTestEnv.settle();
         assertEquals("查看1套房源", ((TextView) sure).getText().toString());
 
@@ -58,24 +57,5 @@ public class MoreFilterActivityTest {
         String params = result.getStringExtra(MoreFilterActivity.REQUEST_PARAMS);
         assertEquals("1", JsonParser.parseString(params).getAsJsonObject().get("fitment").getAsString());
         assertTrue(result.getStringExtra(MoreFilterActivity.BECK_VALUE).contains("\"isSelect\":true"));
-    }
-
-    /** The view showing the text, or its clickable parent. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
