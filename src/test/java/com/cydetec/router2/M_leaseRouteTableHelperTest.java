@@ -57,4 +57,19 @@ public class M_leaseRouteTableHelperTest {
         assertEquals("cydetec.link.lease.puzu.activity.HouseDetailActivity", started.getComponent().getClassName());
         assertEquals("H1001", started.getStringExtra("house_id"));
     }
+
+    @Test
+    public void sendCardOpensTheRecommendCardForAnAgentAndRefusesAnEmptyPick() {
+        android.app.Activity chat = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Router.create("lianjiaalliance://lease/sendcard").with("activity", chat)
+                .with("userlist", new java.util.ArrayList<>(java.util.Arrays.asList("1000000009"))).call();
+        Intent started = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("cydetec.link.lease.puzu.activity.SendAgentActivity", started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isshowdialog", false));
+
+        Router.create("lianjiaalliance://lease/sendcard").with("activity", chat)
+                .with("userlist", new java.util.ArrayList<>(java.util.Arrays.asList(""))).call();
+        assertEquals("请选择待推荐的经纪人", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity());
+    }
 }
