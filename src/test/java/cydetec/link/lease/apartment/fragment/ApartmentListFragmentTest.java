@@ -39,6 +39,8 @@ public class ApartmentListFragmentTest {
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
         FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(intent);
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
+        // the central list (under the filter and selection tab) shows the server's stores
+        org.junit.Assert.assertNotNull(LeaseTestEnv.showing(activity.getWindow().getDecorView(), "自如寓·望京店"));
 
         // the more tab opens lianjiaalliance://lease/apartment_more_filter with the config's "more" options
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), LeaseTestEnv.app().getString(R.string.apartment_more_filter)).performClick();
@@ -63,5 +65,6 @@ public class ApartmentListFragmentTest {
         LeaseTestEnv.showing(activity.findViewById(R.id.tab_host), ApartmentListFragment.FLOWING_TAG).performClick();
         LeaseTestEnv.settle();
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertNotNull(LeaseTestEnv.showing(activity.getWindow().getDecorView(), "距您2.0km"));
     }
 }

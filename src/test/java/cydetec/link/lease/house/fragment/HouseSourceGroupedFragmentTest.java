@@ -1,6 +1,7 @@
 package cydetec.link.lease.house.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +37,14 @@ public class HouseSourceGroupedFragmentTest {
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSourceGroupedFragment.class.getName());
         Activity activity = LeaseTestEnv.launch(intent);
         assertEquals(5, names(activity).size());
+
+        // the filter tab (HouseFilterFragment) offers the server's price options
+        LeaseTestEnv.showing(activity.findViewById(R.id.house_list_filter_view_layout), "租金").performClick();
+        LeaseTestEnv.settle();
+        View price = activity.findViewById(R.id.ll_price_layout);
+        price.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        price.layout(0, 0, 1080, 1200);
+        assertNotNull(LeaseTestEnv.showing(price, "3000元以下"));
 
         // the filter tab reports its choice to the grouped fragment, which reloads the list
         HouseSourceGroupedFragment fragment = (HouseSourceGroupedFragment) ((FragmentActivity) activity)

@@ -1,6 +1,7 @@
 package cydetec.link.lease.puzu.contract.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.ListView;
 
@@ -34,5 +35,15 @@ public class PuzuSignManagerMainFragmentTest {
         Fragment first = fragment.getChildFragmentManager().getFragments().get(0);
         ListView list = first.getView().findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        // every tab's list (audit, audited, revoke cards, contracts, change and spare audits) shows its rows
+        String[] shown = {"朝阳区望京花园5号楼2单元1203", "海淀区中关村南路8号院1号楼", "朝阳区望京花园5号楼2单元1203",
+                "吴女士", "海淀区中关村南路8号院1号楼", "朝阳区花家地北里3号楼601"};
+        for (int i = 0; i < shown.length; i++) {
+            pager.setCurrentItem(i, false);
+            LeaseTestEnv.settle();
+            Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, i);
+            assertNotNull("tab " + i, LeaseTestEnv.showing(page.getView(), shown[i]));
+        }
     }
 }

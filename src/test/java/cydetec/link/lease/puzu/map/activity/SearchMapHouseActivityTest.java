@@ -51,5 +51,10 @@ public class SearchMapHouseActivityTest {
         MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0);
         assertEquals(39.997512, mapView.getMap().getMapStatus().target.latitude, 1e-6);
         assertEquals(116.479713, mapView.getMap().getMapStatus().target.longitude, 1e-6);
+        // the found community's bubble is picked: its house list panel shows the server's houses
+        androidx.fragment.app.Fragment panel = map.getSupportFragmentManager().findFragmentById(R.id.dragView);
+        assertTrue(panel instanceof cydetec.link.lease.puzu.map.fragment.MapHouseListFragment);
+        ListView houses = panel.getView().findViewById(R.id.list);
+        assertEquals(5, houses.getAdapter().getCount() - houses.getHeaderViewsCount() - houses.getFooterViewsCount());
     }
 }

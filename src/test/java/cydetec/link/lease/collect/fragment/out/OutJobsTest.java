@@ -1,0 +1,72 @@
+package cydetec.link.lease.collect.fragment.out;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.collect.CollectDevice;
+import cydetec.link.lease.collect.camera.CollectCameraManager;
+import cydetec.link.lease.collect.camera.ImageCallback;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutJobsTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void device() {
+        CollectDevice.prepare();
+    }
+
+    /** The callback the camera answers recording on (the device side under Robolectric). */
+    private static ImageCallback camera() {
+        Object service = ReflectionHelpers.getField(
+                CollectCameraManager.Companion.getInstance(RuntimeEnvironment.getApplication()), "cameraService");
+        return ReflectionHelpers.getField(service, "mImageCallback");
+    }
+
+    @Test
+    public void aFinishedRecordingOpensThePreviewAndRetakeGoesBackToTheCamera() throws Exception {
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.open(
+                "linkalliance://lease/camera/collect/house/out?delCode=1001&title=外景视频");
+        activity.findViewById(R.id.iv_record_video).performClick();
+        camera().onVideoRecordStart();
+        LeaseTestEnv.settle();
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString());
+
+        File video = tmp.newFile("out.mp4");
+        activity.findViewById(R.id.iv_record_video).performClick();
+        camera().onVideoRecordStop(null, video.getPath());
+        LeaseTestEnv.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container)
+                instanceof HouseOutVideoPreviewFragment);
+
+        activity.findViewById(R.id.btn_cancel).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container)
+                instanceof HouseOutCameraFragment);
+        assertTrue(activity.findViewById(R.id.iv_record_video).isShown());
+    }
+}

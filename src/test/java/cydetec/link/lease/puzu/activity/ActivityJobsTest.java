@@ -1,0 +1,141 @@
+package cydetec.link.lease.puzu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.bean.Survey;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** The rental house screens no other test opens, each through its route or its caller's extras. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJobsTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private static List<String> texts(Activity activity) {
+        return PuzuScreensTest.texts(activity);
+    }
+
+    /** Confirms the list picker dialog shown last on its first item. */
+    private static void pickFirst() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void historyDelegationListsPastDelegations() {
+        List<String> texts = texts(LeaseTestEnv.open("lianjiaalliance://lease/puzu/delegation/history?houseId=H1001"));
+        assertTrue(texts.toString(), texts.toString().contains("2025/03/01挂牌"));
+    }
+
+    @Test
+    public void houseShowListsTheShowings() {
+        List<String> texts = texts(LeaseTestEnv.open("lianjiaalliance://lease/puzu/show?houseId=H1001"));
+        assertTrue(texts.toString(), texts.contains("链家-李静") && texts.contains("嫌价格高"));
+    }
+
+    @Test
+    public void invalidApplyPostsThePickedReason() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/invalid/apply?houseId=H1001&deltype=2");
+        activity.findViewById(R.id.btn_invalid_reason).performClick();
+        pickFirst();
+        ((EditText) activity.findViewById(R.id.edit_invalid_remark)).setText("已租出");
+        activity.findViewById(R.id.invalid_apply_save_view).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("1", env.server.posted("POST puzu/house/operation/applyInvalidHouse").get("reason").getAsString());
+    }
+
+    @Test
+    public void maintainerRecommendListsTheHolders() {
+        List<String> texts = texts(LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2"));
+        assertTrue(texts.toString(), texts.toString().contains("王磊"));
+    }
+
+    @Test
+    public void maintainerSelectAndItsSearchOpen() {
+        Intent intent = new Intent(LeaseTestEnv.app(), MaintainerSelectActivity.class)
+                .putExtra("id", "H1001").putExtra("type", 2).putExtra("delCode", "H1001");
+        MaintainerSelectActivity select = Robolectric.buildActivity(MaintainerSelectActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(texts(select).toString(), texts(select).toString().contains("王磊"));
+        ((com.cydetec.lease.common.view.titlebar.LinkTitleBar) select.findViewById(R.id.title_bar)).mRightView.performClick();
+        Activity search = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity());
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("李");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LeaseTestEnv.settle();
+        assertTrue(texts(search).toString(), texts(search).toString().contains("李静"));
+    }
+
+    @Test
+    public void recommendSearchOpensFromTheTitleBar() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2");
+        ((com.cydetec.lease.common.view.titlebar.LinkTitleBar) activity.findViewById(R.id.title_bar)).mRightView.performClick();
+        Activity search = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertTrue(String.valueOf(search), search instanceof MaintainerRecommendSearchActivity);
+    }
+
+    @Test
+    public void sharePoolGroupListsTheClaimableStores() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseSharePoolGroupActivity.startSharePoolGroupActivity(host, "H1001", HouseSharePoolGroupActivity.SHARE_POOL_CLAIM_MODEL, null);
+        List<String> texts = texts(LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()));
+        assertTrue(texts.toString(), texts.toString().contains("周敏"));
+    }
+
+    @Test
+    public void returnKeyPostsThePickedReason() {
+        Activity detail = PuzuScreensTest.open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
+        detail.findViewById(R.id.house_key_return_tv).performClick();
+        Activity back = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
+        pickFirst();
+        back.findViewById(R.id.house_key_save_tv).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(back.isFinishing());
+        assertEquals("1", env.server.posted("POST puzu/house/houseKey/returnHouseKey").get("returnReason").getAsString());
+    }
+
+    @Test
+    public void storeSearchListsTheStoresFound() {
+        Activity edit = PuzuScreensTest.open(HouseRegisterAndModifyKeyActivity.class, "houseId", "H1001", "delCode", "H1001");
+        edit.findViewById(R.id.house_keyinfo_layout_store_tv).performClick();
+        Activity search = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        ((EditText) search.findViewById(R.id.house_store_search_layout_search_et)).setText("望京");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        LeaseTestEnv.settle();
+        assertTrue(texts(search).toString(), texts(search).contains("酒仙桥店"));
+    }
+
+    @Test
+    public void framesShowTheSurveyPictureInfo() {
+        Survey survey = new Survey("", "主卧");
+        survey.userName = "王磊";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseFramesActivity.start(host, 0, "望京花园", Arrays.asList(survey), false);
+        List<String> texts = texts(LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()));
+        assertTrue(texts.toString(), texts.contains("望京花园") && texts.contains("主卧") && texts.contains("1/1"));
+    }
+
+    @Test
+    public void followInformationListsTheFollowUps() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LeaseHouseFollowInformationActivity.starWithHouseId(host, "H1001", false, 0, true, true, 1, 7);
+        List<String> texts = texts(LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()));
+        assertTrue(texts.toString(), texts.contains("业主同意降价200元"));
+    }
+}

@@ -1,0 +1,108 @@
+package cydetec.link.lease.trusteeship.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** Trusteeship screens opened with the extras their callers pass, showing the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityJobsTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private static <T extends Activity> View open(Class<T> cls, Intent extras) {
+        Intent intent = new Intent(LeaseTestEnv.app(), cls).putExtras(extras);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        LeaseTestEnv.settle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    private boolean asked(String prefix) {
+        return env.server.log().stream().anyMatch(l -> l.startsWith(prefix));
+    }
+
+    @Test
+    public void detailMoreShowsRoomsAndBaseInfo() {
+        View root = open(HouseDetailMoreActivity.class, new Intent().putExtra("bizCode", "BJ1001").putExtra("delStatus", 3).putExtra("lookFlag", 1));
+        assertTrue(asked("GET tts/house/roomList?bizCode=BJ1001&delStatus=3"));
+        assertTrue(asked("GET tts/house/basicDetail?bizCode=BJ1001&delStatus=3"));
+        assertNotNull(LeaseTestEnv.showing(root, "主卧"));
+    }
+
+    @Test
+    public void followInformationListsTheFollowUps() {
+        View root = open(HouseFollowInformationActivity.class, new Intent().putExtra("bizCode", "BJ1001").putExtra("writeFollow", true).putExtra("request_code", 3).putExtra("lookFlag", 1));
+        assertTrue(asked("GET tts/house/getFollow?bizCode=BJ1001"));
+        assertNotNull(LeaseTestEnv.showing(root, "业主同意调价"));
+    }
+
+    @Test
+    public void takeLookListsTheShowings() {
+        View root = open(HouseTakeLookActivity.class, new Intent().putExtra("cellCode", "BJ1001").putExtra("lookFlag", 1));
+        assertTrue(asked("GET tts/house/getshowing?bizCode=BJ1001"));
+        assertNotNull(LeaseTestEnv.showing(root, "客户觉得价格偏高"));
+    }
+
+    @Test
+    public void roomInformationListsTheRooms() {
+        View root = open(TrusteeshipHouseRoomInformationActivity.class, new Intent().putExtra("bizCode", "BJ1001").putExtra("delStatus", "3"));
+        assertTrue(asked("GET tts/house/roomList?bizCode=BJ1001&delStatus=3"));
+        assertNotNull(LeaseTestEnv.showing(root, "主卧"));
+        assertNotNull(LeaseTestEnv.showing(root, "客厅"));
+    }
+
+    @Test
+    public void basicInfoInputSubmitsTheFiles() {
+        View root = open(HouseBasicInfoInputActivity.class, new Intent().putExtra("delCode", "BJ1001"));
+        assertTrue(asked("GET tts/house/basicinfo?delCode=BJ1001"));
+        root.findViewById(cydetec.link.lease.R.id.tv_left_submit).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(asked("POST tts/house/savebasicinfo"));
+        org.junit.Assert.assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchContractListsTheFoundContracts() {
+        android.app.Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/easy_trusteeship/contact/search/activity");
+        android.widget.EditText key = activity.findViewById(cydetec.link.lease.R.id.et_search_key);
+        key.setText("望京");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LeaseTestEnv.settle();
+        assertTrue(asked("GET contract/tts/list"));
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        assertNotNull(LeaseTestEnv.showing(root, "4cb3a8adb7"));
+    }
+
+    @Test
+    public void editRoomInformationSavesTheRoom() {
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipEditRoomInformationActivity.class)
+                .putExtra("roomCode", "RM1").putExtra("delStatus", "3").putExtra("itemType", 1);
+        Activity activity = Robolectric.buildActivity(TrusteeshipEditRoomInformationActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(asked("GET tts/house/getroomdetail?roomCode=RM1&delStatus=3"));
+        android.widget.EditText area = activity.findViewById(cydetec.link.lease.R.id.trusteeship_edit_room_area_value_et);
+        org.junit.Assert.assertEquals("18", area.getText().toString());
+        area.setText("20");
+        activity.findViewById(cydetec.link.lease.R.id.trusteeship_edit_room_submit).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(asked("POST tts/house/updateroominfo"));
+        assertTrue(activity.isFinishing());
+        org.junit.Assert.assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    }
+}
