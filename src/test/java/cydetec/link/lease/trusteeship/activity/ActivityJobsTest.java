@@ -105,4 +105,54 @@ public class ActivityJobsTest {
         assertTrue(activity.isFinishing());
         org.junit.Assert.assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void newBasicInfoInputShowsTheRoomsAndWantsTheRequiredPhotos() {
+        View root = open(HouseNewBasicInfoInputActivity.class, new Intent().putExtra("delCode", "BJ1001"));
+        assertTrue(asked("GET tts/house/roomsplitshot?delCode=BJ1001"));
+        assertNotNull(LeaseTestEnv.showing(root, "客厅"));
+        root.findViewById(cydetec.link.lease.R.id.tv_submit).performClick();
+        org.junit.Assert.assertEquals("需上传客厅的照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(asked("POST tts/house/saveroomsplitshot"));
+    }
+
+    @Test
+    public void accompanyLookAsksForThePhotoFirst() {
+        View root = open(TrusteeshipAccompanyLookActivity.class, new Intent().putExtra("houseDelCode", "BJ1001"));
+        root.findViewById(cydetec.link.lease.R.id.accompany_submit_tv).performClick();
+        org.junit.Assert.assertEquals("请先拍照", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void surveyAddPicsLoadsTheImagesAndReturns() {
+        Intent intent = new Intent(LeaseTestEnv.app(), HouseSurveyAddPicsActivity.class)
+                .putExtra("delcode_key", "BJ1001").putExtra("roomtype_key", 1);
+        Activity activity = Robolectric.buildActivity(HouseSurveyAddPicsActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(asked("GET tts/house/prospectimg?delCode=BJ1001"));
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(cydetec.link.lease.R.id.rv_list);
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        activity.findViewById(cydetec.link.lease.R.id.tv_post).performClick();
+        assertTrue(activity.isFinishing());
+        org.junit.Assert.assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void detailMaintainShowsTheMaintainInfo() {
+        View root = open(HouseDetailMoreActivity.class, new Intent().putExtra("bizCode", "BJ1001").putExtra("delStatus", 1).putExtra("lookFlag", 1));
+        assertTrue(asked("GET tts/house/maintainDetail"));
+        assertNotNull(LeaseTestEnv.showing(root, "工作调动"));
+    }
+
+    @Test
+    public void handWriteSignShowsTheServersTipAndCloses() {
+        Intent intent = new Intent(LeaseTestEnv.app(), cydetec.link.lease.trusteeship.contract.TrusteeshipHandWriteSignActivity.class)
+                .putExtra("contractId", "C1").putExtra("invitationDetailId", "I1").putExtra("faceKey", "");
+        Activity activity = Robolectric.buildActivity(cydetec.link.lease.trusteeship.contract.TrusteeshipHandWriteSignActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(asked("GET contract/tts/sign/agentGoSign?contractId=C1"));
+        org.junit.Assert.assertEquals("托管合同签署", ((android.widget.TextView) activity.findViewById(cydetec.link.lease.R.id.sign_online_main_tv)).getText().toString());
+        activity.findViewById(cydetec.link.lease.R.id.sign_online_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
 }
