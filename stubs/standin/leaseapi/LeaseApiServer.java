@@ -27,6 +27,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /**
  * Stand-in for the lease API server: a loopback HTTP server that answers the app's Retrofit calls
@@ -45,7 +55,10 @@ import java.util.concurrent.Executors;
  *   list, "total" (the whole list's length) and "hasMore";
  * - a request with no entry gets HTTP 404 with errno 404, and is reported;
  * - "$base/" in the seed's texts stands for this server's address; GET files/NAME answers the raw
- *   bytes of stubs/files/NAME (a contract PDF, say), as a file host would.
+ *   bytes of stubs/files/NAME (a contract PDF, say), as a file host would;
+ * - "$socket/" stands for a loopback web-socket server (okhttp's MockWebServer) that takes any path,
+ *   as the recorder's push address does, counts the audio bytes sent to it and logs
+ *   "SOCKET path open" and "SOCKET path closed after N bytes".
  */
 public class LeaseApiServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -54,6 +67,8 @@ public class LeaseApiServer {
     private final Map<String, Map<String, JsonElement>> posted = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
+    private MockWebServer socket;
+    private final AtomicLong socketBytes = new AtomicLong();
 
     /** The seed file: -Dlease.seed, else stubs/lease-seed.json under the working directory. */
     public static File defaultSeedFile() {
@@ -80,13 +95,57 @@ public class LeaseApiServer {
             return t;
         }));
         server.start();
+        socket = new MockWebServer();
+        socket.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().withWebSocketUpgrade(socketListener(request.getPath().replaceFirst("^/+", "")));
+            }
+        });
+        socket.start(InetAddress.getLoopbackAddress(), 0);
         return this;
+    }
+
+    private WebSocketListener socketListener(final String path) {
+        return new WebSocketListener() {
+            private long bytes;
+
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                log.add("SOCKET " + path + " open");
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString data) {
+                bytes += data.size();
+                socketBytes.addAndGet(data.size());
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(code, null);
+                log.add("SOCKET " + path + " closed after " + bytes + " bytes");
+            }
+        };
+    }
+
+    /** The audio bytes the web-socket server has taken so far, over all connections. */
+    public long socketBytes() {
+        return socketBytes.get();
     }
 
     public synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (socket != null) {
+            try {
+                socket.shutdown();
+            } catch (IOException ignored) {
+                // already down
+            }
+            socket = null;
         }
     }
 
@@ -161,7 +220,8 @@ public class LeaseApiServer {
         log.add(line);
         System.out.println("[lease-api] " + line);
         // "$base/" in the seed stands for this server's address, e.g. for links to its files.
-        byte[] body = GSON.toJson(envelope).replace("$base/", url()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = GSON.toJson(envelope).replace("$base/", url())
+                .replace("$socket/", "ws://127.0.0.1:" + socket.getPort() + "/").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -2,6 +2,7 @@ package cydetec.link.lease.trusteeship.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
+import cydetec.link.lease.trusteeship.activity.HouseMoreFilterActivity;
 
 /** The fragment routes trusteeship/main/fragment and easy_trusteeship/contact/fragment, hosted as the Router hosts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,23 @@ public class TrusteeshipFragmentsTest {
         ListView list = activity.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/list")));
+    }
+
+    @Test
+    public void moreFilterPicksFromTheSavedConfigAndTheListAsksWithIt() {
+        Activity activity = host(TrusteeshipHouseSourceGroupedFragment.class, new Intent().putExtra(TrusteeshipHouseSourceGroupedFragment.KEY_TYPE, 3));
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "更多").performClick();
+        Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        Activity filter = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertEquals(HouseMoreFilterActivity.class, filter.getClass());
+
+        LeaseTestEnv.showing(filter.getWindow().getDecorView(), "南北").performClick();
+        filter.findViewById(R.id.right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        int before = env.server.log().size();
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().subList(before, env.server.log().size()).stream().anyMatch(l -> l.startsWith("GET tts/house/list") && l.contains("orientation=NS")));
     }
 
     @Test

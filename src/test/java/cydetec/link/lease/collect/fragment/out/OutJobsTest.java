@@ -1,9 +1,13 @@
 package cydetec.link.lease.collect.fragment.out;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,12 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.collect.CollectDevice;
 import cydetec.link.lease.collect.camera.CollectCameraManager;
 import cydetec.link.lease.collect.camera.ImageCallback;
 import cydetec.link.lease.testing.LeaseTestEnv;
+import prepic.PreUploadPicsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutJobsTest {
@@ -68,5 +76,34 @@ public class OutJobsTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container)
                 instanceof HouseOutCameraFragment);
         assertTrue(activity.findViewById(R.id.iv_record_video).isShown());
+    }
+
+    @Test
+    public void saveHandsTheVideoToTheHostUploaderAndReturnsItsUrl() throws Exception {
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.open(
+                "linkalliance://lease/camera/collect/house/out?delCode=1001&title=外景视频");
+        File video = tmp.newFile("out.mp4");
+        byte[] bytes = "out video".getBytes(StandardCharsets.UTF_8);
+        Files.write(video.toPath(), bytes);
+        activity.findViewById(R.id.iv_record_video).performClick();
+        camera().onVideoRecordStart();
+        activity.findViewById(R.id.iv_record_video).performClick();
+        camera().onVideoRecordStop(null, video.getPath());
+        LeaseTestEnv.settle();
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        LeaseTestEnv.settle();
+        assertEquals(Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bytes), Base64.NO_WRAP),
+                env.server.posted("POST tts/upload/presignedUrl").get("contentMD5").getAsString());
+        PreUploadPicsManager host = PreUploadPicsManager.getInstance(activity);
+        assertEquals("https://video.example/upload/1001.mp4?signature=s1", host.putUrl);
+        assertEquals(video.getPath(), host.filePath);
+
+        host.listener.onSuc(200);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("https://video.example/lease/out/1001.mp4",
+                shadowOf(activity).getResultIntent().getStringExtra("s3Url"));
+        assertFalse(video.exists());
     }
 }

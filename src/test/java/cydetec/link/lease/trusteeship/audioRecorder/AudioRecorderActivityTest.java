@@ -1,0 +1,124 @@
+package cydetec.link.lease.trusteeship.audioRecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+
+/** The recorder, opened by the host with a house's delCode: start streams the microphone to the push socket, pause and save tell the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioRecorderActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            LeaseTestEnv.settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The device: a granted microphone giving 1024 bytes each 32 ms (16 kHz, 16 bit), overlays allowed; the system binds the service. */
+    private static void device() {
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
+        shadowOf(LeaseTestEnv.app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(LeaseTestEnv.app(), WebSocketService.class), new ComponentName(LeaseTestEnv.app(), WebSocketService.class), service.onBind(null));
+    }
+
+    private Activity recording() {
+        device();
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), AudioRecorderActivity.class)
+                .putExtra("delCode", "BJ1001").putExtra("title", "望京花园 2室1厅"));
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/record/info?delCode=BJ1001")));
+        assertEquals("望京花园 2室1厅", ((TextView) activity.findViewById(R.id.audio_recorder_address_tv)).getText().toString());
+
+        activity.findViewById(R.id.audio_recorder_start_iv).performClick();
+        await(() -> env.server.log().stream().anyMatch(l -> l.startsWith("SOCKET record/push?recordId=REC1") && l.endsWith(" open")));
+        await(() -> activity.findViewById(R.id.audio_recorder_pause_ll).getVisibility() == View.VISIBLE && env.server.socketBytes() > 0);
+        return activity;
+    }
+
+    @Test
+    public void startStreamsToThePushSocketPauseAndSaveReachTheServer() {
+        Activity activity = recording();
+
+        activity.findViewById(R.id.audio_recorder_pause_iv).performClick();
+        LeaseTestEnv.settle();
+        Map<String, JsonElement> paused = env.server.posted("POST tts/record/operate");
+        assertEquals(1, paused.get("opType").getAsInt());
+        assertEquals("REC1", paused.get("recordId").getAsString());
+        await(() -> env.server.log().stream().anyMatch(l -> l.startsWith("SOCKET record/push") && l.contains(" closed after ")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_recorder_resume_ll).getVisibility());
+
+        activity.findViewById(R.id.audio_recorder_stop_iv).performClick();
+        LeaseTestEnv.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+        LeaseTestEnv.settle();
+        assertEquals(3, env.server.posted("POST tts/record/operate").get("opType").getAsInt());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWhileRecordingLeavesAFloatingWindowThatLeadsBack() {
+        Activity activity = recording();
+        activity.onBackPressed();
+        LeaseTestEnv.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(activity.isFinishing());
+        Intent started = shadowOf(LeaseTestEnv.app()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(FloatingWindowService.class.getName())).findFirst().get();
+        assertEquals("REC1", started.getStringExtra("recordId"));
+
+        Robolectric.buildService(FloatingWindowService.class, started).create().startCommand(0, 1);
+        LeaseTestEnv.settle();
+        View window = ((ShadowWindowManagerImpl) shadowOf((WindowManager) LeaseTestEnv.app().getSystemService(Context.WINDOW_SERVICE))).getViews()
+                .stream().filter(v -> v.findViewById(R.id.tv_floating_window_timer) != null).findFirst().get();
+        assertTrue(((TextView) window.findViewById(R.id.tv_floating_window_timer)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        Activity back = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        assertTrue(back.getIntent().getBooleanExtra("isFromFloatingWindow", false));
+        assertEquals(View.VISIBLE, back.findViewById(R.id.audio_recorder_pause_ll).getVisibility());
+        assertEquals("BJ1001", back.getIntent().getStringExtra("delCode"));
+        WebSocketManager.getInstance().stopRecording(); // the microphone thread ends with the test
+    }
+}
