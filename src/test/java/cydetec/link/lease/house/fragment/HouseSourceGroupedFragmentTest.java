@@ -2,6 +2,7 @@ package cydetec.link.lease.house.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,6 +51,25 @@ public class HouseSourceGroupedFragmentTest {
         HouseSourceGroupedFragment fragment = (HouseSourceGroupedFragment) ((FragmentActivity) activity)
                 .getSupportFragmentManager().getFragments().get(0);
         fragment.onConfigsChange(Collections.singletonMap("price", "0:3000"));
+        LeaseTestEnv.settle();
+
+        assertEquals(List.of("利泽西园"), names(activity));
+    }
+
+    @Test
+    public void pickingAPriceTileAsksTheCountAndNarrowsTheList() {
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSourceGroupedFragment.class.getName()));
+        LeaseTestEnv.showing(activity.findViewById(R.id.house_list_filter_view_layout), "租金").performClick();
+        View price = activity.findViewById(R.id.ll_price_layout);
+        price.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        price.layout(0, 0, 1080, 1200);
+
+        LeaseTestEnv.showing(price, "3000元以下").performClick();
+        LeaseTestEnv.settle();
+        // the tile asks the house count with the price and the confirm button shows it
+        assertTrue(env.server.log().toString(), env.server.log().contains("GET puzu/search/list?pageIndex=0&pageSize=1&price=0%3A3000 -> 200"));
+        LeaseTestEnv.showing(price, "查看1套房源").performClick();
         LeaseTestEnv.settle();
 
         assertEquals(List.of("利泽西园"), names(activity));

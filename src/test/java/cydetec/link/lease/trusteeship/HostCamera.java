@@ -1,0 +1,54 @@
+package cydetec.link.lease.trusteeship;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.Base64;
+
+import com.cydetec.router2.IRouterCallback;
+import com.cydetec.router2.Router;
+import com.cydetec.router2.annotation.Param;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the host app's marking camera in tests: the host serves the route
+ * linkalliance://startMarkCamera and, once a shot is taken, hands the "callBack" the picture as
+ * base64. open() registers that route with a small JPEG as the shot; close() takes it away again.
+ */
+public final class HostCamera {
+    public static final String ROUTE = "linkalliance://startMarkCamera";
+    private static String shot;
+
+    public static void open() throws ReflectiveOperationException {
+        Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shot = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+        Method route = HostCamera.class.getDeclaredMethod("startMarkCamera", Context.class, String.class, IRouterCallback.class);
+        routes().put(ROUTE, new ArrayList<>(Collections.singletonList(route)));
+    }
+
+    public static void close() throws ReflectiveOperationException {
+        routes().remove(ROUTE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<Method>> routes() throws ReflectiveOperationException {
+        Field field = Router.class.getDeclaredField("METHODS");
+        field.setAccessible(true);
+        return (Map<String, List<Method>>) field.get(null);
+    }
+
+    static void startMarkCamera(@Param("context") Context context, @Param("image_copyWriting") String copyWriting,
+                                @Param("callBack") IRouterCallback callBack) {
+        callBack.callback(shot);
+    }
+}

@@ -1,0 +1,58 @@
+package cydetec.link.lease.trusteeship.kongkan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
+import cydetec.link.lease.trusteeship.HostCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrusteeshipKongKanCheckInActivityTest {
+    @Rule
+    public LeaseTestEnv env = new LeaseTestEnv();
+
+    @After
+    public void closeCamera() throws ReflectiveOperationException {
+        HostCamera.close();
+    }
+
+    @Test
+    public void photoFromTheHostCameraChecksInAndOpensTheSuccessPage() throws ReflectiveOperationException {
+        HostCamera.open();
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
+                .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
+        activity.findViewById(R.id.rl_show).performClick();
+        LeaseTestEnv.settle();
+        Map<String, JsonElement> check = env.server.posted("POST tts/kongkan/check");
+        assertEquals(3001, check.get("cellCode").getAsLong());
+        assertEquals(39.996794, check.get("lat").getAsDouble(), 1e-6);
+
+        // the server's code 1 asks the agent to confirm first
+        activity.findViewById(R.id.kongkan_submit_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+        Map<String, JsonElement> upload = env.server.posted("POST tts/kongkan/upload");
+        assertEquals("https://img.example/upload/1.jpg", upload.get("imageUrl").getAsJsonArray().get(0).getAsString());
+        assertEquals(1, upload.get("checkCode").getAsInt());
+        assertEquals(12, upload.get("distance").getAsInt());
+        String reports = String.join("\n", LeaseTestEnv.reports());
+        assertTrue(reports, reports.contains("handed to the host to open: lianjiaalliance://flutter/prirevio/container"
+                + " {flutter_url=lease/tts_house_kk_success_page, feedbackMust=0, tips=空看打卡成功, cellCode=3001, kongkanId=1, checkCode=1}"));
+        assertTrue(activity.isFinishing());
+    }
+}
