@@ -112,7 +112,7 @@ public class LeaseApiServer {
 
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                log.add("SOCKET " + path + " open");
+                socketLine("SOCKET " + path + " open");
             }
 
             @Override
@@ -124,9 +124,14 @@ public class LeaseApiServer {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(code, null);
-                log.add("SOCKET " + path + " closed after " + bytes + " bytes");
+                socketLine("SOCKET " + path + " closed after " + bytes + " bytes");
             }
         };
+    }
+
+    private void socketLine(String line) {
+        log.add(line);
+        System.out.println("[lease-api] " + line);
     }
 
     /** The audio bytes the web-socket server has taken so far, over all connections. */

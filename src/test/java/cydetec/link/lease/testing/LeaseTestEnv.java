@@ -46,6 +46,34 @@ public class LeaseTestEnv extends ExternalResource {
                 System.getProperty("lease.city.code", "110000"));
         // the device plays its sounds (Robolectric's player otherwise refuses every source)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // its microphone gives sound at the pace of 16 kHz 16-bit mono: 1024 bytes each 32 ms
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+    }
+
+    /**
+     * The system's part when the app binds one of its own services (by class name, so that this
+     * helper builds whatever is in): the service is created and its binder handed to the binder.
+     */
+    public static void bindable(String serviceClass) {
+        try {
+            Class<? extends android.app.Service> cls = Class.forName(serviceClass).asSubclass(android.app.Service.class);
+            Intent intent = new Intent(app(), cls);
+            android.app.Service service = Robolectric.buildService(cls, intent).create().get();
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new android.content.ComponentName(app(), cls), service.onBind(intent));
+        } catch (ClassNotFoundException e) {
+            System.out.println("[start] no such service in the build: " + serviceClass);
+        }
     }
 
     @Override

@@ -78,6 +78,9 @@ public class Start {
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(
                 LeaseTestEnv.app().getPackageManager().getPackageInfo(LeaseTestEnv.app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // the system binds the service that the recorder binds to
+        LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
         if (target.equals("routes")) {
             for (Map.Entry<String, String> e : Router.routes().entrySet()) {
                 System.out.println(e.getKey() + "  ->  " + e.getValue());

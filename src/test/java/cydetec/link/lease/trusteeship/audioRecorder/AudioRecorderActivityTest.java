@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSettings;
@@ -46,28 +44,11 @@ public class AudioRecorderActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The device: a granted microphone giving 1024 bytes each 32 ms (16 kHz, 16 bit), overlays allowed; the system binds the service. */
-    private static void device() {
+    private Activity recording() {
+        // the device: a granted microphone, overlays allowed; the system binds the recorder's service
         shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowSettings.setCanDrawOverlays(true);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(32);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
-            }
-        });
-        WebSocketService service = Robolectric.buildService(WebSocketService.class).create().get();
-        shadowOf(LeaseTestEnv.app()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(LeaseTestEnv.app(), WebSocketService.class), new ComponentName(LeaseTestEnv.app(), WebSocketService.class), service.onBind(null));
-    }
-
-    private Activity recording() {
-        device();
+        LeaseTestEnv.bindable(WebSocketService.class.getName());
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), AudioRecorderActivity.class)
                 .putExtra("delCode", "BJ1001").putExtra("title", "望京花园 2室1厅"));
         assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/record/info?delCode=BJ1001")));
