@@ -79,8 +79,10 @@ public class Start {
                 LeaseTestEnv.app().getPackageManager().getPackageInfo(LeaseTestEnv.app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        // the system binds the service that the recorder binds to
-        LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
+        // the recorder's screens bind its service; the system creates it for them
+        if (target.startsWith("cydetec.link.lease.trusteeship.audioRecorder.")) {
+            LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
+        }
         if (target.equals("routes")) {
             for (Map.Entry<String, String> e : Router.routes().entrySet()) {
                 System.out.println(e.getKey() + "  ->  " + e.getValue());
