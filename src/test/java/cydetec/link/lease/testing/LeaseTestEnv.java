@@ -151,6 +151,13 @@ public class LeaseTestEnv extends ExternalResource {
         return launch(nextStarted());
     }
 
+    /** Measures and lays out a view 1080 px wide and the given height, as a screen does, so that lists bind their rows. */
+    public static <T extends View> T laidOut(T view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        return view;
+    }
+
     /** The shown view that shows the text, or its nearest clickable parent, as a user taps it; null if none. */
     public static View showing(View view, String text) {
         View found = byText(view, text);

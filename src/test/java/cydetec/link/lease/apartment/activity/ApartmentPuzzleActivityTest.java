@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,8 +42,7 @@ public class ApartmentPuzzleActivityTest {
 
         // the add tile opens the gallery of the layout's pictures; it hands back the living room ticked
         RecyclerView grid = puzzle.findViewById(R.id.rv_list);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1000);
+        LeaseTestEnv.laidOut(grid, 1000);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_add_item).performClick();
         Intent gallery = LeaseTestEnv.nextStarted();
         ArrayList<PuzuPuzzleBean.PuzzleImageBean> picked = new ArrayList<>();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,8 +63,7 @@ public class ApartmentStorePuzzleActivityTest {
         LeaseTestEnv.settle();
         // the second layout is left out of the puzzle
         rows.scrollToPosition(2);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 4000);
+        LeaseTestEnv.laidOut(rows, 4000);
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_layout_select).performClick();
 
         activity.findViewById(R.id.tv_product).performClick();

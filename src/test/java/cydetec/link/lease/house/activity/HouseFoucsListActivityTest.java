@@ -35,8 +35,7 @@ public class HouseFoucsListActivityTest {
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "租金").performClick();
         LeaseTestEnv.settle();
         View price = activity.findViewById(R.id.ll_house_foucs_price_layout);
-        price.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        price.layout(0, 0, 1080, 1200);
+        LeaseTestEnv.laidOut(price, 1200);
         assertTrue(LeaseTestEnv.showing(price, "3000元以下") != null);
 
         View guide = activity.findViewById(R.id.include_gudie_layout);

@@ -43,8 +43,7 @@ public class HouseSourceGroupedFragmentTest {
         LeaseTestEnv.showing(activity.findViewById(R.id.house_list_filter_view_layout), "租金").performClick();
         LeaseTestEnv.settle();
         View price = activity.findViewById(R.id.ll_price_layout);
-        price.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        price.layout(0, 0, 1080, 1200);
+        LeaseTestEnv.laidOut(price, 1200);
         assertNotNull(LeaseTestEnv.showing(price, "3000元以下"));
 
         // the filter tab reports its choice to the grouped fragment, which reloads the list
@@ -62,8 +61,7 @@ public class HouseSourceGroupedFragmentTest {
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSourceGroupedFragment.class.getName()));
         LeaseTestEnv.showing(activity.findViewById(R.id.house_list_filter_view_layout), "租金").performClick();
         View price = activity.findViewById(R.id.ll_price_layout);
-        price.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        price.layout(0, 0, 1080, 1200);
+        LeaseTestEnv.laidOut(price, 1200);
 
         LeaseTestEnv.showing(price, "3000元以下").performClick();
         LeaseTestEnv.settle();

@@ -25,10 +25,7 @@ public class ActivityJobsTest {
         Intent intent = new Intent(LeaseTestEnv.app(), cls).putExtras(extras);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         LeaseTestEnv.settle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
+        return LeaseTestEnv.laidOut(activity.getWindow().getDecorView(), 4000);
     }
 
     private boolean asked(String prefix) {
@@ -83,9 +80,7 @@ public class ActivityJobsTest {
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         LeaseTestEnv.settle();
         assertTrue(asked("GET contract/tts/list"));
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        View root = LeaseTestEnv.laidOut(activity.getWindow().getDecorView(), 4000);
         assertNotNull(LeaseTestEnv.showing(root, "4cb3a8adb7"));
     }
 

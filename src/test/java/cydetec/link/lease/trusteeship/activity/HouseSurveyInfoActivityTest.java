@@ -39,8 +39,7 @@ public class HouseSurveyInfoActivityTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1800);
+        LeaseTestEnv.laidOut(view, 1800);
     }
 
     @Test

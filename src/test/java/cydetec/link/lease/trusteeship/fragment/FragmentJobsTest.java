@@ -23,10 +23,7 @@ public class FragmentJobsTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     private static View laidOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
+        return LeaseTestEnv.laidOut(activity.getWindow().getDecorView(), 4000);
     }
 
     @Test

@@ -157,8 +157,7 @@ public class MapHouseNewV2ActivityTest {
         find(activity.findViewById(R.id.map_house_new_fl_filter_layout), "居室").performClick();
         LeaseTestEnv.settle();
         androidx.recyclerview.widget.RecyclerView options = activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_rv_desc_list);
-        options.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 400);
+        LeaseTestEnv.laidOut(options, 400);
         find(activity.findViewById(R.id.map_house_new_fv_room_filter_view), "一居").performClick();
         activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_tv_filter_sure).performClick();
         LeaseTestEnv.settle();

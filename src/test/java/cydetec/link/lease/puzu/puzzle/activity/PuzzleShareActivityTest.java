@@ -35,9 +35,7 @@ public class PuzzleShareActivityTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     private static RecyclerView laidOut(RecyclerView grid) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2000);
-        return grid;
+        return LeaseTestEnv.laidOut(grid, 2000);
     }
 
     @Test
