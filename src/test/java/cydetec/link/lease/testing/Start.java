@@ -79,6 +79,10 @@ public class Start {
                 LeaseTestEnv.app().getPackageManager().getPackageInfo(LeaseTestEnv.app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        // the collect screens' device has a back camera and GPS on
+        if (target.contains("/camera/collect/")) {
+            cydetec.link.lease.collect.CollectDevice.prepare();
+        }
         // the recorder's screens bind its service; the system creates it for them
         if (target.startsWith("cydetec.link.lease.trusteeship.audioRecorder.")) {
             LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
