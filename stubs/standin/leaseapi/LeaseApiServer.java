@@ -112,7 +112,7 @@ public class LeaseApiServer {
 
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                socketLine("SOCKET " + path + " open");
+                logged("SOCKET " + path + " open");
             }
 
             @Override
@@ -124,12 +124,13 @@ public class LeaseApiServer {
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 webSocket.close(code, null);
-                socketLine("SOCKET " + path + " closed after " + bytes + " bytes");
+                logged("SOCKET " + path + " closed after " + bytes + " bytes");
             }
         };
     }
 
-    private void socketLine(String line) {
+    /** Keeps a line of the log and prints it. */
+    private void logged(String line) {
         log.add(line);
         System.out.println("[lease-api] " + line);
     }
@@ -184,8 +185,7 @@ public class LeaseApiServer {
         boolean ok = !name.contains("..") && f.isFile();
         byte[] body = ok ? Files.readAllBytes(f.toPath()) : new byte[0];
         String line = "GET files/" + name + " -> " + (ok ? 200 : 404);
-        log.add(line);
-        System.out.println("[lease-api] " + line);
+        logged(line);
         ex.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -222,8 +222,7 @@ public class LeaseApiServer {
         }
         String line = method + " " + path + (rawQuery == null ? "" : "?" + rawQuery) + " -> " + status
                 + (status == 404 ? " (not in the seed)" : "");
-        log.add(line);
-        System.out.println("[lease-api] " + line);
+        logged(line);
         // "$base/" in the seed stands for this server's address, e.g. for links to its files.
         byte[] body = GSON.toJson(envelope).replace("$base/", url())
                 .replace("$socket/", "ws://127.0.0.1:" + socket.getPort() + "/").getBytes(StandardCharsets.UTF_8);

@@ -9,6 +9,8 @@ import com.cydetec.router2.IRouterCallback;
 import com.cydetec.router2.Router;
 import com.cydetec.router2.annotation.Param;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -20,13 +22,15 @@ import java.util.Map;
 /**
  * Plays the host app's marking camera in tests: the host serves the route
  * linkalliance://startMarkCamera and, once a shot is taken, hands the "callBack" the picture as
- * base64. open() registers that route with a small JPEG as the shot; close() takes it away again.
+ * base64. As a JUnit rule it registers that route with a small JPEG as the shot before each test and
+ * takes it away again after.
  */
-public final class HostCamera {
+public final class HostCamera extends ExternalResource {
     public static final String ROUTE = "linkalliance://startMarkCamera";
     private static String shot;
 
-    public static void open() throws ReflectiveOperationException {
+    @Override
+    protected void before() throws ReflectiveOperationException {
         Bitmap bitmap = Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 40));
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -36,8 +40,13 @@ public final class HostCamera {
         routes().put(ROUTE, new ArrayList<>(Collections.singletonList(route)));
     }
 
-    public static void close() throws ReflectiveOperationException {
-        routes().remove(ROUTE);
+    @Override
+    protected void after() {
+        try {
+            routes().remove(ROUTE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")

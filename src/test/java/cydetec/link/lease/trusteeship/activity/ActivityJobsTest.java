@@ -20,6 +20,9 @@ import cydetec.link.lease.testing.LeaseTestEnv;
 public class ActivityJobsTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
+    // the host serves its marking camera route (the accompany-look photo)
+    @Rule
+    public cydetec.link.lease.trusteeship.HostCamera camera = new cydetec.link.lease.trusteeship.HostCamera();
 
     private static <T extends Activity> View open(Class<T> cls, Intent extras) {
         Intent intent = new Intent(LeaseTestEnv.app(), cls).putExtras(extras);
@@ -119,31 +122,26 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void accompanyLookSendsTheHostCameraPhotoWithThePickedAgent() throws ReflectiveOperationException {
+    public void accompanyLookSendsTheHostCameraPhotoWithThePickedAgent() {
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        cydetec.link.lease.trusteeship.HostCamera.open();
-        try {
-            Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
-                    new Intent(LeaseTestEnv.app(), TrusteeshipAccompanyLookActivity.class).putExtra("houseDelCode", "BJ1001")).setup().get();
-            LeaseTestEnv.settle();
-            activity.findViewById(cydetec.link.lease.R.id.rl_accompany_look_take_photo).performClick();
-            LeaseTestEnv.settle();
-            // the host's agent picker (a Flutter page) answers request 21 with the agent
-            org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 21),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("userName", "李娜").putExtra("userId", 1000002L)));
-            activity.findViewById(cydetec.link.lease.R.id.accompany_submit_tv).performClick();
-            LeaseTestEnv.settle();
-            java.util.Map<String, com.google.gson.JsonElement> sent = env.server.posted("POST tts/accompanylook/upload");
-            org.junit.Assert.assertEquals("https://img.example/upload/1.jpg", sent.get("imageUrl").getAsJsonArray().get(0).getAsString());
-            org.junit.Assert.assertEquals(1000002L, sent.get("agentUcId").getAsLong());
-            org.junit.Assert.assertEquals("BJ1001", sent.get("houseDelCode").getAsString());
-            assertTrue(activity.isFinishing());
-        } finally {
-            cydetec.link.lease.trusteeship.HostCamera.close();
-        }
+        Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
+                new Intent(LeaseTestEnv.app(), TrusteeshipAccompanyLookActivity.class).putExtra("houseDelCode", "BJ1001")).setup().get();
+        LeaseTestEnv.settle();
+        activity.findViewById(cydetec.link.lease.R.id.rl_accompany_look_take_photo).performClick();
+        LeaseTestEnv.settle();
+        // the host's agent picker (a Flutter page) answers request 21 with the agent
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 21),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("userName", "李娜").putExtra("userId", 1000002L)));
+        activity.findViewById(cydetec.link.lease.R.id.accompany_submit_tv).performClick();
+        LeaseTestEnv.settle();
+        java.util.Map<String, com.google.gson.JsonElement> sent = env.server.posted("POST tts/accompanylook/upload");
+        org.junit.Assert.assertEquals("https://img.example/upload/1.jpg", sent.get("imageUrl").getAsJsonArray().get(0).getAsString());
+        org.junit.Assert.assertEquals(1000002L, sent.get("agentUcId").getAsLong());
+        org.junit.Assert.assertEquals("BJ1001", sent.get("houseDelCode").getAsString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

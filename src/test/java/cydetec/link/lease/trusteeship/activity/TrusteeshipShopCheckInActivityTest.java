@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +28,13 @@ public class TrusteeshipShopCheckInActivityTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
 
-    @After
-    public void closeCamera() throws ReflectiveOperationException {
-        HostCamera.close();
-    }
+    @Rule
+    public HostCamera camera = new HostCamera();
 
     @Test
-    public void photoFromTheHostCameraChecksInAtTheShop() throws ReflectiveOperationException {
+    public void photoFromTheHostCameraChecksInAtTheShop() {
         shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-        HostCamera.open();
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipShopCheckInActivity.class)
                 .putExtra("shopCode", "S1001").putExtra("shopName", "望京店"));
         activity.findViewById(R.id.rl_shop_take_photo).performClick();

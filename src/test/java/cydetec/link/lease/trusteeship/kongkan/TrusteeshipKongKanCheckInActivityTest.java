@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +25,11 @@ public class TrusteeshipKongKanCheckInActivityTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
 
-    @After
-    public void closeCamera() throws ReflectiveOperationException {
-        HostCamera.close();
-    }
+    @Rule
+    public HostCamera camera = new HostCamera();
 
     @Test
-    public void photoFromTheHostCameraChecksInAndOpensTheSuccessPage() throws ReflectiveOperationException {
-        HostCamera.open();
+    public void photoFromTheHostCameraChecksInAndOpensTheSuccessPage() {
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
                 .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
         activity.findViewById(R.id.rl_show).performClick();
