@@ -85,8 +85,9 @@ public class LeaseApiServer {
         }
     }
 
+    /** Starts on the port in -Dlease.port, else on a free one. */
     public synchronized LeaseApiServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("lease.port", 0)), 0);
         server.createContext("/", this::handle);
         server.createContext("/files/", this::file);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

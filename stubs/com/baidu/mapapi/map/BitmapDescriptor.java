@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptor {
     private Bitmap mBitmap;
+    String mText;
 
     BitmapDescriptor(Bitmap bitmap) {
         mBitmap = bitmap;

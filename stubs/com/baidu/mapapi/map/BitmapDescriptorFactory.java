@@ -26,6 +26,20 @@ public final class BitmapDescriptorFactory {
         view.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(bitmap);
+        BitmapDescriptor descriptor = new BitmapDescriptor(bitmap);
+        descriptor.mText = texts(view, new StringBuilder()).toString().trim();
+        return descriptor;
+    }
+
+    /** The texts the view shows, in view order: what a user reads on the marker drawn from it. */
+    private static StringBuilder texts(View view, StringBuilder into) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.TextView) {
+            into.append(((android.widget.TextView) view).getText()).append(' ');
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
     }
 }

@@ -14,6 +14,7 @@ public final class Marker extends Overlay {
     Bitmap mBitmap;
     float mAnchorX;
     float mAnchorY;
+    String mTitle;
 
     public LatLng getPosition() {
         return mPosition;
@@ -26,7 +27,13 @@ public final class Marker extends Overlay {
 
     public void setIcon(BitmapDescriptor icon) {
         mBitmap = icon != null ? icon.getBitmap() : null;
+        mTitle = icon != null ? icon.mText : null;
         invalidate();
+    }
+
+    /** The texts drawn on its icon (when drawn from a view), by which a user tells the markers apart. */
+    public String getTitle() {
+        return mTitle;
     }
 
     public Bitmap getIconBitmap() {

@@ -66,6 +66,7 @@ public final class MarkerOptions extends OverlayOptions {
         Marker marker = new Marker();
         marker.mPosition = mPosition;
         marker.mBitmap = mIcon != null ? mIcon.getBitmap() : null;
+        marker.mTitle = mIcon != null ? mIcon.mText : null;
         marker.mAnchorX = mAnchorX;
         marker.mAnchorY = mAnchorY;
         return marker;

@@ -1,11 +1,13 @@
 // Stand-in for the host's image loader (com.cydetec.imageloader2.loader.LJImageLoader): hands each
-// request on to Glide.
+// request on to Glide, on the main thread (callers such as the camera callbacks call it from others).
 package com.cydetec.imageloader2.loader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -66,6 +68,10 @@ public final class LJImageLoader {
 
     public static void load(SingleConfig config, ImageView view) {
         if (config.context == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> load(config, view));
             return;
         }
         if (view != null) {

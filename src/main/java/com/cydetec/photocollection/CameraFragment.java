@@ -1,9 +1,5 @@
 package com.cydetec.photocollection;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,11 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * 相机预览与拍照。拍照前问 CameraTakePictureCallBack 是否允许, 拍得的 JPEG 数据连同转正所需角度回调出去。
- * 没有可用相机时(如模拟环境)以一张占位画面作为拍得的图片, 流程照常进行。
+ * 没有可用相机时快门不拍照。
  */
 public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
 
@@ -117,7 +111,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
             applyFlash();
             mCamera.startPreview();
         } catch (Exception e) {
-            // 没有相机或没有权限: 拍照时用占位画面
+            // 没有相机或没有权限
             Log.w(TAG, "camera not available", e);
             releaseCamera();
         }
@@ -145,18 +139,14 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
     }
 
     protected void takePicture() {
-        if (mCallBack == null || !mCallBack.isCanTakePicture()) {
-            return;
-        }
-        if (mCamera == null) {
-            deliverPicture(null, 90);
+        if (mCamera == null || mCallBack == null || !mCallBack.isCanTakePicture()) {
             return;
         }
         try {
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    deliverPicture(data, getActivity() == null ? 0 : CameraHelper.getCameraDisplayOrientation(getActivity(), mCameraId));
+                    mCallBack.onPictureBack(data, getActivity() == null ? 0 : CameraHelper.getCameraDisplayOrientation(getActivity(), mCameraId));
                     try {
                         camera.startPreview();
                     } catch (RuntimeException e) {
@@ -165,35 +155,10 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
                 }
             });
         } catch (RuntimeException e) {
+            // 拍照失败也要回调(解不出图片), 调用方据此结束拍照状态
             Log.w(TAG, "take picture failed", e);
-            deliverPicture(null, 90);
+            mCallBack.onPictureBack(new byte[0], 0);
         }
-    }
-
-    private void deliverPicture(byte[] data, float rotate) {
-        if (data == null || data.length == 0) {
-            data = placeholderPicture();
-            rotate = 90;
-        }
-        mCallBack.onPictureBack(data, rotate);
-    }
-
-    /**
-     * 与后置相机一样的横向 4:3 画面(转 90 度后为竖向), 灰底加文字
-     */
-    private byte[] placeholderPicture() {
-        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(96, 125, 139));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setTextSize(40);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText("NO CAMERA", 320, 250, paint);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        bitmap.recycle();
-        return out.toByteArray();
     }
 
     @Override

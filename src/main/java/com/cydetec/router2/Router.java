@@ -296,6 +296,8 @@ public class Router {
                 }
             } else if (key == null && types[i] == Bundle.class) {
                 value = extras();
+            } else if (key == null && Map.class.isAssignableFrom(types[i])) {
+                value = new LinkedHashMap<>(values);
             }
             args[i] = convert(value, types[i]);
         }

@@ -2,6 +2,7 @@ package com.zeus.ui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.zeus.ui.R;
@@ -36,5 +37,11 @@ public class ZeusCloseView extends ZeusImageView {
                 activity.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        ZeusReturnView.drawWord(this, canvas, "关闭");
     }
 }

@@ -3,7 +3,11 @@ package com.zeus.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 import com.zeus.ui.R;
 
@@ -38,6 +42,21 @@ public class ZeusReturnView extends ZeusImageView {
                 activity.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawWord(this, canvas, "返回");
+    }
+
+    /** 图标只是一块纯色占位图，按钮上另写出它的字，用户才分得清。 */
+    static void drawWord(ImageView view, Canvas canvas, String word) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(10 * view.getResources().getDisplayMetrics().scaledDensity);
+        canvas.drawText(word, view.getWidth() / 2f, (view.getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
     }
 
     static Activity findActivity(Context context) {

@@ -1,6 +1,7 @@
 package com.zeus.ui.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.zeus.ui.R;
@@ -26,5 +27,11 @@ public class ZeusSearchView extends ZeusImageView {
     protected void init() {
         setIconResDefine(R.drawable.zeus_icon_search);
         setImageResource(R.drawable.zeus_icon_search);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        ZeusReturnView.drawWord(this, canvas, "搜索");
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +18,13 @@ import com.ke.ljplugin.host.HostApp;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import standin.leaseapi.LeaseApiServer;
@@ -32,9 +36,11 @@ import standin.leaseapi.LeaseApiServer;
  */
 public class LeaseTestEnv extends ExternalResource {
     public LeaseApiServer server;
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     @Override
     protected void before() throws Throwable {
+        SERVICES.clear();
         server = new LeaseApiServer(LeaseApiServer.defaultSeedFile()).start();
         setLeaseBaseUrl(server.url());
         HostApp.setApiBaseUrl(server.url());
@@ -65,15 +71,36 @@ public class LeaseTestEnv extends ExternalResource {
      * helper builds whatever is in): the service is created and its binder handed to the binder.
      */
     public static void bindable(String serviceClass) {
-        try {
-            Class<? extends android.app.Service> cls = Class.forName(serviceClass).asSubclass(android.app.Service.class);
-            Intent intent = new Intent(app(), cls);
-            android.app.Service service = Robolectric.buildService(cls, intent).create().get();
-            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new android.content.ComponentName(app(), cls), service.onBind(intent));
-        } catch (ClassNotFoundException e) {
+        Intent intent = new Intent().setClassName(app(), serviceClass);
+        ServiceController<? extends Service> service = service(intent);
+        if (service == null) {
             System.out.println("[start] no such service in the build: " + serviceClass);
+        } else {
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), service.get().onBind(intent));
         }
+    }
+
+    /** The app's own service that the intent names, created once as the system does; null when it names none of this app's. */
+    public static ServiceController<? extends Service> service(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name != null && !SERVICES.containsKey(name)) {
+            try {
+                SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            } catch (ClassNotFoundException | ClassCastException e) {
+                return null;
+            }
+        }
+        return name == null ? null : SERVICES.get(name);
+    }
+
+    /** Destroys the running service that the intent names, as the system does on stopService; false when none runs. */
+    public static boolean stopService(Intent intent) {
+        ServiceController<? extends Service> service = intent.getComponent() == null ? null : SERVICES.remove(intent.getComponent().getClassName());
+        if (service != null) {
+            service.destroy();
+        }
+        return service != null;
     }
 
     @Override
@@ -158,26 +185,34 @@ public class LeaseTestEnv extends ExternalResource {
         return view;
     }
 
-    /** The shown view that shows the text, or its nearest clickable parent, as a user taps it; null if none. */
+    /**
+     * The shown view that shows the text, or its nearest clickable parent (or its list row), as a
+     * user taps it; null if none. A label on the screen comes before typed text and before a view
+     * scrolled or paged out of sight.
+     */
     public static View showing(View view, String text) {
-        View found = byText(view, text);
-        while (found != null && !found.isClickable() && found.getParent() instanceof View) {
+        View found = byText(view, text, true);
+        if (found == null) {
+            found = byText(view, text, false);
+        }
+        while (found != null && !found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof android.widget.AdapterView)) {
             found = (View) found.getParent();
         }
         return found;
     }
 
-    private static View byText(View view, String text) {
+    private static View byText(View view, String text, boolean inSight) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()))) {
+        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()))
+                && (!inSight || !(view instanceof android.widget.EditText) && view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = byText(group.getChildAt(i), text, inSight);
                 if (found != null) {
                     return found;
                 }

@@ -4,27 +4,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.cydetec.router2.Router;
 import com.cydetec.router2.RouterFragmentActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,16 +49,19 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * The program's start: does the host's part under Robolectric and opens one route or screen.
  *
  * <pre>
  * mvn -q test -Dtest=Start -Dstart.uri='lianjiaalliance://lease/env' [-Dstart.with='{"key":value}']
- *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;back']
+ *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;search:ID;map:TEXT;open:URI;back']
  * </pre>
  * start.uri: a route URI with its query, or a screen class name (activity or fragment, a query
  * after it gives extras), or "routes" to list the registered routes. A page route opens its screen;
@@ -52,8 +69,11 @@ import java.util.Map;
  * The screen's texts are printed in view order, with the Router's and the host's reports and the
  * server's requests, and a PNG is saved under target/start/ (or -Dstart.out); each step of
  * start.with gives typed values as a calling screen would pass them with with(); each step of
- * start.do (separated by ';') clicks a view by id name or text, types into one, or goes back, then
- * prints and saves again. The agent and host settings are system properties (see HostApp).
+ * start.do (separated by ';') clicks a view by id name or text (a list's row as a finger does; in a
+ * pop-up or a window added over the screens too), types into one, presses the keyboard's search key
+ * on one, taps the map (a marker by its text, a point, or its centre), opens a further URI or goes
+ * back, then prints and saves again. The screens and services the app starts are started. The agent
+ * and host settings are system properties (see HostApp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,6 +85,7 @@ public class Start {
     private final Deque<Activity> screens = new ArrayDeque<>();
     private int shot;
     private int reported;
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -78,13 +99,15 @@ public class Start {
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(
                 LeaseTestEnv.app().getPackageManager().getPackageInfo(LeaseTestEnv.app().getPackageName(),
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the system gives an app that asks to write the storage the right to read it too
+        org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         // the collect screens' device has a back camera and GPS on
         if (target.contains("/camera/collect/")) {
             cydetec.link.lease.collect.CollectDevice.prepare();
         }
         // the recorder's screens bind its service; the system creates it for them
-        if (target.startsWith("cydetec.link.lease.trusteeship.audioRecorder.")) {
+        if ((target + System.getProperty("start.do", "")).contains("cydetec.link.lease.trusteeship.audioRecorder.")) {
             LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
         }
         if (target.equals("routes")) {
@@ -94,7 +117,8 @@ public class Start {
             return;
         }
         try {
-            open(target);
+            open(target, System.getProperty("start.with", "").trim());
+            follow();
         } catch (Throwable t) {
             failed(t);
         }
@@ -132,7 +156,7 @@ public class Start {
         }
     }
 
-    private void open(String target) {
+    private void open(String target, String json) {
         if (!target.contains("://")) {
             String cls = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
             Intent intent;
@@ -156,12 +180,16 @@ public class Start {
         }
         String kind = Router.routes().get(target.contains("?") ? target.substring(0, target.indexOf('?')) : target);
         if (kind != null && kind.startsWith("method")) {
-            Object result = with(Router.create(target).with("context", LeaseTestEnv.app())).call();
+            // the host calls from its screen on top; a plain host screen stands for it when none is open
+            if (screens.isEmpty()) {
+                push(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
+            }
+            Object result = with(Router.create(target).with("context", screens.peek()), json).call();
             LeaseTestEnv.settle();
             System.out.println("[start] " + kind + " returned: " + result);
             return;
         }
-        if (with(Router.create(target)).navigate(LeaseTestEnv.app())) {
+        if (with(Router.create(target), json).navigate(LeaseTestEnv.app())) {
             push(LeaseTestEnv.launch(LeaseTestEnv.nextStarted()));
         } else {
             LeaseTestEnv.settle();
@@ -172,8 +200,7 @@ public class Start {
      * The values of -Dstart.with (a JSON object), as a calling screen would pass them with with():
      * an array becomes an ArrayList of strings, a whole number an int, true/false a boolean.
      */
-    private static Router with(Router router) {
-        String json = System.getProperty("start.with", "").trim();
+    private static Router with(Router router, String json) {
         if (json.isEmpty()) {
             return router;
         }
@@ -207,35 +234,55 @@ public class Start {
 
     private void step(String step) {
         Activity current = screens.peek();
-        if (current == null) {
+        if (current == null && !step.startsWith("open:")) {
             System.out.println("[start] no screen for: " + step);
             return;
         }
-        View root = root(current);
-        if (step.equals("back")) {
+        List<View> roots = current == null ? null : roots(current);
+        if (step.startsWith("open:")) {
+            open(step.substring(5), "");
+        } else if (step.equals("back")) {
             current.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            // the user waits N seconds: the code times recordings on the wall clock
+            try {
+                Thread.sleep(Long.parseLong(step.substring(5)) * 1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if (step.startsWith("click:")) {
-            View v = byId(root, step.substring(6));
+            View v = first(roots, root -> byId(root, step.substring(6)));
             if (v == null) {
                 System.out.println("[start] no view with id " + step.substring(6));
                 return;
             }
-            v.performClick();
+            tap(v);
         } else if (step.startsWith("clicktext:")) {
-            View v = LeaseTestEnv.showing(root, step.substring(10));
+            View v = first(roots, root -> LeaseTestEnv.showing(root, step.substring(10)));
             if (v == null) {
                 System.out.println("[start] no view shows " + step.substring(10));
                 return;
             }
-            v.performClick();
-        } else if (step.startsWith("type:") && step.contains("=")) {
-            String id = step.substring(5, step.indexOf('='));
-            View v = byId(root, id);
+            tap(v);
+        } else if ((step.startsWith("type:") && step.contains("=")) || step.startsWith("search:")) {
+            String id = step.substring(step.indexOf(':') + 1, step.contains("=") ? step.indexOf('=') : step.length());
+            View v = first(roots, root -> byId(root, id));
             if (!(v instanceof EditText)) {
                 System.out.println("[start] no text field with id " + id);
                 return;
+            } else if (step.startsWith("search:")) {
+                ((EditText) v).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            } else {
+                ((EditText) v).setText(step.substring(step.indexOf('=') + 1));
             }
-            ((EditText) v).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.startsWith("map:")) {
+            MapView map = (MapView) first(roots, root -> find(root, v -> v instanceof MapView && v.isShown()));
+            Point at = map == null ? null : point(map, step.substring(4));
+            if (at == null) {
+                System.out.println("[start] no map or marker for " + step);
+                return;
+            }
+            touch(map, at.x, at.y);
         } else {
             System.out.println("[start] unknown step: " + step);
             return;
@@ -244,9 +291,80 @@ public class Start {
         follow();
     }
 
-    /** A screen that the step started comes to the front; a finished one gives way. */
+    /**
+     * A tap as a finger gives it: a press and a release at the view's centre, which go on to its
+     * parents while it takes no press (so touch listeners, clicks, focus and disabled views act as
+     * on a device); a list's row without a click listener of its own gives the list's item click.
+     */
+    private static void tap(View v) {
+        if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            return;
+        }
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        while (!touch(v, x, y) && v.getParent() instanceof View) {
+            View parent = (View) v.getParent();
+            x += v.getX() - parent.getScrollX();
+            y += v.getY() - parent.getScrollY();
+            v = parent;
+        }
+    }
+
+    /** A press and a release at x, y of the view; false when it does not take the press. */
+    private static boolean touch(View v, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        if (!v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))) {
+            return false;
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    /** Where on the map to tap: "X,Y" (pixels), the topmost marker whose text holds the words, or the centre. */
+    private static Point point(MapView map, String what) {
+        if (what.matches("\\d+,\\d+")) {
+            return new Point(Integer.parseInt(what.split(",")[0]), Integer.parseInt(what.split(",")[1]));
+        } else if (what.isEmpty()) {
+            return new Point(map.getWidth() / 2, map.getHeight() / 2);
+        }
+        Point at = null;
+        for (Marker m : map.getMap().getMarkers()) {
+            if (m.isVisible() && m.getTitle() != null && m.getTitle().contains(what)) {
+                Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
+                int w = m.getIconBitmap() != null ? m.getIconBitmap().getWidth() : 20;
+                int h = m.getIconBitmap() != null ? m.getIconBitmap().getHeight() : 20;
+                at = new Point(Math.round(p.x + (0.5f - m.getAnchorX()) * w), Math.round(p.y + (0.5f - m.getAnchorY()) * h));
+            }
+        }
+        return at;
+    }
+
+    /**
+     * As the system does: a service the step started runs (created once), a stopped one is
+     * destroyed, a screen it started comes to the front, and a finished one gives way, handing its
+     * result to the one below.
+     */
     private void follow() {
         Intent next;
+        while ((next = shadowOf(LeaseTestEnv.app()).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = LeaseTestEnv.service(next);
+            if (service == null) {
+                System.out.println("[start] started outside this app: " + next);
+            } else {
+                service.withIntent(next).startCommand(0, ++serviceStarts);
+                LeaseTestEnv.settle();
+                System.out.println("[start] started service " + next.getComponent().getClassName());
+            }
+        }
+        while ((next = shadowOf(LeaseTestEnv.app()).getNextStoppedService()) != null) {
+            if (LeaseTestEnv.stopService(next)) {
+                LeaseTestEnv.settle();
+                System.out.println("[start] stopped service " + next.getComponent().getClassName());
+            }
+        }
         while ((next = LeaseTestEnv.nextStarted()) != null) {
             Activity launched = LeaseTestEnv.launch(next);
             if (launched != null) {
@@ -266,14 +384,47 @@ public class Start {
             }
             LeaseTestEnv.settle();
         }
+        // finished screens under the front one are gone
+        for (java.util.Iterator<Activity> below = screens.descendingIterator(); screens.size() > 1 && below.hasNext(); ) {
+            Activity done = below.next();
+            if (done != screens.peek() && done.isFinishing()) {
+                below.remove();
+                System.out.println("[start] closed " + done.getClass().getName());
+            }
+        }
     }
 
-    private View root(Activity activity) {
+    /** What a finger reaches, topmost first: the windows over the screens, the open dialog, the screen. */
+    private List<View> roots(Activity activity) {
+        List<View> roots = windows();
+        Collections.reverse(roots);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
+            roots.add(dialog.getWindow().getDecorView());
         }
-        return activity.getWindow().getDecorView();
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    /** The shown windows that the app added over its screens and dialogs: pop-ups and views added through the window manager. */
+    private static List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(LeaseTestEnv.app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (v.isShown() && !v.getClass().getName().equals("com.android.internal.policy.DecorView")) {
+                windows.add(v);
+            }
+        }
+        return windows;
+    }
+
+    private static View first(List<View> roots, Function<View, View> find) {
+        for (View root : roots) {
+            View found = find.apply(root);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void show(String what) throws IOException {
@@ -302,6 +453,10 @@ public class Start {
             save(decor, dialog != null && dialog.isShowing() && dialog.getWindow() != null
                     ? dialog.getWindow().getDecorView() : null);
         }
+        for (View window : windows()) {
+            System.out.println("---- window " + window.getClass().getName());
+            print(window);
+        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("---- toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -321,12 +476,20 @@ public class Start {
             CharSequence text = ((TextView) view).getText();
             CharSequence hint = ((TextView) view).getHint();
             if (text != null && text.length() > 0) {
-                System.out.println((id != null ? "[" + id + "] " : "") + text);
+                System.out.println((id != null ? "[" + id + "] " : "") + text
+                        + (view instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) view).isChecked() ? " (checked)" : ""));
             } else if (view instanceof EditText) {
                 System.out.println("[" + id + "] (" + (hint == null ? "empty" : "hint: " + hint) + ")");
             }
         } else if (id != null && view.isClickable()) {
             System.out.println("[" + id + "] (" + view.getClass().getSimpleName() + ")");
+        }
+        if (view instanceof MapView) {
+            for (Marker m : ((MapView) view).getMap().getMarkers()) {
+                if (m.isVisible() && m.getTitle() != null && !m.getTitle().isEmpty()) {
+                    System.out.println("(marker) " + m.getTitle());
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -348,13 +511,17 @@ public class Start {
     }
 
     private static View byId(View view, String name) {
-        if (name.equals(idName(view)) && view.getVisibility() == View.VISIBLE) {
+        return find(view, v -> name.equals(idName(v)) && v.getVisibility() == View.VISIBLE);
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byId(group.getChildAt(i), name);
+                View found = find(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -374,8 +541,17 @@ public class Start {
         if (dialog != null && dialog.getWidth() > 0) {
             canvas.drawColor(0x66000000);
             canvas.save();
-            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+            // where the dialog's window gravity puts it: at the bottom, the top, or the centre
+            int gravity = ((WindowManager.LayoutParams) dialog.getLayoutParams()).gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, gravity == android.view.Gravity.BOTTOM ? decor.getHeight() - dialog.getHeight()
+                    : gravity == android.view.Gravity.TOP ? 0 : (decor.getHeight() - dialog.getHeight()) / 2f);
             dialog.draw(canvas);
+            canvas.restore();
+        }
+        for (View window : windows()) {
+            canvas.save();
+            canvas.translate(((WindowManager.LayoutParams) window.getLayoutParams()).x, ((WindowManager.LayoutParams) window.getLayoutParams()).y);
+            window.draw(canvas);
             canvas.restore();
         }
         File dir = new File(System.getProperty("start.out", "target/start"));

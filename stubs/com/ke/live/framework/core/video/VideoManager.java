@@ -1,6 +1,7 @@
 // Stand-in for the live SDK's audio/video engine. No media flows here: rooms are kept in this
-// process with their users; a user who enters or leaves is reported to the other listeners of
-// that room; previews only remember the view they render into and the mute states.
+// process with their users; nobody else ever joins, so no other user's entry or exit is reported
+// (one's own exit is not the other side leaving); previews only remember the view they render
+// into and the mute states.
 package com.ke.live.framework.core.video;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -48,8 +49,6 @@ public class VideoManager {
         Set<String> users = mRooms.get(roomId);
         if (users == null || !users.remove(String.valueOf(userId))) return;
         if (users.isEmpty()) mRooms.remove(roomId);
-        OnCloudListener listener = mListeners.get(roomId);
-        if (listener != null) listener.onRemoteUserLeaveRoom(userId, 0);
     }
 
     public synchronized List<String> getRoomUsers(String roomId) {

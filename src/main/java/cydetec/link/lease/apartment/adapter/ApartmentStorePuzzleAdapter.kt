@@ -182,9 +182,9 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
             val layoutName: CharSequence? = storeDetailBean.layoutDetailVos[position - 1].layoutName
             SensitiveDataMonitor.monitor(layoutName)
             holder.tvLayoutName.text = layoutName
-            // For example, rentMinArea 20, roomNum 2 and hallNum 1 give "20-20㎡/2室1厅".
+            // For example, rentMinArea 20, rentMaxArea 30, roomNum 2 and hallNum 1 give "20-30㎡/2室1厅".
             val layoutDesc: CharSequence =
-                storeDetailBean.layoutDetailVos[position - 1]?.rentMinArea.toString() + "-" + storeDetailBean.layoutDetailVos[position - 1]?.rentMinArea.toString() + "㎡" + "/" + storeDetailBean.layoutDetailVos[position - 1]?.roomNum.toString() + "室" + storeDetailBean.layoutDetailVos[position - 1]?.hallNum.toString() + "厅"
+                storeDetailBean.layoutDetailVos[position - 1]?.rentMinArea.toString() + "-" + storeDetailBean.layoutDetailVos[position - 1]?.rentMaxArea.toString() + "㎡" + "/" + storeDetailBean.layoutDetailVos[position - 1]?.roomNum.toString() + "室" + storeDetailBean.layoutDetailVos[position - 1]?.hallNum.toString() + "厅"
             SensitiveDataMonitor.monitor(layoutDesc)
             holder.tvLayoutDesc.text = layoutDesc
             holder.etLayoutIntroduce.addTextChangedListener(object : TextWatcher {

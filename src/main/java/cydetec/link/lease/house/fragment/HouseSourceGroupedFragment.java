@@ -88,11 +88,12 @@ public class HouseSourceGroupedFragment extends PluginBaseFragment implements Ho
         // search tag and params are set below.
         getChildFragmentManager().beginTransaction().replace(R.id.house_source_layout_search_tab_placeholder, selectionTabFragment).commitNow();
 
-        // Search mode only: tag 1 and the outer parameters go to the filter tab.
+        // The outer parameters (a link's keyword) go to the filter tab in every mode, so that its
+        // house count is narrowed as the list is. Search mode also gets tag 1.
+        selectionTabFragment.setSearchParams(outerParameters);
         if (isFromSearch()) {
             if (selectionTabFragment != null) {
                 selectionTabFragment.setSearchTag(1);
-                selectionTabFragment.setSearchParams(outerParameters);
             }
         }
 
@@ -138,8 +139,8 @@ public class HouseSourceGroupedFragment extends PluginBaseFragment implements Ho
             }
             String keyWord = bundle.getString("keyWord");
             if (keyWord != null && keyWord.length() > 0) {
-                // The keyWord argument is stored under resblockName, not under keyWord.
-                outerParameters.put(KEY_RESBLOCKNAME, keyWord);
+                // Kept under keyWord, where the list, its count and the result views read it.
+                outerParameters.put("keyWord", keyWord);
             }
             // Order matters: isFromSearch() reads outerParameters, so it must run after they are
             // parsed.

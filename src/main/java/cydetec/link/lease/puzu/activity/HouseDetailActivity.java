@@ -187,8 +187,8 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
     @Override
     protected HttpCall<Result<CommonHouseDetailModel>> getLinkCall() {
         // A fresh clone is returned each time so refresh() can enqueue a new request. The id is
-        // read from the "house_id" extra only.
-        return houseSourceApi.getNewHouseDetail(getIntent().getStringExtra("house_id")).clone();
+        // the one initView took from the "house_id" extra or the link's "houseId".
+        return houseSourceApi.getNewHouseDetail(houseId).clone();
     }
 
     @Override

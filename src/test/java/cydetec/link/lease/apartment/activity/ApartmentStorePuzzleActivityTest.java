@@ -1,6 +1,7 @@
 package cydetec.link.lease.apartment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,14 @@ import cydetec.link.lease.testing.LeaseTestEnv;
 public class ApartmentStorePuzzleActivityTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
+
+    @Test
+    public void layoutRowShowsItsAreaRange() {
+        Intent intent = new Intent(LeaseTestEnv.app(), ApartmentStorePuzzleActivity.class).putExtra("apartmentCode", "A1001");
+        Activity activity = Robolectric.buildActivity(ApartmentStorePuzzleActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertNotNull(LeaseTestEnv.showing(activity.findViewById(R.id.recyclerview), "20-28㎡/1室0厅"));
+    }
 
     @Test
     public void picksLayoutPicturesAndHandsThemToTheSharePage() {

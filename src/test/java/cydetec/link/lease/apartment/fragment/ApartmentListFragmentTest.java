@@ -51,7 +51,7 @@ public class ApartmentListFragmentTest {
         LeaseTestEnv.showing(moreFilter.getWindow().getDecorView(), "优惠").performClick();
         LeaseTestEnv.settle();
         LeaseTestEnv.showing(moreFilter.getWindow().getDecorView(), "有优惠").performClick();
-        moreFilter.findViewById(R.id.right).performClick();
+        LeaseTestEnv.showing(moreFilter.getWindow().getDecorView(), "保存").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(moreFilter).getResultCode());
 
         // the choice comes back to the selection tab, which reloads the store list

@@ -31,7 +31,7 @@ public class HouseInCameraActivityTest {
     }
 
     @Test
-    public void routeShowsTheHousesRoomsAndStartsTheFirstRoomsSteps() {
+    public void theFirstRoomsDiagonalPicturesAreTakenUntilItsNextStep() {
         Activity activity = LeaseTestEnv.open("linkalliance://lease/camera/collect/house/in?delCode=1001");
 
         ViewGroup rooms = activity.findViewById(R.id.ll_room_spilt_list);
@@ -49,6 +49,16 @@ public class HouseInCameraActivityTest {
         assertEquals(View.VISIBLE, bottom.getVisibility());
         ViewGroup steps = activity.findViewById(R.id.step_progress_view);
         assertEquals(3, steps.getChildCount());
-        assertTrue(activity.findViewById(R.id.camera_diagonal_take_photo_ll).isShown());
+        View screen = activity.getWindow().getDecorView();
+        TextView count = activity.findViewById(R.id.camera_diagonal_count_view).findViewById(R.id.camera_photo_count_tv);
+        // the room asks for two diagonal pictures; each is taken, counted and confirmed
+        for (int i = 1; i <= 2; i++) {
+            LeaseTestEnv.showing(screen, "拍照").performClick();
+            LeaseTestEnv.settle();
+            assertEquals(i + " / 2", count.getText().toString());
+            LeaseTestEnv.showing(screen, "确认").performClick();
+            LeaseTestEnv.settle();
+        }
+        assertTrue(activity.findViewById(R.id.camera_orbit_start_shooting_ll).isShown());
     }
 }

@@ -36,12 +36,19 @@ public class HouseInVideoActivityTest {
     }
 
     @Test
-    public void aPictureTakenInTheFirstRoomIsStoredUploadedAndListedOnTheConditionScreen() {
+    public void theFirstRoomsVideoAndPictureAreStoredUploadedAndListedOnTheConditionScreen() throws InterruptedException {
         Activity activity = LeaseTestEnv.open("linkalliance://lease/camera/collect/house/in/video?delCode=1001");
         ViewGroup rooms = activity.findViewById(R.id.ll_room_spilt_list);
         assertEquals(4, rooms.getChildCount());
 
-        CollectDevice.deliverFrame();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "开始拍摄").performClick();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
+        LeaseTestEnv.settle();
+        // a recording can be stopped after 5 s
+        Thread.sleep(5_100);
+        activity.findViewById(R.id.ll_start_record).performClick();
         LeaseTestEnv.settle();
 
         RoomInfoItem room = OfflineVideoDataUtil.Companion.getHouseInVideoData(1001L).getRoomInfos().get(0);
@@ -50,6 +57,7 @@ public class HouseInVideoActivityTest {
         assertTrue(new File(photo.getLocalPath()).isFile());
         assertEquals(MediaUploadType.SUCCEED, photo.getUploadType());
         assertEquals("s3://lease-collect/upload/1001/photo.jpg", photo.getMediaUrl());
+        assertTrue(new File(room.getVideoInfos().get(0).getLocalPath()).length() > 0);
 
         activity.findViewById(R.id.ll_title_bar_right).performClick();
         Activity condition = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());

@@ -73,6 +73,20 @@ public class HouseSourceGroupedFragmentTest {
         assertEquals(List.of("利泽西园"), names(activity));
     }
 
+    @Test
+    public void keywordOfTheLinkNarrowsTheFirstPageAndTheCount() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/main/fragment?keyWord=花家地");
+        assertEquals(List.of("花家地北里"), names(activity));
+        LeaseTestEnv.showing(activity.findViewById(R.id.house_list_filter_view_layout), "租金").performClick();
+        View price = LeaseTestEnv.laidOut(activity.findViewById(R.id.ll_price_layout), 1200);
+        LeaseTestEnv.showing(price, "3000-5000元").performClick();
+        LeaseTestEnv.settle();
+        // the count keeps the keyword (2 houses without it), and so does the confirmed list
+        LeaseTestEnv.showing(price, "查看1套房源").performClick();
+        LeaseTestEnv.settle();
+        assertEquals(List.of("花家地北里"), names(activity));
+    }
+
     private static List<String> names(Activity activity) {
         ListView list = activity.findViewById(R.id.list);
         List<String> names = new ArrayList<>();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Rule;
@@ -51,10 +52,11 @@ public class ActivityJobsTest {
     @Test
     public void invalidApplyPostsThePickedReason() {
         Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/invalid/apply?houseId=H1001&deltype=2");
-        activity.findViewById(R.id.btn_invalid_reason).performClick();
+        View root = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(root, "无效原因").performClick();
         pickFirst();
         ((EditText) activity.findViewById(R.id.edit_invalid_remark)).setText("已租出");
-        activity.findViewById(R.id.invalid_apply_save_view).performClick();
+        LeaseTestEnv.showing(root, "提交").performClick();
         LeaseTestEnv.settle();
         assertEquals("1", env.server.posted("POST puzu/house/operation/applyInvalidHouse").get("reason").getAsString());
     }
@@ -71,8 +73,9 @@ public class ActivityJobsTest {
                 .putExtra("id", "H1001").putExtra("type", 2).putExtra("delCode", "H1001");
         MaintainerSelectActivity select = Robolectric.buildActivity(MaintainerSelectActivity.class, intent).setup().get();
         LeaseTestEnv.settle();
-        assertTrue(texts(select).toString(), texts(select).toString().contains("王磊"));
-        ((com.cydetec.lease.common.view.titlebar.LinkTitleBar) select.findViewById(R.id.title_bar)).mRightView.performClick();
+        // each row shows its look count and system number
+        assertTrue(texts(select).toString(), texts(select).containsAll(List.of("历史带看12次", "20002")));
+        LeaseTestEnv.showing(select.getWindow().getDecorView(), "搜索").performClick();
         Activity search = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity());
         EditText key = search.findViewById(R.id.et_search_key);
         key.setText("李");
@@ -84,7 +87,7 @@ public class ActivityJobsTest {
     @Test
     public void recommendSearchOpensFromTheTitleBar() {
         Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2");
-        ((com.cydetec.lease.common.view.titlebar.LinkTitleBar) activity.findViewById(R.id.title_bar)).mRightView.performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "搜索").performClick();
         Activity search = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
         assertTrue(String.valueOf(search), search instanceof MaintainerRecommendSearchActivity);
     }

@@ -47,6 +47,12 @@ public class HouseDetailScreensTest {
     }
 
     @Test
+    public void deepLinkLoadsTheLinkedHouse() {
+        List<String> texts = PuzuScreensTest.texts(LeaseTestEnv.open("lianjialink://lease/detail?houseId=H2002"));
+        assertTrue(texts.toString(), texts.contains("花家地北里"));
+    }
+
+    @Test
     public void ownerNameSavedOnModifyInfoShowsOnTheNextRead() {
         Activity edit = LeaseTestEnv.open("lianjiaalliance://lease/puzu/modifyInfo?delCode=H1001");
         EditText name = edit.findViewById(R.id.house_base_layout_host_name_et);

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cydetec.lease.common.view.gallery.PictureViewerActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,13 @@ public class PuzuScreensTest {
     public void signInDetailShowsTheOrdersRows() {
         List<String> texts = texts(open(SignInDetailActivity.class, "orderCode", "S5001", "isFlutter", "false"));
         assertTrue(texts.toString(), texts.contains("朝阳区望京花园3号楼2单元901"));
+    }
+
+    @Test
+    public void signInPhotoOpensInThePictureViewer() {
+        SignInDetailActivity activity = open(SignInDetailActivity.class, "orderCode", "S5001", "isFlutter", "false");
+        activity.findViewById(R.id.iv_sign_photo).performClick();
+        assertEquals(PictureViewerActivity.class.getName(), LeaseTestEnv.nextStarted().getComponent().getClassName());
     }
 
     @Test

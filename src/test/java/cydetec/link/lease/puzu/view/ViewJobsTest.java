@@ -32,14 +32,14 @@ public class ViewJobsTest {
         Router.create("lianjiaalliance://lease/detail?house_id=H1001").with("context", LeaseTestEnv.app()).call();
         LeaseTestEnv.settle();
         Activity detail = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
-        detail.findViewById(R.id.house_source_detail_layout_outer_appear_item).performClick();
+        LeaseTestEnv.showing(detail.getWindow().getDecorView(), "外网展示").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof OuterAppearDialog && dialog.isShowing());
         ListView reasons = dialog.findViewById(R.id.lv_content);
         assertEquals("缺少实勘图片", reasons.getAdapter().getItem(0));
         dialog.dismiss();
 
-        detail.findViewById(R.id.house_source_detail_layout_reserve_survey_item).performClick();
+        LeaseTestEnv.showing(detail.getWindow().getDecorView(), "城市经理实勘").performClick();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof HouseReverseSurveyDialog && dialog.isShowing());
         String message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
@@ -73,8 +73,7 @@ public class ViewJobsTest {
         LeaseTestEnv.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.house_modify_grade_dialog_b_btn).performClick();
-        ((EditText) dialog.findViewById(R.id.house_modify_grade_dialog_et)).setText("照片不全");
-        dialog.findViewById(R.id.house_modify_grade_dialog_confirm_btn).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "确定").performClick();
         LeaseTestEnv.settle();
         assertEquals("B", env.server.posted("POST puzu/house/operation/updateGrade").get("delGrade").getAsString());
     }

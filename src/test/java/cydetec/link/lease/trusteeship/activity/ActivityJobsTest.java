@@ -41,6 +41,8 @@ public class ActivityJobsTest {
         assertTrue(asked("GET tts/house/roomList?bizCode=BJ1001&delStatus=3"));
         assertTrue(asked("GET tts/house/basicDetail?bizCode=BJ1001&delStatus=3"));
         assertNotNull(LeaseTestEnv.showing(root, "主卧"));
+        // the bedroom has no bathroom of its own (flag "0")
+        org.junit.Assert.assertEquals("无", ((android.widget.TextView) root.findViewById(cydetec.link.lease.R.id.item_house_detail_more_singleBathroom)).getText().toString());
     }
 
     @Test
@@ -97,7 +99,7 @@ public class ActivityJobsTest {
         android.widget.EditText area = activity.findViewById(cydetec.link.lease.R.id.trusteeship_edit_room_area_value_et);
         org.junit.Assert.assertEquals("18", area.getText().toString());
         area.setText("20");
-        activity.findViewById(cydetec.link.lease.R.id.trusteeship_edit_room_submit).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "确定").performClick();
         LeaseTestEnv.settle();
         assertTrue(asked("POST tts/house/updateroominfo"));
         assertTrue(activity.isFinishing());
@@ -128,7 +130,7 @@ public class ActivityJobsTest {
         Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
                 new Intent(LeaseTestEnv.app(), TrusteeshipAccompanyLookActivity.class).putExtra("houseDelCode", "BJ1001")).setup().get();
         LeaseTestEnv.settle();
-        activity.findViewById(cydetec.link.lease.R.id.rl_accompany_look_take_photo).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
         LeaseTestEnv.settle();
         // the host's agent picker (a Flutter page) answers request 21 with the agent
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
@@ -153,7 +155,7 @@ public class ActivityJobsTest {
         assertTrue(asked("GET tts/house/prospectimg?delCode=BJ1001"));
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(cydetec.link.lease.R.id.rv_list);
         assertTrue(list.getAdapter().getItemCount() > 0);
-        activity.findViewById(cydetec.link.lease.R.id.tv_post).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
         assertTrue(activity.isFinishing());
         org.junit.Assert.assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
     }

@@ -58,7 +58,7 @@ public class HouseAcquireActivityTest {
                 .putExtra(HouseAcquireActivity.KEY_LEASE_BIZTYPE, 1)
                 .putExtra(HouseAcquireActivity.KEY_LEASE_WORKRANGE, 110000);
         Activity activity = LeaseTestEnv.launch(intent);
-        activity.findViewById(R.id.tv_shen_pi_state).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "去修改").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseAuditorConfigActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(110000, next.getIntExtra("workRange", 0));

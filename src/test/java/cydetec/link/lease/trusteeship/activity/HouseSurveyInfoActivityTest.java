@@ -73,7 +73,7 @@ public class HouseSurveyInfoActivityTest {
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
         assertEquals("实勘信息（2）", ((TextView) activity.findViewById(R.id.title_bar).findViewById(R.id.title)).getText().toString());
 
-        activity.findViewById(R.id.tv_post).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
         LeaseTestEnv.settle();
         // on mobile data the upload asks first, naming the size
         Dialog mobileData = ShadowDialog.getLatestDialog();

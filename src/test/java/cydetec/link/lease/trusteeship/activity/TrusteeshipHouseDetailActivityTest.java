@@ -54,15 +54,15 @@ public class TrusteeshipHouseDetailActivityTest {
         Activity activity = open("BJ1001", "3");
         TextView price = activity.findViewById(R.id.house_source_detail_layout_totalprice_value_tv);
         assertEquals("6500元/月", price.getText().toString());
-        activity.findViewById(R.id.house_detail_bottom_update_price_tv).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "调价").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.EditText input = dialog.findViewById(R.id.edittext);
         // the same price is refused
         input.setText("6500");
-        dialog.findViewById(R.id.submit).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "提交").performClick();
         assertEquals("调整后价格不能与原价格相同，请确认后重新提交", ShadowToast.getTextOfLatestToast());
         input.setText("6300");
-        dialog.findViewById(R.id.submit).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "提交").performClick();
         LeaseTestEnv.settle();
         assertEquals("调整价格成功", ShadowToast.getTextOfLatestToast());
         assertEquals("6300元/月", price.getText().toString());

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,7 @@ public class TrusteeshipHouseInvalidApplyActivityTest {
     public void loadsTheReasonsAndWillNotSendWithoutOne() {
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipHouseInvalidApplyActivity.class).putExtra("delCode", "D20001"));
         assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/getinvalidhousereason")));
-        activity.findViewById(R.id.tss_invalid_apply_save_view).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "保存").performClick();
         assertTrue(ShadowToast.shownToastCount() > 0);
         assertNull(env.server.posted("POST tts/house/invalidhouse"));
     }

@@ -28,7 +28,7 @@ public class TrusteeshipHouseStatusDoneActivityTest {
         assertEquals("共1间已配置", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content1)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content2)).getText().toString());
 
-        activity.findViewById(R.id.bt_tts_house_config_post).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
         LeaseTestEnv.settle();
         assertEquals("RM1", env.server.posted("POST tts/house/roomconfigdone").get("bizCodes").getAsString());
 

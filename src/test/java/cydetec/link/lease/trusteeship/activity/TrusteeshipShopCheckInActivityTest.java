@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -32,12 +32,13 @@ public class TrusteeshipShopCheckInActivityTest {
     public HostCamera camera = new HostCamera();
 
     @Test
-    public void photoFromTheHostCameraChecksInAtTheShop() {
-        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+    public void photoFromTheHostCameraChecksInAtTheShop() throws Exception {
+        // the user has allowed what the manifest asks for
+        shadowOf(LeaseTestEnv.app()).grantPermissions(LeaseTestEnv.app().getPackageManager()
+                .getPackageInfo(LeaseTestEnv.app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipShopCheckInActivity.class)
                 .putExtra("shopCode", "S1001").putExtra("shopName", "望京店"));
-        activity.findViewById(R.id.rl_shop_take_photo).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
         LeaseTestEnv.settle();
         assertEquals("S1001", env.server.posted("POST tts/shop/check").get("shopCode").getAsString());
         assertEquals("20米", ((TextView) activity.findViewById(R.id.tv_shop_photo_distance)).getText().toString());

@@ -3,7 +3,6 @@ package cydetec.link.lease.trusteeship.dialog;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrusteeshipVisitTimeDialogTest {
@@ -27,12 +26,12 @@ public class TrusteeshipVisitTimeDialogTest {
         dialog.setOnSubmitClickListener(submitted::add);
         dialog.show();
 
-        dialog.findViewById(R.id.tv_visit_post).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "提交").performClick();
         assertEquals(0, submitted.size());
         assertEquals("请选择后提交", ShadowToast.getTextOfLatestToast());
 
-        ((RadioButton) dialog.findViewById(R.id.rb_visit_3)).setChecked(true);
-        dialog.findViewById(R.id.tv_visit_post).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "工作日晚上").performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "提交").performClick();
         assertEquals(3, (int) submitted.get(0));
     }
 }

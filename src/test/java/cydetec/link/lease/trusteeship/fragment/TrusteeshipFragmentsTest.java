@@ -58,7 +58,7 @@ public class TrusteeshipFragmentsTest {
         assertEquals(HouseMoreFilterActivity.class, filter.getClass());
 
         LeaseTestEnv.showing(filter.getWindow().getDecorView(), "南北").performClick();
-        filter.findViewById(R.id.right).performClick();
+        LeaseTestEnv.showing(filter.getWindow().getDecorView(), "保存").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         int before = env.server.log().size();
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());

@@ -32,7 +32,7 @@ public class TrusteeshipKongKanCheckInActivityTest {
     public void photoFromTheHostCameraChecksInAndOpensTheSuccessPage() {
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
                 .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
-        activity.findViewById(R.id.rl_show).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
         LeaseTestEnv.settle();
         Map<String, JsonElement> check = env.server.posted("POST tts/kongkan/check");
         assertEquals(3001, check.get("cellCode").getAsLong());

@@ -25,7 +25,7 @@ public class TrusteeshipKongKanSuccessActivityTest {
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanSuccessActivity.class)
                 .putExtra("cellCode", "C3001").putExtra("checkCode", 1).putExtra("tips", "空看打卡成功，距离房源 12 米"));
         assertEquals("空看打卡成功，距离房源 12 米", ((TextView) activity.findViewById(R.id.kongkan_success_sub_title)).getText().toString());
-        activity.findViewById(R.id.kongkan_success_back_tv).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "返回").performClick();
         assertTrue(activity.isFinishing());
     }
 }

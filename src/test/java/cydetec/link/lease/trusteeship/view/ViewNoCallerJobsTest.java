@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.testing.LeaseTestEnv;
 import cydetec.link.lease.trusteeship.bean.HouseDetailSmartKeyInfoBean;
 
 /** Dialogs that the host creates by class (nothing in the plug-in opens them), shown over a plain activity. */
@@ -40,13 +41,13 @@ public class ViewNoCallerJobsTest {
         assertEquals("526314", text(dialog, R.id.tv_new_key_info_iot_pwd));
         assertEquals(View.GONE, dialog.findViewById(R.id.layout_person).getVisibility());
 
-        dialog.findViewById(R.id.tv_new_key_info_look_click_pwd).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "点击查看密码").performClick();
         assertEquals("带看密码：526314", text(dialog, R.id.tv_new_key_info_sub_title));
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_new_key_info_iot_pwd).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layout_person).getVisibility());
         assertEquals("钥匙·已借出", text(dialog, R.id.tv_new_key_info_location_desc));
         assertEquals("赵六", text(dialog, R.id.tv_new_key_info_person_value));
-        dialog.findViewById(R.id.tv_ok_button).performClick();
+        LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "确定").performClick();
         assertFalse(dialog.isShowing());
     }
 }

@@ -2,6 +2,7 @@ package cydetec.link.lease.video.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -72,6 +73,20 @@ public class VideoCallActivityTest {
 
         controller.restart();
         assertFalse(VideoCallCacheManager.INSTANCE.isFloatingWindowVisible());
+    }
+
+    @Test
+    public void hangingUpEndsTheCallAndClosesThePageOnce() {
+        VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class, call(1)).setup().get();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "挂断").performClick();
+        LeaseTestEnv.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        LeaseTestEnv.settle();
+
+        assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("POST selfview/gateway/video/refuseVideoVisit")));
+        assertTrue(activity.isFinishing());
+        // leaving the room oneself is not the other side hanging up: no closing page opens
+        assertNull(LeaseTestEnv.nextStarted());
     }
 
     private static String texts(Dialog dialog) {

@@ -90,7 +90,7 @@ public class SignInDetailActivity extends PluginBaseLinkActivity<SignInDetailBea
 				// imgPath holds the full path from fillView. The viewer shows it, while the
 				// thumbnail is a 76x76 resize.
 				list.add(imgPath);
-				PictureViewerActivity.startActivity(getBaseContext(), list, 1, false, false, false, true);
+				PictureViewerActivity.startActivity(SignInDetailActivity.this, list, 1, false, false, false, true);
 			}
 		});
 

@@ -15,22 +15,16 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.collect.CollectDevice;
-import cydetec.link.lease.collect.camera.CollectCameraManager;
-import cydetec.link.lease.collect.camera.ImageCallback;
 import cydetec.link.lease.testing.LeaseTestEnv;
 import prepic.PreUploadPicsManager;
 
@@ -38,19 +32,10 @@ import prepic.PreUploadPicsManager;
 public class OutJobsTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void device() {
         CollectDevice.prepare();
-    }
-
-    /** The callback the camera answers recording on (the device side under Robolectric). */
-    private static ImageCallback camera() {
-        Object service = ReflectionHelpers.getField(
-                CollectCameraManager.Companion.getInstance(RuntimeEnvironment.getApplication()), "cameraService");
-        return ReflectionHelpers.getField(service, "mImageCallback");
     }
 
     @Test
@@ -58,13 +43,10 @@ public class OutJobsTest {
         FragmentActivity activity = (FragmentActivity) LeaseTestEnv.open(
                 "linkalliance://lease/camera/collect/house/out?delCode=1001&title=外景视频");
         activity.findViewById(R.id.iv_record_video).performClick();
-        camera().onVideoRecordStart();
         LeaseTestEnv.settle();
         assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_text)).getText().toString());
 
-        File video = tmp.newFile("out.mp4");
         activity.findViewById(R.id.iv_record_video).performClick();
-        camera().onVideoRecordStop(null, video.getPath());
         LeaseTestEnv.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.camera_fragment_container)
                 instanceof HouseOutVideoPreviewFragment);
@@ -82,22 +64,19 @@ public class OutJobsTest {
     public void saveHandsTheVideoToTheHostUploaderAndReturnsItsUrl() throws Exception {
         FragmentActivity activity = (FragmentActivity) LeaseTestEnv.open(
                 "linkalliance://lease/camera/collect/house/out?delCode=1001&title=外景视频");
-        File video = tmp.newFile("out.mp4");
-        byte[] bytes = "out video".getBytes(StandardCharsets.UTF_8);
-        Files.write(video.toPath(), bytes);
         activity.findViewById(R.id.iv_record_video).performClick();
-        camera().onVideoRecordStart();
+        LeaseTestEnv.settle();
         activity.findViewById(R.id.iv_record_video).performClick();
-        camera().onVideoRecordStop(null, video.getPath());
         LeaseTestEnv.settle();
 
         activity.findViewById(R.id.btn_confirm).performClick();
         LeaseTestEnv.settle();
+        PreUploadPicsManager host = PreUploadPicsManager.getInstance(activity);
+        File video = new File(host.filePath);
+        byte[] bytes = Files.readAllBytes(video.toPath());
         assertEquals(Base64.encodeToString(MessageDigest.getInstance("MD5").digest(bytes), Base64.NO_WRAP),
                 env.server.posted("POST tts/upload/presignedUrl").get("contentMD5").getAsString());
-        PreUploadPicsManager host = PreUploadPicsManager.getInstance(activity);
         assertEquals("https://video.example/upload/1001.mp4?signature=s1", host.putUrl);
-        assertEquals(video.getPath(), host.filePath);
 
         host.listener.onSuc(200);
         assertTrue(activity.isFinishing());

@@ -84,6 +84,9 @@ public class MapHouseNewV2ActivityTest {
         ListView list = activity.findViewById(R.id.map_house_new_v2_dragView).findViewById(R.id.list);
         // The header view counts as a row too.
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // a row reads the seed's room counts, area, floors and orientation
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1-1-1-1｜45m²｜中楼层/18层｜南", ((android.widget.TextView) row.findViewById(R.id.map_house_new_house_item_info_tv)).getText().toString());
     }
 
     @Test
@@ -154,12 +157,11 @@ public class MapHouseNewV2ActivityTest {
         MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
         LeaseTestEnv.settle();
         mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
-        find(activity.findViewById(R.id.map_house_new_fl_filter_layout), "居室").performClick();
+        android.view.View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(screen, "居室").performClick();
         LeaseTestEnv.settle();
-        androidx.recyclerview.widget.RecyclerView options = activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_rv_desc_list);
-        LeaseTestEnv.laidOut(options, 400);
-        find(activity.findViewById(R.id.map_house_new_fv_room_filter_view), "一居").performClick();
-        activity.findViewById(R.id.map_house_new_fv_room_filter_view).findViewById(R.id.map_house_new_tv_filter_sure).performClick();
+        LeaseTestEnv.showing(screen, "一居").performClick();
+        LeaseTestEnv.showing(screen, "确定").performClick();
         LeaseTestEnv.settle();
 
         tapBubble("23008614");

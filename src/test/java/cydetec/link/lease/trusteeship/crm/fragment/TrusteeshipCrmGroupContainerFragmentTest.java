@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -33,6 +36,10 @@ public class TrusteeshipCrmGroupContainerFragmentTest {
         Fragment clues = CrmTestHost.listOf(container.getChildFragmentManager().getFragments().get(0));
         assertTrue(clues instanceof TrusteeshipCrmPuZuListFragment);
         assertEquals(7, CrmTestHost.rows(clues));
+        // a row ends in its orientation
+        ListView list = CrmTestHost.listView(clues);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("1-1-1-1 ｜ 52m\u00b2 ｜ 2/22层 ｜ 南", ((TextView) row.findViewById(R.id.crm_house_puzu_clue_item_info_tv)).getText().toString());
     }
 
     @Test
