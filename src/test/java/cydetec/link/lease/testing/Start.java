@@ -61,19 +61,20 @@ import java.util.function.Predicate;
  *
  * <pre>
  * mvn -q test -Dtest=Start -Dstart.uri='lianjiaalliance://lease/env' [-Dstart.with='{"key":value}']
- *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;search:ID;map:TEXT;open:URI;back']
+ *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;search:ID;map:TEXT;open:URI;back;wait:N'] [-Dlease.port=N]
  * </pre>
  * start.uri: a route URI with its query, or a screen class name (activity or fragment, a query
  * after it gives extras), or "routes" to list the registered routes. A page route opens its screen;
  * a route method is called and its result printed; any other URI is handed to the host (reported).
  * The screen's texts are printed in view order, with the Router's and the host's reports and the
- * server's requests, and a PNG is saved under target/start/ (or -Dstart.out); each step of
- * start.with gives typed values as a calling screen would pass them with with(); each step of
- * start.do (separated by ';') clicks a view by id name or text (a list's row as a finger does; in a
- * pop-up or a window added over the screens too), types into one, presses the keyboard's search key
- * on one, taps the map (a marker by its text, a point, or its centre), opens a further URI or goes
- * back, then prints and saves again. The screens and services the app starts are started. The agent
- * and host settings are system properties (see HostApp).
+ * server's requests, and a PNG is saved under target/start/ (or -Dstart.out); start.with gives
+ * start.uri typed values as a calling screen would pass them with with(); each step of start.do
+ * (separated by ';') taps a view by id name or text as a finger does (a list's row too; in a pop-up
+ * or a window added over the screens too), types into one, presses the keyboard's search key on one,
+ * taps the map (a marker by its text, a point, or its centre), opens a further URI or screen, goes
+ * back or waits, then prints and saves again. The screens and services the app starts are started,
+ * and stopped services destroyed. The agent and host settings are system properties (see HostApp);
+ * lease.port fixes the stand-in server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
