@@ -188,17 +188,41 @@ public class LeaseTestEnv extends ExternalResource {
     /**
      * The shown view that shows the text, or its nearest clickable parent (or its list row), as a
      * user taps it; null if none. A label on the screen comes before typed text and before a view
-     * scrolled or paged out of sight.
+     * scrolled or paged out of sight. A word with no clickable parent, laid over a button, gives
+     * the clickable view that a finger on the word hits.
      */
     public static View showing(View view, String text) {
         View found = byText(view, text, true);
         if (found == null) {
             found = byText(view, text, false);
         }
+        View word = found;
         while (found != null && !found.isClickable() && found.getParent() instanceof View && !(found.getParent() instanceof android.widget.AdapterView)) {
             found = (View) found.getParent();
         }
+        if (found != null && !found.isClickable() && !(found.getParent() instanceof View)) {
+            int[] at = new int[2];
+            word.getLocationOnScreen(at);
+            View hit = hit(view, at[0] + word.getWidth() / 2, at[1] + word.getHeight() / 2);
+            found = hit != null ? hit : word;
+        }
         return found;
+    }
+
+    /** The clickable view that takes a finger at x, y on the screen: the topmost drawn, innermost first. */
+    private static View hit(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View found = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     private static View byText(View view, String text, boolean inSight) {

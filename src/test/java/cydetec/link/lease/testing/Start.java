@@ -103,8 +103,8 @@ public class Start {
         // the system gives an app that asks to write the storage the right to read it too
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        // the collect screens' device has a back camera and GPS on
-        if (target.contains("/camera/collect/")) {
+        // the collect screens' device (opened first or later) has a back camera and GPS on
+        if ((target + System.getProperty("start.do", "")).contains("/camera/collect/")) {
             cydetec.link.lease.collect.CollectDevice.prepare();
         }
         // the recorder's screens bind its service; the system creates it for them
@@ -158,8 +158,8 @@ public class Start {
     }
 
     private void open(String target, String json) {
-        if (!target.contains("://")) {
-            String cls = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+        String cls = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+        if (!cls.contains("://")) {
             Intent intent;
             try {
                 Class<?> c = Class.forName(cls);
@@ -176,21 +176,25 @@ public class Start {
                     intent.putExtra(name, q.getQueryParameter(name));
                 }
             }
-            push(LeaseTestEnv.launch(intent));
+            android.os.Bundle typed = new android.os.Bundle();
+            with(typed::putObject, json);
+            push(LeaseTestEnv.launch(intent.putExtras(typed)));
             return;
         }
-        String kind = Router.routes().get(target.contains("?") ? target.substring(0, target.indexOf('?')) : target);
+        Router router = Router.create(target);
+        with(router::with, json);
+        String kind = Router.routes().get(cls);
         if (kind != null && kind.startsWith("method")) {
             // the host calls from its screen on top; a plain host screen stands for it when none is open
             if (screens.isEmpty()) {
                 push(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get());
             }
-            Object result = with(Router.create(target).with("context", screens.peek()), json).call();
+            Object result = router.with("context", screens.peek()).call();
             LeaseTestEnv.settle();
             System.out.println("[start] " + kind + " returned: " + result);
             return;
         }
-        if (with(Router.create(target), json).navigate(LeaseTestEnv.app())) {
+        if (router.navigate(LeaseTestEnv.app())) {
             push(LeaseTestEnv.launch(LeaseTestEnv.nextStarted()));
         } else {
             LeaseTestEnv.settle();
@@ -201,9 +205,9 @@ public class Start {
      * The values of -Dstart.with (a JSON object), as a calling screen would pass them with with():
      * an array becomes an ArrayList of strings, a whole number an int, true/false a boolean.
      */
-    private static Router with(Router router, String json) {
+    private static void with(java.util.function.BiConsumer<String, Object> put, String json) {
         if (json.isEmpty()) {
-            return router;
+            return;
         }
         for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
             JsonElement v = e.getValue();
@@ -222,9 +226,8 @@ public class Start {
             } else {
                 value = v.isJsonNull() ? null : v.getAsString();
             }
-            router.with(e.getKey(), value);
+            put.accept(e.getKey(), value);
         }
-        return router;
     }
 
     private void push(Activity activity) {
@@ -460,6 +463,9 @@ public class Start {
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("---- toast: " + ShadowToast.getTextOfLatestToast());
+            if (ShadowToast.getLatestToast().getView() != null) {
+                print(ShadowToast.getLatestToast().getView());
+            }
         }
         List<String> reports = LeaseTestEnv.reports();
         for (int i = reported; i < reports.size(); i++) {

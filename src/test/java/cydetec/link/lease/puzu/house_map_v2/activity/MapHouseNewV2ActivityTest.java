@@ -104,7 +104,7 @@ public class MapHouseNewV2ActivityTest {
                 first = m.getPosition();
             }
         }
-        activity.findViewById(R.id.map_house_new_v2_iv_draw_circle).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "画圈").performClick();
         LeaseTestEnv.settle();
         PaintView paint = activity.findViewById(R.id.map_v2_paint_view);
         Point c = mapView.getMap().getProjection().toScreenLocation(first);
