@@ -246,7 +246,13 @@ public class Start {
         if (step.startsWith("open:")) {
             open(step.substring(5), "");
         } else if (step.equals("back")) {
-            current.onBackPressed();
+            // the back key goes to the open dialog first, as on a device
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                current.onBackPressed();
+            }
         } else if (step.startsWith("wait:")) {
             // the user waits N seconds: the code times recordings on the wall clock
             try {

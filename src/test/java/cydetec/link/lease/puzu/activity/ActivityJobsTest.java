@@ -103,11 +103,11 @@ public class ActivityJobsTest {
     @Test
     public void returnKeyPostsThePickedReason() {
         Activity detail = PuzuScreensTest.open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
-        detail.findViewById(R.id.house_key_return_tv).performClick();
+        LeaseTestEnv.showing(detail.getWindow().getDecorView(), "归还钥匙").performClick();
         Activity back = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
-        back.findViewById(R.id.house_returnkey_layout_reason_tv).performClick();
+        LeaseTestEnv.showing(back.getWindow().getDecorView(), "请选择退还原因").performClick();
         pickFirst();
-        back.findViewById(R.id.house_key_save_tv).performClick();
+        LeaseTestEnv.showing(back.getWindow().getDecorView(), "保存").performClick();
         LeaseTestEnv.settle();
         assertTrue(back.isFinishing());
         assertEquals("1", env.server.posted("POST puzu/house/houseKey/returnHouseKey").get("returnReason").getAsString());
