@@ -247,8 +247,8 @@ public class Start {
             open(step.substring(5), "");
         } else if (step.equals("back")) {
             // the back key goes to the open dialog first, as on a device
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = dialog(current);
+            if (dialog != null) {
                 dialog.onBackPressed();
             } else {
                 current.onBackPressed();
@@ -408,12 +408,25 @@ public class Start {
     private List<View> roots(Activity activity) {
         List<View> roots = windows();
         Collections.reverse(roots);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog(activity);
+        if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(activity.getWindow().getDecorView());
         return roots;
+    }
+
+    /** The open dialog, unless it belongs to another screen (one under the front screen is hidden by it). */
+    private static Dialog dialog(Activity front) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context c = dialog.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity && c != front ? null : dialog;
     }
 
     /** The shown windows that the app added over its screens and dialogs: pop-ups and views added through the window manager. */
@@ -455,13 +468,12 @@ public class Start {
                     + (current.isFinishing() ? " (finishing)" : ""));
             View decor = current.getWindow().getDecorView();
             print(decor);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            Dialog dialog = dialog(current);
+            if (dialog != null && dialog.getWindow() != null) {
                 System.out.println("---- dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView());
             }
-            save(decor, dialog != null && dialog.isShowing() && dialog.getWindow() != null
-                    ? dialog.getWindow().getDecorView() : null);
+            save(decor, dialog != null && dialog.getWindow() != null ? dialog.getWindow().getDecorView() : null);
         }
         for (View window : windows()) {
             System.out.println("---- window " + window.getClass().getName());
