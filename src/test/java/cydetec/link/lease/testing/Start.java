@@ -103,12 +103,14 @@ public class Start {
         // the system gives an app that asks to write the storage the right to read it too
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        // the collect screens' device (opened first or later) has a back camera and GPS on
-        if ((target + System.getProperty("start.do", "")).contains("/camera/collect/")) {
+        // what the run opens, first or later
+        String run = target + System.getProperty("start.do", "");
+        // the collect screens' device has a back camera and GPS on
+        if (run.contains("/camera/collect/")) {
             cydetec.link.lease.collect.CollectDevice.prepare();
         }
         // the recorder's screens bind its service; the system creates it for them
-        if ((target + System.getProperty("start.do", "")).contains("cydetec.link.lease.trusteeship.audioRecorder.")) {
+        if (run.contains("cydetec.link.lease.trusteeship.audioRecorder.")) {
             LeaseTestEnv.bindable("cydetec.link.lease.trusteeship.audioRecorder.WebSocketService");
         }
         if (target.equals("routes")) {

@@ -134,24 +134,6 @@ public class MapHouseNewV2ActivityTest {
         return prices;
     }
 
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
-            while (!view.isClickable() && view.getParent() instanceof android.view.View) {
-                view = (android.view.View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void roomFilterNarrowsTheCommunityHouseList() {
         MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
@@ -182,7 +164,7 @@ public class MapHouseNewV2ActivityTest {
 
         activity.findViewById(R.id.map_house_new_title_bar_sort).performClick();
         LeaseTestEnv.settle();
-        find(activity.findViewById(R.id.map_house_new_v2_sort_panel_container), "最新上架").performClick();
+        LeaseTestEnv.showing(activity.findViewById(R.id.map_house_new_v2_sort_panel_container), "最新上架").performClick();
         LeaseTestEnv.settle();
         List<String> after = prices(houseList(activity));
         java.util.Collections.reverse(before);
