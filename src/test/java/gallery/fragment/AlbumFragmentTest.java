@@ -24,19 +24,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cydetec.link.lease.testing.LeaseTestEnv;
 import gallery.core.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumFragmentTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void waitFor(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter().getItemCount() != count || list.getChildCount() < count); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(count, list.getAdapter().getItemCount());
-    }
 
     @Test
     public void listsTheImagesOfTheChosenFolderAndCapsTheSelection() throws Exception {
@@ -51,7 +44,8 @@ public class AlbumFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, album).commitNow();
         RecyclerView grid = host.findViewById(R.id.rv_gallery);
         TextView category = host.findViewById(R.id.tv_gallery_category);
-        waitFor(grid, 3);
+        LeaseTestEnv.settle();
+        assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("全部图片", category.getText().toString());
 
         grid.getChildAt(2).performClick();
@@ -66,7 +60,8 @@ public class AlbumFragmentTest {
         RecyclerView folders = ShadowDialog.getLatestDialog().findViewById(R.id.rv_album_folder);
         assertEquals(3, folders.getAdapter().getItemCount());
         folders.getChildAt(2).performClick();
-        waitFor(grid, 1);
+        LeaseTestEnv.settle();
+        assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("screenshots", category.getText().toString());
         assertEquals(true, album.mSelectedImages.get(0).isChecked());
         assertEquals(List.of(1), changes);

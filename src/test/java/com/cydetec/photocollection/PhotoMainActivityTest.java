@@ -25,6 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import cydetec.link.lease.testing.LeaseTestEnv;
 import gallery.core.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,34 +44,17 @@ public class PhotoMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until {@code view} with that id shows up in the screen (background work posts back). */
-    private View waitFor(int id) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            View view = activity.findViewById(id);
-            if (view != null && view.isShown()) return view;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
-    }
-
-    private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 300 && result.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** The view with that id, once the background work that the last step set going has posted back. */
+    private View waitFor(int id) {
+        LeaseTestEnv.settle();
+        return activity.findViewById(id);
     }
 
     /** Shutter, then the edit page's complete: the saved picture joins the strip. */
-    private RecyclerView takeOnePicture() throws InterruptedException {
+    private RecyclerView takeOnePicture() {
         waitFor(R.id.iv_take_picture).performClick();
         waitFor(R.id.iv_edit_complete_button).performClick();
-        RecyclerView strip = (RecyclerView) waitFor(R.id.rl_take_picture_photo);
-        for (int i = 0; i < 300 && strip.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return strip;
+        return (RecyclerView) waitFor(R.id.rl_take_picture_photo);
     }
 
     @Test
@@ -113,17 +97,13 @@ public class PhotoMainActivityTest {
         TestMediaStore.install(tmp.getRoot(), "Camera/a.png", "Screenshots/b.png");
         open(PageName.AlbumPage, 3);
         RecyclerView grid = (RecyclerView) waitFor(R.id.rv_gallery);
-        for (int i = 0; i < 300 && grid.getChildCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         grid.getChildAt(1).performClick();
         // the title bar's send action: the picked file is saved again and handed back after the old one
         ArrayList<View> send = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(send, activity.getString(R.string.lib_photo_chat_send),
                 View.FIND_VIEWS_WITH_TEXT);
         send.get(0).performClick();
-        waitForResult();
+        LeaseTestEnv.settle();
         assertEquals(2, result.size());
         assertTrue(new File(result.get(1).getPath()).length() > 0);
         assertTrue(activity.isFinishing());

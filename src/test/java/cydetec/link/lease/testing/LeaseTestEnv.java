@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,17 +128,18 @@ public class LeaseTestEnv extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until no request is in flight and nothing new is posted for a moment
-     * (image loading and other background work post back too), at most ~10 s.
+     * Runs the main looper until no request is in flight, the app's background loopers and threads
+     * have done what they were set to do (image loading, the camera's threads and other background
+     * work post back too) and nothing new is posted for a moment; gives up after a minute.
      */
     public static void settle() {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             // let short delays (posted runnables, debounces) run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            boolean idle = !ParallelExecutorFactory.isBusy() && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = !ParallelExecutorFactory.isBusy() && shadowOf(Looper.getMainLooper()).isIdle() && backgroundIdle();
             quiet = idle ? quiet + 1 : 0;
             try {
                 Thread.sleep(30);
@@ -146,6 +148,41 @@ public class LeaseTestEnv extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /**
+     * Whether every background looper waits for its next message and every other thread waits for
+     * work, for another thread, or for input (a socket, a file, the device's microphone), rather
+     * than running or sleeping in the middle of a job.
+     */
+    private static boolean backgroundIdle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+                return false;
+            }
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = e.getKey();
+            StackTraceElement[] stack = e.getValue();
+            if (thread == Thread.currentThread() || stack.length == 0
+                    || thread.getThreadGroup() == null || "system".equals(thread.getThreadGroup().getName())) {
+                continue;
+            }
+            String top = stack[0].getClassName();
+            boolean waitingForInput = stack[0].isNativeMethod() && (top.startsWith("java.io.") || top.startsWith("java.net.")
+                    || top.startsWith("sun.nio.") || top.startsWith("sun.net."));
+            // a sleep in the app's or a library's job (the JDK's own housekeeping threads sleep between rounds)
+            boolean sleeping = thread.getState() == Thread.State.TIMED_WAITING && "java.lang.Thread".equals(top)
+                    && stack.length > 1 && !stack[1].getClassName().matches("(java|jdk|sun)\\..*");
+            boolean atTheMicrophone = false;
+            for (StackTraceElement frame : stack) {
+                atTheMicrophone |= frame.getClassName().startsWith(LeaseTestEnv.class.getName());
+            }
+            if (!atTheMicrophone && (sleeping || thread.getState() == Thread.State.RUNNABLE && !waitingForInput)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The next activity that the app asked to start, or null. */

@@ -453,15 +453,7 @@ public class Start {
     }
 
     private void show(String what) throws IOException {
-        // pictures decode on the image loader's own threads: give them time to post back
-        for (int i = 0; i < 6; i++) {
-            LeaseTestEnv.settle();
-            try {
-                Thread.sleep(150);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        // pictures decode on the image loader's own threads, which settle waits for
         LeaseTestEnv.settle();
         System.out.println("==== " + what);
         Activity current = screens.peek();

@@ -33,10 +33,7 @@ public class AuditContractRevokeFragmentTest {
         args.putString("revokeId", "501");
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 20 && ((PDFView) fragment.getView().findViewById(R.id.pdfView)).getPageCount() == 0; i++) {
-            LeaseTestEnv.settle();
-            Thread.sleep(100);
-        }
+        LeaseTestEnv.settle();
 
         View root = fragment.getView();
         assertEquals(2, ((PDFView) root.findViewById(R.id.pdfView)).getPageCount());
