@@ -51,7 +51,7 @@ public class StewardSigningActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "已拍照").performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "点击拍照").performClick();
         LeaseTestEnv.settle();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ObtainPuZuSurveyPictureActivity.class.getName(), started.getComponent().getClassName());
