@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK's map controller: keeps the overlays, the camera status and the
-// "my location" data of one MapView, and calls back the listeners set on it. Camera changes apply at
-// once; their status callbacks run on the main looper afterwards (one batch per looper pass).
+// "my location" data of one MapView, and calls back the listeners set on it. A camera change that the
+// app asks for is applied by the map's engine after the call, on the next main looper pass (until then
+// status and projection are the ones before it); a gesture's applies at once. The status callbacks run
+// on the main looper afterwards (one batch per looper pass).
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -176,15 +178,15 @@ public class BaiduMap {
     // ---------------------------------------------------------------- camera
 
     public void setMapStatus(MapStatusUpdate update) {
-        changeStatus(update, REASON_DEVELOPER_ANIMATION);
+        mHandler.post(() -> changeStatus(update, REASON_DEVELOPER_ANIMATION));
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        changeStatus(update, REASON_DEVELOPER_ANIMATION);
+        setMapStatus(update);
     }
 
     public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-        changeStatus(update, REASON_DEVELOPER_ANIMATION);
+        animateMapStatus(update);
     }
 
     void changeStatus(MapStatusUpdate update, int reason) {

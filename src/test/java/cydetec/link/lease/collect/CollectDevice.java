@@ -8,6 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -19,6 +23,8 @@ import android.media.ImageReader;
 import android.media.MediaRecorder;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Size;
 import android.util.SizeF;
 import android.view.Surface;
@@ -33,7 +39,10 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowImageReader;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -48,13 +57,26 @@ import cydetec.link.lease.collect.camera.CollectCameraManager;
 
 /**
  * The device side of the collect screens under Robolectric: a back camera on the shadow camera
- * service, GPS on and the screens' permissions granted. Its shadows (robolectric.properties) are
- * the device's display and cameras for every screen: a SurfaceView gets its surface once on the
- * screen, a capture into an ImageReader gives it a plain JPEG frame, the old camera API takes the
- * same frame, and a stopped MediaRecorder leaves a small MP4 at the path the code set.
+ * service, GPS on, motion sensors and the screens' permissions granted. Its shadows
+ * (robolectric.properties) are the device's display, cameras and sensors for every screen: a
+ * SurfaceView gets its surface once on the screen, a GLSurfaceView's renderer draws on its own
+ * thread each vsync, a capture into an ImageReader gives it a plain JPEG frame, the old camera API
+ * takes the same frame, a stopped MediaRecorder leaves a small MP4 at the path the code set, and
+ * the motion sensors report the way the phone is held ({@link #turn}).
  */
 public final class CollectDevice {
+    /** How the phone is held: yaw, pitch and roll in degrees. */
+    private static volatile double[] held = {0, 0, 0};
+
     private CollectDevice() {
+    }
+
+    /**
+     * The user holds the phone upright, its back camera facing yaw degrees (clockwise, from the
+     * way it faced at 0), pitched up by pitch degrees and tilted sideways by roll degrees.
+     */
+    public static void turn(double yaw, double pitch, double roll) {
+        held = new double[]{yaw, pitch, roll};
     }
 
     public static void prepare() {
@@ -77,6 +99,43 @@ public final class CollectDevice {
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", characteristics);
+
+        // the phone is in the user's hand upright and level, facing yaw 0
+        turn(0, 0, 0);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+    }
+
+    /** A sensor's reading of the phone as held: its game rotation vector, or for the orientation sensor azimuth, pitch and roll. */
+    private static SensorEvent reading(Sensor sensor) {
+        double[] at = held;
+        // from lying flat, screen up and top to yaw 0: turned by yaw about the vertical, raised upright and pitched about its x axis, rolled about its z
+        double[] q = times(times(rotation(0, 0, 1, -at[0]), rotation(1, 0, 0, 90 + at[1])), rotation(0, 0, 1, at[2]));
+        float sign = q[3] < 0 ? -1 : 1;
+        float[] values = {sign * (float) q[0], sign * (float) q[1], sign * (float) q[2], sign * (float) q[3]};
+        if (sensor.getType() == Sensor.TYPE_ORIENTATION) {
+            float[] r = new float[9];
+            SensorManager.getRotationMatrixFromVector(r, values);
+            values = new float[]{(float) ((at[0] % 360 + 360) % 360), (float) Math.toDegrees(Math.atan2(-r[7], r[8])),
+                    (float) Math.toDegrees(Math.asin(r[6]))};
+        }
+        return SensorEventBuilder.newBuilder().setSensor(sensor).setValues(values)
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build();
+    }
+
+    /** The quaternion (x, y, z, w) of a turn by degrees about an axis. */
+    private static double[] rotation(double x, double y, double z, double degrees) {
+        double half = Math.toRadians(degrees) / 2;
+        return new double[]{x * Math.sin(half), y * Math.sin(half), z * Math.sin(half), Math.cos(half)};
+    }
+
+    /** The product a·b of two quaternions. */
+    private static double[] times(double[] a, double[] b) {
+        return new double[]{a[3] * b[0] + a[0] * b[3] + a[1] * b[2] - a[2] * b[1],
+                a[3] * b[1] - a[0] * b[2] + a[1] * b[3] + a[2] * b[0],
+                a[3] * b[2] + a[0] * b[1] - a[1] * b[0] + a[2] * b[3],
+                a[3] * b[3] - a[0] * b[0] - a[1] * b[1] - a[2] * b[2]};
     }
 
     /** What the cameras see: a plain landscape 4:3 frame, as JPEG. */
@@ -88,7 +147,7 @@ public final class CollectDevice {
         return out.toByteArray();
     }
 
-    /** A SurfaceView's surface is made once the view is on the screen (GL views draw nothing here). */
+    /** A SurfaceView's surface is made once the view is on the screen. */
     @Implements(SurfaceView.class)
     public static class Display extends ShadowSurfaceView {
         @RealObject
@@ -109,25 +168,119 @@ public final class CollectDevice {
 
         @Implementation
         protected void onAttachedToWindow() {
-            if (!(view instanceof GLSurfaceView)) {
-                view.post(() -> {
-                    for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-                        callback.surfaceCreated(holder);
-                    }
-                });
-            }
+            view.post(() -> {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            });
         }
     }
 
-    /** A GL view is a SurfaceView too; as Robolectric's own shadow, it neither pauses nor resumes a GL thread. */
+    /**
+     * A GL view draws as a GLSurfaceView does: once on the screen its renderer's own thread gets
+     * the surface (created, then sized as the view) and, while the view is shown, not paused and
+     * set to render continuously, draws a frame each vsync (60 Hz). GL calls do nothing
+     * (Robolectric's GLES20); the renderer gets no GL10 or EGL objects.
+     */
     @Implements(GLSurfaceView.class)
     public static class GlDisplay extends Display {
+        @RealObject
+        private GLSurfaceView gl;
+        private volatile GLSurfaceView.Renderer renderer;
+        private volatile boolean paused;
+        private volatile int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
+
+        @Implementation
+        protected void setRenderer(GLSurfaceView.Renderer renderer) {
+            this.renderer = renderer;
+        }
+
+        @Implementation
+        protected void setRenderMode(int renderMode) {
+            this.renderMode = renderMode;
+        }
+
         @Implementation
         protected void onPause() {
+            paused = true;
         }
 
         @Implementation
         protected void onResume() {
+            paused = false;
+        }
+
+        @Implementation
+        protected void onAttachedToWindow() {
+            Thread thread = new Thread(this::render, "GLThread");
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        /** Draws until the view leaves its window or its process is gone (the test is over). */
+        @SuppressWarnings("deprecation") // the field: getApplication() would make one for a thread asking after the test
+        private void render() {
+            Object process = gl.getContext().getApplicationContext();
+            int width = 0;
+            int height = 0;
+            try {
+                while (gl.isAttachedToWindow() && RuntimeEnvironment.application == process) {
+                    synchronized (this) {
+                        wait(16);
+                    }
+                    GLSurfaceView.Renderer drawing = renderer;
+                    if (drawing == null || paused || !gl.isShown() || gl.getWidth() == 0
+                            || renderMode != GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+                        continue;
+                    }
+                    if (width == 0) {
+                        drawing.onSurfaceCreated(null, null);
+                    }
+                    if (width != gl.getWidth() || height != gl.getHeight()) {
+                        width = gl.getWidth();
+                        height = gl.getHeight();
+                        drawing.onSurfaceChanged(null, width, height);
+                    }
+                    drawing.onDrawFrame(null);
+                }
+            } catch (InterruptedException stopped) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * The phone's motion sensors: from its registration on, a listener gets the reading of the
+     * phone as held at the sensor's rate (at most 200 Hz) through its handler (the main thread's
+     * when none), until it is unregistered; a listener is registered once per sensor.
+     */
+    @Implements(SensorManager.class)
+    public static class Motion extends ShadowSensorManager {
+        @Implementation
+        protected boolean registerListener(SensorEventListener listener, Sensor sensor, int rate) {
+            return registerListener(listener, sensor, rate, (Handler) null);
+        }
+
+        @Implementation
+        protected boolean registerListener(SensorEventListener listener, Sensor sensor, int rate, Handler handler) {
+            if (sensor == null || hasListener(listener, sensor) || !super.registerListener(listener, sensor, rate)) {
+                return false;
+            }
+            Handler on = handler != null ? handler : new Handler(Looper.getMainLooper());
+            // SENSOR_DELAY_GAME, _UI and _NORMAL, or microseconds
+            int micros = rate == SensorManager.SENSOR_DELAY_GAME ? 20_000 : rate == SensorManager.SENSOR_DELAY_UI ? 66_667
+                    : rate == SensorManager.SENSOR_DELAY_NORMAL ? 200_000 : rate;
+            long every = Math.max(5, micros / 1000);
+            on.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (hasListener(listener, sensor)) {
+                        listener.onSensorChanged(reading(sensor));
+                        on.postDelayed(this, every);
+                    }
+                }
+            });
+            return true;
         }
     }
 

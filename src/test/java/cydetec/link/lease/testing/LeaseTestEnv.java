@@ -223,10 +223,11 @@ public class LeaseTestEnv extends ExternalResource {
     }
 
     /**
-     * The shown view that shows the text, or its nearest clickable parent (or its list row), as a
-     * user taps it; null if none. A label on the screen comes before typed text and before a view
-     * scrolled or paged out of sight. A word with no clickable parent, laid over a button, gives
-     * the clickable view that a finger on the word hits.
+     * The shown view that shows the text (or paints it on itself, as an image button its word), or
+     * its nearest clickable parent (or its list row), as a user taps it; null if none. A label on
+     * the screen comes before typed text and before a view scrolled or paged out of sight. A word
+     * with no clickable parent, laid over a button, gives the clickable view that a finger on the
+     * word hits.
      */
     public static View showing(View view, String text) {
         View found = byText(view, text, true);
@@ -266,7 +267,8 @@ public class LeaseTestEnv extends ExternalResource {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(String.valueOf(((TextView) view).getText()))
+        if ((view instanceof TextView ? text.contentEquals(String.valueOf(((TextView) view).getText()))
+                : !(view instanceof ViewGroup) && text.equals(painted(view)))
                 && (!inSight || !(view instanceof android.widget.EditText) && view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return view;
         }
@@ -280,6 +282,33 @@ public class LeaseTestEnv extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The words a view paints on itself (an image button that writes its word over its picture). */
+    private static String painted(View view) {
+        StringBuilder words = new StringBuilder();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String word, float x, float y, android.graphics.Paint paint) {
+                words.append(word);
+            }
+
+            @Override
+            public void drawText(String word, int start, int end, float x, float y, android.graphics.Paint paint) {
+                words.append(word, start, end);
+            }
+
+            @Override
+            public void drawText(char[] word, int index, int count, float x, float y, android.graphics.Paint paint) {
+                words.append(word, index, count);
+            }
+
+            @Override
+            public void drawText(CharSequence word, int start, int end, float x, float y, android.graphics.Paint paint) {
+                words.append(word, start, end);
+            }
+        });
+        return words.toString();
     }
 
     /** Log lines of the Router and of the host stand-in so far ("Router: ...", "Host: ..."). */

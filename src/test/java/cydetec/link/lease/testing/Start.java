@@ -61,7 +61,7 @@ import java.util.function.Predicate;
  *
  * <pre>
  * mvn -q test -Dtest=Start -Dstart.uri='lianjiaalliance://lease/env' [-Dstart.with='{"key":value}']
- *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;search:ID;map:TEXT;open:URI;back;wait:N'] [-Dlease.port=N]
+ *     [-Dstart.do='click:ID;type:ID=TEXT;clicktext:TEXT;search:ID;map:TEXT;drag:X1,Y1>X2,Y2;open:URI;back;wait:N;turn:YAW,PITCH[,ROLL]'] [-Dlease.port=N]
  * </pre>
  * start.uri: a route URI with its query, or a screen class name (activity or fragment, a query
  * after it gives extras), or "routes" to list the registered routes. A page route opens its screen;
@@ -71,10 +71,11 @@ import java.util.function.Predicate;
  * start.uri typed values as a calling screen would pass them with with(); each step of start.do
  * (separated by ';') taps a view by id name or text as a finger does (a list's row too; in a pop-up
  * or a window added over the screens too), types into one, presses the keyboard's search key on one,
- * taps the map (a marker by its text, a point, or its centre), opens a further URI or screen, goes
- * back or waits, then prints and saves again. The screens and services the app starts are started,
- * and stopped services destroyed. The agent and host settings are system properties (see HostApp);
- * lease.port fixes the stand-in server's port.
+ * taps the map (a marker by its text, a point, or its centre), drags a finger along screen points,
+ * opens a further URI or screen, goes back, waits or holds the phone turned (the collect screens'
+ * motion sensors), then prints and saves again. The screens and
+ * services the app starts are started, and stopped services destroyed. The agent and host settings
+ * are system properties (see HostApp); lease.port fixes the stand-in server's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -262,6 +263,11 @@ public class Start {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        } else if (step.startsWith("turn:")) {
+            // the user holds the phone at yaw, pitch[, roll] degrees, which its motion sensors report
+            String[] angle = (step.substring(5) + ",0").split(",");
+            cydetec.link.lease.collect.CollectDevice.turn(Double.parseDouble(angle[0]), Double.parseDouble(angle[1]),
+                    Double.parseDouble(angle[2]));
         } else if (step.startsWith("click:")) {
             View v = first(roots, root -> byId(root, step.substring(6)));
             if (v == null) {
@@ -295,6 +301,15 @@ public class Start {
                 return;
             }
             touch(map, at.x, at.y);
+        } else if (step.startsWith("drag:")) {
+            if (!step.matches("drag:\\d+,\\d+(>\\d+,\\d+)+")) {
+                System.out.println("[start] a drag goes X1,Y1>X2,Y2...: " + step);
+                return;
+            }
+            if (!drag(roots, step.substring(5).split(">"))) {
+                System.out.println("[start] no window under " + step);
+                return;
+            }
         } else {
             System.out.println("[start] unknown step: " + step);
             return;
@@ -332,6 +347,37 @@ public class Start {
             return false;
         }
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return true;
+    }
+
+    /**
+     * A finger's drag along the points (screen pixels, as on the PNG): pressed at the first on the
+     * topmost window under it, moved along the path in steps of a few pixels, lifted at the last.
+     */
+    private static boolean drag(List<View> roots, String[] path) {
+        float[][] p = new float[path.length][];
+        for (int i = 0; i < path.length; i++) {
+            p[i] = new float[]{Float.parseFloat(path[i].split(",")[0]), Float.parseFloat(path[i].split(",")[1])};
+        }
+        int[] at = new int[2];
+        View root = first(roots, r -> {
+            r.getLocationOnScreen(at);
+            return p[0][0] >= at[0] && p[0][1] >= at[1] && p[0][0] < at[0] + r.getWidth() && p[0][1] < at[1] + r.getHeight() ? r : null;
+        });
+        if (root == null) {
+            return false;
+        }
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, p[0][0] - at[0], p[0][1] - at[1], 0));
+        for (int i = 1; i < p.length; i++) {
+            int steps = Math.max(1, (int) (Math.hypot(p[i][0] - p[i - 1][0], p[i][1] - p[i - 1][1]) / 8));
+            for (int k = 1; k <= steps; k++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(down, t += 8, MotionEvent.ACTION_MOVE,
+                        p[i - 1][0] + (p[i][0] - p[i - 1][0]) * k / steps - at[0], p[i - 1][1] + (p[i][1] - p[i - 1][1]) * k / steps - at[1], 0));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, t + 8, MotionEvent.ACTION_UP, p[p.length - 1][0] - at[0], p[p.length - 1][1] - at[1], 0));
         return true;
     }
 

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cydetec.link.lease.R;
-import cydetec.link.lease.puzu.map.view.paint.PaintView;
 import cydetec.link.lease.puzu.map.view.SlidingUpPanelLayout;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
@@ -104,21 +103,37 @@ public class MapHouseNewV2ActivityTest {
                 first = m.getPosition();
             }
         }
-        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "画圈").performClick();
+        android.view.View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(screen, "画圈").performClick();
         LeaseTestEnv.settle();
-        PaintView paint = activity.findViewById(R.id.map_v2_paint_view);
         Point c = mapView.getMap().getProjection().toScreenLocation(first);
         // A small loop around the first community only.
-        long t = SystemClock.uptimeMillis();
-        paint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c.x - 30, c.y - 30, 0));
-        int[][] path = {{30, -30}, {30, 30}, {-30, 30}, {-30, 0}, {-30, -20}, {-30, -30}};
-        for (int[] p : path) {
-            paint.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, c.x + p[0], c.y + p[1], 0));
-        }
-        paint.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, c.x - 30, c.y - 30, 0));
-        LeaseTestEnv.settle();
+        drag(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
 
         assertEquals(java.util.Collections.singletonList("R1001"), bubbleIds());
+        // the request asked for the drawn area: its box holds the first community, not the second
+        java.util.Map<String, com.google.gson.JsonElement> asked = env.server.posted("POST puzu/gateway/map/v2/bubbleSearch?level=17.0");
+        assertEquals(1, asked.get("circle").getAsInt());
+        assertTrue(asked.get("minLatitude").getAsDouble() < 39.997512 && 39.997512 < asked.get("maxLatitude").getAsDouble());
+        assertTrue(39.99512 < asked.get("minLatitude").getAsDouble());
+        // leaving paint mode shows the communities around again
+        LeaseTestEnv.showing(screen, "退出画圈").performClick();
+        LeaseTestEnv.settle();
+        assertTrue(bubbleIds().containsAll(java.util.Arrays.asList("R1001", "R1002")));
+    }
+
+    /** A finger pressed at the first point of the screen, moved through the others in small steps, lifted at the last. */
+    private static void drag(android.view.View screen, int... xy) {
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            for (int k = 1; k <= 4; k++) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40 + k * 10, MotionEvent.ACTION_MOVE,
+                        xy[i - 2] + (xy[i] - xy[i - 2]) * k / 4f, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * k / 4f, 0));
+            }
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 40, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        LeaseTestEnv.settle();
     }
 
     private ListView houseList(MapHouseNewV2Activity activity) {
@@ -162,7 +177,11 @@ public class MapHouseNewV2ActivityTest {
         tapBubble("R1001");
         List<String> before = prices(houseList(activity));
 
-        activity.findViewById(R.id.map_house_new_title_bar_sort).performClick();
+        // the list panel dragged up shows its title bar with 排序
+        android.view.View screen = activity.getWindow().getDecorView();
+        drag(screen, screen.getWidth() / 2, screen.getHeight() * 3 / 5, screen.getWidth() / 2, screen.getHeight() / 20);
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) activity.findViewById(R.id.map_house_new_v2_sliding_layout)).getPanelState());
+        LeaseTestEnv.showing(screen, "排序").performClick();
         LeaseTestEnv.settle();
         LeaseTestEnv.showing(activity.findViewById(R.id.map_house_new_v2_sort_panel_container), "最新上架").performClick();
         LeaseTestEnv.settle();

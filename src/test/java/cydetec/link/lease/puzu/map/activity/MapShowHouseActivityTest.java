@@ -1,10 +1,17 @@
 package cydetec.link.lease.puzu.map.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.cydetec.lease.common.util.storage.SpUserInfoUtils;
 
 import org.junit.Rule;
@@ -12,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -28,5 +39,77 @@ public class MapShowHouseActivityTest {
         LeaseTestEnv.settle();
         MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
         assertEquals(2, mapView.getMap().getMarkers().size());
+    }
+
+    private static Marker marker(MapView map, String text) {
+        for (Marker m : map.getMap().getMarkers()) {
+            if (m.getTitle() != null && m.getTitle().startsWith(text)) {
+                return m;
+            }
+        }
+        throw new AssertionError("no marker " + text);
+    }
+
+    private static List<String> titles(MapView map) {
+        List<String> titles = new ArrayList<>();
+        for (Marker m : map.getMap().getMarkers()) {
+            titles.add(m.getTitle());
+        }
+        return titles;
+    }
+
+    /** A finger pressed at the first point of the view, moved through the others, lifted at the last (one point: a tap). */
+    private static void finger(View view, int... xy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        LeaseTestEnv.settle();
+    }
+
+    private static void tapMarker(MapView map, String text) {
+        Marker m = marker(map, text);
+        Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
+        finger(map, Math.round(p.x + (0.5f - m.getAnchorX()) * m.getIconBitmap().getWidth()),
+                Math.round(p.y + (0.5f - m.getAnchorY()) * m.getIconBitmap().getHeight()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void drawnCircleShowsTheHousesInsideIt() {
+        SpUserInfoUtils.setCurrentWorkCityCode("110000");
+        MapShowHouseActivity activity = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
+        LeaseTestEnv.settle();
+        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
+        tapMarker(mapView, "朝阳");
+        tapMarker(mapView, "望京");
+        Point c = mapView.getMap().getProjection().toScreenLocation(marker(mapView, "望京花园").getPosition());
+        View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(screen, "画圈找房").performClick();
+        LeaseTestEnv.settle();
+        // the first time, a guide over the map says what to do; a tap puts it away
+        LeaseTestEnv.showing(screen, "用手指在地图上画圈找房").performClick();
+
+        // a loop around 望京花园 alone
+        int[] at = new int[2];
+        mapView.getLocationInWindow(at);
+        int x = c.x + at[0];
+        int y = c.y + at[1];
+        finger(screen, x - 30, y - 30, x, y - 35, x + 30, y - 30, x + 35, y, x + 30, y + 30, x, y + 35, x - 30, y + 30, x - 35, y, x - 30, y - 30);
+
+        assertEquals(1, titles(mapView).size());
+        assertTrue(titles(mapView).get(0).startsWith("望京花园"));
+        assertEquals("圈内共3套房源", ((TextView) activity.findViewById(R.id.tv_house_entrance)).getText().toString());
+        // the request asked for the drawn area: its box holds 望京花园, not 花家地北里
+        java.util.Map<String, com.google.gson.JsonElement> asked = env.server.posted("POST puzu/gateway/map/bubbleSearch?groupType=community");
+        assertTrue(asked.get("minLatitude").getAsDouble() < 39.997512 && 39.997512 < asked.get("maxLatitude").getAsDouble());
+        assertTrue(39.99512 < asked.get("minLatitude").getAsDouble());
+
+        // 退出 leaves paint mode: the whole map's houses come back
+        LeaseTestEnv.showing(screen, "退出").performClick();
+        LeaseTestEnv.settle();
+        assertEquals(2, titles(mapView).size());
     }
 }

@@ -33,8 +33,8 @@ public class SearchMapHouseActivityTest {
         SpUserInfoUtils.setCurrentWorkCityCode("110000");
         MapShowHouseActivity map = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
         LeaseTestEnv.settle();
-        // what the map's search box does
-        SearchMapHouseActivity.startForResult(map, 30);
+        // the title bar's 搜索 writes its word on its picture
+        LeaseTestEnv.showing(map.getWindow().getDecorView(), "搜索").performClick();
         Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
         Activity search = Robolectric.buildActivity(SearchMapHouseActivity.class, started).setup().get();
 
