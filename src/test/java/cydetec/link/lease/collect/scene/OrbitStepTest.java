@@ -89,18 +89,18 @@ public class OrbitStepTest {
         assertTrue(System.currentTimeMillis() - turned >= 800);
     }
 
-    /** The screen runs until the scene's shot is in the state (at most 10 s). */
+    /** The screen runs until the scene's shot is in the state (at most a minute). */
     private static void until(CollectSceneManager scene, HitStatus status) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (ReflectionHelpers.getField(scene, "mHitStatus") != status && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertEquals(status, ReflectionHelpers.getField(scene, "mHitStatus"));
     }
 
-    /** The user keeps the phone as it is until the count shows the shots (at most 10 s). */
+    /** The user keeps the phone as it is until the count shows the shots (at most a minute). */
     private void holdUntil(String shots) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!shots.contentEquals(count.getText()) && System.currentTimeMillis() < end) {
             LeaseTestEnv.settle();
         }

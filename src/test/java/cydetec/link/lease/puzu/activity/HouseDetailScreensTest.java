@@ -70,10 +70,7 @@ public class HouseDetailScreensTest {
         Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/shareContainer?leaseShareInfo=" + Uri.encode(
                 "{\"houseId\":\"H1001\",\"mUrl\":\"https://m.example/rent/H1001\",\"resblockName\":\"望京花园\",\"bedroomAmount\":2,\"livingroomAmount\":1,\"housePrice\":6500}"));
         // the dialog opens once the card's background picture has loaded (on the image loader's threads)
-        long end = System.currentTimeMillis() + 10_000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            LeaseTestEnv.settle();
-        }
+        LeaseTestEnv.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof LeaseShareDialog && dialog.isShowing());
         dialog.dismiss();

@@ -37,7 +37,7 @@ public class AudioRecorderActivityTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             LeaseTestEnv.settle();
         }

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.survey.fragment.SurveyEditPicturePhotoFragment;
@@ -31,14 +30,6 @@ import cydetec.link.lease.testing.LeaseTestEnv;
 public class SurveyPictureScreensTest {
     @Rule
     public LeaseTestEnv env = new LeaseTestEnv();
-
-    /** Decoding and saving run on Rx's own threads: settle until they have handed back. */
-    static void settleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            LeaseTestEnv.settle();
-        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
-    }
 
     static void assertSavedPicture(Activity activity) {
         assertTrue(activity.isFinishing());
@@ -56,7 +47,7 @@ public class SurveyPictureScreensTest {
         shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.CAMERA);
         ObtainPuZuSurveyPictureActivity activity = (ObtainPuZuSurveyPictureActivity) LeaseTestEnv.open("lianjiaalliance://lease/puzu/survey?chooseType=camera");
         activity.findViewById(R.id.btn_take_picture).performClick();
-        settleUntil(() -> activity.getSupportFragmentManager().getFragments().size() > 1);
+        LeaseTestEnv.settle();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         assertTrue(fragments.toString(), fragments.get(fragments.size() - 1) instanceof SurveyEditPicturePhotoFragment);
         assertTrue(activity.findViewById(R.id.iv_edit_complete_button).isShown());
@@ -73,7 +64,7 @@ public class SurveyPictureScreensTest {
         CutPictureActivity activity = Robolectric.buildActivity(CutPictureActivity.class, intent).setup().get();
         LeaseTestEnv.settle();
         activity.findViewById(R.id.iv_edit_complete_button).performClick();
-        settleUntil(activity::isFinishing);
+        LeaseTestEnv.settle();
         assertSavedPicture(activity);
     }
 }
