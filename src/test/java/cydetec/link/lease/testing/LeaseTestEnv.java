@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -282,6 +284,24 @@ public class LeaseTestEnv extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger on the view (x, y pairs in its pixels): pressed at the first point, moved along the
+     * others in steps of a few pixels, lifted at the last.
+     */
+    public static void finger(View view, float... xy) {
+        long down = SystemClock.uptimeMillis();
+        long t = down;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            int steps = Math.max(1, (int) (Math.hypot(xy[i] - xy[i - 2], xy[i + 1] - xy[i - 1]) / 8));
+            for (int k = 1; k <= steps; k++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, t += 8, MotionEvent.ACTION_MOVE,
+                        xy[i - 2] + (xy[i] - xy[i - 2]) * k / steps, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * k / steps, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, t + 8, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
     }
 
     /** The words a view paints on itself (an image button that writes its word over its picture). */

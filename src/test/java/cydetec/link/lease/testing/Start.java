@@ -355,29 +355,23 @@ public class Start {
      * topmost window under it, moved along the path in steps of a few pixels, lifted at the last.
      */
     private static boolean drag(List<View> roots, String[] path) {
-        float[][] p = new float[path.length][];
+        float[] xy = new float[path.length * 2];
         for (int i = 0; i < path.length; i++) {
-            p[i] = new float[]{Float.parseFloat(path[i].split(",")[0]), Float.parseFloat(path[i].split(",")[1])};
+            xy[2 * i] = Float.parseFloat(path[i].split(",")[0]);
+            xy[2 * i + 1] = Float.parseFloat(path[i].split(",")[1]);
         }
         int[] at = new int[2];
         View root = first(roots, r -> {
             r.getLocationOnScreen(at);
-            return p[0][0] >= at[0] && p[0][1] >= at[1] && p[0][0] < at[0] + r.getWidth() && p[0][1] < at[1] + r.getHeight() ? r : null;
+            return xy[0] >= at[0] && xy[1] >= at[1] && xy[0] < at[0] + r.getWidth() && xy[1] < at[1] + r.getHeight() ? r : null;
         });
         if (root == null) {
             return false;
         }
-        long down = SystemClock.uptimeMillis();
-        long t = down;
-        root.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, p[0][0] - at[0], p[0][1] - at[1], 0));
-        for (int i = 1; i < p.length; i++) {
-            int steps = Math.max(1, (int) (Math.hypot(p[i][0] - p[i - 1][0], p[i][1] - p[i - 1][1]) / 8));
-            for (int k = 1; k <= steps; k++) {
-                root.dispatchTouchEvent(MotionEvent.obtain(down, t += 8, MotionEvent.ACTION_MOVE,
-                        p[i - 1][0] + (p[i][0] - p[i - 1][0]) * k / steps - at[0], p[i - 1][1] + (p[i][1] - p[i - 1][1]) * k / steps - at[1], 0));
-            }
+        for (int i = 0; i < xy.length; i++) {
+            xy[i] -= at[i % 2];
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, t + 8, MotionEvent.ACTION_UP, p[p.length - 1][0] - at[0], p[p.length - 1][1] - at[1], 0));
+        LeaseTestEnv.finger(root, xy);
         return true;
     }
 

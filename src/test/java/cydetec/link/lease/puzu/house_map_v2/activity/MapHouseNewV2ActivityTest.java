@@ -108,7 +108,8 @@ public class MapHouseNewV2ActivityTest {
         LeaseTestEnv.settle();
         Point c = mapView.getMap().getProjection().toScreenLocation(first);
         // A small loop around the first community only.
-        drag(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
+        LeaseTestEnv.finger(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
+        LeaseTestEnv.settle();
 
         assertEquals(java.util.Collections.singletonList("R1001"), bubbleIds());
         // the request asked for the drawn area: its box holds the first community, not the second
@@ -120,20 +121,6 @@ public class MapHouseNewV2ActivityTest {
         LeaseTestEnv.showing(screen, "退出画圈").performClick();
         LeaseTestEnv.settle();
         assertTrue(bubbleIds().containsAll(java.util.Arrays.asList("R1001", "R1002")));
-    }
-
-    /** A finger pressed at the first point of the screen, moved through the others in small steps, lifted at the last. */
-    private static void drag(android.view.View screen, int... xy) {
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-        for (int i = 2; i < xy.length; i += 2) {
-            for (int k = 1; k <= 4; k++) {
-                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40 + k * 10, MotionEvent.ACTION_MOVE,
-                        xy[i - 2] + (xy[i] - xy[i - 2]) * k / 4f, xy[i - 1] + (xy[i + 1] - xy[i - 1]) * k / 4f, 0));
-            }
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 40, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
-        LeaseTestEnv.settle();
     }
 
     private ListView houseList(MapHouseNewV2Activity activity) {
@@ -179,7 +166,8 @@ public class MapHouseNewV2ActivityTest {
 
         // the list panel dragged up shows its title bar with 排序
         android.view.View screen = activity.getWindow().getDecorView();
-        drag(screen, screen.getWidth() / 2, screen.getHeight() * 3 / 5, screen.getWidth() / 2, screen.getHeight() / 20);
+        LeaseTestEnv.finger(screen, screen.getWidth() / 2, screen.getHeight() * 3 / 5, screen.getWidth() / 2, screen.getHeight() / 20);
+        LeaseTestEnv.settle();
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) activity.findViewById(R.id.map_house_new_v2_sliding_layout)).getPanelState());
         LeaseTestEnv.showing(screen, "排序").performClick();
         LeaseTestEnv.settle();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,22 +56,12 @@ public class MapShowHouseActivityTest {
         return titles;
     }
 
-    /** A finger pressed at the first point of the view, moved through the others, lifted at the last (one point: a tap). */
-    private static void finger(View view, int... xy) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-        for (int i = 2; i < xy.length; i += 2) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
-        LeaseTestEnv.settle();
-    }
-
     private static void tapMarker(MapView map, String text) {
         Marker m = marker(map, text);
         Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
-        finger(map, Math.round(p.x + (0.5f - m.getAnchorX()) * m.getIconBitmap().getWidth()),
+        LeaseTestEnv.finger(map, Math.round(p.x + (0.5f - m.getAnchorX()) * m.getIconBitmap().getWidth()),
                 Math.round(p.y + (0.5f - m.getAnchorY()) * m.getIconBitmap().getHeight()));
+        LeaseTestEnv.settle();
     }
 
     @Test
@@ -97,7 +85,8 @@ public class MapShowHouseActivityTest {
         mapView.getLocationInWindow(at);
         int x = c.x + at[0];
         int y = c.y + at[1];
-        finger(screen, x - 30, y - 30, x, y - 35, x + 30, y - 30, x + 35, y, x + 30, y + 30, x, y + 35, x - 30, y + 30, x - 35, y, x - 30, y - 30);
+        LeaseTestEnv.finger(screen, x - 30, y - 30, x, y - 35, x + 30, y - 30, x + 35, y, x + 30, y + 30, x, y + 35, x - 30, y + 30, x - 35, y, x - 30, y - 30);
+        LeaseTestEnv.settle();
 
         assertEquals(1, titles(mapView).size());
         assertTrue(titles(mapView).get(0).startsWith("望京花园"));
