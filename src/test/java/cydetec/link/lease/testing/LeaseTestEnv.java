@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.cydetec.lib.network.service.ParallelExecutorFactory;
 import com.cydetec.router2.Router;
 import com.ke.ljplugin.host.HostApp;
@@ -302,6 +305,14 @@ public class LeaseTestEnv extends ExternalResource {
             }
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, t + 8, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+    }
+
+    /** Where a finger taps a marker on the map: the middle of its image, wherever its anchor puts it. */
+    public static Point onMap(MapView map, Marker m) {
+        Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
+        int w = m.getIconBitmap() != null ? m.getIconBitmap().getWidth() : 20;
+        int h = m.getIconBitmap() != null ? m.getIconBitmap().getHeight() : 20;
+        return new Point(Math.round(p.x + (0.5f - m.getAnchorX()) * w), Math.round(p.y + (0.5f - m.getAnchorY()) * h));
     }
 
     /** The words a view paints on itself (an image button that writes its word over its picture). */

@@ -385,10 +385,7 @@ public class Start {
         Point at = null;
         for (Marker m : map.getMap().getMarkers()) {
             if (m.isVisible() && m.getTitle() != null && m.getTitle().contains(what)) {
-                Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
-                int w = m.getIconBitmap() != null ? m.getIconBitmap().getWidth() : 20;
-                int h = m.getIconBitmap() != null ? m.getIconBitmap().getHeight() : 20;
-                at = new Point(Math.round(p.x + (0.5f - m.getAnchorX()) * w), Math.round(p.y + (0.5f - m.getAnchorY()) * h));
+                at = LeaseTestEnv.onMap(map, m);
             }
         }
         return at;

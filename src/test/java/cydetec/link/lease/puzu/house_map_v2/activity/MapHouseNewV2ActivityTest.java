@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -46,12 +44,8 @@ public class MapHouseNewV2ActivityTest {
     private void tapBubble(String id) {
         for (Marker m : mapView.getMap().getMarkers()) {
             if (m.getExtraInfo() != null && id.equals(m.getExtraInfo().getString("markerId"))) {
-                Point p = mapView.getMap().getProjection().toScreenLocation(m.getPosition());
-                float x = p.x - m.getAnchorX() * m.getIconBitmap().getWidth() + m.getIconBitmap().getWidth() / 2f;
-                float y = p.y - m.getAnchorY() * m.getIconBitmap().getHeight() + m.getIconBitmap().getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+                Point p = LeaseTestEnv.onMap(mapView, m);
+                LeaseTestEnv.finger(mapView, p.x, p.y);
                 LeaseTestEnv.settle();
                 return;
             }

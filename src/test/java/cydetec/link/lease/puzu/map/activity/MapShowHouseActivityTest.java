@@ -57,10 +57,8 @@ public class MapShowHouseActivityTest {
     }
 
     private static void tapMarker(MapView map, String text) {
-        Marker m = marker(map, text);
-        Point p = map.getMap().getProjection().toScreenLocation(m.getPosition());
-        LeaseTestEnv.finger(map, Math.round(p.x + (0.5f - m.getAnchorX()) * m.getIconBitmap().getWidth()),
-                Math.round(p.y + (0.5f - m.getAnchorY()) * m.getIconBitmap().getHeight()));
+        Point p = LeaseTestEnv.onMap(map, marker(map, text));
+        LeaseTestEnv.finger(map, p.x, p.y);
         LeaseTestEnv.settle();
     }
 

@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.cydetec.lease.common.util.storage.Coordinate;
@@ -32,6 +31,7 @@ import java.util.List;
 
 import cydetec.link.lease.puzu.map.bean.LJMarker;
 import cydetec.link.lease.puzu.map.util.MapBoundUtil;
+import cydetec.link.lease.testing.LeaseTestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class LJMapViewTest {
@@ -60,14 +60,8 @@ public class LJMapViewTest {
 
     /** Taps the middle of the marker's image, wherever its anchor puts it. */
     private void tap(Marker marker) {
-        Point p = mapView.getBaiduProjection().toScreenLocation(marker.getPosition());
-        int w = marker.getIconBitmap().getWidth();
-        int h = marker.getIconBitmap().getHeight();
-        float x = p.x - marker.getAnchorX() * w + w / 2f;
-        float y = p.y - marker.getAnchorY() * h + h / 2f;
-        long t = SystemClock.uptimeMillis();
-        mapView.getRealMapView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.getRealMapView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Point p = LeaseTestEnv.onMap((MapView) mapView.getRealMapView(), marker);
+        LeaseTestEnv.finger(mapView.getRealMapView(), p.x, p.y);
     }
 
     @Test
