@@ -69,7 +69,7 @@ public class DomainCheckUtil {
             return false;
         }
         for (String whiteDomain : sDefaultWhiteList) {
-            if (domain.contains(whiteDomain)) {
+            if (domain.equals(whiteDomain)) {
                 return sDefaultWhiteList.remove(whiteDomain);
             }
         }
