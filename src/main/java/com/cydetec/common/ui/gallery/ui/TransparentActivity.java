@@ -1,5 +1,6 @@
 package com.cydetec.common.ui.gallery.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,9 @@ public class TransparentActivity extends PluginActivity implements PermissionDia
 
         Intent intent = new Intent(context, TransparentActivity.class);
         intent.putExtra("permission", permission);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
@@ -24,8 +28,10 @@ public class TransparentActivity extends PluginActivity implements PermissionDia
         super.onCreate(savedInstanceState);
         String[] splits = getIntent().getStringArrayExtra("permission");
         // The dialog is shown by this activity, not by the caller, so any Context can start it.
-        PermissionNotGrantedFragment.newInstance(splits)
-                .show(getFragmentManager(), PermissionNotGrantedFragment.TAG);
+        if (savedInstanceState == null) {
+            PermissionNotGrantedFragment.newInstance(splits)
+                    .show(getFragmentManager(), PermissionNotGrantedFragment.TAG);
+        }
     }
 
     @Override
