@@ -45,6 +45,9 @@ public abstract class BaseRecyclerAdapter<T, E extends RecyclerView.ViewHolder> 
         // views inside mRecyclerView.
         RecyclerView.ViewHolder holder = mRecyclerView.findContainingViewHolder(v);
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // A listener must have been set before any click arrives.
         mOnItemClickListener.onItemClick(holder.itemView, position, mData.get(position));
     }
