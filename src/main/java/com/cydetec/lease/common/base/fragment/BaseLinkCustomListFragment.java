@@ -41,6 +41,7 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
     protected void initView(View root) {
         mListView = (ListView) root.findViewById(R.id.list);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -221,5 +222,6 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
         // A recreated view starts again at page 0 and builds a fresh adapter.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 }
