@@ -58,6 +58,7 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
     protected void initView(View root) {
         mListView = (ExpandableListView) root.findViewById(R.id.expandable_list_view);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -235,6 +236,8 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
         // A recreated view starts again at page 0 and builds a fresh adapter.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
+        mFooterNoMoreDataView = null;
     }
 
     /**
