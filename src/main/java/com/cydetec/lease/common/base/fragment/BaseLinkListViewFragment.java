@@ -76,6 +76,7 @@ public abstract class BaseLinkListViewFragment<T> extends BaseFragment implement
                     return;
                 }
                 mProgressLayout.showLoading();
+                mPageIndex = 0;
                 loadData(false);
             }
         });
