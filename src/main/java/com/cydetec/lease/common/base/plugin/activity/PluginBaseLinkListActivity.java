@@ -137,6 +137,9 @@ public abstract class PluginBaseLinkListActivity<T, E extends ListVo<T>> extends
             return;
         }
         position -= headerCount;
+        if (position >= mAdapter.getCount()) {
+            return;
+        }
         onItemClick(view, position, (T) mAdapter.getItem(position));
     }
 
