@@ -38,6 +38,7 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
         // The layout must hold a ListView with @id/list; it is used here without a null check.
         mListView = (ListView) view.findViewById(R.id.list);
         mListView.setOnItemClickListener(this);
+        mListView.setOnItemLongClickListener(this);
         mListView.setOnScrollListener(this);
     }
 
@@ -235,6 +236,7 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
         // adapter.
         mPageIndex = 0;
         mAdapter = null;
+        mFooterLoadingView = null;
     }
 
 }
