@@ -21,6 +21,7 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
      * Starting at INVALID means the first start after launch never renews the session.
      */
     private long stopNt = INVALID;
+    private int startedCount;
     private static final int INVALID = -1;
     private static final int THRESHOLD = 30;
 
@@ -44,7 +45,7 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
     public void onActivityStarted(Activity activity) {
         // nanoTime is monotonic, so wall-clock changes cannot trigger or block a renewal.
         long startNs = System.nanoTime();
-        if (stopNt != INVALID) {
+        if (startedCount++ == 0 && stopNt != INVALID) {
             // Each value is truncated to seconds before subtracting. A stop at 10.9 s and a start
             // at 41.0 s give 41 − 10 = 31, which renews, though the real gap is 30.1 s.
             long duration = TimeUnit.NANOSECONDS.toSeconds(startNs) - TimeUnit.NANOSECONDS.toSeconds(stopNt);
@@ -65,9 +66,13 @@ public enum SessionLifeCallback implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Set on every activity stop and never reset, so each start measures from the most recent
-        // stop.
-        stopNt = System.nanoTime();
+        // Set when the last started activity stops and never reset, so each return to the
+        // foreground measures from the moment the app went to background.
+        // An activity started before this callback was registered is not counted; its stop
+        // leaves the count at 0 instead of below.
+        if (startedCount == 0 || --startedCount == 0) {
+            stopNt = System.nanoTime();
+        }
     }
 
     @Override
