@@ -151,7 +151,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
     /**
      * {@link StoreInfo}
      */
-    public class StoreInfo {
+    public class StoreInfo implements Serializable {
         public static final int OPEN = 1; //调查表进行中
         public static final int CLOSE = -1; //调查表已关闭
 
@@ -171,7 +171,7 @@ public class AgentInfoVo implements Parcelable, Serializable {
         public String text;
     }
 
-    public class HouseBean {
+    public class HouseBean implements Serializable {
         public String bizcircleName;//商圈
         public String roomCnt;// 进行中的房源数量
         public String priceChange;//变价的房源数量

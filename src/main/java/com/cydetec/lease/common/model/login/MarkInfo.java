@@ -1,9 +1,11 @@
 package com.cydetec.lease.common.model.login;
 
+import java.io.Serializable;
+
 /**
  * A plain holder; AgentInfoVo never writes it to a Parcel.
  */
-public class MarkInfo {
+public class MarkInfo implements Serializable {
 
     public String name;
 
