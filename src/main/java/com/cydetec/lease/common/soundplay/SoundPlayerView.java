@@ -197,10 +197,10 @@ public class SoundPlayerView extends LinearLayout {
                             .getInstance(mPlayData.filePath, mPlayData.currentPosition).pause();
                     break;
                 case 0:
-                    if(mDownloadListener != null) {
+                    if(mDownloadListener != null && !TextUtils.isEmpty(mPlayData.url)) {
                         // Moving to state 1 before the request means further taps fall into case 1
-                        // and start no second download. Without a download listener the tap does
-                        // nothing.
+                        // and start no second download. Without a download listener or a url the
+                        // tap does nothing.
                         mPlayData.soundState =  1;
                         refreshView(mPlayData);
                         downloadFile(getContext(), mPlayData.url, mId, mDownloadListener);
@@ -239,6 +239,7 @@ public class SoundPlayerView extends LinearLayout {
                     final String filePath = FileCacheUtil.getVoiceFilePath(VoiceCacheManager.calFileName(url, mUserCode,id));
                     if (TextUtils.isEmpty(filePath)) {
                         listener.OnDownloaded(url, null);
+                        return;
                     }
                     VoiceCacheManager.saveFile(response, filePath, new VoiceCacheManager.OnSaveFileCallback() {
                         @Override
