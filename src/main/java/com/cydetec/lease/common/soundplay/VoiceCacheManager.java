@@ -76,6 +76,9 @@ public class VoiceCacheManager {
     private static boolean cleanDir(File file) {
         if (file.isDirectory()) {
             String[] children = file.list();
+            if (children == null) {
+                return false;
+            }
             boolean isSuccess = true;
             for (int i = 0; i < children.length; i++) {
                 // cleanDir is called first so every child is visited even after an earlier
@@ -131,6 +134,7 @@ public class VoiceCacheManager {
                     return true;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                     return false;
                 } finally {
                     if (is != null) {
