@@ -110,11 +110,15 @@ public class UploadFileTask {
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), body);
         List<MultipartBody.Part> parts = entity.getQueryList() == null
                 ? new ArrayList<MultipartBody.Part>() : entity.getQueryList();
-        mCall = mApi.uploadFile(mUrl, filePart, parts);
+        final HttpCall<Result<UploadResultVo>> thisCall = mApi.uploadFile(mUrl, filePart, parts);
+        mCall = thisCall;
         mCall.enqueue(new LinkCallbackAdapter<Result<UploadResultVo>>(mContext) {
             @Override
             public void onSuccess(Result<UploadResultVo> result, HttpCall<?> call) {
                 super.onSuccess(result, call);
+                if (mCall != thisCall) {
+                    return;
+                }
                 mCall = null;
                 if (mCanceled) {
                     return;
@@ -129,6 +133,9 @@ public class UploadFileTask {
             @Override
             public void onError(Throwable throwable, HttpCall<?> call) {
                 super.onError(throwable, call);
+                if (mCall != thisCall) {
+                    return;
+                }
                 mCall = null;
                 if (!mCanceled) {
                     mListener.onFailed(UploadFileTask.this, entity, null, throwable);
@@ -138,6 +145,9 @@ public class UploadFileTask {
             @Override
             public void networkError(IOException e, HttpCall<Result<UploadResultVo>> call) {
                 super.networkError(e, call);
+                if (mCall != thisCall) {
+                    return;
+                }
                 mCall = null;
                 if (!mCanceled) {
                     mListener.onFailed(UploadFileTask.this, entity, null, e);
@@ -147,7 +157,9 @@ public class UploadFileTask {
             @Override
             public void onCanceled(HttpCall<?> call) {
                 super.onCanceled(call);
-                mCall = null;
+                if (mCall == thisCall) {
+                    mCall = null;
+                }
             }
         });
     }
