@@ -30,6 +30,7 @@ public class CommonDialogUtils {
         // Setting the time to midnight makes the range checks compare days only. For example, a
         // min at 18:00 and a default at 09:00 on the same day still pass.
         mCalendar.set(startYear, startMonth - 1, startDay, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         long startTime = mCalendar.getTimeInMillis();
         mCalendar.clear();
 
@@ -38,6 +39,7 @@ public class CommonDialogUtils {
         int endMonth = mCalendar.get(Calendar.MONTH) + 1;
         int endDay = mCalendar.get(Calendar.DAY_OF_MONTH);
         mCalendar.set(endYear, endMonth - 1, endDay, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         long endTime = mCalendar.getTimeInMillis();
         mCalendar.clear();
 
@@ -46,6 +48,7 @@ public class CommonDialogUtils {
         int selectedMonth = mCalendar.get(Calendar.MONTH) + 1;
         int selectedDay = mCalendar.get(Calendar.DAY_OF_MONTH);
         mCalendar.set(selectedYear, selectedMonth - 1, selectedDay, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         long selectedTime = mCalendar.getTimeInMillis();
 
         if (startTime > endTime) throw new IllegalArgumentException("minTimeStamp cannot bigger than maxTimeStamp");
