@@ -15,7 +15,7 @@ public class FileUtils {
         //如果这个文件夹存在进行判断并删除
         if (dirFile.exists()) {
             File[] files = dirFile.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 // 是文件夹递归删除
                 if (files[i].isDirectory()) {
                     clearDir(dirPath + "/" + files[i].getName());
@@ -39,7 +39,7 @@ public class FileUtils {
         if (!(new File(newPath)).exists()) {
             (new File(newPath)).mkdir();
         }
-        for (int i = 0; i < filePath.length; i++) {
+        for (int i = 0; filePath != null && i < filePath.length; i++) {
             if ((new File(oldPath + File.separator + filePath[i])).isDirectory()) {
                 copyDir(oldPath + File.separator + filePath[i], newPath + File.separator + filePath[i]);
             }
@@ -56,14 +56,13 @@ public class FileUtils {
     public static void copyFile(String oldPath, String newPath) throws IOException {
         File oldFile = new File(oldPath);
         File file = new File(newPath);
-        FileInputStream in = new FileInputStream(oldFile);
-        FileOutputStream out = new FileOutputStream(file);
-        int i;
-        byte[] buf = new byte[1024];
-        while ((i = in.read(buf)) != -1) {
-            out.write(buf, 0, i);
+        try (FileInputStream in = new FileInputStream(oldFile);
+             FileOutputStream out = new FileOutputStream(file)) {
+            int i;
+            byte[] buf = new byte[1024];
+            while ((i = in.read(buf)) != -1) {
+                out.write(buf, 0, i);
+            }
         }
-        in.close();
-        out.close();
     }
 }
