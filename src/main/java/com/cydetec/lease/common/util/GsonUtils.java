@@ -73,6 +73,14 @@ public class GsonUtils {
             return getInstance().fromJson(reader,clazz);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
