@@ -295,7 +295,7 @@ public class LogUtil {
         }
     }
 
-    private static void write(String level, String tag, String string, Throwable throwable) {
+    private static synchronized void write(String level, String tag, String string, Throwable throwable) {
         // The file stream is opened lazily, on the first entry that passes the file level.
         if (!initialized) {
             init();
@@ -318,7 +318,7 @@ public class LogUtil {
     }
 
     private static synchronized void init() {
-        // Rechecked under the lock because write tests initialized without holding it.
+        // Rechecked here in case the stream was already opened by an earlier call.
         if (initialized) {
             return;
         }
@@ -382,8 +382,8 @@ public class LogUtil {
 
     /**
      * Rotates the log: the current file is renamed to app_im_yyyyMMdd-HHmmss.log, an empty log is
-     * started, and the archived path is returned. Returns null without external storage or on
-     * IOException.
+     * started, and the archived path is returned. Returns null without external storage, when the
+     * rename fails, or on IOException.
      */
     public static synchronized String commit() {
         try {
@@ -391,7 +391,9 @@ public class LogUtil {
             if (logDir != null) {
                 File logFile = new File(logDir, LOG_FILE_NAME);
                 File file = new File(logDir, "app_im" + "_" + (new SimpleDateFormat("yyyyMMdd-HHmmss")).format(new Date()) + ".log");
-                logFile.renameTo(file);
+                if (!logFile.renameTo(file)) {
+                    return null;
+                }
 
                 logFile.delete();
                 logFile.createNewFile();
@@ -422,7 +424,9 @@ public class LogUtil {
                 // nothing.
                 if (logFile.length() > LOG_SIZE) {
                     File file = new File(logDir, "app_im" + "_" + (new SimpleDateFormat("yyyyMMdd-HHmmss")).format(new Date()) + ".log");
-                    logFile.renameTo(file);
+                    if (!logFile.renameTo(file)) {
+                        return;
+                    }
 
                     logFile.delete();
                     logFile.createNewFile();
