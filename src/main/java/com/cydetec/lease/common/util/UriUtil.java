@@ -162,11 +162,12 @@ public class UriUtil {
         boolean hit = false;
         String houseId = null;
         String httpUrl = isDebug() ? "http://app.m.portal.example/wap/" : "http://m.portal.example/wap/";
-        if (houseUrl.startsWith(httpUrl)) {
+        int keyIndex = houseUrl.indexOf(KEY_hsId);
+        if (houseUrl.startsWith(httpUrl) && keyIndex >= 0) {
             hit = true;
             // Takes everything after "hsId" plus one character, the "=". For example,
             // "...?hsId=42" gives "42".
-            houseId = houseUrl.substring(houseUrl.indexOf(KEY_hsId) + KEY_hsId.length() + 1);
+            houseId = houseUrl.substring(keyIndex + KEY_hsId.length() + 1);
         }
         return new Pair<>(hit, houseId);
     }
