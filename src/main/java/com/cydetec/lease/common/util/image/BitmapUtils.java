@@ -38,11 +38,11 @@ public class BitmapUtils {
 
             if (maxSize > 0) {
                 // Integer KB division, so up to 1023 extra bytes still pass. The first retry
-                // re-encodes at 100; later ones use 90, 80 and so on.
-                while ((os.toByteArray().length / 1024) > maxSize) {
+                // uses 90, later ones 80, 70 and so on down to 0.
+                while ((os.toByteArray().length / 1024) > maxSize && quality > 0) {
+                    quality -= 10;
                     os.reset();
                     temp.compress(Bitmap.CompressFormat.JPEG, quality, os);
-                    quality -= 10;
                 }
             }
 
