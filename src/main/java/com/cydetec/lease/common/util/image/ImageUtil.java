@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -57,6 +58,8 @@ public class ImageUtil {
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private static RequestBuilder<Drawable> request(Context context, Object source) {
         return Glide.with(context).load(source);
@@ -206,7 +209,7 @@ public class ImageUtil {
             dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
         }
         final File folder = dir;
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        SAVE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 final File file = writeJpeg(folder, bitmap);
