@@ -134,6 +134,9 @@ public class FileCacheUtil {
             double sum = 0;
             if (file.isDirectory()) {
                 File[] list = file.listFiles();
+                if (list == null) {
+                    return 0;
+                }
                 for (File aList : list) {
                     sum += getDirSize(aList);
                 }
