@@ -76,9 +76,11 @@ public class HistorySharePreference {
                 } else {
                     //搜索项总数已达到最大限制,先移除最后一项,再将此搜索项放至最前
                     int index = limit - 1;
-                    // Removes exactly one entry before inserting. With limit 20 and 20 entries,
-                    // index 19 is dropped and the list is 20 again.
-                    searchHistories.remove(index);
+                    // Removes entries from the end until the list is below the limit, then inserts.
+                    // With limit 20 and 20 entries, index 19 is dropped and the list is 20 again.
+                    while (searchHistories.size() > index) {
+                        searchHistories.remove(searchHistories.size() - 1);
+                    }
                     searchHistories.add(0, searchValue);
                     setSearchHistory(namePrefix, key, searchHistories);
                 }
