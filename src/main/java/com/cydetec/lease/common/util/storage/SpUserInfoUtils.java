@@ -84,8 +84,9 @@ public class SpUserInfoUtils {
         if (!TextUtils.isEmpty(code)) {
             return code;
         }
-        return SPManager.getInstance().getObject(SpUserInfoUtils.CITY_CODE,
-                CityCodeVo.class).code;
+        CityCodeVo cityCodeVo = SPManager.getInstance().getObject(SpUserInfoUtils.CITY_CODE,
+                CityCodeVo.class);
+        return cityCodeVo == null ? "" : cityCodeVo.code;
     }
 
     /**
