@@ -45,6 +45,10 @@ public class ClickableToast {
      */
     private WeakReference<PopupWindow> currentPopupWindow = new WeakReference<>(null);
     /**
+     * Keeps the newest popup reachable from makeText until show picks it up.
+     */
+    private PopupWindow pendingPopupWindow;
+    /**
      * Bound to the main looper so the auto-dismiss runs on the UI thread.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -100,6 +104,7 @@ public class ClickableToast {
         // longer be cancelled from here.
         sClickableToast.cancel(sClickableToast.currentPopupWindow.get());
         sClickableToast.currentPopupWindow = new WeakReference<>(popupWindow);
+        sClickableToast.pendingPopupWindow = popupWindow;
         sClickableToast.resetData();
         return sClickableToast;
     }
@@ -129,6 +134,7 @@ public class ClickableToast {
             }
         }
         PopupWindow popupWindow = currentPopupWindow.get();
+        pendingPopupWindow = null;
         if (popupWindow != null) {
             // Failures are printed and swallowed. The dismiss timer is still posted.
             try {
