@@ -66,9 +66,9 @@ public class BannerView extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                // The dots and the pages come from the same URL list, so every selected position
-                // has a matching dot.
-                if (position != mSelectedItem) {
+                // The dots and the pages come from the same URL list, but clear() can drop the
+                // dots while pages remain, so a position without a dot is skipped.
+                if (position != mSelectedItem && position < mPointList.size()) {
                     mPointList.get(mSelectedItem).setSelected(false);
                     mPointList.get(position).setSelected(true);
                     mSelectedItem = position;
@@ -138,6 +138,7 @@ public class BannerView extends FrameLayout {
             mPointContainer.addView(view);
             mPointList.add(view);
         }
+        mCycleViewPager.setCurrentItem(0, false);
     }
 
     public void setAutoPlay(boolean isAutoPlay) {
@@ -169,6 +170,18 @@ public class BannerView extends FrameLayout {
      */
     public void stopPlay() {
         mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        autoplay();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlay();
     }
 
     /**
@@ -235,6 +248,11 @@ public class BannerView extends FrameLayout {
         @Override
         public int getCount() {
             return mUrlList == null ? 0 : mUrlList.size();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
