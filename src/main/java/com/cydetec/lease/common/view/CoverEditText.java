@@ -58,11 +58,9 @@ public class CoverEditText extends EditText {
             typedArray.recycle();
         }
 
-        // The instance is shared by every view that uses getInstance, so these setters change it
-        // for all of them. The most recently constructed view's attributes win.
-        mCoverTransformationMethod = CoverTransformationMethod.getInstance();
-        mCoverTransformationMethod.setCoverLength(mEncodeLength);
-        mCoverTransformationMethod.setCoverPlace(mEncodePlace);
+        // Each view gets its own instance, so its attributes apply only to itself.
+        mCoverTransformationMethod =
+                CoverTransformationMethod.newInstance(mEncodeLength, mEncodePlace);
 
         // This watcher is attached only while the cover is open. The first edit made while masked
         // discards the hidden text and keeps only the newly typed characters. For example, typing
