@@ -137,6 +137,9 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
                         List<ConfigVo> children = data.get(position).children;
                         if (children != null && children.size() > 0) {
                             setSecondAdapter(children);
+                        } else {
+                            mSecondList.setAdapter(null);
+                            hideThridList();
                         }
                     }
                 });
