@@ -105,10 +105,10 @@ public class ProgressLayout extends RelativeLayout {
         }
         try {
             // Each id falls back to its bundled default layout when the attribute is absent.
-            loadingId = typedArray.getInt(R.styleable.ProgressLayout_loading_layout, defaultLoadingId);
-            noContentId = typedArray.getInt(R.styleable.ProgressLayout_no_content_content, defaultNoContentId);
-            networkErrorId = typedArray.getInt(R.styleable.ProgressLayout_network_error_content, defaultNetErrorId);
-            failedId = typedArray.getInt(R.styleable.ProgressLayout_failed_content, defaultFailedId);
+            loadingId = typedArray.getResourceId(R.styleable.ProgressLayout_loading_layout, defaultLoadingId);
+            noContentId = typedArray.getResourceId(R.styleable.ProgressLayout_no_content_content, defaultNoContentId);
+            networkErrorId = typedArray.getResourceId(R.styleable.ProgressLayout_network_error_content, defaultNetErrorId);
+            failedId = typedArray.getResourceId(R.styleable.ProgressLayout_failed_content, defaultFailedId);
         } finally {
             typedArray.recycle();
         }
