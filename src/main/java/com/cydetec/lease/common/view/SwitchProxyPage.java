@@ -133,9 +133,11 @@ public class SwitchProxyPage extends PluginFragmentActivity
             return;
         }
         if (v.getId() == R.id.bt_confirm) {
-            // The else branch also runs when validation fails, so invalid input while disconnected
-            // still clears the proxy and closes the page.
-            if (isProxy == false && saveProxy()) {
+            // Invalid input while disconnected keeps the page open so it can be corrected.
+            if (isProxy == false) {
+                if (!saveProxy()) {
+                    return;
+                }
                 // The host is an IP literal, so InetSocketAddress needs no DNS lookup here.
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
                 LeaseNetGenerator.switchProxy(proxy);

@@ -1,6 +1,7 @@
 package com.cydetec.lease.common.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class SwitchProxyAndUserPageTest {
         type(page, R.id.edt_proxy_port, "8888");
         page.findViewById(R.id.bt_confirm).performClick();
         assertEquals("ip地址不合法", ShadowToast.getTextOfLatestToast());
-        assertTrue(page.isFinishing());
+        assertFalse(page.isFinishing());
 
         page = openProxyPage();
         type(page, R.id.edt_proxy_host, "10.0.0.2");
