@@ -31,7 +31,8 @@ public class ViewUtil {
         int totalHeight = 0;
         View listItem = null;
         // Width comes from the current ListView width, which is 0 before the first layout pass.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // The previous row is passed back as convertView, so an adapter that reuses views
             // measures a single view repeatedly.
