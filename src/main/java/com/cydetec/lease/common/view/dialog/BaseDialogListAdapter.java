@@ -55,7 +55,7 @@ public abstract class BaseDialogListAdapter<D> extends ArrayAdapter<D> {
     public D getItem(int position) {
         // Returns null instead of throwing past the end, so getItemData implementations must
         // accept null.
-        if (mInfos == null || mInfos.isEmpty() || position >= mInfos.size()) {
+        if (mInfos == null || mInfos.isEmpty() || position < 0 || position >= mInfos.size()) {
             return null;
         }
         return mInfos.get(position);

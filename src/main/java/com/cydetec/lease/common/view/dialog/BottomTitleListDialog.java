@@ -133,8 +133,9 @@ public class BottomTitleListDialog<D> extends SafeDialog implements AdapterView.
         lv_item_list.setSelection(mIndex);
         mAdapter.setDatas(mData);
         // Builds a standalone row for the default index, so confirming without tapping still has a
-        // view to pass on. This view is not one of the list's children.
-        mParentView = mAdapter.getView(mIndex,null,lv_item_list);
+        // view to pass on. This view is not one of the list's children. A default index of -1 has
+        // no row, so confirming without tapping just closes the dialog.
+        mParentView = mIndex < 0 ? null : mAdapter.getView(mIndex,null,lv_item_list);
         lv_item_list.setOnItemClickListener(this);
     }
 
