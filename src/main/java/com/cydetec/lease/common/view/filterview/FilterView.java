@@ -218,8 +218,10 @@ public class FilterView extends LinearLayout {
      */
     public void closeFilterView(int mFilterViewPosition, String currentTag) {
         // Position must be in range and updateTitleView must have run, since the title views are
-        // dereferenced. The open position is cleared whatever index is passed.
-        mCurrentOpenFilterPosition = CLOSE_STATE; //关闭
+        // dereferenced. The open position is cleared only when it is the index passed.
+        if (mFilterViewPosition == mCurrentOpenFilterPosition) {
+            mCurrentOpenFilterPosition = CLOSE_STATE; //关闭
+        }
         boolean isClickCancelBtn = TextUtils.isEmpty(currentTag); //没有选中内容
         mFilterItemBeanList.get(mFilterViewPosition).isOpen = false; //关闭
 
@@ -305,7 +307,9 @@ public class FilterView extends LinearLayout {
 
     //清空条目
     public void cleanFilterItemViews() {
-        // Only the bean list is cleared; the title views already in the row are left in place.
+        // The open item is closed, then the title views in the row are removed with the bean list.
+        closeAllFilterView();
+        removeAllViews();
         if (mFilterItemBeanList != null && mFilterItemBeanList.size() > 0) {
             mFilterItemBeanList.clear();
         }
