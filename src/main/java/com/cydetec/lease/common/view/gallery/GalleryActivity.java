@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -314,7 +315,7 @@ public class GalleryActivity extends PluginBaseActivity implements View.OnClickL
 
                 // The extension is upper-cased before lookup, so mImgType entries must be upper
                 // case, like TYPE_JPG. A null list means any type is accepted.
-                if (mImgType != null && !mImgType.contains(fileType.toUpperCase())) {
+                if (mImgType != null && !mImgType.contains(fileType.toUpperCase(Locale.ROOT))) {
 
                     // Joins the allowed types with "、" and drops the trailing separator. For
                     // example, [JPG, PNG] gives "JPG、PNG".
