@@ -37,8 +37,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     Callback mCallback;
 
     /**
-     * Keyed by holder, so a recycled holder reuses its one listener instead of getting a new one
-     * on every bind. Entries are never removed, so the map grows with the number of holders
+     * Keyed by holder, holding the listener of the holder's latest URL load. Entries are never
+     * removed, so the map grows with the number of holders
      * created.
      */
     private Map<ViewHolder, SingleConfig.BitmapListener> holderToListenerMap = new HashMap<>();
@@ -101,14 +101,14 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
             Drawable loadingDrawable = mContext.getResources().getDrawable(R.drawable.icon_gridview_picture_normal);
             Drawable failDrawable = mContext.getResources().getDrawable(R.drawable.icon_gridview_picture_normal);
             ImageUtil.loadCenterCrop(mContext,new File(imagePath),loadingDrawable,failDrawable,holder.iv_pic);
+            holder.iv_pic.setClickable(true);
+            holder.iv_selectbox.setVisibility(View.VISIBLE);
+            holder.iv_selectbox.setClickable(true);
         } else if (!TextUtils.isEmpty(imageUrl)) {
 
-            // Late bitmaps land in this holder's views, whatever item it shows by then.
-            SingleConfig.BitmapListener bitmapListener = holderToListenerMap.get(holder);
-            if (bitmapListener == null) {
-                bitmapListener = new MyBitmapListener(holder);
-                holderToListenerMap.put(holder, bitmapListener);
-            }
+            // Late bitmaps are dropped once this holder shows another item.
+            SingleConfig.BitmapListener bitmapListener = new MyBitmapListener(holder, imageItem.toString());
+            holderToListenerMap.put(holder, bitmapListener);
 
             // 为服务器端图片设置其bitmap到View
             Drawable loadingDrawable = mContext.getResources().getDrawable(R.drawable.chat_place_default);
@@ -127,7 +127,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
         } else {
             holder.iv_pic.setImageResource(R.drawable.icon_gridview_picture_normal);
         }
-        // Runs for all three branches. Only the URL branch changes the box's visibility.
+        // Runs for all three branches. Only the local-path and URL branches change the box's
+        // visibility.
         holder.iv_selectbox.setImageResource(imageItem.isSelected() ?
                 R.drawable.icon_chat_album_selected : R.drawable.icon_chat_album_unselected);
     }
@@ -204,12 +205,21 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
      */
     private static class MyBitmapListener implements SingleConfig.BitmapListener {
         private ViewHolder viewHolder;
-        private MyBitmapListener(ViewHolder viewHolder) {
+        private String itemTag;
+        private MyBitmapListener(ViewHolder viewHolder, String itemTag) {
             this.viewHolder=viewHolder;
+            this.itemTag=itemTag;
+        }
+
+        private boolean isCurrent() {
+            return itemTag.equals(viewHolder.itemView.getTag());
         }
 
         @Override
         public void onSuccess(Bitmap bitmap) {
+            if (!isCurrent()) {
+                return;
+            }
             // The loader hands back a bitmap instead of filling the view, so scale type is set
             // here.
             viewHolder.iv_pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -222,6 +232,9 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
         @Override
         public void onFail() {
+            if (!isCurrent()) {
+                return;
+            }
             // 服务器图片清掉
             viewHolder.iv_pic.setClickable(false);
             viewHolder.iv_selectbox.setVisibility(View.GONE);
