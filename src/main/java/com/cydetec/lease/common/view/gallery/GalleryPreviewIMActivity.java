@@ -104,9 +104,13 @@ public class GalleryPreviewIMActivity extends PluginBaseActivity implements View
 
         selectedImageList = new ArrayList<>();
         if (imageList != null && !imageList.isEmpty()) {
-            // Every item starts in selectedImageList whatever its own isSelected flag says, so the
-            // send count first shows the full list size.
-            selectedImageList.addAll(imageList);
+            // Only items whose own isSelected flag is on start in selectedImageList, so the
+            // send count first shows how many of them are selected.
+            for (ImageItem imageItem : imageList) {
+                if (imageItem.isSelected()) {
+                    selectedImageList.add(imageItem);
+                }
+            }
 
             // Any other image type leaves imagePaths empty.
             if (LOCAL_TYPE.equals(imageType)) {
