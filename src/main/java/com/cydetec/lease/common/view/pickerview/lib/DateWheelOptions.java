@@ -67,7 +67,8 @@ public class DateWheelOptions {
         }
         wvDay.setItems(days);
         int index = selected == null ? 0 : days.indexOf(selected);
-        wvDay.setSeletion(index < 0 ? days.size() - 1 : index);
+        wvDay.setSeletion(index >= 0 ? index
+                : Integer.parseInt(selected) < Integer.parseInt(days.get(0)) ? 0 : days.size() - 1);
     }
 
     public void setLabels(String label1, String label2, String label3) {
