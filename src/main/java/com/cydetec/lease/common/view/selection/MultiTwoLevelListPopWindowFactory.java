@@ -184,6 +184,7 @@ public class MultiTwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTab
             }
 
             mFirstIndex = mSavedFirstIndex;
+            mPreFirstIndex = mFirstIndex;
 
             clearSecondColumnParams();
 
