@@ -56,7 +56,8 @@ public class MultiTwoLevelListPopWindowFactoryV2 extends SelectionTabGroup.SyncT
     @Override
     protected PopupWindow getPopupWindow(int popWindowContentHeight) {
 
-        View layout = LayoutInflater.from(mContext).inflate(R.layout.multi_popup_window_two_list_layout, null);
+        View layout = mPopupWindow != null ? mPopupWindow.getContentView()
+                : LayoutInflater.from(mContext).inflate(R.layout.multi_popup_window_two_list_layout, null);
 
         RecyclerView firstListView = (RecyclerView) layout.findViewById(R.id.first_list);
         firstListView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -182,6 +183,7 @@ public class MultiTwoLevelListPopWindowFactoryV2 extends SelectionTabGroup.SyncT
                 mSavedFirstIndex = 0;
             }
             mFirstIndex = mSavedFirstIndex;
+            mPreFirstIndex = mFirstIndex;
             clearSecondColumnParams();
             mFirstAdapter.setInitSelectedItem(mFirstIndex, true);
             mFirstAdapter.notifyDataSetChanged();
