@@ -275,6 +275,9 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
                 mAsyncRequestCallback.doAsyncRequest(this, new RequestCallback<T>() {
                     @Override
                     public void onSuccess(T result) {
+                        if (mPopupWindow != null) {
+                            return;
+                        }
                         mPopupWindow = getPopWindow(result, availableHeight);
                         mPopupWindow.showAsDropDown(anchor);
                         mPopupWindow.setOnDismissListener(AsyncTabController.this);
@@ -356,6 +359,8 @@ public class SelectionTabGroup extends LinearLayout implements View.OnClickListe
 
     public void clearTabs() {
         // The list and the views are cleared together so their indexes stay aligned.
+        closeAllWindow();
+        mSelectIndex = -1;
         mControllerList.clear();
         mTitleContainer.removeAllViews();
     }
