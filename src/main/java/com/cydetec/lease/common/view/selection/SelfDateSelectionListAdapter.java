@@ -34,10 +34,10 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
     private LayoutInflater mLayoutInflater;
 
     /**
-     * Static, so it is shared by every instance of this adapter. It holds the TextView of the
-     * custom row created most recently.
+     * Belongs to this adapter instance. It holds the TextView of the custom row created most
+     * recently by this adapter.
      */
-    private static TextView selfDateTextView;
+    private TextView selfDateTextView;
     private OnSelfDesignCompletedListener mSelfDesignListener;
     private Context mContext;
     // 初始的 自定义时间数据
@@ -64,7 +64,8 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
             return new SingleSelectionViewHolder(itemView);
         } else {
             View itemView = mLayoutInflater.inflate(R.layout.self_design_date_layout, parent, false);
-            selfDateTextView = (TextView) itemView.findViewById(R.id.tv_self_design_date);
+            final TextView dateView = (TextView) itemView.findViewById(R.id.tv_self_design_date);
+            selfDateTextView = dateView;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -73,7 +74,7 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
                     }
                     // The picker opens at the current time and is limited to the parsed minimum
                     // and maximum.
-                    showDatePickDialog(selfDateTextView, mMinTimeStamp, mMaxTimeStamp, System.currentTimeMillis(),
+                    showDatePickDialog(dateView, mMinTimeStamp, mMaxTimeStamp, System.currentTimeMillis(),
                             mContext.getString(R.string.house_self_design_date));
 
                     // The list selection is cleared as soon as the custom row is tapped, even if
@@ -153,9 +154,9 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
         public void setSelected(boolean isSelected) {
             mTextView.setSelected(isSelected);
 
-            // Any call on a fixed row, whether it selects or deselects, resets the shared
-            // custom-date label to its placeholder text and grey colour.
-            if (selfDateTextView != null) {
+            // Selecting a fixed row resets the custom-date label to its placeholder text and
+            // grey colour.
+            if (isSelected && selfDateTextView != null) {
                 selfDateTextView.setText(mContext.getString(R.string.house_self_design_date));
                 selfDateTextView.setTextColor(mContext.getResources().getColor(R.color.color_4a4e59));
             }
