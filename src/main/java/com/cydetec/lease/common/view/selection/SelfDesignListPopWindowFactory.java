@@ -84,13 +84,13 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
     @Override
     public String getTabTitle() {
         if (mSelectedIndex == -2) {
-            // The title is built from the current field contents. For example, 500 and 1000 with
-            // unit "x" give "500-1000x". If the fields are out of bounds, the last saved title is
-            // kept, and if there is none, the list title is used.
-            if (getMinValue() >= mMin && getMaxValue() <= mMax) {
-                mSaveTitle = getMinValue() + "-" + getMaxValue() + mUnit;
+            // The title is the last confirmed range. For example, 500 and 1000 with unit "x" give
+            // "500-1000x". If none is saved, it is built from the fields when they are in bounds,
+            // and otherwise the list title is used.
+            if (!TextUtils.isEmpty(mSaveTitle)) {
                 return mSaveTitle;
-            } else if (!TextUtils.isEmpty(mSaveTitle)) {
+            } else if (getMinValue() >= mMin && getMaxValue() <= mMax) {
+                mSaveTitle = getMinValue() + "-" + getMaxValue() + mUnit;
                 return mSaveTitle;
             }
         }
@@ -130,15 +130,16 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     ToastUtilWrapper.toast(R.string.max_value_cannot_be_empty);
                     return;
                 }
-                // If parsing throws, any value not yet parsed stays 0 and is still checked against
-                // the bounds below.
+                // If parsing throws, the user is told the valid range and nothing is applied.
                 int min = 0;
                 int max = 0;
                 try {
-                    min = TypeConvertUtils.strConvertInt(minStr);
-                    max = TypeConvertUtils.strConvertInt(maxStr);
+                    min = Integer.parseInt(minStr.trim());
+                    max = Integer.parseInt(maxStr.trim());
                 } catch (NumberFormatException e) {
                     ExceptionUtil.handException(TAG, e.getMessage());
+                    ToastUtilWrapper.toast(mContext.getString(R.string.please_enter_value_between, mMin, mMax));
+                    return;
                 }
                 // Both bounds are inclusive, and a min equal to max is accepted.
                 if (min < mMin || max > mMax) {
@@ -151,6 +152,7 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                 }
                 // The selection is set before the listener and the dismiss run, so a title refresh
                 // triggered by either one already sees -2.
+                mSaveTitle = min + "-" + max + mUnit;
                 mSelectedIndex = -2;
                 adapter.setCurSelected(mSelectedIndex);
                 mOnSelfDesignCompletedListener.onSelfDesignCompleted(min, max);
