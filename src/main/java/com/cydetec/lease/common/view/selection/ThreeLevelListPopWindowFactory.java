@@ -78,10 +78,11 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
 
 
 
-        final SingleSelectionListAdapter secondListAdapter = new SingleSelectionListAdapter(secondListView, R.layout.popwindow_list_item,mSecondListData[0], new SingleChoiceItemListAdapter.ListClickListener() {
+        final SingleSelectionListAdapter secondListAdapter = new SingleSelectionListAdapter(secondListView, R.layout.popwindow_list_item,mSecondListData[mFirstIndex], new SingleChoiceItemListAdapter.ListClickListener() {
             @Override
             public void onItemClick(int index) {
                 mSecondIndex = index;
+                mThirdIndex = 0;
                 // 如果此处有数据，则先不关闭弹窗显示右侧列表
                 if (mThirdListData[mFirstIndex][mSecondIndex] != null) {
                     hasSelected = true;
@@ -111,8 +112,11 @@ public class ThreeLevelListPopWindowFactory extends SelectionTabGroup.SyncTabCon
                 if (index == mFirstIndex) return;
                 hasSelected = true;
                 mFirstIndex = index;
-                // Only the second list's highlight is cleared; mSecondIndex keeps its old value
-                // until a second-level item is tapped.
+                // The second list's highlight is cleared, the lower indices return to 0 and the
+                // third list is hidden until a second-level item is tapped.
+                mSecondIndex = 0;
+                mThirdIndex = 0;
+                thirdListView.setVisibility(View.GONE);
                 secondListAdapter.updateItems(mSecondListData[mFirstIndex]);
                 background.setBackgroundColor(ContextCompat.getColor(mContext,  mFirstListData.length < mSecondListData[mFirstIndex].length ? R.color.white :R.color.color_fafafa));
             }
