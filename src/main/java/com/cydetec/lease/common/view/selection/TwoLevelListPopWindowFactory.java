@@ -35,12 +35,15 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, windowHeight);
 
-        // The second list always starts with row 0's items, whatever mFirstIndex is.
+        // First-level row currently shown in the second list.
+        final int[] shownFirstIndex = {mFirstIndex};
+        // The second list starts with the items of the restored first-level row.
         final SingleChoiceItemListAdapter secondListAdapter = new SingleSelectionListAdapter(secondListView, R.layout.popwindow_list_item,
-                mSecondListData[0], new SingleChoiceItemListAdapter.ListClickListener() {
+                mSecondListData[mFirstIndex], new SingleChoiceItemListAdapter.ListClickListener() {
                     @Override
                     public void onItemClick(int index) {
                         // 记录第二级选中项
+                        mFirstIndex = shownFirstIndex[0];
                         mSecondIndex = index;
                         // 关闭弹窗
                         popupWindow.dismiss();
@@ -56,14 +59,14 @@ public class TwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTabContr
             public void onItemClick(int index) {
                 // Tapping the current first-level item again keeps the second list and its
                 // selection.
-                if (index == mFirstIndex) {
+                if (index == shownFirstIndex[0]) {
                     return;
                 }
-                mFirstIndex = index;
-                // The second list is swapped and its highlight cleared. mSecondIndex keeps its old
-                // value until a second-level item is tapped.
-                secondListAdapter.updateItems(mSecondListData[mFirstIndex]);
-                background.setBackgroundColor(ContextCompat.getColor(mContext,  mFirstListData.length < mSecondListData[mFirstIndex].length ? R.color.white :R.color.color_fafafa));
+                shownFirstIndex[0] = index;
+                // The second list is swapped and its highlight cleared. mFirstIndex and mSecondIndex
+                // keep their old values until a second-level item is tapped.
+                secondListAdapter.updateItems(mSecondListData[index]);
+                background.setBackgroundColor(ContextCompat.getColor(mContext,  mFirstListData.length < mSecondListData[index].length ? R.color.white :R.color.color_fafafa));
             }
         });
         firstListAdapter.setInitSelected(mFirstIndex);
