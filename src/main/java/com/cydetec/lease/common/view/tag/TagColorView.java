@@ -29,13 +29,11 @@ public class TagColorView extends TextView {
     private static final int TEXT_SIZE_DIMENS = 11;
 
     private static final int TEXT_TAG_MARGIN_RIGHT_DIMENS = 3;
-    private TagColorViewParams mTagConfig;
+    private TagColorViewParams mTagConfig = new TagColorViewParams();
 
     public TagColorView(Context context) {
         super(context);
         init(context);
-        // Only this constructor creates mTagConfig, which setTagText through build read and write.
-        mTagConfig = new TagColorViewParams();
     }
 
     public TagColorView(Context context, AttributeSet attrs) {
@@ -77,7 +75,7 @@ public class TagColorView extends TextView {
             setTextColor(color);
         }
         // The cast assumes bg_tag_item inflates to a GradientDrawable (a shape).
-        GradientDrawable bgDrawable = (GradientDrawable)getBackground();
+        GradientDrawable bgDrawable = (GradientDrawable)getBackground().mutate();
         if(!StringUtil.isBlanks(tag.borderColor)) {
             int borderColor = tag.borderColor.contains("#") ? Color.parseColor(tag.borderColor) : Color.parseColor("#" + tag.borderColor);
             bgDrawable.setStroke(DensityUtil.dip2px(getContext(), TEXT_BACKGROUND_STROKE_WIDTH), borderColor);
@@ -129,7 +127,10 @@ public class TagColorView extends TextView {
     public TagColorView build() {
         setText(mTagConfig.text);
         setTextColor(mTagConfig.textColor);
-        GradientDrawable bgDrawable = (GradientDrawable)getBackground();
+        if (mTagConfig.textSize != 0) {
+            setTextSize(mTagConfig.textSize);
+        }
+        GradientDrawable bgDrawable = (GradientDrawable)getBackground().mutate();
         if(mTagConfig.borderColor != 0) {
             bgDrawable.setStroke(DensityUtil.dip2px(getContext(), TEXT_BACKGROUND_STROKE_WIDTH), mTagConfig.borderColor);
         }
