@@ -126,6 +126,9 @@ public class TabsTitleBar extends LinkTitleBar implements View.OnClickListener {
      * @param tabs 需要显示的 Tab 名称
      */
     public void setTabsTitle(String[] tabs, int initSelectedIndex) {
+        mTabsContainer.removeAllViews();
+        holders.clear();
+        mSelectedItem = null;
         addTabs(tabs, initSelectedIndex);
     }
 
