@@ -230,7 +230,7 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
         if (v.getId() == R.id.iv_edit_complete_button) {
             // While the loading view is showing a save is already running, so repeated taps are
             // ignored.
-            if (!mLoadingView.isShowing()) {
+            if (!mLoadingView.isShowing() && !mRotatingPicture) {
                 makePictureDone();
             }
         } else if (v.getId() == R.id.iv_edit_cancel_button) {
@@ -321,7 +321,17 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
 
                     @Override
                     public void onError(Throwable error) {
-
+                        Log.e(TAG, "rotate picture fail!", error);
+                        if (getActivity() != null) {
+                            mPictureView.setRotation(0);
+                            mPictureView.setScaleX(1);
+                            mPictureView.setScaleY(1);
+                            mPictureCutView.setVisibility(View.VISIBLE);
+                        }
+                        mRotateAnimationFinish = false;
+                        mComputerPicture = false;
+                        mRotatingPicture = false;
+                        mRotateCache.clear();
                     }
                 });
     }
@@ -374,12 +384,16 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
 
 
     private void makePictureDone() {
+        Bitmap sourcePicture = mSourcePicture;
+        int[] cutPictureSize = mCutPictureSize.clone();
         cutPicture();
 
         int byteSize = mSourcePicture.getByteCount();
         // The byte count is truncated to whole MiB before the comparison; for example 5,000,000
         // bytes gives 4.
         if (byteSize / 1024 / 1024 > ImageManager.getAvailableRemainingSpace()) {
+            mSourcePicture = sourcePicture;
+            mCutPictureSize = cutPictureSize;
             PhotoBaseDialog.newInstance(getContext(), new PhotoBaseDialog.CallBack() {
                 @Override
                 public void delete() {
@@ -407,6 +421,9 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
 
                 @Override
                 public void saveFail(Throwable throwable) {
+                    if (mEditFinishListener != null) {
+                        mEditFinishListener.onEditCancel();
+                    }
                     mLoadingView.cancel();
                     popBack();
                 }

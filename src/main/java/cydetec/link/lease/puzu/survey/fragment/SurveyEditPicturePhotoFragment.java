@@ -230,7 +230,7 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
         if (v.getId() == R.id.iv_edit_complete_button) {
             // A visible loading view means a save is already running, so repeated taps don't start
             // a second save.
-            if (!mLoadingView.isShowing()) {
+            if (!mLoadingView.isShowing() && !mRotatingPicture) {
                 makePictureDone();
             }
         } else if (v.getId() == R.id.iv_edit_cancel_button) {
@@ -317,7 +317,19 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
 
                     @Override
                     public void onError(Throwable error) {
-
+                        Log.e(TAG, "rotate picture fail!", error);
+                        if (getActivity() != null) {
+                            mPictureView.setRotation(0f);
+                            mPictureView.setScaleX(1f);
+                            mPictureView.setScaleY(1f);
+                            if (!isShowPicture()) {
+                                mPictureCutView.setVisibility(View.VISIBLE);
+                            }
+                        }
+                        mRotateAnimationFinish = false;
+                        mComputerPicture = false;
+                        mRotatingPicture = false;
+                        mRotateCache.clear();
                     }
                 });
     }
@@ -366,6 +378,8 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
     }
 
     private void makePictureDone() {
+        Bitmap sourcePicture = mSourcePicture;
+        int[] cutPictureSize = mCutPictureSize.clone();
         // In Show state the picture is saved uncropped.
         if (!isShowPicture()) {
             cutPicture();
@@ -373,6 +387,8 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
         // Integer division rounds down to whole megabytes. A 1440×1080 bitmap at 4 bytes per pixel
         // (6,220,800 bytes) counts as 5.
         if (mSourcePicture.getByteCount() / 1024 / 1024 > ImageManager.getAvailableRemainingSpace()) {
+            mSourcePicture = sourcePicture;
+            mCutPictureSize = cutPictureSize;
             PhotoBaseDialog photoBaseDialog = PhotoBaseDialog.newInstance(getContext(),
                     new PhotoBaseDialog.CallBack() {
                         @Override
@@ -406,6 +422,9 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
                 public void saveFail(Throwable error) {
                     if (mLoadingView != null) {
                         mLoadingView.cancel();
+                    }
+                    if (mEditFinishListener != null) {
+                        mEditFinishListener.onEditCancel();
                     }
                     back();
                 }
