@@ -70,7 +70,7 @@ public class GalleryFragment extends BasePhotoFragment implements AlbumFragment.
         boolean releaseByAlbumFragment = mAlbumFragment.onBackPress();
         if (!releaseByAlbumFragment) {
             mHasBack = true;
-            if (mSendOperation != null && mSendOperation.isUnsubscribed()) {
+            if (mSendOperation != null && !mSendOperation.isUnsubscribed()) {
                 mSendOperation.unsubscribe();
             }
 
