@@ -202,6 +202,7 @@ public class PictureCutView extends View {
                 return false;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Releasing always returns to move mode and reports the final box once per
                 // gesture.
                 mShowScanLine = false;
@@ -242,8 +243,8 @@ public class PictureCutView extends View {
         if (mImageCutSizeListener != null) {
             int left = (int) mFourPosition[0];
             int top = (int) mFourPosition[1];
-            int cutWidth = (int) (mFourPosition[2] - mFourPosition[0] - mPadding);
-            int cutHeight = (int) (mFourPosition[3] - mFourPosition[1]) - mPadding;
+            int cutWidth = (int) (mFourPosition[2] - mFourPosition[0]);
+            int cutHeight = (int) (mFourPosition[3] - mFourPosition[1]);
             mImageCutSizeListener.onImageCutSizeChanged(left - mPadding, top - mPadding, cutWidth, cutHeight);
         }
     }
