@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
@@ -161,8 +162,11 @@ public class Router {
     /** Creates the registered fragment with the values as its arguments. */
     public Object getFragment(Context context) {
         Class<?> page = page();
-        if (page == null || !Fragment.class.isAssignableFrom(page)) {
+        if (page == null) {
             handToHost();
+            return null;
+        }
+        if (!Fragment.class.isAssignableFrom(page)) {
             return null;
         }
         try {
@@ -329,7 +333,17 @@ public class Router {
                 d = Double.parseDouble(s);
             }
             if (type == int.class) return (int) d;
-            if (type == long.class) return value instanceof Long ? (Long) value : (long) d;
+            if (type == long.class) {
+                if (value instanceof Long) return value;
+                if (!(value instanceof Number) && s != null) {
+                    try {
+                        return Long.parseLong(s.trim());
+                    } catch (NumberFormatException ignored) {
+                        // not a whole number
+                    }
+                }
+                return (long) d;
+            }
             if (type == float.class) return (float) d;
             if (type == short.class) return (short) d;
             if (type == byte.class) return (byte) d;
@@ -490,6 +504,9 @@ public class Router {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                onActivityPreCreated(activity, savedInstanceState);
+            }
         }
 
         @Override
