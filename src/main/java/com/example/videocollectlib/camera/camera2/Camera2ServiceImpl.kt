@@ -232,6 +232,7 @@ class Camera2ServiceImpl : ICameraService {
     override fun startRecordVideo(videoStoragePath: String?) {
         if (mCameraDevice == null || mSurfaceHolder?.surface == null || mContext == null) {
             Log.e(TAG, "no mCameraDevice is available")
+            mImageCallback?.onVideoRecordStop()
             return
         }
         if (isRecordingVideo) {
@@ -246,8 +247,8 @@ class Camera2ServiceImpl : ICameraService {
                     videoStoragePath
                 )
 
-            // Recording proceeds only with a usable file path. Otherwise it returns with no
-            // callback.
+            // Recording proceeds only with a usable file path. Otherwise, as on any failure to
+            // start, the stop callback fires without a file, so the screen can start again.
             if (currentRecordingFileResultBean!!.isSuccess && currentRecordingFileResultBean!!.filePath.isNotEmpty()) {
                 Camera2Utils.setUpMediaRecorder(
                     mContext!!,
@@ -268,15 +269,21 @@ class Camera2ServiceImpl : ICameraService {
                                 isRecordingVideo = true
                                 mImageCallback?.onVideoRecordStart()
                             }
+                        } else {
+                            mImageCallback?.onVideoRecordStop()
                         }
 
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        mImageCallback?.onVideoRecordStop()
                     }
                 }
+            } else {
+                mImageCallback?.onVideoRecordStop()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mImageCallback?.onVideoRecordStop()
         }
     }
 
@@ -289,7 +296,7 @@ class Camera2ServiceImpl : ICameraService {
         try {
             mediaRecorder?.apply {
                 // MediaRecorder.stop throws when no valid data was recorded. The catch below logs
-                // it, no stop callback fires and isRecordingVideo stays true.
+                // it, fires the stop callback without a file and restores the preview session.
                 stop()
                 reset()
             }
@@ -311,6 +318,14 @@ class Camera2ServiceImpl : ICameraService {
 
         } catch (e: Exception) {
             Log.e(TAG, "停止录制失败", e)
+            mediaRecorder?.reset()
+            isRecordingVideo = false
+            mImageCallback?.onVideoRecordStop()
+            createSession(CameraSessionType.Preview) { success ->
+                if (success) {
+                    updatePreview()
+                }
+            }
         }
     }
 
@@ -474,12 +489,18 @@ class Camera2ServiceImpl : ICameraService {
      * context 生命周期 onResume
      */
     fun onResume() {
-        if (mCameraDevice == null || mCameraManager == null || targetCameraId == null) {
-            Log.e(TAG, "no mCameraDevice is available")
+        if (mCameraManager == null || targetCameraId == null) {
+            Log.e(TAG, "no mCameraManager is available")
+            return
+        }
+        if (mCameraDevice != null) {
             return
         }
         if (mSurfaceHolder != null) {
             openCamera()
+            if (mSurfaceHolder!!.surface?.isValid == true) {
+                mSurfaceCallback.surfaceCreated(mSurfaceHolder!!)
+            }
         } else {
             Log.e(TAG, "no mSurfaceHolder is available")
         }
@@ -502,6 +523,7 @@ class Camera2ServiceImpl : ICameraService {
      * 释放相机
      */
     override fun release() {
+        mSurfaceHolder?.removeCallback(mSurfaceCallback)
         if (mCameraDevice != null) {
             mCameraDevice!!.close()
         }
@@ -514,6 +536,8 @@ class Camera2ServiceImpl : ICameraService {
         }
         mImageReader = null
         closePreviewSession()
+        mediaRecorder?.release()
+        mediaRecorder = null
         destroyHandler()
     }
 
@@ -559,6 +583,7 @@ class Camera2ServiceImpl : ICameraService {
                 }
                 // A MediaRecorder exists only when the config asked for video.
                 if (needVideo) {
+                    mediaRecorder?.release()
                     mediaRecorder = MediaRecorder()
                 }
                 mCameraManager?.openCamera(
@@ -715,7 +740,10 @@ class Camera2ServiceImpl : ICameraService {
     }
 
     private fun prepareHandler() {
-        // Each call starts new threads and handlers.
+        // New threads and handlers start only when none are running.
+        if (mCameraThread != null) {
+            return
+        }
         mCameraThread = HandlerThread("mCameraThread")
         mCameraThread!!.start()
         mCameraHandler = Handler(mCameraThread!!.looper)
