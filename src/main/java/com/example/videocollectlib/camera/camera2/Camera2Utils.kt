@@ -12,6 +12,7 @@ import android.media.ImageReader
 import android.media.MediaRecorder
 import android.net.Uri
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.util.Range
 import android.util.Size
@@ -286,8 +287,8 @@ class Camera2Utils {
         fun getUltraWideImageReader(cameraManager: CameraManager, targetCameraId: String? = null, size: Size): ImageReader {
             return getMaxOutputSize(cameraManager,
                 targetCameraId ?: getUltraWideAngelCameraId(cameraManager),
-                SurfaceHolder::class.java, size).run {
-                // Sizes are matched against the SurfaceHolder outputs, not the JPEG outputs. Up to
+                ImageFormat.JPEG, size).run {
+                // Sizes are matched against the JPEG outputs. Up to
                 // 2 images can be held at once, so each must be closed before a third is acquired.
                 ImageReader.newInstance(this.width, this.height, ImageFormat.JPEG, 2)
             }
@@ -376,15 +377,17 @@ class Camera2Utils {
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             
             // 检查是否是URI
+            var descriptor: ParcelFileDescriptor? = null
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputPath.startsWith("content://")) {
                 try {
                     // 设置URI输出
                     val uri = Uri.parse(outputPath)
-                    val descriptor = context.contentResolver.openFileDescriptor(uri, "w")
+                    descriptor = context.contentResolver.openFileDescriptor(uri, "w")
                     // The output target must be set after the output format and before prepare().
                     mediaRecorder.setOutputFile(descriptor!!.fileDescriptor)
                 } catch (e: Exception) {
                     Log.e("videoCollect", "设置URI输出失败", e)
+                    descriptor?.close()
                     // Any failure opening the URI surfaces to callers as an IOException.
                     throw IOException("无法设置输出文件")
                 }
@@ -411,6 +414,8 @@ class Camera2Utils {
             } catch (e: IOException) {
                 Log.e("VideoCollect", "MediaRecorder准备失败", e)
                 throw e
+            } finally {
+                descriptor?.close()
             }
         }
     }
