@@ -46,9 +46,10 @@ public class SCNDepthSphere extends TriangleTypeGeometry {
         int numParallels = numSlices / 2;
         int numVertices = (numParallels + 1) * (numSlices + 1);
         int numIndices = numParallels * numSlices * 3 * 2;
-        // Parallel i sits at polar angle i × step. An even slice count spans exactly 0..π, while
-        // an odd count stops a little short: 101 slices reach 50 × 2π/101.
+        // Parallel i sits at polar angle i × π / numParallels, so the parallels span exactly 0..π
+        // for any slice count.
         float angleStep = (float) (2.0 * Math.PI / ((float) (numSlices)));
+        float polarStep = (float) (Math.PI / ((float) (numParallels)));
 
         vertices = new float[3*numVertices];
         normals = new float[3*numVertices];
@@ -62,11 +63,11 @@ public class SCNDepthSphere extends TriangleTypeGeometry {
             for (int j = 0; j < numSlices + 1; j++){
                 // 每个点坐标
                 int vertex = (i * (numSlices + 1) + j) * 3;
-                vertices[vertex+0] = (float) (radius * Math.sin( angleStep * ((float)i) )
+                vertices[vertex+0] = (float) (radius * Math.sin( polarStep * ((float)i) )
                         * Math.sin( angleStep * ((float)j) ));
                 // i = 0 is the +y pole and the last parallel is the -y pole.
-                vertices[vertex+1] = (float) (radius * Math.cos( angleStep * ((float)i) ));
-                vertices[vertex+2] = (float) (radius * Math.sin( angleStep * ((float)i) )
+                vertices[vertex+1] = (float) (radius * Math.cos( polarStep * ((float)i) ));
+                vertices[vertex+2] = (float) (radius * Math.sin( polarStep * ((float)i) )
                         * Math.cos( angleStep * ((float)j) ));
 
                 // 法线与顶点位置一样
@@ -254,20 +255,23 @@ public class SCNDepthSphere extends TriangleTypeGeometry {
         GLES20.glUniform1f(shaderFactorMapping.get("u_stable"), this.stable);
 
         // prepare textures
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
-                GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
-                GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
-
         if (existContentID != -1) {
             // Units 0 and 1 match the sampler values given to u_diffuse and u_depth.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, existContentID);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+                    GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+                    GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
             GLES20.glUniform1i(shaderFactorMapping.get("u_diffuse"),0);
         }
         if (depthExistContentID != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, depthExistContentID);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+                    GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,
+                    GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
             GLES20.glUniform1i(shaderFactorMapping.get("u_depth"),1);
         }
 
