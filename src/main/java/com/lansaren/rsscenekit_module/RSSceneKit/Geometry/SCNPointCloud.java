@@ -58,6 +58,9 @@ public class SCNPointCloud extends SCNGeometry {
 
     //创建vbo
     private boolean createVBO() {
+        if (verticesBuffer == null || colorsBuffer == null) {
+            return false;
+        }
         //1.创建
         int[] vboIds = new int[1];
         // The store is sized for both arrays first with null data. Positions are then written at
@@ -87,7 +90,7 @@ public class SCNPointCloud extends SCNGeometry {
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
             return true;
         }
-        // This is reached when either buffer is null; vboId still holds the generated name.
+        // Null buffers return before a name is generated, so vboId keeps any earlier buffer.
         return false;
     }
 
@@ -102,7 +105,7 @@ public class SCNPointCloud extends SCNGeometry {
     @Override
     public boolean prepareResource() {
         // The result is kept so releaseMemory knows whether a buffer exists.
-        isInitVbo = createVBO();
+        isInitVbo = createVBO() || isInitVbo;
         return isInitVbo;
     }
 
