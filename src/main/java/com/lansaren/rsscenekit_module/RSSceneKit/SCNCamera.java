@@ -117,6 +117,8 @@ public class SCNCamera {
 
     public void setProjectionModel(PROJECTMODE projectionModel){
 
+        this.projectionMode = projectionModel;
+
         // Until a two-argument call has stored a real ratio, no projection matrix is built.
         if(ratio == -5000){
             return;
@@ -148,6 +150,8 @@ public class SCNCamera {
         float[] result = new float[16];
 
         Matrix.setLookAtM(result, 0, eye.x, eye.y, eye.z, look.x, look.y, look.z, up.x, up.y, up.z);
+
+        viewMatrix = new SCNMatrix4(result);
 
     }
 
