@@ -117,14 +117,6 @@ public class SCNGesture implements ScaleGestureDetector.OnScaleGestureListener, 
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if(singleTapFlag<5){
-                    if (gestureListener != null) {
-
-                        gestureListener.onTap(event.getX(), event.getY());
-
-                    }
-                }
-
                 lastPointCount =0 ;
                 break;
         }
