@@ -456,10 +456,11 @@ public class SCNNode {
 
         SCNNode node1 = new SCNNode();
         node1.setTransform(transform);
+        node1.translate(-vector.x, -vector.y, -vector.z);
 
         node.addChildNode(node1);
         // Rotation is in degrees about the axis (x, y, z) in the pivot's frame. node1's world
-        // matrix then equals pivot * old transform.
+        // matrix then equals pivot * (old transform moved by -vector).
         node.rotateBy(x, y, z, angle);
 
         // Only transform is replaced here; worldTransform picks up the change on the next
@@ -479,6 +480,7 @@ public class SCNNode {
         SCNNode node1 = new SCNNode();
         node1.setTransform(transform);
 
+        node1.translate(-vector.x, -vector.y, -vector.z);
         node.addChildNode(node1);
         // Same pivot trick as rotateAround, but using absoluteRotateBy's per-axis rotation about
         // the pivot point.
@@ -514,14 +516,19 @@ public class SCNNode {
      */
     private void updateWorldTransform() {
         // With a parent, worldTransform is parentNode's stored worldTransform times this
-        // transform. Only this level is recomputed; the parent's matrix is read as it stands, and
-        // children are not refreshed.
+        // transform. The parent's matrix is read as it stands, and children are refreshed after
+        // this level.
         if (null != parentNode) {
             this.worldTransform = SCNMatrix4.multiply(parentNode.worldTransform, this.transform);
         } else {
             // Without a parent, worldTransform is the same object as transform, so in-place edits
             // such as scale() or rotateTo() show up in worldTransform at once.
             this.worldTransform = this.transform;
+        }
+        if (null != this.childNodes) {
+            for (SCNNode child : this.childNodes) {
+                child.updateWorldTransform();
+            }
         }
     }
 
@@ -933,6 +940,14 @@ public class SCNNode {
             // setOpacity's clamp is bypassed.
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
             valueAnimator.setDuration(action.duration);
+            if (action.repeatCount != 0) {
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
+                    valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+                } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
+                    valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                }
+            }
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -981,9 +996,9 @@ public class SCNNode {
     private void runActionIndex(final SCNAction.ActionCallback callback) {
         // Past the last action: report completion once, then reset the index and list.
         if (actionIndex >= actions.size()) {
-            callback.onActionCompleted();
             actionIndex = 0;
             this.actions.clear();
+            callback.onActionCompleted();
             return;
         }
         final SCNAction action = actions.get(actionIndex);
@@ -1246,6 +1261,32 @@ public class SCNNode {
             vax.start();
             vay.start();
             vaz.start();
+        } else if (action.actiontype == SCNAction.ACTIONTYPE.OPACITY) {
+            ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
+            valueAnimator.setDuration(action.duration);
+            if (action.repeatCount != 0) {
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
+                    valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+                } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
+                    valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                }
+            }
+            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    opacity = (float) animation.getAnimatedValue();
+                }
+            });
+            valueAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    actionIndex++;
+                    runActionIndex(callback);
+                }
+            });
+            valueAnimator.start();
         }
     }
 
