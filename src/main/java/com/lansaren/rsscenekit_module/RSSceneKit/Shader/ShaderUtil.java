@@ -73,6 +73,7 @@ public class ShaderUtil {
         int fragmentShader = ShaderUtil.loadFragmentShader(context,fragmentPath);
         if(fragmentShader == 0)
         {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();
@@ -138,10 +139,10 @@ public class ShaderUtil {
         }
         catch(Exception e)
         {
-
+            Log.e("ES20_ERROR", "Could not read asset " + fileName, e);
         }
         // Stays null when the asset cannot be opened or read, because the exception is caught and
-        // ignored.
+        // logged.
         return result;
     }
 
