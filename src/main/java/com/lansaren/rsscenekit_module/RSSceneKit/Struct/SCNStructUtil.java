@@ -44,18 +44,18 @@ public class SCNStructUtil
 
         float xy = quat.x * quat.y;
         float zw = quat.z * quat.w;
-        matrix.m21 = 2 * (xy + zw) * n;
-        matrix.m12 = 2 * (xy - zw) * n;
+        matrix.m21 = 2 * (xy - zw) * n;
+        matrix.m12 = 2 * (xy + zw) * n;
 
         float xz = quat.x * quat.z;
         float yw = quat.y * quat.w;
-        matrix.m31 = 2 * (xz - yw) * n;
-        matrix.m13 = 2 * (xz + yw) * n;
+        matrix.m31 = 2 * (xz + yw) * n;
+        matrix.m13 = 2 * (xz - yw) * n;
 
         float yz = quat.y * quat.z;
         float xw = quat.x * quat.w;
-        matrix.m32 = 2 * (yz + xw) * n;
-        matrix.m23 = 2 * (yz - xw) * n;
+        matrix.m32 = 2 * (yz - xw) * n;
+        matrix.m23 = 2 * (yz + xw) * n;
     }
 
     public static void matrixToQuaternion(SCNQuaternion quat, SCNMatrix4 m)
@@ -135,7 +135,7 @@ public class SCNStructUtil
             case yzy:
                 return null;
             case xyz:
-                return twoaxisrot(-2 * (quaternion.z * quaternion.y - quaternion.w * quaternion.x),
+                return threeaxisrot(-2 * (quaternion.z * quaternion.y - quaternion.w * quaternion.x),
                         quaternion.w * quaternion.w - quaternion.x * quaternion.x - quaternion.y * quaternion.y + quaternion.z * quaternion.z,
                         2 * (quaternion.x * quaternion.z + quaternion.w * quaternion.y),
                         -2 * (quaternion.x * quaternion.y - quaternion.w * quaternion.z),
