@@ -85,6 +85,7 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
     private val mFLControlContainer: ViewGroup by lazy { findViewById(R.id.video_call_fl_control_container) }
 
     protected open val autoHangUpTime = 60 * 1000L
+    private val mAutoHangUpHandler = Handler(Looper.getMainLooper())
     /**
      * Defaults to answering when the extra is absent.
      */
@@ -263,7 +264,7 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
                     // it reports a missed call unless onRemoteUserEnterRoom has set hasConnected
                     // in the meantime.
                     if (actionType == ACTION_TYPE_CALL) {
-                        val mainHandler = Handler(Looper.getMainLooper())
+                        val mainHandler = mAutoHangUpHandler
                         mainHandler.postDelayed({
                             if (!hasConnected) {
                                 onNotConnectedForLongTime()
@@ -582,6 +583,11 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
         if (!gotoPermissionActivity) {
             showFloatingLiveWindow()
         }
+    }
+
+    override fun onDestroy() {
+        mAutoHangUpHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
