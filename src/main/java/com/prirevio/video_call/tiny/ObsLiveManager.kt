@@ -56,7 +56,7 @@ class ObsLiveManager(
         val mInstance = VideoManager.getInstance()
         val mParams = TRTCCloudDef.TRTCRenderParams()
         val streamType =
-            if (isShowLocalByMainScreen) TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG else TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL
+            if (isShowLocalByMainScreen) TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL else TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG
         mInstance.stopRemoteView(VideoCallCacheManager.remoteId)
         mInstance.startRemoteView(VideoCallCacheManager.remoteId, streamType, getRemoteVideoView())
         TRTCCloud.sharedInstance(mContext).setRemoteRenderParams(VideoCallCacheManager.remoteId, streamType, mParams)
