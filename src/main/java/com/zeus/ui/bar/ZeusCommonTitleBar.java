@@ -105,4 +105,8 @@ public class ZeusCommonTitleBar extends ZeusTitleBar {
     public void setOnSubClickListener(OnClickListener clickListener) {
         mSubClickListener = clickListener;
     }
+
+    public void setOnReturnClickListener(OnClickListener clickListener) {
+        mClickListener = clickListener;
+    }
 }
