@@ -43,11 +43,13 @@ public class ZeusSugTextView extends ZeusTextView implements View.OnClickListene
 
     @Override
     public void updateTheme(boolean isDeepTheme) {
-        // Always draws the closed-state icon and does not consult isOpen. The light theme uses
-        // zeus_icon_sug_deep here, not zeus_icon_sug_deep_close.
+        // Draws the open-state icon through updateSugIcon when isOpen, otherwise the closed-state
+        // icon. The light theme uses zeus_icon_sug_deep here, not zeus_icon_sug_deep_close.
         super.updateTheme(isDeepTheme);
         this.isDeepTheme = isDeepTheme;
-        if (isNeedMark) {
+        if (isNeedMark && isOpen) {
+            updateSugIcon();
+        } else if (isNeedMark) {
             if (isDeepTheme) {
                 Drawable d = getResources().getDrawable(R.drawable.zeus_icon_sug_close);
                 d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
