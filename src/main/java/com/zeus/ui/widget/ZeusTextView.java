@@ -45,6 +45,7 @@ public class ZeusTextView extends TextView implements IZeusTitle {
 
     @Override
     public void updateTheme(boolean isDeepTheme) {
+        this.isDeepTheme = isDeepTheme;
         if (isDeepTheme) {
             setTextColor(ZeusUIUtils.getColor(getContext(), R.color.zeus_color_white));
         } else {
