@@ -67,6 +67,8 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
      */
     private val adapterMap = mutableMapOf<String, PuzuPuzzlePictureAdapter>()
 
+    private val touchHelperMap = mutableMapOf<RecyclerView, ItemTouchHelper>()
+
     private val api by lazy { ServiceGenerator.createService(ApartmentApi::class.java) }
 
     /**
@@ -123,14 +125,15 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
                 }
 
             })
-            holder.etStoreIntroduce.setText(storeDetailBean?.description)
+            holder.etStoreIntroduce.setText(storeIntroduce)
             initAdapter(holder.rvStoreImage, storeDetailBean.apartmentCode, 1, selectStoreImageBean)
 
-            // Ticking adds every layoutCode and unticking clears the list. The row flags are then
-            // set to match.
+            // Ticking adds every missing layoutCode and unticking clears the list, unless the
+            // untick only reflects a deselected row. The row flags are then set to match.
             holder.cbSelectAll.setOnCheckedChangeListener { _, isChecked ->
+                if (!isChecked && storeDetailBean.layoutDetailVos?.all { it.selected } == false) return@setOnCheckedChangeListener
                 if (isChecked) storeDetailBean.layoutDetailVos?.forEach {
-                    selectLayoutCodeList.add(it.layoutCode)
+                    if (it.layoutCode !in selectLayoutCodeList) selectLayoutCodeList.add(it.layoutCode)
                 }
                 else selectLayoutCodeList.clear()
                 storeDetailBean.layoutDetailVos?.forEach {
@@ -187,7 +190,8 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
                 storeDetailBean.layoutDetailVos[position - 1]?.rentMinArea.toString() + "-" + storeDetailBean.layoutDetailVos[position - 1]?.rentMaxArea.toString() + "㎡" + "/" + storeDetailBean.layoutDetailVos[position - 1]?.roomNum.toString() + "室" + storeDetailBean.layoutDetailVos[position - 1]?.hallNum.toString() + "厅"
             SensitiveDataMonitor.monitor(layoutDesc)
             holder.tvLayoutDesc.text = layoutDesc
-            holder.etLayoutIntroduce.addTextChangedListener(object : TextWatcher {
+            holder.layoutWatcher?.let { holder.etLayoutIntroduce.removeTextChangedListener(it) }
+            val layoutWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -202,7 +206,10 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
                 override fun afterTextChanged(s: Editable?) {
                 }
 
-            })
+            }
+            holder.etLayoutIntroduce.addTextChangedListener(layoutWatcher)
+            holder.layoutWatcher = layoutWatcher
+            holder.etLayoutIntroduce.setText(storeDetailBean.layoutDetailVos[position - 1].introduce)
 
         }
     }
@@ -222,6 +229,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
                     // The store row keeps a single picture, so when several beans are selected the
                     // last one wins.
                     if (isSelected) {
+                        selectStoreImageBean = ApartmentStoreDetailBean.DetailPicListDTO()
                         selectStoreImageBean?.picPath = imageUrl
                         selectStoreImageBean?.picTypeStr = this.name
                     }
@@ -401,6 +409,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
         }
 
         rvList.adapter = adapter
+        touchHelperMap.put(rvList, itemTouchHelper)?.attachToRecyclerView(null)
         itemTouchHelper.attachToRecyclerView(rvList)
     }
 
@@ -486,6 +495,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
         val tvLayoutCount = itemView.findViewById<TextView>(R.id.tv_layout_count)
         val tvLayoutName = itemView.findViewById<TextView>(R.id.tv_item_layout_name)
         val tvLayoutDesc = itemView.findViewById<TextView>(R.id.tv_item_layout_desc)
+        var layoutWatcher: TextWatcher? = null
 
     }
 }
