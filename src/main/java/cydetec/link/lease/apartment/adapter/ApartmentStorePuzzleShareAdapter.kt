@@ -273,10 +273,11 @@ class ApartmentStorePuzzleShareAdapter(val context: Context,private val selectDa
         val realPosition = position - 2
         val layout = selectData.selectLayoutList[realPosition]
         val count = layout?.selectedPic?.size ?: 0
-        // A layout with no pictures returns here, so neither the images nor the name, info, price
-        // and introduce texts below are set for that holder.
-        if(count <= 0) return
-        if(syncForShot) {
+        // A layout with no pictures gets its main image cleared instead of loaded, and the name,
+        // info, price and introduce texts below are still set for that holder.
+        if(count <= 0) {
+            Glide.with(context).clear(holder.ivLayoutMain)
+        } else if(syncForShot) {
             val file = Glide.with(context)
                 .asBitmap()
                 .load(layout.selectedPic[0])
@@ -446,8 +447,8 @@ class ApartmentStorePuzzleShareAdapter(val context: Context,private val selectDa
                     .placeholder(ContextCompat.getDrawable(context,R.drawable.house_icon_avator_placeholder))    //设置占位图
                     .transform(MultiTransformation(CenterCrop(), CircleCrop()))
                     .submit(
-                        holder.ivQR.layoutParams.width,
-                        holder.ivQR.layoutParams.height
+                        holder.ivPortrait.layoutParams.width,
+                        holder.ivPortrait.layoutParams.height
                     )
                     .get()
                 holder.ivPortrait.setImageBitmap(bitmap)
