@@ -95,7 +95,7 @@ public interface ApartmentApi {
 
 
     //获取跳转自如小组件or老页面
-    @GET("gongyu/api/agent/house/search/getSwitchConfig")
+    @GET("/gongyu/api/agent/house/search/getSwitchConfig")
     HttpCall<Result<ApartmentSwitchConfigBean>> getSwitchConfig();
 
 
