@@ -139,7 +139,9 @@ public class ApartmentFilterFragment extends PluginBaseFragment implements House
         if (selectionTabFragment != null && !selectionTabFragment.isDetached()) {
             selectionTabFragment.onActivityResult(requestCode, resultCode, data);
         }
-        listFragment.onActivityResult(requestCode, resultCode, data);
+        if (listFragment != null) {
+            listFragment.onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 
