@@ -247,7 +247,7 @@ public class ApartmentHouseFollowingListFragment
                 super.onResponse(response, raw, error);
                 if (dataCorrect) {
                     // A null or empty URL opens nothing.
-                    if (response != null && response.data!=null && !response.data.confirmPageUrl.isEmpty()) {
+                    if (response != null && response.data!=null && !TextUtils.isEmpty(response.data.confirmPageUrl)) {
                         PluginCommonRouter.startCommonWebView(ApartmentHouseFollowingListFragment.this.getActivity(), response.data.confirmPageUrl,"");
 
                     }
