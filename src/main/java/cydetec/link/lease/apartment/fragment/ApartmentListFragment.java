@@ -63,8 +63,16 @@ public class ApartmentListFragment extends PluginBaseFragment implements WhiteTa
         progressLayout = (ProgressLayout) view.findViewById(R.id.progress_layout);
         // The central-mode fragment is added under CENTRAL_TAG so that onItemSelected finds and
         // reuses it instead of adding a second one.
-        currentFragment = ApartmentFilterFragment.newInstanceWithKeyWord(null,CENTRAL_TAG);
-        fragmentManager.beginTransaction().add(R.id.rent_channel_filter_layout_placeholder, currentFragment,CENTRAL_TAG).commit();
+        currentFragment = fragmentManager.findFragmentByTag(CENTRAL_TAG);
+        if (null == currentFragment) {
+            currentFragment = ApartmentFilterFragment.newInstanceWithKeyWord(null,CENTRAL_TAG);
+            fragmentManager.beginTransaction().add(R.id.rent_channel_filter_layout_placeholder, currentFragment,CENTRAL_TAG).commit();
+        } else {
+            Fragment flowingFragment = fragmentManager.findFragmentByTag(FLOWING_TAG);
+            if (null != flowingFragment) {
+                fragmentManager.beginTransaction().show(currentFragment).hide(flowingFragment).commit();
+            }
+        }
         // This runs the add at once, so the fragment is attached before any tab switch.
         fragmentManager.executePendingTransactions();
     }
