@@ -80,7 +80,9 @@ public class ApartmentHouseSortHelper {
                 }
                 // The adapter has already rewritten every isSelected flag before this runs. These
                 // writes repeat that and move currentIndex to the tapped row.
-                items.get(currentIndex).isSelected = false;
+                if (currentIndex < items.size()) {
+                    items.get(currentIndex).isSelected = false;
+                }
                 currentIndex = position;
                 items.get(currentIndex).isSelected = true;
 
