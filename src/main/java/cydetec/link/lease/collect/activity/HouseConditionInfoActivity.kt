@@ -384,11 +384,13 @@ class HouseConditionInfoActivity : PluginBaseActivity() {
                 uri, projection, null, null, null
             )
             if (cursor != null) {
-                cursor.moveToFirst()
-                val columnIndex = cursor.getColumnIndex(projection[0])
-                val videoFilePath = cursor.getString(columnIndex)
-                cursor.close()
-                categoryAdapter?.onVideoCallBack(videoFilePath)
+                val videoFilePath = cursor.use {
+                    val columnIndex = it.getColumnIndex(projection[0])
+                    if (it.moveToFirst() && columnIndex >= 0) it.getString(columnIndex) else null
+                }
+                if (videoFilePath != null) {
+                    categoryAdapter?.onVideoCallBack(videoFilePath)
+                }
             }
         }
     }
