@@ -288,6 +288,7 @@ class FurnishAdapter(
                                 }
                                 // Refresh and persist even when no result matched, so the stored
                                 // item keeps the uploaded URL.
+                                if (item.uploadType == MediaUploadType.UPLOADING) item.uploadType = MediaUploadType.FAILED
                                 notifyItemChanged(position, item)
                                 OfflineVideoDataUtil.updateConfigItem(delCode, roomInfo.roomId ,item)
                             }
@@ -402,6 +403,7 @@ class FurnishAdapter(
 
             override fun onError(throwable: Throwable?, httpCall: HttpCall<*>?) {
                 super.onError(throwable, httpCall)
+                loading.dismiss()
             }
         })
     }
