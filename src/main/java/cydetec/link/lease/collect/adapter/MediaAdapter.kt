@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ke.secure.dataleakprotection.SensitiveDataMonitor
 import com.kwai.koom.base.runOnMainThread
 import com.cydetec.imageselector.builder.MediaBuilder
@@ -247,14 +248,16 @@ class MediaAdapter(
                         // Placeholders and items with no usable path are left out of the browser
                         // list.
                         val url = ArrayList<String>()
+                        var startIndex = 0
                         for (item in mediaItems) {
                             if (item.isUploadPlaceholder) continue
                             val path = if (TextUtils.isEmpty(item.remotePath)) item.localPath else item.remotePath
+                            if (item === mediaItem) startIndex = url.size
                             if (path != null) url.add(path)
                         }
                         Router.create("lianjiaalliance://common/lease/imgbrowser")
                                 .with("image_url", url)
-                                .with("index", position) //显示图片起始位置的索引，从0开始
+                                .with("index", startIndex) //显示图片起始位置的索引，从0开始
                                 .with("show_magic", false) //是否显示滤镜按钮
                                 .with("show_index_indicator", true) //是否显示图片指示器
                                 .with("puzzle", false) //拼图功能开关
@@ -485,10 +488,13 @@ class MediaAdapter(
                 .with("context", context).with("params", gson.toJson(param))
                 .with("callBack", object : IRouterCallback {
                     override fun callback(result: String?) {
-                        // A null result is ignored, which leaves the item in UPLOADING.
-                        val json = result ?: return
-                        val bean = gson.fromJson(json, VideoUploadBean::class.java)
-                        if (!bean.videoUrl.isNullOrEmpty()) {
+                        // A null or unreadable result marks the item FAILED so a tap can retry it.
+                        val bean = try {
+                            result?.let { gson.fromJson(it, VideoUploadBean::class.java) }
+                        } catch (e: JsonParseException) {
+                            null
+                        }
+                        if (bean != null && !bean.videoUrl.isNullOrEmpty()) {
                             // The stored record is a copy carrying the same new values that are
                             // written onto the in-memory item below.
                             val newItem = videoMedia.copy(uploadType = MediaUploadType.SUCCEED, mediaUrl = bean.videoUrl, remotePath = bean.videoUrl,
@@ -499,10 +505,15 @@ class MediaAdapter(
                             videoMedia.mediaType = MediaType.VIDEO.value
                             updateDataItemStatus(position, videoMedia)
                             OfflineVideoDataUtil.updateMediaItem(delCode, newItem.roomId, newItem)
-                        } else if (!bean.loadingVideoUrl.isNullOrEmpty()) {
+                        } else if (bean != null && !bean.loadingVideoUrl.isNullOrEmpty()) {
                             val newItem = videoMedia.copy(uploadType = MediaUploadType.UPLOADING)
                             videoMedia.uploadType = MediaUploadType.UPLOADING
                             videoMedia.mediaType = MediaType.VIDEO.value
+                            updateDataItemStatus(position, videoMedia)
+                            OfflineVideoDataUtil.updateMediaItem(delCode, newItem.roomId, newItem)
+                        } else {
+                            val newItem = videoMedia.copy(uploadType = MediaUploadType.FAILED)
+                            videoMedia.uploadType = MediaUploadType.FAILED
                             updateDataItemStatus(position, videoMedia)
                             OfflineVideoDataUtil.updateMediaItem(delCode, newItem.roomId, newItem)
                         }
@@ -561,7 +572,10 @@ class MediaAdapter(
         }
         // The payload overload of onBindViewHolder is not overridden here, so this still runs the
         // full bind for the row.
-        mHandler?.post { notifyItemChanged(position, mediaItem) }
+        mHandler?.post {
+            val index = mediaItems.indexOfFirst { it === mediaItem }
+            if (index >= 0) notifyItemChanged(index, mediaItem)
+        }
     }
 
     inner class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
