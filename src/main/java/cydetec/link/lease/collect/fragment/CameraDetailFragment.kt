@@ -143,6 +143,8 @@ class CameraDetailFragment : CameraBaseFragment() {
         confirmButton = root.findViewById<View>(R.id.camera_detail_mid_ll) as LinearLayout
         confirmButton.setOnClickListener {
             if (itemDataList.isNullOrEmpty()) return@setOnClickListener
+            if (!imageConfirming) return@setOnClickListener
+            imageConfirming = false
             cameraDetailListener?.onConfirmClick()
             // The upload must take the head item before it is rotated below, since the head is the
             // item this photo was taken for.
@@ -351,6 +353,12 @@ class CameraDetailFragment : CameraBaseFragment() {
      * Recycles the last photo. It must not be touched after this point.
      */
     override fun onDestroy() {
+        context?.applicationContext?.let { app ->
+            CollectCameraManager.getInstance(app).setImageCallback(object : ImageCallback {
+                override fun onImageAvailable(bitmap: Bitmap?) {
+                }
+            })
+        }
         super.onDestroy()
         lastImageBitmap?.apply {
             recycle()
