@@ -51,9 +51,9 @@ class NextRoomFragment : CameraBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Registered on the fragment's own lifecycle, so the tip shows on every resume and hides
-        // on every pause.
-        lifecycle.addObserver(object : LifecycleEventObserver {
+        // Registered on the fragment's view lifecycle, so the tip shows on every resume and hides
+        // on every pause while this view exists.
+        viewLifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 when (event) {
                     Lifecycle.Event.ON_RESUME -> {
