@@ -174,11 +174,16 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
         initData()
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
     private fun initView(view: View) {
         videoStartRecordLayout = view.findViewById(R.id.ll_start_record)
         videoStartRecordLayout?.setOnClickListener {
             // userStopRecording guards both directions: it is false from the start request until a
-            // user stop, so repeated taps before onVideoRecordStartImpl flips recording cannot
+            // stop, so repeated taps before onVideoRecordStartImpl flips recording cannot
             // start a second recording.
             if (!recording) {
                 // 开始录像
@@ -284,6 +289,7 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
             ivIcon?.setImageResource(R.drawable.video_playing_icon)
             recording = true
             startTime = System.currentTimeMillis()
+            timer.cancel()
             timer = Timer()
             resetTimerTask()
             timer.schedule(timerTask, 0, 1000)
@@ -292,8 +298,10 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
         }
         // This runs on the calling thread, before the queued UI block sets recording. The roomId
         // passed to the store may be null.
-        setMRoomFinishStatus(RoomCollectStatus.VIDEO_STARTED)
-        OfflineVideoDataUtil.updateRoomFinishStatus(delCode, mCurrentRoomInfo?.roomId, mRoomFinishStatus)
+        if (mRoomFinishStatus.status < RoomCollectStatus.VIDEO_STARTED.status) {
+            setMRoomFinishStatus(RoomCollectStatus.VIDEO_STARTED)
+            OfflineVideoDataUtil.updateRoomFinishStatus(delCode, mCurrentRoomInfo?.roomId, mRoomFinishStatus)
+        }
 
 
 
@@ -301,16 +309,17 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
 
     override fun onVideoRecordStopImpl(uri: Uri?, filePath: String?) {
         super.onVideoRecordStopImpl(uri, filePath)
-        val safeRoomInfo = mCurrentRoomInfo ?: return
-        val roomId = safeRoomInfo.roomId ?: return
+        val safeRoomInfo = mCurrentRoomInfo
+        val roomId = safeRoomInfo?.roomId
         activity?.runOnUiThread {
             recording = false
             timerTask?.cancel()
+            timer.cancel()
             ivIcon?.setImageResource(R.drawable.video_start_icon)
             tvText?.text = "开始拍摄"
             // A stop that did not come from the button leaves userStopRecording false, so the clip
             // is neither saved nor uploaded and only the controls are reset.
-            if (filePath != null && userStopRecording) {
+            if (filePath != null && userStopRecording && safeRoomInfo != null && roomId != null) {
                 updatePreviewImage(safeRoomInfo, filePath)
                 // Status only moves forward by its status value, so a second recording in a
                 // completed room does not lower it.
@@ -321,6 +330,7 @@ class HouseInVideoBottomFragment : Fragment(), HouseInVideoFragment.ImageCallbac
                 mVideoRecordStatusCallBack?.onCollectNextRoomClick(roomId)
             }
             mVideoRecordStatusCallBack?.onVideoStatus(false)
+            userStopRecording = true
             itemView?.visibility = View.GONE
         }
     }
