@@ -93,6 +93,7 @@ class HouseOutCameraFragment : Fragment() {
                     startTime = System.currentTimeMillis()
                     // A cancelled TimerTask cannot be scheduled again, so each recording gets a
                     // new Timer and, via resetTimerTask, a new task.
+                    timer.cancel()
                     timer = Timer()
                     resetTimerTask()
                     // No initial delay, so 00:00 shows at once and then updates every 1000 ms.
@@ -102,12 +103,12 @@ class HouseOutCameraFragment : Fragment() {
 
             override fun onVideoRecordStop(uri: Uri?, filePath: String?) {
                 super.onVideoRecordStop(uri, filePath)
+                // Only the task is cancelled; that stops the ticks, and the next start
+                // schedules a new task on a new Timer.
+                timerTask?.cancel()
                 activity?.runOnUiThread {
                     loadingDialog.dismiss()
                     recording = false
-                    // Only the task is cancelled; that stops the ticks, and the next start
-                    // schedules a new task on a new Timer.
-                    timerTask?.cancel()
                     ivIcon?.setImageResource(R.drawable.camera_start_shooting)
                     tvText?.let {
                         val text = "开始拍摄"
@@ -231,6 +232,7 @@ class HouseOutCameraFragment : Fragment() {
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 }
