@@ -237,8 +237,8 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
                         try {
                             // The upload manager is looked up by name and called through
                             // reflection, so a missing class or method, or an exception thrown
-                            // inside it, lands in the catch below and only shows the failure
-                            // toast.
+                            // inside it, lands in the catch below, which shows the failure
+                            // toast and ends the loading state.
                             val clazz = Class.forName("prepic.PreUploadPicsManager")
                             val getInstanceMethod = clazz.getMethod("getInstance", Context::class.java)
                             val uploadManager = getInstanceMethod.invoke(null, activity)
@@ -279,9 +279,17 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ToastUtilWrapper.toast("上传失败！")
+                            if (load.isShowing && !activity.isFinishing) {
+                                load.dismiss()
+                            }
+                            MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
                         }
                     } else {
                         ToastUtilWrapper.toast("上传失败！")
+                        if (load.isShowing && !activity.isFinishing) {
+                            load.dismiss()
+                        }
+                        MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
                     }
                 }
             })
@@ -409,7 +417,12 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
         // 将视频画面输出到SurfaceView
         mediaPlayer?.setDisplay(holder)
         // 准备播放视频
-        mediaPlayer?.prepareAsync()
+        try {
+            mediaPlayer?.prepareAsync()
+        } catch (e: IllegalStateException) {
+            // A paused or completed player is already prepared and keeps its state.
+            e.printStackTrace()
+        }
     }
 
     override fun surfaceChanged(
