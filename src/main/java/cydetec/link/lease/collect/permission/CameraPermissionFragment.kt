@@ -55,7 +55,7 @@ class CameraPermissionFragment : Fragment() {
             "我们访问您的麦克风，为了您实现拍摄视频的操作。"
         )
         LjPermissionUtil.updatePermissionDesc(
-            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
             "我们访问您的定位，为了您实现拍摄视频的操作。"
         )
         LjPermissionUtil.updatePermissionDesc(
