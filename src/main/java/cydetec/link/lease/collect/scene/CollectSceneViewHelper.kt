@@ -56,7 +56,10 @@ class CollectSceneViewHelper(val scnView: SCNView) {
                 gravity = Gravity.CENTER
             }
             shotSight.setImageResource(R.drawable.shoticon)
+            (shotSight.parent as? ViewGroup)?.removeView(shotSight)
+            (shotAim.parent as? ViewGroup)?.removeView(shotAim)
             parent.addView(shotSight)
+            parent.addView(shotAim)
             parent.addView(guideView)
         } ?: run {
             Log.e("CameraCollect", "scnView 父视图需要是 ViewGroup")
