@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Registers itself with the lifecycle on construction. Sensor listeners are added on every
- * ON_RESUME and removed only on ON_DESTROY.
+ * ON_RESUME and removed on ON_PAUSE and ON_DESTROY.
  */
 class CollectSensorManager(val context: Context, lifecycleOwner: LifecycleOwner) :
         SensorEventListener, LifecycleEventObserver {
@@ -89,6 +89,7 @@ class CollectSensorManager(val context: Context, lifecycleOwner: LifecycleOwner)
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> onResume()
+            Lifecycle.Event.ON_PAUSE -> onDestroy()
             Lifecycle.Event.ON_DESTROY -> onDestroy()
             else -> {}
         }
