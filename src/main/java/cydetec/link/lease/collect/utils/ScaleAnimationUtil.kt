@@ -35,6 +35,8 @@ object ScaleAnimationUtil {
 
             // Android also calls onAnimationEnd after a cancel, so this fires then too.
             override fun onAnimationEnd(animation: Animator) {
+                scaleDownAnimator.removeAllUpdateListeners()
+                scaleDownAnimator.removeAllListeners()
                 listener?.onScaleDownDone()
             }
 
@@ -69,6 +71,8 @@ object ScaleAnimationUtil {
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                scaleUpAnimator.removeAllUpdateListeners()
+                scaleUpAnimator.removeAllListeners()
                 listener?.onScaleUpDone()
             }
 
