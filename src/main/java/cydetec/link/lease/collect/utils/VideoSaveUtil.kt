@@ -141,8 +141,8 @@ class VideoSaveUtil private constructor() {
          */
         private fun getFallbackPath(context: Context, fileName: String, videoStoragePath: String?): VideoFileResult {
             return try {
-                // This uses MOVIES, not DCIM. getSandboxVideoPath and cleanupSandboxVideos look
-                // here, while getOutputFileForSandbox writes under DCIM.
+                // This uses MOVIES, not DCIM. Below Android 10 getSandboxVideoPath and
+                // cleanupSandboxVideos look here, while getOutputFileForSandbox writes under DCIM.
                 val movieDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
                 val videosDir = File(movieDir, APP_FOLDER_NAME+videoStoragePath)
 
@@ -196,9 +196,9 @@ class VideoSaveUtil private constructor() {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                     put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
                     put(MediaStore.MediaColumns.RELATIVE_PATH, "${Environment.DIRECTORY_DCIM}/${APP_FOLDER_NAME+videoStoragePath}")
-                    // IS_PENDING is 0, so the entry is visible to other apps while the bytes are
-                    // still being copied.
-                    put(MediaStore.MediaColumns.IS_PENDING, 0)
+                    // IS_PENDING is 1, so the entry stays hidden from other apps while the bytes
+                    // are still being copied.
+                    put(MediaStore.MediaColumns.IS_PENDING, 1)
 
                     // MediaStore date columns are in seconds, so the millisecond clock is divided
                     // by 1000.
@@ -215,6 +215,8 @@ class VideoSaveUtil private constructor() {
                     // 复制文件内容
                     val success = copyFileToMediaStore(context, sourceFile, mediaUri)
                     if (success) {
+                        val published = ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }
+                        context.contentResolver.update(mediaUri, published, null, null)
                         Log.d(TAG, "视频已成功复制到相册: $fileName -> $mediaUri")
                         return mediaUri
                     } else {
@@ -248,7 +250,7 @@ class VideoSaveUtil private constructor() {
                         }
                         outputStream.flush()
                     }
-                }
+                } ?: return false
                 Log.d(TAG, "文件复制成功: ${sourceFile.name}")
                 true
             } catch (e: IOException) {
@@ -387,7 +389,8 @@ class VideoSaveUtil private constructor() {
          * 获取沙盒目录路径
          */
         fun getSandboxVideoPath(context: Context, videoStoragePath: String?): String {
-            return File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), APP_FOLDER_NAME+videoStoragePath).absolutePath
+            val dirType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Environment.DIRECTORY_DCIM else Environment.DIRECTORY_MOVIES
+            return File(context.getExternalFilesDir(dirType), APP_FOLDER_NAME+videoStoragePath).absolutePath
         }
 
         /**
@@ -420,7 +423,8 @@ class VideoSaveUtil private constructor() {
          */
         fun cleanupSandboxVideos(context: Context, olderThanDays: Int = 7, videoStoragePath: String?): Int {
             return try {
-                val videosDir = File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), APP_FOLDER_NAME+videoStoragePath)
+                val dirType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Environment.DIRECTORY_DCIM else Environment.DIRECTORY_MOVIES
+                val videosDir = File(context.getExternalFilesDir(dirType), APP_FOLDER_NAME+videoStoragePath)
                 if (!videosDir.exists()) return 0
 
                 // The 1000L makes the product a Long: 7 days is 604,800,000 ms.
