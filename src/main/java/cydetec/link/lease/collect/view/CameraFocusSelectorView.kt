@@ -44,6 +44,7 @@ class CameraFocusSelectorView @JvmOverloads constructor(
         post {
             mFocusLevels = focusLevels
             container.removeAllViews()
+            selectedIndex = -1
             focusLevels.forEachIndexed { index, focusLevel ->
                 val itemView = createFocusItemView(index, focusLevel)
                 container.addView(itemView)
