@@ -159,8 +159,8 @@ public class HouseSearchBuildingSugActivity extends PluginBaseActivity implement
                 finish();
             }
         });
-        // The adapter is filled once from storage here. searchHistory is loaded separately in
-        // updateSugHistoryData.
+        // The adapter is filled from storage here and again when the history is cleared.
+        // searchHistory is loaded separately in updateSugHistoryData.
         historyAdapter.setDatas(getSugHistoryData());
         lvHistory.setAdapter(historyAdapter);
 
@@ -261,6 +261,7 @@ public class HouseSearchBuildingSugActivity extends PluginBaseActivity implement
         searchHistory.clear();
         // Clearing stores an empty list under the same key.
         SPManager.getInstance().save(SEARCH_HISTORY, searchHistory);
+        historyAdapter.setDatas(getSugHistoryData());
         refreshView();
     }
 }
