@@ -34,17 +34,19 @@ public class AutoMultiListSecondAdapter extends RecyclerView.Adapter<AutoMultiLi
     }
 
     /**
-     * Writes key onto the beans and selects the first one if none is selected. The loop stops at
-     * the first selected bean, so beans after it keep their previous key. A null or empty list
+     * Writes key onto the beans and selects the first one if none is selected. Every bean gets the
+     * key; only the selection check stops at the first selected bean. A null or empty list
      * skips all of this and shows no rows.
      */
     public void setData(List<FilterChildrenBean> data, String key) {
         this.childrenBeanList = data;
         // 如果数据里面没有一个被选中的，选中第一个
         if (!CollectionUtil.isEmpty(this.childrenBeanList)) {
-            boolean hasSelect = false;
             for (FilterChildrenBean bean : childrenBeanList) {
                 bean.key = key;
+            }
+            boolean hasSelect = false;
+            for (FilterChildrenBean bean : childrenBeanList) {
                 if (bean.isSelect) {
                     hasSelect = true;
                     break;
