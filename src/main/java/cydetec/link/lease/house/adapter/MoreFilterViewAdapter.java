@@ -197,6 +197,8 @@ public class MoreFilterViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             // Keys outside the list above use an expand/close section instead of a first-3
             // preview. Collapsing hides the whole option grid.
+            holder.hintTv.setVisibility(View.VISIBLE);
+            holder.downIv.setVisibility(View.VISIBLE);
             if (selectBean.isOpen) {
                 holder.hintTv.setText("关闭");
                 holder.downIv.setBackgroundResource(R.drawable.icon_filtter_more_open);
@@ -654,10 +656,13 @@ public class MoreFilterViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        // districtId is written only when a district is selected. Otherwise its previous value
-        // stays in params.
+        // districtId is written only when a district is selected. Otherwise, when the list has the
+        // district group, districtId and bizCircleId are cleared.
         if (selectedBusiness != null) {
             params.put(selectedBusiness.key, selectedBusiness.value);
+        } else if (children != null) {
+            params.put("districtId", "");
+            params.put("bizCircleId", "");
         }
         if (mBizCircleList.size() != 0) {
             StringBuilder childBuilder = new StringBuilder();
