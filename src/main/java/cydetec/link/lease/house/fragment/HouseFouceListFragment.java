@@ -86,12 +86,21 @@ public class HouseFouceListFragment extends BaseLinkFragment<ListVo<HouseListVo>
     private HouseFoucsListGuideViewListener houseFoucsListGuideViewListener;
     private Map<String, String> filterParameters = new HashMap<>();
 
+    private final Handler mRefreshHandler = new Handler();
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            onRefresh();
+        }
+    };
+
     public static HouseFouceListFragment newInstanceWithParameters(Map<String, String> parameters) {
         if (parameters == null) {
             throw new IllegalArgumentException("params == null");
         }
 
         HouseFouceListFragment fragment = new HouseFouceListFragment();
+        fragment.filterParameters.putAll(parameters);
 
         return fragment;
     }
@@ -172,11 +181,7 @@ public class HouseFouceListFragment extends BaseLinkFragment<ListVo<HouseListVo>
         }
         // 记录推荐列表在数据中的起始位置，并把推荐数据追加到列表末尾
         if (CollectionUtil.isNotEmpty(vo.recommendList) && filterParameters.isEmpty()) {
-            if (CollectionUtil.isNotEmpty(vo.voList)) {
-                recommendPosition = vo.voList.size();
-            } else {
-                recommendPosition = 0;
-            }
+            recommendPosition = mDataList.size();
             mDataList.addAll(vo.recommendList);
             mProgressLayout.showContent();
         }
@@ -404,16 +409,12 @@ public class HouseFouceListFragment extends BaseLinkFragment<ListVo<HouseListVo>
      * Reloads from page one 2000 ms later through onRefresh.
      */
     private void delayedRefresh() {
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                onRefresh();
-            }
-        }, 2000);
+        mRefreshHandler.postDelayed(mRefreshRunnable, 2000);
     }
 
     @Override
     public void onDestroy() {
+        mRefreshHandler.removeCallbacks(mRefreshRunnable);
         super.onDestroy();
         // Paging state is reset so a later load starts from page one.
         mPageIndex = 0;
