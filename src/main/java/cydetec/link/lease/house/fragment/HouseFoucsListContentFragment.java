@@ -123,8 +123,8 @@ public class HouseFoucsListContentFragment extends PluginBaseFragment implements
     }
 
     /**
-     * Each call creates a new list fragment with an empty parameter map and replaces whatever is
-     * in the list container.
+     * Each call creates a new list fragment with the current filter parameters and replaces
+     * whatever is in the list container.
      */
     @Override
     public void initOnCompleted(String invalidHouseNum) {
@@ -133,6 +133,9 @@ public class HouseFoucsListContentFragment extends PluginBaseFragment implements
         // then, and getChildFragmentManager would throw.
         if (isAdded()) {
             Map<String, String> param = new HashMap<>();
+            if (requestParams != null) {
+                param.putAll(requestParams);
+            }
             houseFouceListFragment = HouseFouceListFragment.newInstanceWithParameters(param);
             // The guide listener reaches a list fragment only if it was set before this call.
             if (houseFouceListFragment != null && houseFoucsListGuideViewListener != null) {
