@@ -144,13 +144,8 @@ public class HouseFoucsListFilterFragment extends PluginBaseFragment {
                 if (response != null && response.errno == 0 && response.data != null) {
                     filterBean = response.data;
                     foucsListFilterView.initializeFilterData(response.data);
-                    // On success the parent's initOnCompleted runs twice: once through this call
-                    // and once just below.
+                    // On success the parent's initOnCompleted runs once, through this call.
                     updateHouseFoucsList(true, requestparams);
-                    if (getParentFragment() instanceof HouseSelectionConfigListener) {
-                        HouseSelectionConfigListener houseSelectionConfigListener = (HouseSelectionConfigListener) getParentFragment();
-                        houseSelectionConfigListener.initOnCompleted("");
-                    }
                 } else {
                     ToastUtilWrapper.toast("网络出错，请稍后重试");
                     if (getParentFragment() instanceof HouseSelectionConfigListener) {
@@ -195,7 +190,7 @@ public class HouseFoucsListFilterFragment extends PluginBaseFragment {
                 List<FilterChildrenBean> moreFilters = JsonTools.fromJson(data.getStringExtra("backValueMoreFilterData"),
                         new com.google.gson.reflect.TypeToken<List<FilterChildrenBean>>() {
                         }.getType());
-                if (moreFilters != null) {
+                if (moreFilters != null && filterBean != null) {
                     // The next launch of the more-filter screen starts from the returned
                     // selections.
                     filterBean.moreFilters = moreFilters;
