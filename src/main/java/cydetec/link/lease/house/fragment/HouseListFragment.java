@@ -398,7 +398,9 @@ public class HouseListFragment extends BaseLinkListFragment<HouseListVo> impleme
                             // response; codes other than 200002 and 5 do nothing.
                             switch (delType){
                                 case 200002://分散式公寓
-                                    PluginCommonRouter.startCommonWebview(getPluginContext(), distributeApartmentBean.detailScheme, null);
+                                    if(distributeApartmentBean != null){
+                                        PluginCommonRouter.startCommonWebview(getPluginContext(), distributeApartmentBean.detailScheme, null);
+                                    }
                                     HouseDigStaticsManager.postRentListItemClickEvent("fssgy", houseID, ucId, position);
                                     break;
                                 case 5://托管房源
