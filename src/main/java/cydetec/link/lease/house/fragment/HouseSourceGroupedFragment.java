@@ -133,6 +133,8 @@ public class HouseSourceGroupedFragment extends PluginBaseFragment implements Ho
             String outerParams = bundle.getString(KEY_OUTER_PARAMETERS);
             if (outerParams != null) {
                 outerParameters = GsonUtils.getInstance().fromJson(outerParams, outerParameters.getClass());
+            } else if (bundle.getSerializable(KEY_OUTER_PARAMETERS) instanceof Map) {
+                outerParameters = new HashMap<>((Map<String, String>) bundle.getSerializable(KEY_OUTER_PARAMETERS));
             } else {
                 // Falls back to an empty map so later get and put calls never hit null.
                 outerParameters = new HashMap<>();
@@ -285,7 +287,7 @@ public class HouseSourceGroupedFragment extends PluginBaseFragment implements Ho
             map.put("buildingId", buildId);
             if (selectionTabFragment != null) {
                 // buildingId is merged into outerParameters only when the filter tab exists.
-                outerParameters.putAll(map);
+                outerParameters.put("buildingId", buildId);
                 selectionTabFragment.setSearchParams(outerParameters);
                 selectionTabFragment.setSearchTag(1);
             }
