@@ -222,9 +222,11 @@ public class HouseCardView extends RelativeLayout {
 
         mIvHouseClaimWarning.setVisibility(houseListVo.claimWarning ? VISIBLE : GONE);
 
-        // With a claim warning, mTvLabel is left untouched and keeps whatever it showed before.
+        // With a claim warning, mTvLabel is hidden.
         if (!houseListVo.claimWarning) {
             setupLabel(getContext(), houseListVo.delStatus, mTvLabel);
+        } else {
+            mTvLabel.setVisibility(GONE);
         }
     }
 

@@ -167,10 +167,11 @@ public class MapHouseListAdapter extends ResourceListAdapter<MapHouseListVo> {
 
         holder.mIvVrIcon.setVisibility(houseVo.isShowVrPic() ? View.VISIBLE : View.GONE);
         holder.mIvHouseClaimWarning.setVisibility(houseVo.claimWarning ? View.VISIBLE : View.GONE);
-        // When a claim warning is shown, mTvLabel is not touched and keeps its state from the
-        // previous bind.
+        // When a claim warning is shown, mTvLabel is hidden.
         if (!houseVo.claimWarning) {
             setupLabel(context, houseVo.delStatus, holder.mTvLabel);
+        } else {
+            holder.mTvLabel.setVisibility(View.GONE);
         }
     }
 
