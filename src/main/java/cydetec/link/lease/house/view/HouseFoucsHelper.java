@@ -142,6 +142,7 @@ public class HouseFoucsHelper {
 
 
             } else {
+                mContentView.setY(0);
                 mRootFrameLayout.addView(mContentView);
             }
 
@@ -162,6 +163,7 @@ public class HouseFoucsHelper {
         }
         this.mRootFrameLayout = rootFramelayout;
 
+        mContentView.setY(0);
         mRootFrameLayout.addView(mContentView);
 
     }
