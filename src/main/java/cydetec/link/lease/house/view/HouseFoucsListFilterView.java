@@ -37,7 +37,7 @@ public class HouseFoucsListFilterView extends BaseFilterView {
     private MoreFilterClickLinstener moreFilterClickLinstener;
 
     private Map<String, String> requestParams;
-    private int moreFilterPosition;
+    private int moreFilterPosition = 2;
 
 
     public HouseFoucsListFilterView(Context context) {
@@ -142,8 +142,8 @@ public class HouseFoucsListFilterView extends BaseFilterView {
                     filterView.closeAllFilterView();
 
                     if (position == 2) {
-                        // Remembered for setMoreFilterState. Until the more tab is tapped this
-                        // field stays 0, so an earlier call marks tab 0.
+                        // Remembered for setMoreFilterState. The field starts at 2 as well, so an
+                        // earlier call also marks the more tab.
                         moreFilterPosition = 2;
                         if (moreFilterClickLinstener != null) {
                             moreFilterClickLinstener.onMoreFilterClick(position);
