@@ -170,17 +170,20 @@ public class HouseListFilterView extends BaseFilterView {
         if (houseListFilterBean.workCityList!=null&&houseListFilterBean.workCityList.size()>1) {
             // No city picked in this view yet. The title comes from the shared switchCityId if
             // set, else from the entry flagged defaultCity. Only the first match is used.
+            boolean cityItemAdded = false;
             if (TextUtils.isEmpty(currentCityId)){
                 for (HouseListFilterBean.WorkCityListBean workCityListBean:houseListFilterBean.workCityList){
                     String switchCityId = HouseConstantUtil.switchCityId;
                     if (!TextUtils.isEmpty(switchCityId)){
                         if (workCityListBean.cityCode.equals(switchCityId)){
                             filterView.addFilterItem(workCityListBean.cityName, selectCityView);
+                            cityItemAdded = true;
                             break;
                         }
                     }else {
                         if (workCityListBean.defaultCity){
                             filterView.addFilterItem(workCityListBean.cityName, selectCityView);
+                            cityItemAdded = true;
                             break;
                         }
                     }
@@ -190,8 +193,12 @@ public class HouseListFilterView extends BaseFilterView {
                 for (HouseListFilterBean.WorkCityListBean workCityListBean:houseListFilterBean.workCityList){
                     if (workCityListBean.cityCode.equals(currentCityId)){
                         filterView.addFilterItem(workCityListBean.cityName, selectCityView);
+                        cityItemAdded = true;
                     }
                 }
+            }
+            if (!cityItemAdded){
+                filterView.addFilterItem(houseListFilterBean.workCityList.get(0).cityName, selectCityView);
             }
 
             filterView.addFilterItem("全部", allListFilterView);
@@ -236,7 +243,7 @@ public class HouseListFilterView extends BaseFilterView {
 
             // With a shared city id, UpdateData keeps the selection converWorkCityData computed.
             // setData would force the first city to be selected.
-            if(!TextUtils.isEmpty(HouseConstantUtil.switchCityId)){
+            if(!TextUtils.isEmpty(HouseConstantUtil.switchCityId) || !TextUtils.isEmpty(currentCityId)){
                 selectCityView.UpdateData(converWorkCityData(houseListFilterBean.workCityList));
             }else {
                 selectCityView.setData(converWorkCityData(houseListFilterBean.workCityList), "switchCityId");
