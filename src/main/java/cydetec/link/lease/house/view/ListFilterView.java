@@ -22,6 +22,7 @@ public class ListFilterView extends RecyclerView {
     public ListFilterView(Context context) {
         super(context, null);
         mContext = context;
+        initView(context);
     }
 
     public ListFilterView(Context context, AttributeSet attrs) {
