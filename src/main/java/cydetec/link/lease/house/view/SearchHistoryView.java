@@ -205,6 +205,7 @@ public class SearchHistoryView extends LinearLayout implements View.OnClickListe
                         LeaseHouseSugBean.ListBean itemBean = new LeaseHouseSugBean.ListBean();
                         itemBean.resblockId = items.get(finalI).resblockId;
                         itemBean.resblockName = items.get(finalI).resblockName;
+                        SearchHistorySP.addSearchHistory(TYPE, KEY + DELTYPE_RENT + SpUserInfoUtils.getCurrentWorkCityCode(), itemBean, LeaseHouseSugBean.ListBean.class);
                         if (type == FLAG_FOLLOW_COMMUNITY) {
                             HouseDigStaticsManager.postFollowHouse();
                         } else if (type == FLAG_HOT_SEARCH) {
