@@ -150,7 +150,7 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // Passes the trimmed input to the listener. Returning false leaves the action
             // unconsumed for the default handling.
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH && mOnSearchViewControlListener != null) {
                 String key = StringUtil.trim(mEtInput.getText().toString());
                 mOnSearchViewControlListener.onSearchAction(key);
             }
