@@ -410,7 +410,7 @@ public class TypeFilterSelectView extends BaseFilterView {
 
         String hzValue = "";
         String zzValue = "";
-        String value = "";
+        value = "";
         if (zbffer.length() != 0 && zffer.length() != 0) {
             //整租和合租两个都不为空
             zzValue = zbffer.toString();
