@@ -51,7 +51,7 @@ public class HouseHistoryDelegationActivity extends PluginSimpleLinkListActivity
     }
     @Override
     protected HttpCall<Result<ListVo<HouseHistoryDelegationVo>>> getLinkCall(int page, int count) {
-        return  sourceApi.getHouseHistoryDelegation(houseId, 1, count);
+        return  sourceApi.getHouseHistoryDelegation(houseId, mPageIndex + 1, count);
     }
 
     @Override
