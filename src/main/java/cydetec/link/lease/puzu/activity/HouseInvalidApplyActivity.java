@@ -527,11 +527,20 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
         this.bean = bean;
         buildInvalidReasonDialog();
         buildPeerCompanyDialog();
+        buildDealPriceDialog();
+        if (delType.equals(DEL_TYPE_BUY)) {
+            buildDealTypeDialog();
+            buildDealTimeDialog();
+        }
         // Organization options exist only on the rental form. When the list is empty,
         // buildOrganizationDialog builds nothing and mOrganizationPickDialog stays null.
         if (delType.equals(DEL_TYPE_RENT)) {
             //组织下拉
             buildOrganizationDialog();
+            buildOrganizationProductDialog();
+            buildSignedTimeTypeDialog();
+            buildLeaseTimeTypeDialog();
+            buildHouseTakeBackPickDialog();
         }
     }
 
@@ -886,11 +895,17 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
                                 showCommonInvalidLayout();
                             }
                         }
-                        // Rental form: only the other-company and house-management reasons open
-                        // the rent options. Every other reason hides them.
+                        // Rental form: only the self-deal, other-company and house-management
+                        // reasons open the rent options. Every other reason hides them.
                         if (delType.equals(DEL_TYPE_RENT)) {
                             //出租
-                            if (name.equals(OTHER_COMPANIES_TRANSACTION_NAME)) {
+                            if (name.equals(SELF_TRANSACTION_NAME)) {
+                                //房源失效申请-出租-自行成交
+                                mOptionsForRentLayout.setVisibility(View.VISIBLE);
+
+                                showSelfRentLayout();
+
+                            } else if (name.equals(OTHER_COMPANIES_TRANSACTION_NAME)) {
                                 //房源失效申请-出租-其他公司成交
                                 mOptionsForRentLayout.setVisibility(View.VISIBLE);
 
@@ -1438,6 +1453,7 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
         int i = v.getId();
         // Each id is tested separately, but the ids differ, so at most one branch runs per click.
         if (i == R.id.invalid_apply_save_view) {
+            clearInvalidApply();
             if (confirmInvalidApply()) {
                 publishInvalidApply();
             } else {
@@ -1517,7 +1533,9 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
             mPeerCompanyPickDialog.show();
         }
         if (i == R.id.btn_rent_organization) {
-            mOrganizationPickDialog.show();
+            if (mOrganizationPickDialog != null) {
+                mOrganizationPickDialog.show();
+            }
         }
         if (i == R.id.btn_rent_organization_product) {
             mOrganizationProductPickDialog.show();
