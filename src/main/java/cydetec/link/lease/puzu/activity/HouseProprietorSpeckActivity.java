@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.lease.common.base.plugin.activity.PluginBaseLinkActivity;
 import com.cydetec.lease.common.net.LeaseNetGenerator;
@@ -77,12 +76,12 @@ public class HouseProprietorSpeckActivity extends PluginBaseLinkActivity<Proprie
                 int spanCount = gridLayoutManager.getSpanCount();
                 int column = position % spanCount;
                 // Every item gets the bottom gap, including those in the last row.
-                outRect.bottom = DensityUtil.dip2px(HouseProprietorSpeckActivity.this, getResources().getDimension(R.dimen.margin_4));
+                outRect.bottom = getResources().getDimensionPixelSize(R.dimen.margin_4);
                 switch (column) {
                     case 0:
                     case 1:
                     case 2:
-                        outRect.right = DensityUtil.dip2px(HouseProprietorSpeckActivity.this, getResources().getDimension(R.dimen.margin_12));
+                        outRect.right = getResources().getDimensionPixelSize(R.dimen.margin_12);
                         break;
                     case 3:
                         break;
