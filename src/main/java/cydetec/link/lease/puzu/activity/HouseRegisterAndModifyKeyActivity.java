@@ -220,14 +220,14 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
         }
         int id = view.getId();
         if (id == R.id.house_key_save_tv) { //保存
-            // Empty fields do not remove earlier values. Clearing the code or remarks still sends
-            // the prefilled value.
+            // An empty code does not remove the earlier value. Clearing the remarks sends an
+            // empty remark.
             String protocolCode = protocolCodeEt.getText().toString();
             if (!TextUtils.isEmpty(protocolCode)) {
                 params.put(KEY_ID, protocolCode);
             }
             String remarks = remarkEt.getText().toString();
-            if (!TextUtils.isEmpty(remarks)) {
+            if (!TextUtils.isEmpty(remarks) || params.containsKey(KEY_REMARKS)) {
                 params.put(KEY_REMARKS, remarks);
             }
             // Code, expiry, room count, key count and store must all be present before any request
