@@ -146,6 +146,8 @@ public class HouseReturnKeyActivity extends PluginBaseActivity implements View.O
             // An empty remark is left out of the request instead of being sent as an empty value.
             if(!TextUtils.isEmpty(remark)){
                 params.put(KEY_REMARKS,remark);
+            }else{
+                params.remove(KEY_REMARKS);
             }
             final MyProgressBar myProgressBar = new MyProgressBar(this);
             myProgressBar.show();
