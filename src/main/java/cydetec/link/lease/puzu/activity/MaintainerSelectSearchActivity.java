@@ -65,8 +65,8 @@ public class MaintainerSelectSearchActivity extends PluginBaseActivity {
     private String ucId;
 
     /**
-     * Only the latest search call is kept. An earlier call is replaced without being cancelled,
-     * and only the kept one is cancelled in onDestroy.
+     * Only the latest search call is kept. An earlier call is cancelled when a new search starts,
+     * and the kept one is cancelled in onDestroy.
      */
     private HttpCall<Result<ListVo<RecommendHolderVo>>> mSearchCall;
 
@@ -197,6 +197,10 @@ public class MaintainerSelectSearchActivity extends PluginBaseActivity {
         }
 
         mProgressLayout.showLoading(false);
+
+        if (null != mSearchCall && !mSearchCall.isCanceled()) {
+            mSearchCall.cancel();
+        }
 
         // Same endpoint as the select list, here with the key and "1".
         mSearchCall = LeaseNetGenerator.createService(HouseSourceApi.class).getHouseSelectHolder(20,key,"1");
