@@ -193,11 +193,13 @@ public class OperationDialogActivity extends PluginBaseActivity implements Analy
 
         llTipsLayout.setVisibility(View.VISIBLE);
         llExamLayout.setVisibility(View.GONE);
-        // The tips path expects sectionConfig and channelConfig to be non-null.
-        ImageUtil.loadCenterCrop(activity, bean.sectionConfig.imageURL, R.drawable.prirevio_default_img,
-                R.drawable.prirevio_default_img, ivTipsPic);
+        // A missing sectionConfig or channelConfig leaves the layout defaults in place.
+        if (bean.sectionConfig != null) {
+            ImageUtil.loadCenterCrop(activity, bean.sectionConfig.imageURL, R.drawable.prirevio_default_img,
+                    R.drawable.prirevio_default_img, ivTipsPic);
+        }
 
-        if (!StringUtil.isBlanks(bean.channelConfig.buttonMessage)) {
+        if (bean.channelConfig != null && !StringUtil.isBlanks(bean.channelConfig.buttonMessage)) {
             String buttonMessage = bean.channelConfig.buttonMessage;
             SensitiveDataMonitor.monitor(buttonMessage);
             btTipsConfirm.setText(buttonMessage);
@@ -244,7 +246,7 @@ public class OperationDialogActivity extends PluginBaseActivity implements Analy
 
     void gotoTipsPage() {
         // An empty redirectURL makes the confirm button do nothing.
-        if (!TextUtils.isEmpty(bean.channelConfig.redirectURL)) {
+        if (bean.channelConfig != null && !TextUtils.isEmpty(bean.channelConfig.redirectURL)) {
             buttonClickReport(sectionKey, bean.taskId, 1);
             // Both http and https links open in the web view. Any other scheme goes through the
             // router.
