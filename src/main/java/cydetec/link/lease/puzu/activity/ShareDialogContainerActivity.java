@@ -103,6 +103,7 @@ public class ShareDialogContainerActivity extends PluginBaseLinkActivity<ShareWe
     protected HttpCall<Result<ShareWeChatInfoBean>> getLinkCall() {
         if (delCode == null) {
             this.finish();
+            return null;
         }
         return houseSourceApi.getShareWeChatInfo(delCode);
     }
