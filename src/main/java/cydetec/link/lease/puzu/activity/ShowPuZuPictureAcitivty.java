@@ -18,6 +18,7 @@ public class ShowPuZuPictureAcitivty extends BaseActivity implements ShowPuZuPic
         Intent intent = new Intent(activity, ShowPuZuPictureAcitivty.class);
         intent.putExtra("json_data_key", json);
         intent.putExtra("position_key", position);
+        intent.putExtra("requestCode", requestCode);
         activity.startActivityForResult(intent, requestCode);
     }
 
