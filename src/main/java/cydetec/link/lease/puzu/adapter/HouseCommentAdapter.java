@@ -32,9 +32,8 @@ public class HouseCommentAdapter extends RecyclerView.Adapter<HouseCommentAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Reads the item at the holder's current adapter position, not at the position argument
-        // passed in.
-        CommentHistoryVo.CommentInfo item = items.get(holder.getAdapterPosition());
+        // Reads the item at the position argument passed in.
+        CommentHistoryVo.CommentInfo item = items.get(position);
         holder.titleTv.setText(item.commentTypeValue);
         holder.contentTv.setText(item.commentContent);
     }
