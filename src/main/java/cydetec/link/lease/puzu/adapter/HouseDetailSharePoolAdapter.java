@@ -60,6 +60,9 @@ public class HouseDetailSharePoolAdapter extends ResourceListAdapter<SharePoolBe
                         }
                     }
                 });
+            } else {
+                viewHolder.ivTips.setOnClickListener(null);
+                viewHolder.ivTips.setClickable(false);
             }
         } else {
             viewHolder.ivTips.setVisibility(View.GONE);
