@@ -53,7 +53,7 @@ public class HouseHistoryDelegationAdapter
         // row's tags; without this, tags pile up.
         viewHolder.brandFl.removeAllViews();
         RoleSourceUIManager.showSourceWithTag(context, item.brand, viewHolder.brandFl);
-        // Only codes 1 and 2 set the type and price text.
+        // Only codes 1 and 2 show type and price text; any other code clears it.
         switch (Integer.valueOf(item.delTypeX)) {
             case RENT:
                 viewHolder.typeTv.setText(DealType.RENT.getType());
@@ -62,6 +62,10 @@ public class HouseHistoryDelegationAdapter
             case BUY:
                 viewHolder.typeTv.setText(DealType.BUY.getType());
                 viewHolder.priceTv.setText(DealType.BUY.getPrice(item.price));
+                break;
+            default:
+                viewHolder.typeTv.setText("");
+                viewHolder.priceTv.setText("");
                 break;
         }
 
