@@ -48,8 +48,10 @@ public class HousePriceChangeListAdapter extends ResourceListAdapter<PriceChange
         if(item.changeDate != null) {
             String date = TimeUtil.stampToDate(item.changeDate, DEFAULT_DATE_FORMAT);
             // The first 10 characters of the "yyyy/MM/dd HH:mm" output are the date part, so the
-            // time is dropped. When changeDate is null, the text is not set.
+            // time is dropped. When changeDate is null, the text is cleared.
             viewHolder.timeTv.setText(date.substring(0, 10) + "调价");
+        } else {
+            viewHolder.timeTv.setText("");
         }
 
         String newPrice = DealType.RENT.getNewPrice(item.newPrice);
