@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.lease.common.base.adapter.ResourceListAdapter;
 import com.cydetec.lease.common.bus.PluginCommonRouter;
 import com.cydetec.lease.common.util.TimeUtil;
@@ -48,6 +47,8 @@ public class HouseShowAdapter extends ResourceListAdapter<HouseShowVo> {
             // and 11 onward is "HH:mm". The result is "yyyy/MM/dd  HH:mm-HH:mm", taking the date
             // from the start stamp only.
             holder.timeTv.setText(startDate.substring(0, 10) + "  " + startDate.substring(11) + "-" + endTime.substring(11));
+        } else {
+            holder.timeTv.setText("");
         }
         // 反馈详情
         holder.feedbackTv.setText(item.feedBackContent);
@@ -125,7 +126,7 @@ public class HouseShowAdapter extends ResourceListAdapter<HouseShowVo> {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
-            final HouseShowVo.AgentInfo item = items.get(holder.getAdapterPosition());
+            final HouseShowVo.AgentInfo item = items.get(position);
             holder.nameTv.setText(RoleSourceUIManager.showSourceWithName(item.accompanyName, item.brandName));
             holder.nameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,11 +138,11 @@ public class HouseShowAdapter extends ResourceListAdapter<HouseShowVo> {
                 }
             });
             holder.organizationTv.setText(item.accompanyOrgName);
-            // Every row except the last gets a bottom margin from margin_1 converted with dip2px.
+            // Every row except the last gets a bottom margin from margin_1 in pixels.
             // The last row's params are not changed here.
             if (position != getItemCount() - 1) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                layoutParams.bottomMargin = DensityUtil.dip2px(context,context.getResources().getDimension(R.dimen.margin_1));
+                layoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_1);
             }
         }
 

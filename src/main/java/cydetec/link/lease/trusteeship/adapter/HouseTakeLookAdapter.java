@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cydetec.common.utils.device.DensityUtil;
 import com.cydetec.lease.common.base.adapter.ResourceListAdapter;
 import com.cydetec.lease.common.bus.PluginCommonRouter;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
@@ -95,9 +94,7 @@ public class HouseTakeLookAdapter extends ResourceListAdapter<HouseTakeLookVo> {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            // This uses getAdapterPosition, while the margin check below uses the position
-            // parameter; the two match during a normal bind.
-            final HouseTakeLookVo.AgentInfo item = items.get(holder.getAdapterPosition());
+            final HouseTakeLookVo.AgentInfo item = items.get(position);
             holder.nameTv.setText(RoleSourceUIManager.showSourceWithName(item.accompanyName, ""));
             holder.nameTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,7 +108,7 @@ public class HouseTakeLookAdapter extends ResourceListAdapter<HouseTakeLookVo> {
             //设置列表的距离
             if (position != getItemCount() - 1) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)holder.itemView.getLayoutParams();
-                marginLayoutParams.bottomMargin = DensityUtil.dip2px(context, context.getResources().getDimension(R.dimen.margin_1));
+                marginLayoutParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_1);
             }
         }
 
