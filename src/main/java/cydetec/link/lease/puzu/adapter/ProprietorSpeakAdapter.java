@@ -61,10 +61,13 @@ public class ProprietorSpeakAdapter extends RecyclerView.Adapter<ProprietorSpeak
                 int max = 8;
                 // The list is capped at 8. subList is copied into a new ArrayList so that the
                 // viewer does not hold a view over the larger list.
+                int index = position;
                 if (imgs.size() > max) {
-                    imgs = new ArrayList<>(imgs.subList(0, max));
+                    int start = Math.max(0, position - max + 1);
+                    imgs = new ArrayList<>(imgs.subList(start, start + max));
+                    index = position - start;
                 }
-                LeaseBusFunc.toPictureViewerActivity(context, imgs, position);
+                LeaseBusFunc.toPictureViewerActivity(context, imgs, index);
             }
         });
     }
