@@ -68,12 +68,14 @@ public class LeaseHouseFollowListAdapter extends ResourceListAdapter<LeaseHouseF
         // it MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.container.getLayoutParams();
         // In HOUSE_DETAIL rows sit flush, and every divider except the last row's is indented by
-        // margin_20. The last row's divider margin is not touched.
+        // margin_20. The last row's divider indent is reset to zero.
         if (type == HOUSE_DETAIL) {
             layoutParams.bottomMargin = 0;
+            ViewGroup.MarginLayoutParams dividerLayoutParams = (ViewGroup.MarginLayoutParams) holder.dividerIv.getLayoutParams();
             if (position != getCount() - 1) {
-                ViewGroup.MarginLayoutParams dividerLayoutParams = (ViewGroup.MarginLayoutParams) holder.dividerIv.getLayoutParams();
                 dividerLayoutParams.leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.margin_20);
+            } else {
+                dividerLayoutParams.leftMargin = 0;
             }
         } else if (type == FOLLOW_DETAIL) {
             // In FOLLOW_DETAIL, rows are spaced by margin_10 with no gap after the last one. Any
