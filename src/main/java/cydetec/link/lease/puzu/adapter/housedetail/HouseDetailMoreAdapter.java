@@ -69,7 +69,7 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            HouseDetailMoreVo.Item item = items.get(holder.getAdapterPosition());
+            HouseDetailMoreVo.Item item = items.get(position);
             List<HouseDetailMoreVo.Item.Row> itemRows = item.list;
             // An item shows one or two rows side by side. The second column is only set when the
             // list holds exactly two rows, extra rows are ignored, and an empty list throws at
@@ -83,6 +83,8 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
                 // binding. Values are rendered as HTML.
                 row.value = shouldShowValue(row.value)? row.value : "--";
                 holder.value2.setText(Html.fromHtml(row.value));
+            } else {
+                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.INVISIBLE);
             }
             HouseDetailMoreVo.Item.Row row = itemRows.get(0);
             holder.name1.setText(row.name + ":");
