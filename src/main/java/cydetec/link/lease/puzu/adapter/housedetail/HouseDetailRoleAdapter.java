@@ -53,7 +53,7 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Kept final so that the click listeners below can capture this row's role.
-        final HouseDetailVo.Role role = items.get(holder.getAdapterPosition());
+        final HouseDetailVo.Role role = items.get(position);
         String avator = role.avatar;
 
         ImageView avatorIv = holder.avatorIv;
@@ -75,10 +75,12 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
 
         holder.typeTv.setText(role.role);
         holder.nameTv.setText(role.name);
-        // The organisation is only written when present, and it gets a " · " separator so that it
-        // reads after the name.
+        // The organisation is only written when present (otherwise cleared), and it gets a " · "
+        // separator so that it reads after the name.
         if (!TextUtils.isEmpty(role.orgName)) {
             holder.orgTv.setText(" · " + role.orgName);
+        } else {
+            holder.orgTv.setText("");
         }
 
         holder.phoneIv.setOnClickListener(new View.OnClickListener() {
@@ -120,6 +122,8 @@ public class HouseDetailRoleAdapter extends RecyclerView.Adapter<HouseDetailRole
         // the others.
         if (position == items.size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
