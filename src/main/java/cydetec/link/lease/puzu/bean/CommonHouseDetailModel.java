@@ -74,7 +74,7 @@ public class CommonHouseDetailModel implements Serializable {
         public DutyOrgInfoBean dutyOrgInfo;
     }
 
-    public static class OuterAppearListBean {
+    public static class OuterAppearListBean implements Serializable {
         /**
          * These upper-case field names are the response keys themselves. Renaming either one
          * leaves it null after parsing.
@@ -82,7 +82,7 @@ public class CommonHouseDetailModel implements Serializable {
         public SHowBean PRIREVIO;
         public SHowBean CYDETEC;
 
-        public static class SHowBean {
+        public static class SHowBean implements Serializable {
             public int businessType;
             public List<String> noAppearanceList;
             public String outEnd;
@@ -90,7 +90,7 @@ public class CommonHouseDetailModel implements Serializable {
         }
     }
 
-    public static class RoleInfoBean {
+    public static class RoleInfoBean implements Serializable {
         public String brand;
         public String orgName;
         public String phone;
@@ -100,12 +100,12 @@ public class CommonHouseDetailModel implements Serializable {
         public String userName;
     }
 
-    public static class OptionBean {
+    public static class OptionBean implements Serializable {
         public String code;
         public String desc;
     }
 
-    public static class CommentsBean {
+    public static class CommentsBean implements Serializable {
         /**
          * The element type is open here, and status is an int, while CommentHistoryVo keeps status
          * as a String.

@@ -3,7 +3,7 @@ package cydetec.link.lease.puzu.bean;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class HouseReserveSurveyVo {
+public class HouseReserveSurveyVo implements java.io.Serializable {
 
     @ReserveSurveyState
     public int  status;//状态

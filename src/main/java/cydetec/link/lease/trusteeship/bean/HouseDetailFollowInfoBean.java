@@ -2,9 +2,10 @@ package cydetec.link.lease.trusteeship.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class HouseDetailFollowInfoBean {
+public class HouseDetailFollowInfoBean implements Serializable {
 
     public int followTotal;
     public int followNum7Days;
@@ -14,7 +15,7 @@ public class HouseDetailFollowInfoBean {
     @SerializedName(value = "list", alternate = "result")
     public List<FollowListBean> list;
 
-    public static class FollowListBean {
+    public static class FollowListBean implements Serializable {
         public String createTime;
         public String creatorName;
         public String creatorOrgName;

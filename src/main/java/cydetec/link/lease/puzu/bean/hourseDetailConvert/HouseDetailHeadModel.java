@@ -1,5 +1,6 @@
 package cydetec.link.lease.puzu.bean.hourseDetailConvert;
 
+import java.io.Serializable;
 import java.util.List;
 
 import cydetec.link.lease.puzu.bean.CommonHouseDetailModel;
@@ -8,7 +9,7 @@ import cydetec.link.lease.puzu.bean.HouseReserveSurveyVo;
 /**
  * 房源详情 - 头部模型
  */
-public class HouseDetailHeadModel {
+public class HouseDetailHeadModel implements Serializable {
 
     /**
      * 房屋id
@@ -241,7 +242,7 @@ public class HouseDetailHeadModel {
     /**
      * 实勘以及出价
      */
-    public static class RealAppealBean {
+    public static class RealAppealBean implements Serializable {
         /**
          * Numeric state code; statusDesc holds the button text shown for it.
          */
@@ -275,7 +276,7 @@ public class HouseDetailHeadModel {
      * vrVideoUrl:实景直播视频流
      * vrNavigationUrl:VR导航链接
      */
-    public static class VRJsonResp{
+    public static class VRJsonResp implements Serializable {
 
         /**
          * Field names must match the JSON keys listed in the class comment, since none is renamed
