@@ -4,7 +4,7 @@ package cydetec.link.lease.puzu.bean;
  * Each field name equals a response permission key. Any key missing from the response reads false
  * and denies that action.
  */
-public class HouseDetailAuthModel {
+public class HouseDetailAuthModel implements java.io.Serializable {
 
     public boolean CLAIM_HOUSE;
     public boolean ONLINE_SIGN;
