@@ -45,7 +45,7 @@ public class HouseInvalidVo implements Serializable {
     public List<InvalidOptions> dealPrice;
 
 
-    public static class InvalidOptions {
+    public static class InvalidOptions implements Serializable {
         /**
          * Accepts "label" as well as "name", so both payload shapes fill this field.
          */
@@ -54,7 +54,7 @@ public class HouseInvalidVo implements Serializable {
         public String value;
         public List<OptionsBean> options;
 
-        public static class OptionsBean {
+        public static class OptionsBean implements Serializable {
             public String label;
             public String value;
         }
