@@ -102,6 +102,7 @@ public class HouseDetailConvert {
             bean.roleList = new ArrayList<>();
             for (HouseRolesResultModel model : bean.rolesInfoList) {
                 List<HouseDetailRolesModel> rolesList = model.rolesRespList;
+                if (rolesList == null) continue;
                 for (HouseDetailRolesModel rolesModel : rolesList) {
                     HouseDetailVo.Role role = new HouseDetailVo.Role();
                     role.role = rolesModel.roleTypeStr;
