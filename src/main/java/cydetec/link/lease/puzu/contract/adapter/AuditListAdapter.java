@@ -141,6 +141,9 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
 
         if (!TextUtils.isEmpty(item.getAppJumpUrl())) {
             holder.mLLAuditButton.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) holder.mIVDivider.getLayoutParams();
+            dividerParams.topMargin = holder.mDividerTopMargin;
+            holder.mIVDivider.setLayoutParams(dividerParams);
             holder.mLLAuditButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -182,6 +185,7 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
         public TextView mProcessTypeDesc;
         public LinearLayout mLLAuditButton;
         public ImageView mIVDivider;
+        public int mDividerTopMargin;
 
         public ViewHolder(View convertView) {
             mContractId = (TextView) convertView
@@ -199,6 +203,7 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
             mProcessTypeDesc = (TextView) convertView.findViewById(R.id.processType_desc);
             mLLAuditButton = (LinearLayout) convertView.findViewById(R.id.ll_wait_audit_button);
             mIVDivider = (ImageView) convertView.findViewById(R.id.iv_audit_divider);
+            mDividerTopMargin = ((LinearLayout.LayoutParams) mIVDivider.getLayoutParams()).topMargin;
         }
     }
 
