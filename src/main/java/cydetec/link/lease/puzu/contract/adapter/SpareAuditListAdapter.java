@@ -42,12 +42,14 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
             view.setTag(holder);
         }
 
-        // Each optional field is set only when it is non-empty. Otherwise the TextView keeps what
-        // it held, which for a recycled row is the earlier item's text.
+        // Each optional field is set only when it is non-empty. Otherwise the TextView is cleared,
+        // so a recycled row does not keep the earlier item's text.
         if (!TextUtils.isEmpty(item.contractNo)) {
             String contractId = UIUtil.getString(mContext, R.string.lease_puzu_change_audit_contract_id) + item.contractNo;
             SensitiveDataMonitor.monitor(contractId);
             holder.tvContractId.setText(contractId);
+        } else {
+            holder.tvContractId.setText("");
         }
         // The price has no emptiness check, so every row gets whatever getRentPrice returns.
         String rentPrice = MathUtils.getRentPrice(item.realPrice);
@@ -56,21 +58,29 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
         if (!TextUtils.isEmpty(item.deedAddress)) {
             SensitiveDataMonitor.monitor(item.deedAddress);
             holder.tvLocation.setText(item.deedAddress);
+        } else {
+            holder.tvLocation.setText("");
         }
 
         if (!TextUtils.isEmpty(item.signOrgName)) {
             SensitiveDataMonitor.monitor(item.signOrgName);
             holder.tvOrgName.setText(item.signOrgName);
+        } else {
+            holder.tvOrgName.setText("");
         }
 
         if (!TextUtils.isEmpty(item.ownerName)) {
             SensitiveDataMonitor.monitor(item.ownerName);
             holder.tvOwner.setText(item.ownerName);
+        } else {
+            holder.tvOwner.setText("");
         }
 
         if (!TextUtils.isEmpty(item.customerName)) {
             SensitiveDataMonitor.monitor(item.customerName);
             holder.tvCustomer.setText(item.customerName);
+        } else {
+            holder.tvCustomer.setText("");
         }
         // The prefixes come from string resources and are set again on every bind.
         String signerPrefix = UIUtil.getString(mContext, R.string.house_contract_person);
@@ -79,6 +89,8 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
         if (!TextUtils.isEmpty(item.signUserName)) {
             SensitiveDataMonitor.monitor(item.signUserName);
             holder.tvRevoker.setText(item.signUserName);
+        } else {
+            holder.tvRevoker.setText("");
         }
         String timePrefix = UIUtil.getString(mContext, R.string.lease_house_audit_sign_time);
         SensitiveDataMonitor.monitor(timePrefix);
@@ -86,6 +98,8 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
         if (!TextUtils.isEmpty(item.auditTimeStr)) {
             SensitiveDataMonitor.monitor(item.auditTimeStr);
             holder.tvTime.setText(item.auditTimeStr);
+        } else {
+            holder.tvTime.setText("");
         }
 
         // The action label depends only on auditType, never on the item.
