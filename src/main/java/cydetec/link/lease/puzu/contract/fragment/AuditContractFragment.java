@@ -438,6 +438,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
     private static class DownloadPdfTask extends PdfTask {
         protected WeakReference<AuditContractFragment> mWeakReference;
         private String mPath;
+        private boolean mDownloaded;
 
         public DownloadPdfTask(AuditContractFragment delegate, String path) {
             super(delegate);
@@ -459,9 +460,13 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
         protected void onPostExecute(InputStream inputStream) {
             AuditContractFragment fragment = mWeakReference.get();
             if (fragment != null) {
-                // The file at mPath is shown whether or not this download wrote anything. On a
-                // non-200 reply or an exception, nothing is written. A missing or unreadable file
-                // ends in onError, which hides the buttons again.
+                // The file at mPath is shown only if this download wrote it completely. On a
+                // non-200 reply or an exception, onError shows the error view instead. An
+                // unreadable file ends in onError, which hides the buttons again.
+                if (!mDownloaded) {
+                    fragment.onError(new ConnectException("download failed"));
+                    return;
+                }
                 fragment.displayFromFile(mPath);
                 // The audit buttons appear here, before the viewer reports loadComplete.
                 fragment.notifyLoadCompleted();
@@ -484,6 +489,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setDoInput(true);
                 conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
                 conn.setUseCaches(false);
                 conn.setRequestMethod("GET");
 
@@ -495,6 +501,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                     while ((len = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
                     }
+                    mDownloaded = true;
                 }
 
             } catch (Exception e) {
