@@ -85,6 +85,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
 
     private MyAlertDialog myAlertDialog;
     private String rejectReason = "";
+    private boolean submitting = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -286,7 +287,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
             @Override
             public void run() {
                 // downloadPdf catches every exception, so refreshLayout runs even when nothing was
-                // written. PDFView then opens whatever is at pdfPath.
+                // written. refreshLayout then shows the failed state when no file is at pdfPath.
                 downloadPdf();
                 refreshLayout();
             }
@@ -297,6 +298,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
         InputStream inStream = null;
         FileOutputStream fileOutputStream = null;
         byte[] bytes;
+        boolean ok = false;
 
         try {
             URL url = new URL(pdfUrl);
@@ -305,10 +307,11 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
             connection.setDoInput(true);
             // The connect timeout is 5000 ms.
             connection.setConnectTimeout(5 * 1000);
+            connection.setReadTimeout(5 * 1000);
             connection.setUseCaches(false);
             connection.setRequestMethod("GET");
 
-            // Only HTTP 200 writes the file. Any other code leaves the cached file as it was.
+            // Only HTTP 200 writes the file. Any other result removes the cached file.
             if (connection.getResponseCode() == 200) {
                 inStream = connection.getInputStream();
                 fileOutputStream = new FileOutputStream(pdfPath);
@@ -318,6 +321,8 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
                 while ((len = inStream.read(bytes)) != -1) {
                     fileOutputStream.write(bytes, 0, len);
                 }
+                fileOutputStream.flush();
+                ok = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,6 +341,9 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
                     ex.printStackTrace();
                 }
             }
+            if (!ok) {
+                new File(pdfPath).delete();
+            }
         }
     }
 
@@ -344,6 +352,10 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
+                if (!new File(pdfPath).exists()) {
+                    mProgressLayout.showFailed();
+                    return;
+                }
                 pdfView.setVisibility(View.VISIBLE);
                 // The onPageChange and onLoad callbacks route back to this fragment, and
                 // loadComplete reveals the page index and the bottom buttons.
@@ -462,6 +474,10 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
      * @param processStatus 操作类型，2 审核通过，3 审核驳回
      */
     void postPassOrReject(int processStatus) {
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         Map<String, Object> params = new HashMap<>();
         params.put("contractId", contractId);
         params.put("processStatus", processStatus);
@@ -477,6 +493,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
                 // The adapter's own handling runs first. The dataCorrect flag it exposes is read
                 // only after that.
                 super.onResponse(data, originalResponse, error);
+                submitting = false;
 
                 // The dialog closes on every response, success or failure, so a failed submit
                 // needs the button pressed again.
