@@ -36,7 +36,9 @@ class ApartmentShareDialog @JvmOverloads constructor(private val shareBean: Shar
                                    ShareConstants.ShareChannel.SHARE_LINK,
                                    ShareConstants.ShareChannel.SHARE_COPY_LINK,
                                    ShareConstants.ShareChannel.SHARE_SMS, ShareConstants.ShareChannel.SHARE_BROWSER),
-                           private val transientListener: ShareDialog.IShareStateListener) : DialogFragment() {
+                           private val transientListener: ShareDialog.IShareStateListener?) : DialogFragment() {
+    constructor() : this(null, null, transientListener = null)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The window is set up before the layout is inflated: no title, full width, content
         // height, pinned to the bottom, with no decor padding.
@@ -72,7 +74,7 @@ class ApartmentShareDialog @JvmOverloads constructor(private val shareBean: Shar
                 ShareManager.getInstance().stateListener?.apply {
                     this.onShareExecute(info.mShareChannel, shareBean)
                 }
-                transientListener.onShareExecute(info.mShareChannel, shareBean)
+                transientListener?.onShareExecute(info.mShareChannel, shareBean)
 
                 // A webpage share needs a URL, except over SMS, and a picture share needs a
                 // bitmap. Without them the dialog closes and nothing is shared.
@@ -117,7 +119,7 @@ class ApartmentShareDialog @JvmOverloads constructor(private val shareBean: Shar
                 // The dialog closes and onShareSucc is called for every channel as soon as doShare
                 // returns, with a null second argument.
                 dismiss()
-                transientListener.onShareSucc(info.mShareChannel, null)
+                transientListener?.onShareSucc(info.mShareChannel, null)
             } else {
                 dismiss()
             }
