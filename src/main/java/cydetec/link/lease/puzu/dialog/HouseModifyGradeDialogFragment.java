@@ -210,7 +210,7 @@ public class HouseModifyGradeDialogFragment extends DialogFragment implements Vi
             }
             // Compared after trimming, so adding only spaces around the old reason counts as
             // unchanged and closes without a request.
-            if (Objects.equals(currentReason, reason)) {
+            if (level.equals(houseGrade) && Objects.equals(currentReason, reason)) {
                dismissAllowingStateLoss();
                return;
             }
