@@ -105,7 +105,8 @@ public class HouseReverseSurveyDialog extends SafeDialog {
 
     /**
      * Makes the first occurrence of urlName in the current text a link that opens urlLabel in a
-     * web view and closes the dialog. It returns early only when both are empty.
+     * web view and closes the dialog. It returns early when both are empty, and when urlName is
+     * missing from the text.
      */
     private void interceptHyperLink(TextView tv, final String urlLabel, final String urlName) {
         if (TextUtils.isEmpty(urlName) && TextUtils.isEmpty(urlLabel))
@@ -132,7 +133,9 @@ public class HouseReverseSurveyDialog extends SafeDialog {
                 }
             };
             // Example: for text "abcDEF" and urlName "DEF", start is 3 and the span covers 3 to 6.
-            int start = text.toString().indexOf(urlName);
+            int start = urlName == null ? -1 : text.toString().indexOf(urlName);
+            if (start < 0)
+                return;
             // INCLUSIVE_EXCLUSIVE: text inserted at start joins the link, text inserted at the end
             // does not.
             ssb.setSpan(click, start, start + urlName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
