@@ -87,7 +87,7 @@ public class LeaseShareDialog extends Dialog {
                     doShareIm();
                 } else {
                     new SingleShareUtil.Builder()
-                            .setmContext(pluginContext)
+                            .setmContext(pluginContext != null ? pluginContext : mContext)
                             .setmShareType(mShareType)
                             .setmShareChannel(itemInfo.mShareChannel)
                             .setmThirdAppBean(mShareBean)
@@ -375,7 +375,7 @@ public class LeaseShareDialog extends Dialog {
      */
     protected void doShareIm() {
         new SingleShareUtil.Builder()
-                .setmContext(pluginContext)
+                .setmContext(pluginContext != null ? pluginContext : mContext)
                 .setmShareType(mShareType)
                 .setmShareChannel(5)
                 .setmThirdAppBean(mShareBean)
