@@ -148,6 +148,7 @@ public class ExtranetDisplayDialogHelper {
             if (url.indexOf("http://") != 0) {
                 continue;
             }
+            mSpannableStringBuilder.removeSpan(urlSpan);
             // 设置超链接处点击时的回调处理(相当于setOnClickListener())
             mSpannableStringBuilder.setSpan(new CustomUrlSpan(view.getContext(), url, new CustomUrlSpan.OnClickInterface() {
                 @Override
