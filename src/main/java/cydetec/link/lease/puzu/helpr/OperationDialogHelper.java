@@ -60,7 +60,7 @@ public class OperationDialogHelper {
                             int displayForm = data.displayForm;
                             // Only the first material is read. A null or empty list, a displayForm
                             // other than 1, or an untargeted response shows nothing.
-                            if (1 == displayForm && isTargeted && data.materials != null && data.materials.size() > 0) {
+                            if (1 == displayForm && isTargeted && data.materials != null && data.materials.size() > 0 && data.materials.get(0) != null) {
                                 // isExam is false only when exam_state equals 4. That blocks
                                 // taskType 1 but never taskType 3.
                                 boolean isExam = 4 != data.materials.get(0).exam_state;
