@@ -17,7 +17,7 @@ public class MapHouseBubbleSearchBean implements Serializable {
      * One map bubble, with its count, display text and colour, and the key/value/border that
      * describe the next level.
      */
-    public static class BubbleSearchBean {
+    public static class BubbleSearchBean implements Serializable {
         public String name;
         public String desc;
         public String lat;
