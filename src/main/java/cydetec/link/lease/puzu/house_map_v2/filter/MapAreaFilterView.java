@@ -68,6 +68,7 @@ public class MapAreaFilterView extends LinearLayout {
 
     public MapAreaFilterView(Context context) {
         super(context, null);
+        this.initView(context);
     }
 
     public MapAreaFilterView(Context context, AttributeSet attrs) {
@@ -305,6 +306,7 @@ public class MapAreaFilterView extends LinearLayout {
                 middleAdapter.refreshItem(mConfirmedMiddleSelectPosition);
                 rightAdapter.refreshItem(mConfirmedRightSelectPosition);
                 mActionMiddleSelectPosition = mConfirmedMiddleSelectPosition;
+                mActionRightSelectPosition = mConfirmedRightSelectPosition;
                 setDistanceLayoutVisibility(GONE);
             }
         }
@@ -454,7 +456,7 @@ public class MapAreaFilterView extends LinearLayout {
                 lv_area.scrollToPosition(i);
                 rightAdapter.refreshItem(i);
                 if (mViewModel != null) {
-                    mViewModel.getAreaRightData(i);
+                    mViewModel.getAreaRightData(0);
                 }
                 if (CollectionUtil.isNotEmpty(vo.children)) {
                     while (z < vo.children.size()) {
