@@ -381,6 +381,10 @@ public class MapFilterTitleLayout extends LinearLayout {
 
         if (mFilterBgView != null && mItemNotifyVisibility) {
             mFilterBgView.setVisibility(GONE);
+            if (isPaintMode) {
+                getChildAt(1).setBackground(getResources().getDrawable(R.drawable.map_filter_8dp_left_bg));
+                getChildAt(3).setBackground(getResources().getDrawable(R.drawable.map_filter_8dp_right_bg));
+            }
         }
         if (mListener != null) {
             mListener.onFilterDataChange(-1, mTitleBeanList);
@@ -529,7 +533,7 @@ public class MapFilterTitleLayout extends LinearLayout {
     }
 
     public void setPaintMode(boolean paintMode) {
-        // Paint mode takes effect on the next open or close in clickFilterTitle.
+        // Paint mode takes effect on the next open or close.
         isPaintMode = paintMode;
     }
 }
