@@ -47,9 +47,9 @@ public class MapMoreFilterView extends LinearLayout {
             return;
         }
 
-        // List.remove(Object) takes out only the first null, and it changes the caller's list in
-        // place, not a copy.
-        if (filterBeanList.contains(null)){
+        // List.remove(Object) takes out only the first null, so it repeats until none remain, and
+        // it changes the caller's list in place, not a copy.
+        while (filterBeanList.contains(null)){
             filterBeanList.remove(null);
         }
 
