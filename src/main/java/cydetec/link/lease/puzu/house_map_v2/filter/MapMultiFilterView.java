@@ -348,14 +348,14 @@ public class MapMultiFilterView extends LinearLayout {
                         optionBean.name = "-1-"+lastInputRight;
                         optionBean.data = new ConfigVo.DataBean(-1,mRightProgressValue);
                         lastOptionBean.data = optionBean.data;
-                        // The value string uses mRightValue, not the parsed progress value.
-                        lastOptionBean.value = -1+":"+mRightValue;
+                        // The value string uses the typed text, as in getCurrentChooseOptions.
+                        lastOptionBean.value = -1+":"+lastInputRight;
                     }else if(mRightProgressValue == 0){
                         //右侧为自适应
                         optionBean.name = lastInputLeft+"--1";
                         optionBean.data = new ConfigVo.DataBean(mLeftProgressValue,-1);
                         lastOptionBean.data = optionBean.data;
-                        lastOptionBean.value = mLeftValue+":"+-1;
+                        lastOptionBean.value = lastInputLeft+":"+-1;
                     }
                 }
             }else {
@@ -369,7 +369,7 @@ public class MapMultiFilterView extends LinearLayout {
                 optionBean.name = lastInputLeft+"-"+lastInputRight;
                 optionBean.data = new ConfigVo.DataBean(mLeftProgressValue,mRightProgressValue);
                 lastOptionBean.data = optionBean.data;
-                lastOptionBean.value = mLeftValue+":"+mRightValue;
+                lastOptionBean.value = lastInputLeft+":"+lastInputRight;
             }
         }
 
