@@ -53,6 +53,7 @@ public class MapPriceFilterInputView extends RelativeLayout {
 
     public MapPriceFilterInputView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public MapPriceFilterInputView(Context context, AttributeSet attrs) {
@@ -182,9 +183,11 @@ public class MapPriceFilterInputView extends RelativeLayout {
      * Restores default_value, not the confirmed choice; refreshView restores the confirmed choice.
      */
     public void resetView() {
-        for (int index = 0; index < mActionList.size(); index++) {
-            ConfigVo child = mActionList.get(index);
-            child.hasSelected = child.default_value;
+        if (mActionList != null) {
+            for (int index = 0; index < mActionList.size(); index++) {
+                ConfigVo child = mActionList.get(index);
+                child.hasSelected = child.default_value;
+            }
         }
         priceAdapter.notifyDataSetChanged();
     }
@@ -265,6 +268,9 @@ public class MapPriceFilterInputView extends RelativeLayout {
      */
     public List<ConfigVo> getChooseData() {
         closeInputMethod();
+        if (mPriceLowEt.hasFocus() || mPriceHighEt.hasFocus()) {
+            checkValueUpdateView();
+        }
         List<ConfigVo> chooseList = new ArrayList<>();
         for (int index = 0; index < mActionList.size(); index++) {
             ConfigVo child = mActionList.get(index);
