@@ -33,6 +33,7 @@ public class MapPriceFilterView extends RelativeLayout {
 
     public MapPriceFilterView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public MapPriceFilterView(Context context, AttributeSet attrs) {
@@ -68,6 +69,9 @@ public class MapPriceFilterView extends RelativeLayout {
      * called and the panel keeps its state.
      */
     private void clickSure(MapPriceFilterInputView mPriceInputView) {
+        if (mPriceConfigVo == null || CollectionUtil.isEmpty(mPriceConfigVo.children)) {
+            return;
+        }
         List<ConfigVo> chooseList = mPriceInputView.getChooseData();
         MapPriceRequestBean priceRequestBean = new MapPriceRequestBean();
         priceRequestBean.key = mPriceConfigVo.key;
