@@ -36,7 +36,7 @@ public class MapQuickFilterView extends LinearLayout {
     private OnMapQuickFilterClickListener mListener;
 
     public MapQuickFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MapQuickFilterView(Context context, AttributeSet attrs) {
@@ -89,9 +89,10 @@ public class MapQuickFilterView extends LinearLayout {
      * Null or empty input clears the strip.
      */
     public void setQuickList(List<ConfigVo> quickList) {
+        List<ConfigVo> source = quickList == null ? null : new ArrayList<>(quickList);
         this.quickList.clear();
-        if (CollectionUtil.isNotEmpty(quickList)) {
-            this.quickList.addAll(quickList);
+        if (CollectionUtil.isNotEmpty(source)) {
+            this.quickList.addAll(source);
         }
         quickFilterViewAdapter.initList(this.quickList);
     }
