@@ -31,7 +31,7 @@ public class MapRoomFilterView extends LinearLayout {
 
 
     public MapRoomFilterView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
 
