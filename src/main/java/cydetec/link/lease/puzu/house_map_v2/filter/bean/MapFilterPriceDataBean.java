@@ -12,7 +12,7 @@ public class MapFilterPriceDataBean implements Serializable {
     @SerializedName("options")
     public List<PriceOption> options;
 
-    public static class PriceOption {
+    public static class PriceOption implements Serializable {
         public String key;
         public String name;
         public String price_unit;
@@ -27,7 +27,7 @@ public class MapFilterPriceDataBean implements Serializable {
         public List<OptionsBean> optionsX;
     }
 
-    public static class OptionsBean {
+    public static class OptionsBean implements Serializable {
         public boolean default_value;
         public boolean isActionChoosed;
         public boolean isConfirmedChoosed;
@@ -39,7 +39,7 @@ public class MapFilterPriceDataBean implements Serializable {
 
         public DataBean data;
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             public float min;
             public float max;
 
@@ -53,11 +53,11 @@ public class MapFilterPriceDataBean implements Serializable {
         }
     }
 
-    public static class RangeBean {
+    public static class RangeBean implements Serializable {
         public MinBean min;
         public MaxBean max;
 
-        public static class MinBean {
+        public static class MinBean implements Serializable {
             /**
              * Range bounds are ints, while the option data bounds are floats.
              */
@@ -66,7 +66,7 @@ public class MapFilterPriceDataBean implements Serializable {
             public String nameX;
         }
 
-        public static class MaxBean {
+        public static class MaxBean implements Serializable {
             public int data;
             @SerializedName("name")
             public String nameX;
