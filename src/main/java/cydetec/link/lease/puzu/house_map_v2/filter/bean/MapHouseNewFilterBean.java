@@ -63,4 +63,9 @@ public class MapHouseNewFilterBean implements Serializable {
                 && ((MapHouseNewFilterBean) obj).position == position
                 && ((MapHouseNewFilterBean) obj).parentPosition == parentPosition;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * position + parentPosition;
+    }
 }
