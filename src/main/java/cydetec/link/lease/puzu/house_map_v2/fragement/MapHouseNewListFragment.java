@@ -221,9 +221,9 @@ public class MapHouseNewListFragment extends PluginSimpleLinkCustomListFragment<
                     mHeaderView.setVisibility(View.GONE);
                 }
             }
-            // An empty or null voList hides the list container and shows the no-data image
-            // instead.
-            if (CollectionUtil.isEmpty(data.voList)) {
+            // An empty or null voList on the first page hides the list container and shows the
+            // no-data image instead.
+            if (CollectionUtil.isEmpty(data.voList) && currentPageIndex <= 1) {
                 mySwipeRefreshLayout.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
             } else {
@@ -408,6 +408,9 @@ public class MapHouseNewListFragment extends PluginSimpleLinkCustomListFragment<
                         }
 
                         case 200002: {
+                            if (distributeApartment == null) {
+                                return;
+                            }
                             PluginCommonRouter.startCommonWebview(getPluginContext(), distributeApartment.detailScheme, null);
                         }
                         break;

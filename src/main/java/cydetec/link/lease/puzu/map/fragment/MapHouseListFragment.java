@@ -235,7 +235,9 @@ public class MapHouseListFragment
                         }
                         break;
                     case 200002:
-                        PluginCommonRouter.startCommonWebview(getPluginContext(), distributeApartment.detailScheme, null);
+                        if (distributeApartment != null) {
+                            PluginCommonRouter.startCommonWebview(getPluginContext(), distributeApartment.detailScheme, null);
+                        }
                         break;
                     default:
                         break;
