@@ -95,11 +95,10 @@ public class MapHouseListAdapter extends ResourceListAdapter<MapHouseListVo> {
         }
         houseInfo.append(" ｜ ");
 
-        // With more than two orientations only the first two are shown. A null list makes
-        // stringListToString return null, and StringBuilder then appends "null".
+        // With more than two orientations only the first two are shown. A null list adds nothing.
         if (houseVo.orientation != null && houseVo.orientation.size() > 2) {
             houseInfo.append(houseVo.orientation.get(0) + "/" + houseVo.orientation.get(1));
-        } else {
+        } else if (houseVo.orientation != null) {
             houseInfo.append(stringListToString(houseVo.orientation));
         }
 

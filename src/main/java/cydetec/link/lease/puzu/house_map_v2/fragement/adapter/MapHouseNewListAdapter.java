@@ -91,16 +91,22 @@ public class MapHouseNewListAdapter extends ResourceListAdapter<MapHouseListVo> 
         if (!TextUtils.isEmpty(listVo.mapTitle)) {
             SensitiveDataMonitor.monitor(listVo.mapTitle);
             h.mTvName.setText(listVo.mapTitle);
+        } else {
+            h.mTvName.setText("");
         }
         // 价格
         if (!TextUtils.isEmpty(listVo.mapPrice)) {
             SensitiveDataMonitor.monitor(listVo.mapPrice);
             h.mTvPrice.setText(listVo.mapPrice);
+        } else {
+            h.mTvPrice.setText("");
         }
         // 委托日期
         if (!TextUtils.isEmpty(listVo.createTime)) {
             SensitiveDataMonitor.monitor(listVo.createTime);
             h.mTvDelegationDate.setText(listVo.createTime);
+        } else {
+            h.mTvDelegationDate.setText("");
         }
         // 价格单位
         SensitiveDataMonitor.monitor("元/月");
@@ -132,7 +138,7 @@ public class MapHouseNewListAdapter extends ResourceListAdapter<MapHouseListVo> 
                 sb.append(listVo.orientation.get(0));
                 sb.append("/");
                 sb.append(listVo.orientation.get(1));
-            } else {
+            } else if (listVo.orientation != null) {
                 sb.append(stringListToString(listVo.orientation));
             }
         }
