@@ -183,9 +183,8 @@ public class MapHouseNewResBlockInfoHeadView extends RelativeLayout {
         String price = String.valueOf(minPrice);
         SensitiveDataMonitor.monitor(price);
         mHouseMinPriceTv.setText(price);
-        // INVISIBLE, not GONE, so the header still takes up space and the height listener records
-        // a real height instead of 0.
-        mRelativeLayout.setVisibility(INVISIBLE);
+        // The price unit is shown as in the other init methods; the header itself stays visible.
+        mHouseMinPriceUnitTv.setVisibility(VISIBLE);
         observerLayoutHeight();
     }
 
