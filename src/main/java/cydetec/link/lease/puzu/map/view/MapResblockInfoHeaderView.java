@@ -40,16 +40,16 @@ public class MapResblockInfoHeaderView extends RelativeLayout {
         mHouseCount = findViewById(R.id.tv_sell_count);
     }
 
-    /**
-     * Unlike the one-argument constructor, these two do not inflate the layout or look up the text
-     * views.
-     */
     public MapResblockInfoHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        initView();
     }
 
     public MapResblockInfoHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
+        initView();
     }
 
     public void initViewWithCustomData(MapHouseVo.MapHouseResblockInfo data){

@@ -27,6 +27,7 @@ public class MapHouseNewTitleBarView extends LinearLayout {
 
     public MapHouseNewTitleBarView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public MapHouseNewTitleBarView(Context context, AttributeSet attrs) {
@@ -36,6 +37,7 @@ public class MapHouseNewTitleBarView extends LinearLayout {
 
     public MapHouseNewTitleBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
