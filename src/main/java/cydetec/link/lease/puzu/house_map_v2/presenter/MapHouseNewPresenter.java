@@ -260,6 +260,9 @@ public abstract class MapHouseNewPresenter extends MapHouseNewBasePresenter impl
         // getBubbleDetailBean returns null when mPoiData is empty, the id is empty or no bubble
         // matches.
         MapHouseBubbleSearchBean.BubbleSearchBean bubbleSearchBean = getBubbleDetailBean(markerId);
+        if (bubbleSearchBean == null) {
+            return;
+        }
         //清除小区选中状态
         if (bubbleSearchBean.bubbleType.equals("station") && !communityMarkerSelectIdList.isEmpty()) {
             communityMarkerSelectIdList.clear();
