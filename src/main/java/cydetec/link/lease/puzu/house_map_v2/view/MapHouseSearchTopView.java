@@ -58,11 +58,11 @@ public class MapHouseSearchTopView extends LinearLayout implements MapCityPopVie
 
 
     /**
-     * Only the two-argument constructor inflates the layout and sets the listeners. With this one
-     * every view field stays null, so the null-guarded setters do nothing.
+     * This constructor inflates the layout and sets the listeners in the same way as the XML
+     * constructor.
      */
     public MapHouseSearchTopView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public MapHouseSearchTopView(Context context, AttributeSet attrs) {

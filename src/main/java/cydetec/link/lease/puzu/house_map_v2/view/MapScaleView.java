@@ -24,10 +24,11 @@ public class MapScaleView extends LinearLayout {
     private double distance = -1;
 
     /**
-     * This constructor does not inflate the layout, so setScaleValue does nothing.
+     * This constructor inflates the layout in the same way as the XML constructor.
      */
     public MapScaleView(Context context) {
         super(context, null);
+        initView(context);
     }
 
     public MapScaleView(Context context, AttributeSet attrs) {
