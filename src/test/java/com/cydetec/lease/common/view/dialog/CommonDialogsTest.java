@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.cydetec.lease.common.R;
 import com.cydetec.lease.common.model.BaseDialogBean;
+import com.cydetec.lease.common.util.CommonDialogUtils;
 import com.cydetec.lease.common.view.WheelView;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +117,35 @@ public class CommonDialogsTest {
         assertArrayEquals(new String[]{String.valueOf(now.get(Calendar.YEAR)),
                 String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.DATE))}, picked.get(0));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void dateDialogOpensAtADefaultOnTheFirstAllowedDay() {
+        Calendar day = Calendar.getInstance();
+        day.set(2026, Calendar.MARCH, 15, 9, 0, 0);
+        day.set(Calendar.MILLISECOND, 900);
+        long min = day.getTimeInMillis();
+        day.set(2026, Calendar.MARCH, 15, 18, 0, 0);
+        day.set(Calendar.MILLISECOND, 100);
+        long selected = day.getTimeInMillis();
+        day.set(2026, Calendar.DECEMBER, 31, 12, 0, 0);
+        List<int[]> picked = new ArrayList<>();
+        CommonDialogUtils.showDateDialog(activity, min, day.getTimeInMillis(), selected, "起租日期",
+                new DialogUtils.DatePickerCallback() {
+                    @Override
+                    public void onConfirm(int year, int month, int dayOfMonth, int hour, int minute) {
+                        picked.add(new int[]{year, month, dayOfMonth});
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.submit).performClick();
+        assertArrayEquals(new int[]{2026, 3, 15}, picked.get(0));
     }
 
     @Test
