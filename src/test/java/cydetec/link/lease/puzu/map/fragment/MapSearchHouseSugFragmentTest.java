@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.lease.common.util.storage.HistorySharePreference;
 import com.cydetec.lease.common.util.storage.SpUserInfoUtils;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.map.bean.data.MapSearchSugResultVo;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,35 @@ public class MapSearchHouseSugFragmentTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         // The footer row follows the one saved entry.
         assertEquals(2, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aLongerStoredHistoryIsCutToTheScreensLimitOnTheNextPick() {
+        SpUserInfoUtils.setCurrentWorkCityCode("110000");
+        // Twelve entries kept under the default limit of 20.
+        HistorySharePreference.setLimit(20);
+        for (int i = 1; i <= 12; i++) {
+            MapSearchSugResultVo vo = new MapSearchSugResultVo();
+            vo.communityId = String.valueOf(2000 + i);
+            vo.text = "小区" + i;
+            HistorySharePreference.addSearchHistory("lease_map_house", "lease_map_house_search_history_110000",
+                    vo, MapSearchSugResultVo.class);
+        }
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSearchHouseSugFragment fragment = new MapSearchHouseSugFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setCallback((name, vo) -> { });
+
+        fragment.updateContentVisible(true);
+        fragment.getSearchSug("望京");
+        LeaseTestEnv.settle();
+        ListView result = fragment.getView().findViewById(R.id.lv_search_result);
+        result.performItemClick(result.getAdapter().getView(0, null, result), 0, 0);
+
+        ListView history = fragment.getView().findViewById(R.id.lv_history);
+        // The screen's limit of 10, then the footer row.
+        assertEquals(11, history.getAdapter().getCount());
+        View first = history.getAdapter().getView(0, null, history);
+        assertEquals("望京花园", ((TextView) first.findViewById(R.id.tv_search_name)).getText().toString());
     }
 }
