@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cydetec.lease.common.view.gallery.PictureViewerActivity;
 
 import org.junit.Rule;
@@ -95,6 +97,17 @@ public class PuzuScreensTest {
         assertTrue(texts(open(HouseDelegationInfoActivity.class, "houseId", "H1001")).contains("出租委托"));
         assertTrue(texts(open(HouseProprietorSpeckActivity.class, "houseId", "H1001")).contains("房子刚装修，家电都是新的，希望租给爱干净的租客。"));
         assertTrue(texts(open(HouseWeeklyReportActivity.class, "houseId", "H1001")).contains("第50周房源周报"));
+    }
+
+    @Test
+    public void ownerPhotoPastTheEighthOpensItselfInTheViewer() {
+        env.server.put("GET puzu/house/detail/proprietorSpeak", "{\"content\":\"九张照片\",\"imageList\":[\"https://img.example/o1.jpg\",\"https://img.example/o2.jpg\",\"https://img.example/o3.jpg\",\"https://img.example/o4.jpg\",\"https://img.example/o5.jpg\",\"https://img.example/o6.jpg\",\"https://img.example/o7.jpg\",\"https://img.example/o8.jpg\",\"https://img.example/o9.jpg\"]}");
+        HouseProprietorSpeckActivity activity = open(HouseProprietorSpeckActivity.class, "houseId", "H1001");
+        RecyclerView photos = activity.findViewById(R.id.house_source_proprietor_speak_recyclerview);
+        photos.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent viewer = LeaseTestEnv.nextStarted();
+        String shown = viewer.getStringArrayListExtra("image_url").get(viewer.getIntExtra("index", -1));
+        assertTrue(shown, shown.contains("/o9.jpg"));
     }
 
     @Test
