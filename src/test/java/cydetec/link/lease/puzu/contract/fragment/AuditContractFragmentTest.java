@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.lease.common.util.storage.FileCacheUtil;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -59,5 +64,24 @@ public class AuditContractFragmentTest {
         assertEquals("审核已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aFailedDownloadDoesNotOfferTheCachedContractOfTheSameName() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // an earlier contract's PDF is in the cache under the name this contract's url maps to
+        Files.copy(new File("stubs/files/contract-sample.pdf").toPath(), new File(FileCacheUtil.getCacheDirectory(activity), "contract-gone.pdf").toPath());
+        AuditContractFragment fragment = new AuditContractFragment();
+        Bundle args = new Bundle();
+        args.putString("pdfUrl", env.server.url() + "files/contract-gone.pdf");
+        args.putString("contractId", "900001");
+        args.putString("instanceId", "I7001");
+        args.putString("taskId", "T1");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.settle();
+
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.bottom_button_container).getVisibility());
     }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetec.lease.common.util.storage.FileCacheUtil;
+import com.cydetec.lease.common.view.ProgressLayout;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.Rule;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -41,5 +46,28 @@ public class AuditContractRevokeFragmentTest {
         // The audit is pending (status 0), so the pass and reject buttons are offered.
         assertEquals(View.VISIBLE, root.findViewById(R.id.bottom_button_container).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.audit_pass_tv).getVisibility());
+    }
+
+    static AuditContractRevokeFragment open(FragmentActivity activity) {
+        AuditContractRevokeFragment fragment = new AuditContractRevokeFragment();
+        Bundle args = new Bundle();
+        args.putString("contractId", "900001");
+        args.putString("revokeId", "501");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        LeaseTestEnv.settle();
+        return fragment;
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheFailureNotTheCachedContractOfTheSameName() throws Exception {
+        env.server.put("GET contract/hetong/rent/revoke/presign/getRevokeDetail", "{\"auditStatus\":0,\"flowId\":7001,\"pdfUrl\":\"$base/files/contract-gone.pdf\"}");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // an earlier contract's PDF is in the cache under the name this contract's url maps to
+        Files.copy(new File("stubs/files/contract-sample.pdf").toPath(), new File(FileCacheUtil.getCacheDirectory(activity), "contract-gone.pdf").toPath());
+        View root = open(activity).getView();
+
+        assertEquals(ProgressLayout.FAILED, ((ProgressLayout) root.findViewById(R.id.progress_layout)).getCurrentState());
+        assertEquals(View.GONE, root.findViewById(R.id.bottom_button_container).getVisibility());
     }
 }
