@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,5 +70,17 @@ public class AuditContractRevokeFragmentTest {
 
         assertEquals(ProgressLayout.FAILED, ((ProgressLayout) root.findViewById(R.id.progress_layout)).getCurrentState());
         assertEquals(View.GONE, root.findViewById(R.id.bottom_button_container).getVisibility());
+    }
+
+    @Test
+    public void aSecondConfirmTapBeforeTheReplySendsThePassOnce() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(activity).getView().findViewById(R.id.audit_pass_tv).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure);
+        confirm.performClick();
+        confirm.performClick();
+        LeaseTestEnv.settle();
+
+        assertEquals(env.server.log().toString(), 1, env.server.log().stream().filter(l -> l.startsWith("POST contract/hetong/rent/revoke/presign/audit")).count());
     }
 }
