@@ -90,6 +90,21 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void bottomTitleListDialogWithNoChoiceOpensAndConfirmPicksNothing() {
+        ArrayList<BaseDialogBean> items = new ArrayList<>(Arrays.asList(
+                new BaseDialogBean("1", "整租"), new BaseDialogBean("2", "合租")));
+        List<BaseDialogBean> picked = new ArrayList<>();
+        BottomTitleListDialog<BaseDialogBean> dialog = new BottomTitleListDialog<>(activity, "出租方式", items, -1);
+        dialog.setDialogItemClickListener((position, data, view) -> picked.add(data));
+        dialog.show();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(picked.isEmpty());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void inputDialogIgnoresEmptyTextAndCutsItAtTheLimit() {
         List<String> values = new ArrayList<>();
         InputDialog dialog = new InputDialog(activity, (d, value) -> values.add(value));
