@@ -55,4 +55,16 @@ public class GalleryActivityTest {
         assertTrue(preview.isFinishing());
         assertEquals(2, ((List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("data")).size());
     }
+
+    @Test
+    public void selectingAnImageInThePreviewCountsItOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ImageItem> items = new ArrayList<>(Arrays.asList(
+                new ImageItem(null, env.server.url() + "img/a.jpg"), new ImageItem(null, env.server.url() + "img/b.jpg")));
+        GalleryPreviewIMActivity.startFromServerImages(host, items);
+        Activity preview = LeaseTestEnv.launch(shadowOf(host).getNextStartedActivity());
+
+        preview.findViewById(R.id.btn_select).performClick();
+        assertEquals("1", ((TextView) preview.findViewById(R.id.tv_send_count)).getText().toString());
+    }
 }
