@@ -67,4 +67,29 @@ public class ApartmentListFragmentTest {
         assertEquals("共有2套房源", ShadowToast.getTextOfLatestToast());
         org.junit.Assert.assertNotNull(LeaseTestEnv.showing(activity.getWindow().getDecorView(), "距您2.0km"));
     }
+
+    @Test
+    public void anAreaLeftWithoutPickingItsPlaceKeepsTheLastPick() {
+        Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(intent);
+        View screen = activity.getWindow().getDecorView();
+
+        LeaseTestEnv.showing(screen, "不限/不限").performClick();
+        LeaseTestEnv.settle();
+        View areas = shadowOf(LeaseTestEnv.app()).getLatestPopupWindow().getContentView();
+        LeaseTestEnv.showing(areas, "朝阳").performClick();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(areas, "酒仙桥").performClick();
+        LeaseTestEnv.settle();
+
+        // 海淀 has one place only; leaving the panel without a pick keeps 朝阳/酒仙桥
+        LeaseTestEnv.showing(screen, "朝阳/酒仙桥").performClick();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(areas, "海淀").performClick();
+        LeaseTestEnv.settle();
+        areas.performClick();
+        LeaseTestEnv.settle();
+        org.junit.Assert.assertNotNull(LeaseTestEnv.showing(screen, "朝阳/酒仙桥"));
+    }
 }
