@@ -173,4 +173,29 @@ public class MapHouseNewV2ActivityTest {
         // picking an option closes the panel
         assertEquals(android.view.View.GONE, activity.getSupportFragmentManager().findFragmentById(R.id.map_house_new_v2_sort_panel_container).getView().getVisibility());
     }
+
+    private static final String HOUSE = "{\"delType\":1,\"id\":\"BJ0001\",\"mapTitle\":\"望京花园 1室1厅\",\"mapPrice\":\"4800\",\"orientation\":[\"南\"]}";
+
+    @Test
+    public void anEmptyNextPageKeepsTheLoadedHouses() {
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001",
+                "{\"listType\":\"resblock\",\"minPrice\":\"4800\",\"more\":true,\"resblockInfo\":{\"resblockName\":\"望京花园\",\"houseSellNum\":1},\"voList\":[" + HOUSE + "]}");
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001&pageIndex=2",
+                "{\"listType\":\"resblock\",\"minPrice\":\"4800\",\"more\":false,\"resblockInfo\":{\"resblockName\":\"望京花园\",\"houseSellNum\":1},\"voList\":[]}");
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        tapBubble("23008614");
+        tapBubble("611100314");
+        tapBubble("R1001");
+        // the list scrolled to its last row asks for the next page, which comes back empty
+        ((cydetec.link.lease.puzu.house_map_v2.fragement.MapHouseNewListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.map_house_new_v2_dragView)).loadMore();
+        LeaseTestEnv.settle();
+        android.view.View dragView = activity.findViewById(R.id.map_house_new_v2_dragView);
+        assertEquals(java.util.Collections.singletonList("4800"), prices(houseList(activity)));
+        assertEquals(android.view.View.VISIBLE, dragView.findViewById(R.id.refresh).getVisibility());
+        assertEquals(android.view.View.GONE, dragView.findViewById(R.id.map_house_new_iv_no_data).getVisibility());
+    }
+
 }
