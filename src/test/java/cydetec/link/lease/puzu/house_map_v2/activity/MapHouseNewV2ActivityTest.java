@@ -198,4 +198,27 @@ public class MapHouseNewV2ActivityTest {
         assertEquals(android.view.View.GONE, dragView.findViewById(R.id.map_house_new_iv_no_data).getVisibility());
     }
 
+    @Test
+    public void theDrawnCircleListShowsItsHeader() {
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listType=circle",
+                "{\"listType\":\"circle\",\"minPrice\":\"4800\",\"more\":false,\"voList\":[" + HOUSE + "]}");
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        tapBubble("23008614");
+        tapBubble("611100314");
+        android.view.View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(screen, "画圈").performClick();
+        LeaseTestEnv.settle();
+        Point c = mapView.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.997512, 116.479713));
+        LeaseTestEnv.finger(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
+        LeaseTestEnv.settle();
+        activity.findViewById(R.id.map_house_new_v2_paint_result_ll).performClick();
+        LeaseTestEnv.settle();
+        android.view.View header = activity.findViewById(R.id.map_house_new_v2_dragView).findViewById(R.id.map_house_new_rl_header_view);
+        assertTrue(header.isShown());
+        assertEquals("范围内的房源", ((android.widget.TextView) header.findViewById(R.id.map_house_new_tv_community_name)).getText().toString());
+        assertEquals("4800", ((android.widget.TextView) header.findViewById(R.id.map_house_new_list_price_tv)).getText().toString());
+    }
+
 }
