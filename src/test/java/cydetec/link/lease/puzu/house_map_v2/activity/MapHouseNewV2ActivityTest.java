@@ -221,4 +221,19 @@ public class MapHouseNewV2ActivityTest {
         assertEquals("4800", ((android.widget.TextView) header.findViewById(R.id.map_house_new_list_price_tv)).getText().toString());
     }
 
+    @Test
+    public void aTypedPriceRangeWithoutPresetsDoesNotCrashOnConfirm() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        android.view.View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.showing(screen, "价格").performClick();
+        LeaseTestEnv.settle();
+        android.widget.EditText low = screen.findViewById(R.id.map_house_new_et_low_price);
+        low.requestFocus();
+        low.setText("3000");
+        ((android.widget.EditText) screen.findViewById(R.id.map_house_new_et_high_price)).setText("6000");
+        LeaseTestEnv.showing(screen.findViewById(R.id.map_house_new_fv_price_filter_view), "确定").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("3000", low.getText().toString());
+    }
 }
