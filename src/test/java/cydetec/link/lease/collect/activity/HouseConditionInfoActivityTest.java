@@ -1,16 +1,19 @@
 package cydetec.link.lease.collect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -69,6 +72,41 @@ public class HouseConditionInfoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // the local copy is cleared once the server has it
         assertNull(OfflineVideoDataUtil.Companion.getHouseInVideoData(1002L));
+    }
+
+    @Test
+    public void aCameraVideoTheGalleryDoesNotListLeavesTheScreenOpen() {
+        OfflineVideoDataUtil.Companion.initHouseVideoData(1002L, new Gson().fromJson(COLLECTED, HouseConditionInfoBean.class));
+        HouseConditionInfoActivity activity = (HouseConditionInfoActivity) LeaseTestEnv.launch(
+                new Intent(LeaseTestEnv.app(), HouseConditionInfoActivity.class).putExtra("delCode", "1002"));
+
+        // the camera hands back a video that the media store has no row for
+        activity.onActivityResult(HouseConditionInfoActivity.Companion.getVIDEO_CAMERA_REQUEST_CODE(),
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        LeaseTestEnv.settle();
+
+        assertFalse(activity.isFinishing());
+        assertTrue(OfflineVideoDataUtil.Companion.getHouseInVideoData(1002L).getRoomInfos().get(0).getVideoInfos().isEmpty());
+    }
+
+    @Test
+    public void aPictureTappedAfterOneWithoutAddressOpensInTheBrowser() {
+        String pictures = "{\"delCode\":1003,\"roomInfos\":[{\"roomId\":31,\"roomType\":4,\"roomName\":\"客厅\","
+                + "\"videoInfos\":[],\"itemConfigs\":[],\"imageInfos\":["
+                + "{\"roomId\":31,\"roomType\":4,\"mediaType\":1,\"gatherType\":1,\"mediaUrl\":\"s3://x/1.jpg\",\"uploadType\":\"SUCCEED\"},"
+                + "{\"roomId\":31,\"roomType\":4,\"mediaType\":1,\"gatherType\":1,\"mediaUrl\":\"s3://x/2.jpg\","
+                + "\"remotePath\":\"s3://x/2.jpg\",\"uploadType\":\"SUCCEED\"}]}]}";
+        OfflineVideoDataUtil.Companion.initHouseVideoData(1003L, new Gson().fromJson(pictures, HouseConditionInfoBean.class));
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), HouseConditionInfoActivity.class)
+                .putExtra("delCode", "1003"));
+        RecyclerView rooms = activity.findViewById(R.id.house_condition_rv_room);
+        RecyclerView images = rooms.getChildAt(0).findViewById(R.id.image_recycler_view);
+
+        images.getChildAt(1).findViewById(R.id.house_condition_upload_iv).performClick();
+        LeaseTestEnv.settle();
+
+        String reports = String.join("\n", LeaseTestEnv.reports());
+        assertTrue(reports, reports.contains("image_url=[s3://x/2.jpg]") && reports.contains("index=0"));
     }
 
     private static String read(String url) throws Exception {
