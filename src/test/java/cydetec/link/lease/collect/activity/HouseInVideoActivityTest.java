@@ -1,13 +1,16 @@
 package cydetec.link.lease.collect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -66,5 +69,26 @@ public class HouseInVideoActivityTest {
                 .findViewById(R.id.tv_house_condition_room_title)).getText().toString());
         RecyclerView images = list.getChildAt(0).findViewById(R.id.image_recycler_view);
         assertTrue(images.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void aRecordingEndedByLeavingTheScreenCanBeStartedAgain() {
+        Activity activity = LeaseTestEnv.open("linkalliance://lease/camera/collect/house/in/video?delCode=1001");
+        LeaseTestEnv.settle();
+        View record = activity.findViewById(R.id.ll_start_record);
+        TextView label = record.findViewById(R.id.tv_text);
+        record.performClick();
+        LeaseTestEnv.settle();
+        assertNotEquals("开始拍摄", label.getText().toString());
+
+        // leaving the screen stops the recording; the user comes back and starts another
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        LeaseTestEnv.settle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        LeaseTestEnv.settle();
+        assertEquals("开始拍摄", label.getText().toString());
+        record.performClick();
+        LeaseTestEnv.settle();
+        assertNotEquals("开始拍摄", label.getText().toString());
     }
 }
