@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,21 @@ public class ApartmentStorePuzzleActivityTest {
         Activity activity = Robolectric.buildActivity(ApartmentStorePuzzleActivity.class, intent).setup().get();
         LeaseTestEnv.settle();
         assertNotNull(LeaseTestEnv.showing(activity.findViewById(R.id.recyclerview), "20-28㎡/1室0厅"));
+    }
+
+    @Test
+    public void storeIntroductionSurvivesALayoutTap() {
+        Intent intent = new Intent(LeaseTestEnv.app(), ApartmentStorePuzzleActivity.class).putExtra("apartmentCode", "A1001");
+        Activity activity = Robolectric.buildActivity(ApartmentStorePuzzleActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        RecyclerView rows = activity.findViewById(R.id.recyclerview);
+        LeaseTestEnv.laidOut(rows, 4000);
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_store_introduce)).setText("近地铁，拎包入住");
+        // the layout tap rebinds the header
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_layout_select).performClick();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.laidOut(rows, 4000);
+        assertEquals("近地铁，拎包入住", ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_store_introduce)).getText().toString());
     }
 
     @Test
