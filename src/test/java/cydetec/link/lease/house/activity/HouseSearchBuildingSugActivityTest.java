@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydetec.lease.common.util.storage.SPManager;
 import com.cydetec.router2.RouterFragmentActivity;
 
 import org.junit.Rule;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import cydetec.link.lease.R;
+import cydetec.link.lease.house.bean.BuildingSugItemVo;
 import cydetec.link.lease.house.fragment.HouseSearchBuildingFragment;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
@@ -57,5 +61,20 @@ public class HouseSearchBuildingSugActivityTest {
         ListView history = again.findViewById(R.id.list_search_history);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("2号楼", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_search_name)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesTheShownList() {
+        BuildingSugItemVo item = new BuildingSugItemVo();
+        item.buildingId = "B2";
+        item.name = "2号楼";
+        SPManager.getInstance().save("lease_house_search_build_history", Collections.singletonList(item));
+        Activity search = Robolectric.buildActivity(HouseSearchBuildingSugActivity.class,
+                new Intent(LeaseTestEnv.app(), HouseSearchBuildingSugActivity.class).putExtra("communityId", "R1")).setup().get();
+        ListView history = search.findViewById(R.id.list_search_history);
+        assertEquals(1, history.getAdapter().getCount());
+
+        search.findViewById(R.id.tv_clear_history).performClick();
+        assertEquals(0, history.getAdapter().getCount());
     }
 }
