@@ -24,6 +24,13 @@ public class HouseFoucsListActivityTest {
     public LeaseTestEnv env = new LeaseTestEnv();
 
     @Test
+    public void loadsTheFollowedListOnce() {
+        Robolectric.buildActivity(HouseFoucsListActivity.class).setup();
+        LeaseTestEnv.settle();
+        assertEquals(env.server.log().toString(), 1, env.server.log().stream().filter(l -> l.startsWith("GET puzu/focus/houses?pageNo=1")).count());
+    }
+
+    @Test
     public void listsFollowedHousesAndShowsTheGuideOnce() {
         HouseFoucsListActivity activity = Robolectric.buildActivity(HouseFoucsListActivity.class).setup().get();
         LeaseTestEnv.settle();
