@@ -87,6 +87,18 @@ public class HouseSourceGroupedFragmentTest {
         assertEquals(List.of("花家地北里"), names(activity));
     }
 
+    @Test
+    public void scatteredApartmentWithoutItsSchemeStaysOnTheList() {
+        env.server.put("GET puzu/search/list", "{\"more\":false,\"total\":1,\"voList\":[{\"id\":\"H9001\",\"delType\":200002,\"name\":\"望京西园三区\"}]}");
+        env.server.put("GET tts/house/getDetailScheme", "{\"tts\":{\"bizCode\":\"T1001\",\"delStatus\":1,\"takeLookFlag\":1}}");
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSourceGroupedFragment.class.getName()));
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/getDetailScheme")));
+    }
+
     private static List<String> names(Activity activity) {
         ListView list = activity.findViewById(R.id.list);
         List<String> names = new ArrayList<>();
