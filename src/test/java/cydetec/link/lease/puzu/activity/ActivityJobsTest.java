@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +47,26 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void historyDelegationLoadsTheNextPage() {
+        // 21 delegations: a first page of 20, the oldest on the second page
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            rows.append("{\"houseId\":\"H1001\",\"delTypeCode\":1,\"createDate\":\"1740830400000\"},");
+        }
+        env.server.put("GET puzu/house/detail/listHouseDelHistory",
+                "{\"voList\":[" + rows + "{\"houseId\":\"H1001\",\"delTypeCode\":1,\"createDate\":\"1707566400000\"}]}");
+        HouseHistoryDelegationActivity activity = (HouseHistoryDelegationActivity) LeaseTestEnv.open(
+                "lianjiaalliance://lease/puzu/delegation/history?houseId=H1001");
+        // scrolling stops on the last row, the loading footer
+        ListView list = LeaseTestEnv.laidOut((ListView) activity.findViewById(R.id.list), 20000);
+        activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        LeaseTestEnv.settle();
+        assertEquals(21, list.getCount());
+        List<String> texts = PuzuScreensTest.texts(LeaseTestEnv.laidOut(list, 20000));
+        assertTrue(texts.toString(), texts.contains("2024/02/10挂牌"));
+    }
+
+    @Test
     public void houseShowListsTheShowings() {
         List<String> texts = texts(LeaseTestEnv.open("lianjiaalliance://lease/puzu/show?houseId=H1001"));
         assertTrue(texts.toString(), texts.contains("链家-李静") && texts.contains("嫌价格高"));
@@ -59,6 +82,22 @@ public class ActivityJobsTest {
         LeaseTestEnv.showing(root, "提交").performClick();
         LeaseTestEnv.settle();
         assertEquals("1", env.server.posted("POST puzu/house/operation/applyInvalidHouse").get("reason").getAsString());
+    }
+
+    @Test
+    public void invalidApplyDealRowsOpenTheirPickers() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/invalid/apply?houseId=H1001&deltype=1");
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "无效原因").performClick();
+        // 其他公司成交, the fourth reason
+        ((com.cydetec.lease.common.view.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wheelview)).setSeletion(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        pickFirst();
+        activity.findViewById(R.id.btn_house_deal_type).performClick();
+        pickFirst();
+        activity.findViewById(R.id.btn_house_company_transaction_accuracy_price).performClick();
+        pickFirst();
+        assertEquals("本公司成交", ((TextView) activity.findViewById(R.id.tv_house_deal_type)).getText().toString());
+        assertEquals("准确价格", ((TextView) activity.findViewById(R.id.tv_house_company_transaction_accuracy_price_type)).getText().toString());
     }
 
     @Test
