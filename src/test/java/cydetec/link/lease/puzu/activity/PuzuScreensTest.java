@@ -137,4 +137,17 @@ public class PuzuScreensTest {
         detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
         assertEquals("钥匙已交物业", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
     }
+
+    @Test
+    public void keyRemarkClearedOnTheModifyScreenStaysCleared() {
+        HouseKeyDetailActivity detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
+        detail.findViewById(R.id.house_key_modify_tv).performClick();
+        Activity edit = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        ((EditText) edit.findViewById(R.id.house_keyinfo_layout_remark_et)).setText("");
+        edit.findViewById(R.id.house_key_save_tv).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(edit.isFinishing());
+        detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
+        assertEquals("", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
+    }
 }
