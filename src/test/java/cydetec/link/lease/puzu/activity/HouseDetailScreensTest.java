@@ -21,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.bean.HouseGradeMap;
+import cydetec.link.lease.puzu.dialog.HouseModifyGradeDialogFragment;
 import cydetec.link.lease.puzu.dialog.LeaseShareDialog;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
@@ -93,6 +96,31 @@ public class HouseDetailScreensTest {
         LeaseTestEnv.settle();
         assertTrue(activity.isFinishing());
         assertEquals("1", env.server.posted("POST puzu/operation/report").get("clickType").getAsString());
+    }
+
+    @Test
+    public void operationTipsWithoutImageOrButtonConfigStillShow() {
+        Intent intent = new Intent(LeaseTestEnv.app(), OperationDialogActivity.class)
+                .putExtra("sectionKey", "puzu_detail")
+                .putExtra("operationConfigData", "{\"displayForm\":1,\"isTargeted\":true,\"materials\":[{\"taskId\":802,\"taskType\":3}]}");
+        OperationDialogActivity activity = Robolectric.buildActivity(OperationDialogActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tips_layout).getVisibility());
+        activity.findViewById(R.id.bt_tips_confirm).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_tips_close).getVisibility());
+    }
+
+    @Test
+    public void gradeChangedToCKeepingTheSavedReasonIsSent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HouseModifyGradeDialogFragment.newInstance("H1001", Arrays.asList(new HouseGradeMap("A级", "A"),
+                new HouseGradeMap("B级", "B"), new HouseGradeMap("C级", "C")), "A", "业主不配合带看")
+                .show(host.getFragmentManager(), "grade");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.house_modify_grade_dialog_c_btn).performClick();
+        dialog.findViewById(R.id.house_modify_grade_dialog_confirm_btn).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("C", env.server.posted("POST puzu/house/operation/updateGrade").get("delGrade").getAsString());
     }
 
     @Test
