@@ -37,16 +37,7 @@ public class AuditContractFragmentTest {
     @Test
     public void showsTheContractAndPostsTheAudit() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AuditContractFragment fragment = new AuditContractFragment();
-        Bundle args = new Bundle();
-        args.putString("pdfUrl", env.server.url() + "files/contract-sample.pdf");
-        args.putString("contractId", "900001");
-        args.putString("instanceId", "I7001");
-        args.putString("taskId", "T1");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        LeaseTestEnv.settle();
-        LeaseTestEnv.settle();
+        AuditContractFragment fragment = open(activity, "contract-sample.pdf");
 
         View root = fragment.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.bottom_button_container).getVisibility());
@@ -71,9 +62,15 @@ public class AuditContractFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // an earlier contract's PDF is in the cache under the name this contract's url maps to
         Files.copy(new File("stubs/files/contract-sample.pdf").toPath(), new File(FileCacheUtil.getCacheDirectory(activity), "contract-gone.pdf").toPath());
+        AuditContractFragment fragment = open(activity, "contract-gone.pdf");
+
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.bottom_button_container).getVisibility());
+    }
+
+    private AuditContractFragment open(FragmentActivity activity, String pdfName) {
         AuditContractFragment fragment = new AuditContractFragment();
         Bundle args = new Bundle();
-        args.putString("pdfUrl", env.server.url() + "files/contract-gone.pdf");
+        args.putString("pdfUrl", env.server.url() + "files/" + pdfName);
         args.putString("contractId", "900001");
         args.putString("instanceId", "I7001");
         args.putString("taskId", "T1");
@@ -81,7 +78,6 @@ public class AuditContractFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         LeaseTestEnv.settle();
         LeaseTestEnv.settle();
-
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.bottom_button_container).getVisibility());
+        return fragment;
     }
 }

@@ -33,13 +33,7 @@ public class AuditContractRevokeFragmentTest {
     @Test
     public void revokeContractPdfIsDownloadedAndShownWithItsPages() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AuditContractRevokeFragment fragment = new AuditContractRevokeFragment();
-        Bundle args = new Bundle();
-        args.putString("contractId", "900001");
-        args.putString("revokeId", "501");
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        LeaseTestEnv.settle();
+        AuditContractRevokeFragment fragment = open(activity);
 
         View root = fragment.getView();
         assertEquals(2, ((PDFView) root.findViewById(R.id.pdfView)).getPageCount());
