@@ -19,9 +19,7 @@ import com.cydetec.lease.common.util.image.ImageUtil;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import rx.Observer;
 
@@ -35,13 +33,6 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
     private Context mContext;
     List<ImageItem> mImageList;
     Callback mCallback;
-
-    /**
-     * Keyed by holder, holding the listener of the holder's latest URL load. Entries are never
-     * removed, so the map grows with the number of holders
-     * created.
-     */
-    private Map<ViewHolder, SingleConfig.BitmapListener> holderToListenerMap = new HashMap<>();
 
     public GalleryImageAdapter(Context context) {
         this.mContext = context;
@@ -108,7 +99,6 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
             // Late bitmaps are dropped once this holder shows another item.
             SingleConfig.BitmapListener bitmapListener = new MyBitmapListener(holder, imageItem.toString());
-            holderToListenerMap.put(holder, bitmapListener);
 
             // 为服务器端图片设置其bitmap到View
             Drawable loadingDrawable = mContext.getResources().getDrawable(R.drawable.chat_place_default);
