@@ -936,24 +936,7 @@ public class SCNNode {
             vay.start();
             vaz.start();
         } else if (action.actiontype == SCNAction.ACTIONTYPE.OPACITY) {
-            // Starts from the current opacity. Values are written straight to the field, so
-            // setOpacity's clamp is bypassed.
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
-            valueAnimator.setDuration(action.duration);
-            if (action.repeatCount != 0) {
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
-                    valueAnimator.setRepeatMode(ValueAnimator.RESTART);
-                } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
-                    valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                }
-            }
-            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    opacity = (float) animation.getAnimatedValue();
-                }
-            });
+            ValueAnimator valueAnimator = opacityAnimator(action);
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -964,6 +947,30 @@ public class SCNNode {
             });
             valueAnimator.start();
         }
+    }
+
+    /**
+     * Animates opacity from its current value to the action's, with the action's duration and
+     * repeats. Values are written straight to the field, so setOpacity's clamp is bypassed.
+     */
+    private ValueAnimator opacityAnimator(SCNAction action) {
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
+        valueAnimator.setDuration(action.duration);
+        if (action.repeatCount != 0) {
+            valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+            if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
+                valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+            } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
+                valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            }
+        }
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                opacity = (float) animation.getAnimatedValue();
+            }
+        });
+        return valueAnimator;
     }
 
     /**
@@ -1262,22 +1269,7 @@ public class SCNNode {
             vay.start();
             vaz.start();
         } else if (action.actiontype == SCNAction.ACTIONTYPE.OPACITY) {
-            ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
-            valueAnimator.setDuration(action.duration);
-            if (action.repeatCount != 0) {
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
-                    valueAnimator.setRepeatMode(ValueAnimator.RESTART);
-                } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
-                    valueAnimator.setRepeatMode(ValueAnimator.REVERSE);
-                }
-            }
-            valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    opacity = (float) animation.getAnimatedValue();
-                }
-            });
+            ValueAnimator valueAnimator = opacityAnimator(action);
             valueAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
