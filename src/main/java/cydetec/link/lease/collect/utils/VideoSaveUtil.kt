@@ -423,8 +423,7 @@ class VideoSaveUtil private constructor() {
          */
         fun cleanupSandboxVideos(context: Context, olderThanDays: Int = 7, videoStoragePath: String?): Int {
             return try {
-                val dirType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Environment.DIRECTORY_DCIM else Environment.DIRECTORY_MOVIES
-                val videosDir = File(context.getExternalFilesDir(dirType), APP_FOLDER_NAME+videoStoragePath)
+                val videosDir = File(getSandboxVideoPath(context, videoStoragePath))
                 if (!videosDir.exists()) return 0
 
                 // The 1000L makes the product a Long: 7 days is 604,800,000 ms.

@@ -223,6 +223,13 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
         load.show()
         //启动前台保活
         MethodRouterUtil.call("lianjiaalliance://band/method/startForegroundService");
+        // Every outcome of the upload closes the loading dialog and stops the foreground service.
+        fun endUpload() {
+            if (load.isShowing && !activity.isFinishing) {
+                load.dismiss()
+            }
+            MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
+        }
         LeaseNetGenerator.createService(UpLoadVideoApi::class.java).postPresignedURL(requestBody)
             .enqueue(object: LinkCallbackAdapter<Result<PresignedUrlsBean?>?>(activity) {
                 override fun onResponse(
@@ -268,10 +275,7 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
                                         } else {
                                             ToastUtilWrapper.toast("上传失败！")
                                         }
-                                        if (load.isShowing && !activity.isFinishing) {
-                                            load.dismiss()
-                                        }
-                                        MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
+                                        endUpload()
                                     }
                                     null
                                 })
@@ -279,17 +283,11 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
                         } catch (e: Exception) {
                             e.printStackTrace()
                             ToastUtilWrapper.toast("上传失败！")
-                            if (load.isShowing && !activity.isFinishing) {
-                                load.dismiss()
-                            }
-                            MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
+                            endUpload()
                         }
                     } else {
                         ToastUtilWrapper.toast("上传失败！")
-                        if (load.isShowing && !activity.isFinishing) {
-                            load.dismiss()
-                        }
-                        MethodRouterUtil.call("lianjiaalliance://band/method/stopForegroundService")
+                        endUpload()
                     }
                 }
             })
