@@ -76,10 +76,7 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
                     refreshPicture();
                     // The view now holds the already rotated bitmap, so the animated rotation and
                     // scale are reset to identity to avoid turning it twice.
-                    mPictureView.setRotation(0);
-                    mPictureView.setScaleX(1);
-                    mPictureView.setScaleY(1);
-                    mPictureCutView.setVisibility(View.VISIBLE);
+                    resetRotatedView();
                     mRotateAnimationFinish = false;
                     mComputerPicture = false;
                     mRotatingPicture = false;
@@ -93,6 +90,17 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
             }
         }
     };
+
+    /**
+     * Returns the picture view to identity rotation and scale and shows the cut box again, after
+     * a rotation has finished or failed.
+     */
+    private void resetRotatedView() {
+        mPictureView.setRotation(0);
+        mPictureView.setScaleX(1);
+        mPictureView.setScaleY(1);
+        mPictureCutView.setVisibility(View.VISIBLE);
+    }
 
     /**
      * One entry per rotate click received while a rotation was running; only the count matters.
@@ -323,10 +331,7 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
                     public void onError(Throwable error) {
                         Log.e(TAG, "rotate picture fail!", error);
                         if (getActivity() != null) {
-                            mPictureView.setRotation(0);
-                            mPictureView.setScaleX(1);
-                            mPictureView.setScaleY(1);
-                            mPictureCutView.setVisibility(View.VISIBLE);
+                            resetRotatedView();
                         }
                         mRotateAnimationFinish = false;
                         mComputerPicture = false;

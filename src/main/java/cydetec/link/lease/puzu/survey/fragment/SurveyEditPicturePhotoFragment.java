@@ -100,13 +100,7 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
                 // The view was rotated 90° and scaled by the animation, but the bitmap is now
                 // rotated itself. Resetting rotation and scale stops the turn from being applied
                 // twice.
-                mPictureView.setRotation(0f);
-                mPictureView.setScaleX(1f);
-                mPictureView.setScaleY(1f);
-                // The cut view comes back only in edit mode. Show mode keeps it hidden.
-                if (!isShowPicture()) {
-                    mPictureCutView.setVisibility(View.VISIBLE);
-                }
+                resetRotatedView();
                 mRotateAnimationFinish = false;
                 mComputerPicture = false;
                 mRotatingPicture = false;
@@ -119,6 +113,19 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
             }
         }
     };
+
+    /**
+     * Returns the picture view to identity rotation and scale after a rotation has finished or
+     * failed. The cut view comes back only in edit mode. Show mode keeps it hidden.
+     */
+    private void resetRotatedView() {
+        mPictureView.setRotation(0f);
+        mPictureView.setScaleX(1f);
+        mPictureView.setScaleY(1f);
+        if (!isShowPicture()) {
+            mPictureCutView.setVisibility(View.VISIBLE);
+        }
+    }
 
     private Stack<Integer> mRotateCache = new Stack<>();
 
@@ -319,12 +326,7 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
                     public void onError(Throwable error) {
                         Log.e(TAG, "rotate picture fail!", error);
                         if (getActivity() != null) {
-                            mPictureView.setRotation(0f);
-                            mPictureView.setScaleX(1f);
-                            mPictureView.setScaleY(1f);
-                            if (!isShowPicture()) {
-                                mPictureCutView.setVisibility(View.VISIBLE);
-                            }
+                            resetRotatedView();
                         }
                         mRotateAnimationFinish = false;
                         mComputerPicture = false;
