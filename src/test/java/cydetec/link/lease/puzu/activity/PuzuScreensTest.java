@@ -128,26 +128,24 @@ public class PuzuScreensTest {
     public void keyRemarkSavedOnTheModifyScreenShowsOnTheNextRead() {
         HouseKeyDetailActivity detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
         assertEquals("钥匙在店", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
-        detail.findViewById(R.id.house_key_modify_tv).performClick();
-        Activity edit = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
-        ((EditText) edit.findViewById(R.id.house_keyinfo_layout_remark_et)).setText("钥匙已交物业");
-        edit.findViewById(R.id.house_key_save_tv).performClick();
-        LeaseTestEnv.settle();
-        assertTrue(edit.isFinishing());
-        detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
-        assertEquals("钥匙已交物业", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
+        assertEquals("钥匙已交物业", remarkShownAfterSaving(detail, "钥匙已交物业"));
     }
 
     @Test
     public void keyRemarkClearedOnTheModifyScreenStaysCleared() {
         HouseKeyDetailActivity detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
+        assertEquals("", remarkShownAfterSaving(detail, ""));
+    }
+
+    /** Saves the remark on the key's modify screen and gives the remark a reopened detail shows. */
+    private String remarkShownAfterSaving(HouseKeyDetailActivity detail, String remark) {
         detail.findViewById(R.id.house_key_modify_tv).performClick();
         Activity edit = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
-        ((EditText) edit.findViewById(R.id.house_keyinfo_layout_remark_et)).setText("");
+        ((EditText) edit.findViewById(R.id.house_keyinfo_layout_remark_et)).setText(remark);
         edit.findViewById(R.id.house_key_save_tv).performClick();
         LeaseTestEnv.settle();
         assertTrue(edit.isFinishing());
         detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
-        assertEquals("", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
+        return ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString();
     }
 }

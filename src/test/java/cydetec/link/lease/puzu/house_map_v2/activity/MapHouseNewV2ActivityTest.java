@@ -41,6 +41,22 @@ public class MapHouseNewV2ActivityTest {
         return ids;
     }
 
+    private MapHouseNewV2Activity openMap() {
+        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
+        LeaseTestEnv.settle();
+        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        return activity;
+    }
+
+    /** Enters paint mode and draws a small square loop around the point. */
+    private void circleAround(android.view.View screen, com.baidu.mapapi.model.LatLng point) {
+        LeaseTestEnv.showing(screen, "画圈").performClick();
+        LeaseTestEnv.settle();
+        Point c = mapView.getMap().getProjection().toScreenLocation(point);
+        LeaseTestEnv.finger(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
+        LeaseTestEnv.settle();
+    }
+
     private void tapBubble(String id) {
         for (Marker m : mapView.getMap().getMarkers()) {
             if (m.getExtraInfo() != null && id.equals(m.getExtraInfo().getString("markerId"))) {
@@ -55,10 +71,7 @@ public class MapHouseNewV2ActivityTest {
 
     @Test
     public void bubblesLeadFromDistrictToCommunityAndItsHouseList() {
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        ViewGroup container = activity.findViewById(R.id.map_house_new_v2_ll_map_container);
-        mapView = (MapView) container.getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         BaiduMap map = mapView.getMap();
         assertEquals(12f, map.getMapStatus().zoom, 0.01f);
         assertEquals(2, bubbleIds().size());
@@ -84,9 +97,7 @@ public class MapHouseNewV2ActivityTest {
 
     @Test
     public void drawnCircleKeepsOnlyTheCommunitiesInside() {
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         tapBubble("23008614");
         tapBubble("611100314");
         assertTrue(bubbleIds().containsAll(java.util.Arrays.asList("R1001", "R1002")));
@@ -98,12 +109,8 @@ public class MapHouseNewV2ActivityTest {
             }
         }
         android.view.View screen = activity.getWindow().getDecorView();
-        LeaseTestEnv.showing(screen, "画圈").performClick();
-        LeaseTestEnv.settle();
-        Point c = mapView.getMap().getProjection().toScreenLocation(first);
         // A small loop around the first community only.
-        LeaseTestEnv.finger(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
-        LeaseTestEnv.settle();
+        circleAround(screen, first);
 
         assertEquals(java.util.Collections.singletonList("R1001"), bubbleIds());
         // the request asked for the drawn area: its box holds the first community, not the second
@@ -132,9 +139,7 @@ public class MapHouseNewV2ActivityTest {
 
     @Test
     public void roomFilterNarrowsTheCommunityHouseList() {
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         android.view.View screen = activity.getWindow().getDecorView();
         LeaseTestEnv.showing(screen, "居室").performClick();
         LeaseTestEnv.settle();
@@ -150,9 +155,7 @@ public class MapHouseNewV2ActivityTest {
 
     @Test
     public void sortPanelReordersTheHouseList() {
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         tapBubble("23008614");
         tapBubble("611100314");
         tapBubble("R1001");
@@ -182,9 +185,7 @@ public class MapHouseNewV2ActivityTest {
                 "{\"listType\":\"resblock\",\"minPrice\":\"4800\",\"more\":true,\"resblockInfo\":{\"resblockName\":\"望京花园\",\"houseSellNum\":1},\"voList\":[" + HOUSE + "]}");
         env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001&pageIndex=2",
                 "{\"listType\":\"resblock\",\"minPrice\":\"4800\",\"more\":false,\"resblockInfo\":{\"resblockName\":\"望京花园\",\"houseSellNum\":1},\"voList\":[]}");
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         tapBubble("23008614");
         tapBubble("611100314");
         tapBubble("R1001");
@@ -202,17 +203,11 @@ public class MapHouseNewV2ActivityTest {
     public void theDrawnCircleListShowsItsHeader() {
         env.server.put("POST puzu/gateway/map/v2/listSearch?listType=circle",
                 "{\"listType\":\"circle\",\"minPrice\":\"4800\",\"more\":false,\"voList\":[" + HOUSE + "]}");
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
-        mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.map_house_new_v2_ll_map_container)).getChildAt(0);
+        MapHouseNewV2Activity activity = openMap();
         tapBubble("23008614");
         tapBubble("611100314");
         android.view.View screen = activity.getWindow().getDecorView();
-        LeaseTestEnv.showing(screen, "画圈").performClick();
-        LeaseTestEnv.settle();
-        Point c = mapView.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.997512, 116.479713));
-        LeaseTestEnv.finger(screen, c.x - 30, c.y - 30, c.x + 30, c.y - 30, c.x + 30, c.y + 30, c.x - 30, c.y + 30, c.x - 30, c.y - 30);
-        LeaseTestEnv.settle();
+        circleAround(screen, new com.baidu.mapapi.model.LatLng(39.997512, 116.479713));
         activity.findViewById(R.id.map_house_new_v2_paint_result_ll).performClick();
         LeaseTestEnv.settle();
         android.view.View header = activity.findViewById(R.id.map_house_new_v2_dragView).findViewById(R.id.map_house_new_rl_header_view);
@@ -223,8 +218,7 @@ public class MapHouseNewV2ActivityTest {
 
     @Test
     public void aTypedPriceRangeWithoutPresetsDoesNotCrashOnConfirm() {
-        MapHouseNewV2Activity activity = Robolectric.buildActivity(MapHouseNewV2Activity.class).setup().get();
-        LeaseTestEnv.settle();
+        MapHouseNewV2Activity activity = openMap();
         android.view.View screen = activity.getWindow().getDecorView();
         LeaseTestEnv.showing(screen, "价格").performClick();
         LeaseTestEnv.settle();
