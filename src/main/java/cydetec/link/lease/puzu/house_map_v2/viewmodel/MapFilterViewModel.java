@@ -242,6 +242,7 @@ public class MapFilterViewModel extends ViewModel {
         areaFilterRightList.clear();
         areaFilterBizCircleList.clear();
         areaFilterSubwayList.clear();
+        areaBizcircleList = new ArrayList<>();
 
         List<ConfigVo> emptyList = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(mAreaFilterVo.list)) {
@@ -252,6 +253,7 @@ public class MapFilterViewModel extends ViewModel {
                 // exactly so.
                 dataVo.group_type = dataVo.name;
                 dataVo.position = i;
+                dataVo.hasSelected = false;
                 emptyList.add(dataVo);
                 initAreaSpecData(dataVo.children, dataVo.group_type);
             }
@@ -324,12 +326,14 @@ public class MapFilterViewModel extends ViewModel {
                 ConfigVo bizCircleListVo = rightVo.children.get(m);
                 bizCircleListVo.position = m;
                 bizCircleListVo.group_type = group_type;
+                bizCircleListVo.hasSelected = false;
                 tempList.add(bizCircleListVo);
             }
         } else {
             // An item without children gets one selected placeholder from getNoLimitFilterBean, so
             // it still adds one third-column list and the positions stay aligned.
             ConfigVo noLimit = getNoLimitFilterBean();
+            noLimit.group_type = group_type;
             tempList.add(noLimit);
         }
 
@@ -665,8 +669,8 @@ public class MapFilterViewModel extends ViewModel {
     }
 
     /**
-     * Selected placeholder with position 0. Its group_type comes from a string resource, not from
-     * the caller's group.
+     * Selected placeholder with position 0. Its group_type is the "区域" string resource; callers
+     * set their own group.
      */
     private ConfigVo getNoLimitFilterBean() {
         ConfigVo noLimit = new ConfigVo();
