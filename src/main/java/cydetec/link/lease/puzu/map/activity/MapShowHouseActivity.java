@@ -93,6 +93,8 @@ public class MapShowHouseActivity extends PluginBaseActivity implements MapPaint
 
     private TextView mPaintHouseEntrance;
 
+    private View mPaintView;
+
     private String mSourceType;
 
     private double mOutLatitude;
@@ -439,9 +441,13 @@ public class MapShowHouseActivity extends PluginBaseActivity implements MapPaint
             mLocBtn.setVisibility(View.GONE);
             mBottomContainer.setVisibility(View.GONE);
             mPaintContainer.setVisibility(View.VISIBLE);
+            if (mPaintView != null) {
+                mPaintContainer.removeView(mPaintView);
+            }
             MapPaintView paintView = new MapPaintView(this, mPaintContainer);
             paintView.initDataWithView(this);
-            mPaintContainer.addView(paintView.getView());
+            mPaintView = paintView.getView();
+            mPaintContainer.addView(mPaintView);
         }
     }
 
