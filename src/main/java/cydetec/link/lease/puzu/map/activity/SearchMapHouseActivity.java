@@ -89,6 +89,12 @@ public class SearchMapHouseActivity extends PluginBaseActivity
     private void createSugFragment() {
         // Only one suggestion fragment is ever added, however often this runs.
         if (mapSugFragment == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.search_content_layout) instanceof MapSearchHouseSugFragment) {
+                mapSugFragment = (MapSearchHouseSugFragment) getSupportFragmentManager()
+                        .findFragmentById(R.id.search_content_layout);
+                mapSugFragment.setCallback(this);
+                return;
+            }
             mapSugFragment = MapSearchHouseSugFragment.newInstance();
             mapSugFragment.setCallback(this);
             getSupportFragmentManager().beginTransaction().add(R.id.search_content_layout, mapSugFragment).commit();
