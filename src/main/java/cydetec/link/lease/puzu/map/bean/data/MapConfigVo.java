@@ -7,6 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MapConfigVo implements Serializable {
     private static final long serialVersionUID = 7130114963021983597L;
@@ -111,8 +112,13 @@ public class MapConfigVo implements Serializable {
 
         MapConfigVo that = (MapConfigVo) o;
 
-        return this.value.equals(that.value)
-                && this.key.equals(that.key);
+        return Objects.equals(this.value, that.value)
+                && Objects.equals(this.key, that.key);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(value, key);
     }
 
     /**
@@ -120,10 +126,10 @@ public class MapConfigVo implements Serializable {
      * checked. A null type is never checked.
      */
     public boolean isChecked(String type) {
-        return type != null && type.contains(value);
+        return type != null && value != null && type.contains(value);
     }
 
-    public class PopVo {
+    public class PopVo implements Serializable {
         public String imageUrl;
         public List<String> content;
         //弹层的类型
