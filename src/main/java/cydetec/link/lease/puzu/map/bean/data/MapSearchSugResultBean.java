@@ -24,7 +24,8 @@ public class MapSearchSugResultBean implements Serializable {
             // when they are the same instance.
             boolean textEqual = !TextUtils.isEmpty(text) && text.equals(bean.text);
             // Coordinates compare as strings, so "116.40" and "116.4" do not match.
-            boolean lalEqual = longitude.equals(bean.longitude) && latitude.equals(bean.latitude);
+            boolean lalEqual = longitude != null && longitude.equals(bean.longitude)
+                    && latitude != null && latitude.equals(bean.latitude);
             return textEqual && lalEqual;
         } else {
             return false;
