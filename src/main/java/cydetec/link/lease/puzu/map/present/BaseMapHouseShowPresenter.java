@@ -239,7 +239,7 @@ public abstract class BaseMapHouseShowPresenter extends BaseMapShowPresenter {
         clearMapDataIfTypeChanged();
 
         // Rebuilds params for the new bounds and level, keeping the current filter conditions.
-        final Map<String, String> params = mNetHelper.getMapReqParams(mMapReqBound, mMapReqGroupType, mMapReqGroupType, mMapCondition);
+        final Map<String, String> params = mNetHelper.getMapReqParams(mMapReqBound, mMapReqGroupType, mBubbleType, mMapCondition);
         refreshMarkersWithStatus(params);
     }
 
