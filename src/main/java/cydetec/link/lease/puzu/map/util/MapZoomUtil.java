@@ -171,11 +171,11 @@ public class MapZoomUtil {
     }
 
     public static String getMapNewGroupType(float level) {
-        // Community covers 16 and above, and bizcircle covers 13 through 15 inclusive. Everything
-        // else returns district.
+        // Community covers 16 and above, and bizcircle covers 13 up to but not including 16.
+        // Everything else returns district.
         if (level >= COMMUNITY_LEVEL - 1) {
             return "community";
-        } else if (level >= BIZCIRCLE_LEVEL - 1 && level <= DEFAULT_MAP_LEVEL + 3) {
+        } else if (level >= BIZCIRCLE_LEVEL - 1 && level < COMMUNITY_LEVEL - 1) {
             return "bizcircle";
         }
         return "district";
