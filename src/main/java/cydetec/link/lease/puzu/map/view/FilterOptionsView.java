@@ -125,6 +125,7 @@ public class FilterOptionsView extends BaseViewCard<FilterBean> {
         // Null means a custom range was filled in only partly or was rejected. Nothing is applied
         // and the menu is not closed.
         if (mapSelected == null) {
+            selectedOptions.clear();
             return;
         }
         // The name and count are read from selectedOptions, which getFilterOptions fills. So they
