@@ -987,7 +987,7 @@ public class LJMapView {
 
     /*****************************************************地图是否被销毁*****************************************************/
     public boolean isMapDestroy() {
-        if (mBaiduMap == null) return true;
+        if (mBaiduMap == null || mBaiduMapView == null) return true;
         return false;
     }
 
