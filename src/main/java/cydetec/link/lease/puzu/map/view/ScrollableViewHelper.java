@@ -57,7 +57,7 @@ public class ScrollableViewHelper {
                             - manager.getDecoratedTop(firstView);
                 } else {
                     View lastView = realScrollableView.getChildAt(realScrollableView.getChildCount() -1);
-                    scrollPosition = (realScrollableView.getAdapter().getItemCount() - 1) * manager.getDecoratedMeasuredHeight(lastView)
+                    scrollPosition = (realScrollableView.getAdapter().getItemCount() - realScrollableView.getChildLayoutPosition(lastView) - 1) * manager.getDecoratedMeasuredHeight(lastView)
                             + (manager.getDecoratedBottom(lastView) - realScrollableView.getBottom());
                 }
             }
