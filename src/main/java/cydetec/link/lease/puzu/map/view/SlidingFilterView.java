@@ -200,6 +200,9 @@ public class SlidingFilterView extends BaseSlidingFilterView<FilterBean> {
     }
 
     void onTvFinishClicked() {
+        if(mFilterData == null) {
+            return;
+        }
         // The snapshot is saved before any check below. A finish that stops on invalid custom
         // input still overwrites the stored history with the current state.
         mHistoryFilterData = GsonUtils.toJson(mFilterData);
