@@ -71,6 +71,11 @@ public class PaintView extends View {
     public void undo() {
         if (!mShapes.isEmpty()) {
             mShapes.remove(mShapes.size() - 1);
+            if (mShapes.isEmpty()) {
+                mAllPoint = new ArrayList<>();
+            } else {
+                mAllPoint = new ArrayList<>(mShapes.get(mShapes.size() - 1).getPoints());
+            }
             invalidate();
         }
     }
