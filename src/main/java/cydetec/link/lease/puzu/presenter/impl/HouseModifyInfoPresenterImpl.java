@@ -29,8 +29,9 @@ import retrofit2.Response;
 
 /**
  * Keeps one params map for the save request. init seeds delCode, rentType and roomId, the check
- * methods add form fields, and executeSaveHouseBaseInfo sends whatever has built up. Keys are only
- * ever added or overwritten, never removed, so a key set by an earlier check stays in the map.
+ * methods add form fields, and executeSaveHouseBaseInfo sends whatever has built up. Keys are
+ * added or overwritten; the optional ones (indoor area, the owner's phones and WeChat, the other
+ * linker) are removed when left empty, so a value the user cleared after a failed save is not sent.
  */
 public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
 
@@ -387,6 +388,8 @@ public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
         }
         if (!TextUtils.isEmpty(indoorArea)) {
             params.put(HouseModifyInfoPresenterImpl.KEY_INDOOR_SIZE, indoorArea);
+        } else {
+            params.remove(HouseModifyInfoPresenterImpl.KEY_INDOOR_SIZE);
         }
         return true;
     }
@@ -440,6 +443,10 @@ public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
         // At least one of mobile or landline is required. The mobile must be 10 to 15 characters
         // after trimming; the landline must be 11 to 13 characters as typed. Values go into params
         // as typed.
+        params.remove(HouseModifyInfoPresenterImpl.KEY_OWNERMOBILEPHONE1);
+        params.remove(HouseModifyInfoPresenterImpl.KEY_OWNERHOMEPHONE);
+        params.remove(HouseModifyInfoPresenterImpl.KEY_OWNERMOBILEPHONE2);
+        params.remove(HouseModifyInfoPresenterImpl.KEY_OWNERWECHAT);
         String hostCell = iView.getEdit(R.id.house_base_layout_host_cellphone_et);
         String hostTel = iView.getEdit(R.id.house_base_layout_host_telephone_et);
         String weChat = iView.getEdit(R.id.house_base_layout_host_wechat_et);
@@ -500,6 +507,9 @@ public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
      * phone of 10 to 15 characters are all required.
      */
     public boolean isOtherValid() {
+        params.remove(HouseModifyInfoPresenterImpl.KEY_LINKEROTHERNAME);
+        params.remove(HouseModifyInfoPresenterImpl.KEY_LINKEROTHERRELATION);
+        params.remove(HouseModifyInfoPresenterImpl.KEY_LINKEROTHERMOBILE);
         if (isHasOtherLinker) {
             IHouseModifyInfoView iView = getView(IHouseModifyInfoView.class);
             if(iView == null) {
