@@ -122,10 +122,10 @@ public class PuzuPuzzleActivity extends PluginBaseLinkActivity<PuzuPuzzleBean> {
      * @param content 简介内容
      */
     private void initIntroduce(String content) {
-        // Texts of 100 characters or more keep their first 100 characters plus "...". A
+        // Texts longer than 100 characters keep their first 100 characters plus "...". A
         // 150-character text is shown as 103 characters, and rawShowIntroduce holds the
         // 100-character prefix.
-        if (content != null && content.length() >= 100) {
+        if (content != null && content.length() > 100) {
             rawShowIntroduce = content.substring(0, 100);
             content = rawShowIntroduce + "...";
         } else {
