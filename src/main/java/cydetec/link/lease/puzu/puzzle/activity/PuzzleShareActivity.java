@@ -275,7 +275,7 @@ public class PuzzleShareActivity extends PluginBaseActivity {
                     public void onResponse(Result<PuzzleQRcodeBean> result, Response<?> response, Throwable throwable) {
                         super.onResponse(result, response, throwable);
                         if (dataCorrect) {
-                            if (result.data != null) {
+                            if (result.data != null && result.data.appletInfo != null) {
                                 if (!dataCorrect) return;
                                 QRcodeBean qrcodeBean = result.data.appletInfo;
                                 // Status 0 uses the inline base64 image and status 1 uses the
@@ -293,6 +293,8 @@ public class PuzzleShareActivity extends PluginBaseActivity {
                                         mProgressBar.dismiss();
                                     }
                                 }
+                            } else if (mProgressBar != null) {
+                                mProgressBar.dismiss();
                             }
                         } else {
                             if (mProgressBar != null) {
