@@ -68,6 +68,7 @@ public class HousePuzzleSharePictureView extends HouseDetailBaseView<List<PuzuPu
 
 		// A null or empty list hides the whole view.
 		if (null != imageBean && imageBean.size() > 0) {
+			setVisibility(VISIBLE);
 			ImageView firstImg = (ImageView) findViewById(R.id.iv_big_pic);
 			TextView tv_top_flag = (TextView) findViewById(R.id.tv_top_flag);
 
