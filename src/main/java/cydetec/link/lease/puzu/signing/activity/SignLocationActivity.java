@@ -76,6 +76,9 @@ public class SignLocationActivity extends PluginBaseActivity implements BaiduMap
         if (null != signBaiduManager) {
             signBaiduManager.destroy();
         }
+        if (null != mapView) {
+            mapView.onDestroy();
+        }
     }
 
 

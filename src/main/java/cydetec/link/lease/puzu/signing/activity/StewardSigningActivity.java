@@ -778,6 +778,9 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
         if (null != signBaiduManager) {
             signBaiduManager.destroy();
         }
+        if (null != mapView) {
+            mapView.onDestroy();
+        }
         // In-flight calls are cancelled so that no callback runs after the page is destroyed.
         if (null != uploadImageCall && !uploadImageCall.isCanceled()) {
             uploadImageCall.cancel();
