@@ -30,6 +30,7 @@ public class CustomUploadProgressBar extends SafeDialog {
     // 隐藏布局时长 单位毫秒
     private int showTime = DIALOG_SHOW_TIME_SHORT;
     private ImageView mImageView;
+    private Timer mTimer;
 
     public CustomUploadProgressBar(Context ctx) {
         super(ctx, R.style.dialog_no_animation);
@@ -120,6 +121,10 @@ public class CustomUploadProgressBar extends SafeDialog {
      * @param hasAutoHide true 自动隐藏
      */
     private void showAutoDissmisView(boolean hasAutoHide) {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         // Once destory() has cleared context, no auto-hide is scheduled and the dialog stays up.
         if (context != null && hasAutoHide) {
             // The timer is scheduled before show(). With the default 1000 ms, the dialog closes
@@ -148,9 +153,12 @@ public class CustomUploadProgressBar extends SafeDialog {
     private void dismissDialog() {
 
         // Each call starts a new Timer, and run() executes on that timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 dissmisView();
             }
         }, getShowTime());
