@@ -132,6 +132,7 @@ public class SignInPhotoView extends RelativeLayout implements View.OnClickListe
             imgDeleteIcon.setVisibility(View.GONE);
             imgCameraIcon.setVisibility(View.VISIBLE);
             tvText.setVisibility(View.VISIBLE);
+            imgPath = null;
             if (listener != null) {
                 listener.onDeletePhoto();
             }
