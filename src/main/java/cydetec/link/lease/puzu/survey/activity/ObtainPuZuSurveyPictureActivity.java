@@ -172,6 +172,10 @@ public class ObtainPuZuSurveyPictureActivity extends BaseActivity implements Tak
     @Override
     public void onBackPressed() {
 
+        if (type == null) {
+            finish();
+            return;
+        }
         switch (type) {
             case "camera":
                 // With more than one entry the top fragment is popped. With only the camera
@@ -187,7 +191,7 @@ public class ObtainPuZuSurveyPictureActivity extends BaseActivity implements Tak
                 int count = fragmentManager.getBackStackEntryCount();
                 if (count > 0) {
                     List<Fragment> list = getSupportFragmentManager().getFragments();
-                    Fragment fragment = list.get(fragmentManager.getBackStackEntryCount() - 1);
+                    Fragment fragment = list.get(list.size() - 1);
                     // The top photo fragment gets the back press first. The activity finishes only
                     // if that fragment does not consume it and no edit was started.
                     if (fragment instanceof BasePhotoFragment) {
