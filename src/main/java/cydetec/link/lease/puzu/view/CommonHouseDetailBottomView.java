@@ -142,6 +142,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
         int id = v.getId();
         if (baseModel.showDelStatus == 3) {
             ToastUtilWrapper.toast("操作失败，当前房源已无效");
+            return;
         }
         if (id == R.id.house_detail_bottom_claim_tv) {
             //认领房源
