@@ -225,7 +225,7 @@ public class HouseBasicInfoInputActivity extends PluginBaseLinkActivity<HouseBas
 
             // This is the same rule as for pictures: all items except the single entrance item
             // must have a remote url.
-            if (videoData.size() - 1 != videos.size()) {
+            if (CollectionUtil.isNotEmpty(videoData) && videoData.size() - 1 != videos.size()) {
                 ToastUtilWrapper.toast("存在上传失败的视频，请重新上传或删除");
                 return;
             }

@@ -154,7 +154,7 @@ public class HouseNewBasicInfoInputActivity extends PluginBaseLinkActivity<House
             // Assumes videoData holds exactly one entrance item. For example, 4 items with one
             // entrance and 3 successful uploads gives 4 - 1 = 3, which passes. One failed or
             // unfinished upload leaves 2 and blocks the submit.
-            if ((videoData.size() - 1) != videoUrls.size()) {
+            if (CollectionUtil.isNotEmpty(videoData) && (videoData.size() - 1) != videoUrls.size()) {
                 ToastUtilWrapper.toast("存在上传失败的视频，请重新上传或删除");
                 return;
             }

@@ -164,7 +164,7 @@ public class HousePictureInfoActivity extends PluginBaseLinkActivity<HouseNewBas
             // Assumes videoData holds exactly one entrance item. For example, 3 items with one
             // entrance and 2 successful uploads gives 3 - 1 = 2, which passes. One failed upload
             // leaves 1 and blocks the submit.
-            if ((videoData.size() - 1) != videoUrls.size()) {
+            if (CollectionUtil.isNotEmpty(videoData) && (videoData.size() - 1) != videoUrls.size()) {
                 ToastUtilWrapper.toast("存在上传失败的视频，请重新上传或删除");
                 return;
             }
