@@ -163,16 +163,15 @@ public class HouseBasicInfoInputActivity extends PluginBaseLinkActivity<HouseBas
             return;
         }
         // The file path is read from the DATA column of the returned uri. If that column is
-        // absent, no video is added.
+        // absent or the query gives no row, no video is added.
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor actualimagecursor =
                 PluginProviderClient.query(LjPlugin.getPluginContext(), uri, proj, null, null, null);
 
         if (actualimagecursor != null) {
-            actualimagecursor.moveToFirst();
             int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
 
-            if (actual_image_column_index != -1) {
+            if (actualimagecursor.moveToFirst() && actual_image_column_index != -1) {
 
                 String filePath = actualimagecursor.getString(actual_image_column_index);
                 if (videoListAdapter != null) {

@@ -236,12 +236,20 @@ public class HouseNewBasicInfoInputActivity extends PluginBaseLinkActivity<House
                 Cursor cursor = PluginProviderClient.query(LjPlugin.getPluginContext(), uri, projection, null, null,
                         null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    String imgPath = null;
+                    boolean found = false;
                     // The cursor is closed before the local path is passed to the video adapter
                     // for upload.
-                    String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                    cursor.close();
-                    if (videoListAdapter != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(projection[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            imgPath = cursor.getString(columnIndex);
+                            found = true;
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                    if (found && videoListAdapter != null) {
                         videoListAdapter.onSelect(imgPath);
                     }
                 }
