@@ -251,11 +251,16 @@ public class HousePictureInfoActivity extends PluginBaseLinkActivity<HouseNewBas
             Cursor cursor = PluginProviderClient.query(LjPlugin.getPluginContext(), uri, projection, null, null,
                     null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
-                cursor.close();
-                if (videoListAdapter != null) {
-                    videoListAdapter.onSelect(imgPath);
+                try {
+                    int index = cursor.getColumnIndex(projection[0]);
+                    if (cursor.moveToFirst() && index >= 0) {
+                        String imgPath = cursor.getString(index);
+                        if (videoListAdapter != null) {
+                            videoListAdapter.onSelect(imgPath);
+                        }
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         }
