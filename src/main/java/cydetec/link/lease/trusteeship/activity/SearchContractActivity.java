@@ -158,7 +158,7 @@ public class SearchContractActivity extends PluginBaseActivity implements View.O
         // Removing any earlier copy first moves a repeated key to the front. For example,
         // [a,b,c,d,e] searching c gives [c,a,b,d,e], and searching f drops e to give [f,a,b,c,d].
         searchHistory.remove(searchKey);
-        if (searchHistory.size() > 0 && searchHistory.size() == 5) {
+        if (!TextUtils.isEmpty(searchKey) && searchHistory.size() > 0 && searchHistory.size() == 5) {
             searchHistory.remove(searchHistory.size() - 1);
         }
         if (!TextUtils.isEmpty(searchKey)) {
