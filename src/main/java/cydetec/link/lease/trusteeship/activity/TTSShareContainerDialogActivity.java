@@ -196,6 +196,8 @@ public class TTSShareContainerDialogActivity
                                         finish();
                                     }
                                 });
+                            } else {
+                                finish();
                             }
                         }
 
