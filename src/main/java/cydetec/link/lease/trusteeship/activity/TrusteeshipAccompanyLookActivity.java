@@ -56,9 +56,9 @@ import retrofit2.Response;
 public class TrusteeshipAccompanyLookActivity extends PluginBaseActivity implements View.OnClickListener {
 
     /**
-     * latitude and longitude stay 0 until a location fix arrives with both coordinates non-zero.
-     * ERROR_POSITION is the smallest positive double, not a negative marker, so 0 passes the check
-     * in uploadData and lng/lat 0 are posted.
+     * latitude and longitude stay at the sentinel value (the smallest positive double, the same as
+     * ERROR_POSITION) until a location fix arrives with both coordinates non-zero, so uploadData
+     * leaves lng/lat out until then.
      */
     private TrusteeshipAccompanyTakePhotoView takePhotoView;
     private TrusteeshipSourceApi sourceApi;
@@ -72,8 +72,8 @@ public class TrusteeshipAccompanyLookActivity extends PluginBaseActivity impleme
     private TrusteeshipAccompanyPhotoView photoInfoView;
     private LinearLayout llAccompany;
     private BaiduMapLocationManager mapLocationManager;
-    private double latitude = 0;
-    private double longitude = 0;
+    private double latitude = Double.MIN_VALUE;
+    private double longitude = Double.MIN_VALUE;
     /**
      * These extra keys are read from the result of the agent picker, which is opened with request
      * code 21.
@@ -289,6 +289,7 @@ public class TrusteeshipAccompanyLookActivity extends PluginBaseActivity impleme
                             })
                             .call();
                 } catch (Exception e) {
+                    ToastUtilWrapper.toast("拍照异常");
                 }
             }
         });

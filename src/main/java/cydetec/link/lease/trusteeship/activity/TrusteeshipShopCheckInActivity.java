@@ -61,12 +61,11 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
     private TrusteeshipSourceApi sourceApi;
     private BaiduMapLocationManager mapLocationManager;
     private String currentLocation = "";
-    private double latitude = 0.0d;
-    private double longitude = 0.0d;
+    private double latitude = Double.MIN_VALUE;
+    private double longitude = Double.MIN_VALUE;
     /**
-     * Sentinel for "no usable coordinate". Both coordinates start at 0.0, not at this value, so
-     * until the first fix checkData still sends lat/lng as 0.0, while uploadData leaves out zeros
-     * as well.
+     * Sentinel for "no usable coordinate". Both coordinates start at this value, so until the
+     * first fix checkData leaves lat/lng out, and uploadData leaves out zeros as well.
      */
     private final double ERROR_LOCATION = Double.MIN_VALUE;
     private TrusteeshipShopPhotoBean checkBean;
@@ -330,7 +329,7 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
         // The check code is sent back as checkType, so a check-in confirmed through showHintDialog
         // keeps its code 1 or 2.
         params.put("checkType", checkBean.code);
-        // Unlike checkData, zero coordinates are left out here.
+        // Zero coordinates are left out here as well.
         if (latitude != 0d && latitude != ERROR_LOCATION) {
             params.put("latitude", latitude);
         }

@@ -248,7 +248,7 @@ public class TrusteeshipKongKanCheckInActivity extends PluginBaseActivity implem
                     })
                     .call();
         } catch (Exception e) {
-
+            ToastUtilWrapper.toast("拍照异常");
         }
     }
 
