@@ -194,10 +194,11 @@ public class TrusteeshipEditRoomInformationActivity extends PluginBaseLinkActivi
 
             if (!TextUtils.isEmpty(roomDetailsVo.roomArea)) {
                 roomAreaValueEt.setText(roomDetailsVo.roomArea);
-                // The input filter is only installed when the loaded room already has an area.
-                roomAreaValueEt.setFilters(new InputFilter[]{new EditInputFilter(99999.0, 2)});
                 params.put(AREA_KEY, roomDetailsVo.roomArea);
             }
+            // The input filter is installed whether or not the loaded room already has an area,
+            // after the stored area is shown, so that only typed input is limited.
+            roomAreaValueEt.setFilters(new InputFilter[]{new EditInputFilter(99999.0, 2)});
             if (!TextUtils.isEmpty(roomDetailsVo.orientation)) {
                 // Stored codes are resolved through the enum: strs[0] is the display text and
                 // strs[1] the codes of known entries.
@@ -468,8 +469,8 @@ public class TrusteeshipEditRoomInformationActivity extends PluginBaseLinkActivi
         if (1 == AnalyticsEventsBridge.onCompoundButtonCheckedChange(buttonView, isChecked)) {
             return;
         }
-        // Only changes on rb_is_toilet and rb_is_balcony write params. Events from the two "not"
-        // buttons fall through without effect.
+        // Changes on rb_is_toilet and rb_is_balcony write params. The two "not" buttons write "0"
+        // when they become checked.
         if (buttonView.getId() == R.id.rb_is_toilet) {
             if (isChecked) {
                 params.put(SINGLEBATHROOMFLAG_KEY, "1");
@@ -480,6 +481,14 @@ public class TrusteeshipEditRoomInformationActivity extends PluginBaseLinkActivi
             if (isChecked) {
                 params.put(FSINGLEBALCONYFLAG_KEY, "1");
             } else {
+                params.put(FSINGLEBALCONYFLAG_KEY, "0");
+            }
+        } else if (buttonView.getId() == R.id.rb_is_not_toilet) {
+            if (isChecked) {
+                params.put(SINGLEBATHROOMFLAG_KEY, "0");
+            }
+        } else if (buttonView.getId() == R.id.rb_is_not_balcony) {
+            if (isChecked) {
                 params.put(FSINGLEBALCONYFLAG_KEY, "0");
             }
         }
