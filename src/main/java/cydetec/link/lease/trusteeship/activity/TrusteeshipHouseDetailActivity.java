@@ -225,6 +225,7 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
     protected void fillView(final TrusteeshipHouseDetailVo houseModel) {
         if(houseModel == null) return;
         this.houseModel = houseModel;
+        lookFlag = houseModel.lookFlag;
 
         titleBar.setTitleText(houseModel.resblockName);
         bannerView.setData(houseModel);
@@ -318,7 +319,7 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
                 }
                 followInfoView.setActivity(this);
                 followInfoView.setMoreDate(userCode, cellCode, houseModel.writeFollow, false, houseModel.lookFlag,
-                        -1, Integer.parseInt(delStatus));
+                        -1, houseModel.delStatus);
                 followInfoView.setData(houseModel.followInfo);
                 ViewStub stub3 = (ViewStub) findViewById(R.id.daikan_view);
                 if (stub3 != null) {
@@ -534,9 +535,9 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
                 // createLeaseUrl must already carry a query, because each customer field is
                 // appended with '&'. For example, "…?x=1" becomes
                 // "…?x=1&customerCode=C1&customerName=N1&customerPhone=P1".
-                PluginCommonRouter.startCommonWebview(this,houseModel.createLeaseUrl+"&customerCode="+customMap.get("data")
-                                .get(0).id+"&customerName="+customMap.get("data")
-                        .get(0).name+"&customerPhone="+customMap.get("data").get(0).phone,null);
+                PluginCommonRouter.startCommonWebview(this,houseModel.createLeaseUrl+"&customerCode="+Uri.encode(customMap.get("data")
+                                .get(0).id)+"&customerName="+Uri.encode(customMap.get("data")
+                        .get(0).name)+"&customerPhone="+Uri.encode(customMap.get("data").get(0).phone),null);
             }
 
         }
@@ -752,7 +753,7 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
 
                 // Status 1 updates the negotiated price; every other status updates the guide
                 // price.
-                if (TypeConvertUtils.strConvertInt(delStatus) == 1) {
+                if (houseModel.delStatus == 1) {
                     lifeCycle(houseSourceApi.updateNegotiatePrice(houseModel.bizCode, text))
                             .enqueue(postUpdatePrice());
                 } else {
@@ -785,7 +786,7 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
         builder.setTitle("调整价格")
                 .setTakePrice(houseModel.takeHousePrice)
                 .setGuidePrice(houseModel.guidePrice + "")
-                .setExpectPrice("1".equals(delStatus) ? houseModel.price : "")
+                .setExpectPrice(houseModel.delStatus == 1 ? houseModel.price : "")
                 .show();
     }
 
@@ -811,7 +812,7 @@ public class TrusteeshipHouseDetailActivity extends PluginBaseLinkActivity<Trust
             json.addProperty("brand", brandName);
         json.addProperty("lookFlag", lookFlag == HOUSE_LOOK_STATUS_NO ? "不可带看" : "可带看");
         // "3" is labelled waiting to let; any other status is labelled trusteed.
-        json.addProperty("house status", delStatus.equals("3") ? "待出租" : "已托管");
+        json.addProperty("house status", "3".equals(delStatus) ? "待出租" : "已托管");
         return json;
     }
 
