@@ -248,7 +248,7 @@ public class TrusteeshipHouseInvalidApplyActivity extends PluginBaseLinkActivity
         //无效子原因
         if (mSecondInvalidReasonLayout.getVisibility() == View.VISIBLE) {
             String txtsubInvalidReason = mSecondSelectInvalidReasonTextView.getText().toString();
-            if (TextUtils.isEmpty(txtsubInvalidReason)) {
+            if (TextUtils.isEmpty(txtsubInvalidReason) || sencondResonKey == -1) {
                 ToastUtilWrapper.toast(R.string.house_rent_sub_reason_not_null);
                 return false;
             }
@@ -338,6 +338,9 @@ public class TrusteeshipHouseInvalidApplyActivity extends PluginBaseLinkActivity
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             myProgressBar.hide();
             ToastUtilWrapper.toast("申请成功");
             LeaseEventBusIPCUtil.post(new UpdateListEventBean());
