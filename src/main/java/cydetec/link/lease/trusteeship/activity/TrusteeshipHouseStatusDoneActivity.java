@@ -181,6 +181,9 @@ public class TrusteeshipHouseStatusDoneActivity extends PluginBaseLinkActivity<H
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {return;};
+                if (configAdapter == null) {
+                    return;
+                }
                 // With fewer selected than available, it selects every code and skips ones already
                 // present, and the array is all true. Otherwise it clears, and the array stays at
                 // Java's default of all false.
