@@ -258,6 +258,7 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
                                         }
                                     }).call();
                         } catch (Exception e) {
+                            ToastUtilWrapper.toast("拍照异常");
                         }
                     }
                 });
@@ -267,6 +268,7 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
         Map<String, Object> params = new HashMap<>();
         params.put("shopCode", shopCode);
         // Each new check request replaces checkBean; an earlier result is never reused.
+        checkBean = null;
         if (latitude != ERROR_LOCATION && longitude != ERROR_LOCATION) {
             params.put("lat", latitude);
             params.put("lng", longitude);
@@ -276,7 +278,7 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
             @Override
             public void onResponse(Result<TrusteeshipShopPhotoBean> result, Response<?> response, Throwable t) {
                 super.onResponse(result, response, t);
-                if (dataCorrect && null != result) {
+                if (dataCorrect && null != result && null != result.data) {
                     checkBean = result.data;
                     // The locally resolved address is copied onto the bean so photoView can show
                     // it with the server result.
