@@ -155,7 +155,11 @@ public class AuditorConfigAdapter extends ResourceListAdapter<HouseAuditorConfig
 
         @Override
         public void onFail() {
-            viewHolder.ivAuditorHeader.setImageResource(R.drawable.house_icon_avator_placeholder);
+            Object tag = viewHolder.ivAuditorHeader.getTag(R.id.imageid);
+            Object portrait = bean.userSugResp.portrait;
+            if (tag == null ? portrait == null : tag.equals(portrait)) {
+                viewHolder.ivAuditorHeader.setImageResource(R.drawable.house_icon_avator_placeholder);
+            }
         }
     }
 
