@@ -143,8 +143,11 @@ public class AuditorConfigPersonAdapter extends RecyclerView.Adapter<AuditorConf
 
         @Override
         public void onFail() {
-            // A failure resets to the placeholder without checking the tag.
-            viewHolder.ivAuditorHeader.setImageResource(R.drawable.house_icon_avator_placeholder);
+            // A failure resets to the placeholder only if the view still shows the same portrait.
+            Object tag = viewHolder.ivAuditorHeader.getTag(R.id.imageid);
+            if (null == tag ? null == bean.portrait : tag.equals(bean.portrait)) {
+                viewHolder.ivAuditorHeader.setImageResource(R.drawable.house_icon_avator_placeholder);
+            }
         }
     }
 
