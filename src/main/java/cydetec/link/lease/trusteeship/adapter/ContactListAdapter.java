@@ -59,9 +59,9 @@ public class ContactListAdapter extends ResourceListAdapter<ContactListItemBean>
         // The colour follows the status display text. 已盖章, 已签约 and 已完结 use color_03BF6D, 起草中 uses
         // color_ffaa07, and any other wording uses color_9297A6. It is set on every bind because
         // rows are recycled.
-        if (data.statusDesc.equals("已盖章") || data.statusDesc.equals("已签约") || data.statusDesc.equals("已完结")){
+        if ("已盖章".equals(data.statusDesc) || "已签约".equals(data.statusDesc) || "已完结".equals(data.statusDesc)){
             viewHolder.mTvContactStates.setTextColor(context.getResources().getColor(R.color.color_03BF6D));
-        }else if(data.statusDesc.equals("起草中")){
+        }else if("起草中".equals(data.statusDesc)){
             viewHolder.mTvContactStates.setTextColor(context.getResources().getColor(R.color.color_ffaa07));
         }else {
             viewHolder.mTvContactStates.setTextColor(context.getResources().getColor(R.color.color_9297A6));
