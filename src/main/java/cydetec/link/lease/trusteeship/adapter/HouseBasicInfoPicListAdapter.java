@@ -47,6 +47,7 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
     private List<HouseBasicInfoItemBean> mListData;
     private TrusteeshipSourceApi sourceApi;
     private HttpCall<Result<UploadImageAndVideoBean>> callUpload;
+    private final List<HttpCall<Result<UploadImageAndVideoBean>>> uploadCalls = new ArrayList<>();
 
     public HouseBasicInfoPicListAdapter(Context context, List<String> imageUrlList) {
         this.context = context;
@@ -298,11 +299,14 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
     private void uploadImage(int position) {
         HouseBasicInfoItemBean itemBean = mListData.get(position);
         updateDataItemStatus(position, itemBean);
-        // callUpload keeps only the most recent call, and destroy cancels only that one.
-        callUpload = sourceApi.uploadImageAndVideo(getMultipartBody(itemBean.localUrl));
-        callUpload.enqueue(new LinkCallbackAdapter<Result<UploadImageAndVideoBean>>(context) {
+        // callUpload keeps the most recent call; uploadCalls keeps every call in flight for destroy.
+        final HttpCall<Result<UploadImageAndVideoBean>> call = sourceApi.uploadImageAndVideo(getMultipartBody(itemBean.localUrl));
+        callUpload = call;
+        uploadCalls.add(call);
+        call.enqueue(new LinkCallbackAdapter<Result<UploadImageAndVideoBean>>(context) {
             @Override
             public void onResponse(Result<UploadImageAndVideoBean> response, Response<?> raw, Throwable t) {
+                uploadCalls.remove(call);
                 // dataCorrect is read after super.onResponse runs. An upload counts as successful
                 // only with non-null data and a non-empty file list. The first entry's s3Url
                 // becomes the remote URL.
@@ -322,11 +326,20 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
                 } else {
                     itemBean.status = FileUploadState.FAILED;
                 }
-                // Uses the position captured when the upload started, with the item passed as the
-                // payload.
-                notifyItemChanged(position, itemBean);
+                // Uses the item's current position, with the item passed as the payload.
+                int currentPosition = indexOfItem(itemBean);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition, itemBean);
+                }
             }
         });
+    }
+
+    private int indexOfItem(HouseBasicInfoItemBean itemBean) {
+        for (int i = 0; i < mListData.size(); i++) {
+            if (mListData.get(i) == itemBean) return i;
+        }
+        return -1;
     }
 
     private Handler mHandler;
@@ -342,10 +355,16 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
     }
 
     /**
-     * Cancels the current upload and drops any posted UPLOADING updates. Call it when the host
+     * Cancels the uploads in flight and drops any posted UPLOADING updates. Call it when the host
      * screen is torn down.
      */
     public void destroy() {
+        for (HttpCall<Result<UploadImageAndVideoBean>> call : new ArrayList<>(uploadCalls)) {
+            if (!call.isCanceled()) {
+                call.cancel();
+            }
+        }
+        uploadCalls.clear();
         if (callUpload != null && !callUpload.isCanceled()) {
             callUpload.cancel();
         }
