@@ -63,6 +63,7 @@ public class HouseBasicInfoVideoListAdapter extends RecyclerView.Adapter<HouseBa
     private final String photographText = "录像";
     private final String albumText = "从手机相册选择视频";
     private HttpCall<Result<UploadImageAndVideoBean>> callUpload;
+    private final List<HttpCall<Result<UploadImageAndVideoBean>>> uploadCalls = new ArrayList<>();
     private TrusteeshipSourceApi sourceApi;
     /**
      * Limit in MB; checkFileSize compares the file size against maxFileSize * 1024.
@@ -233,7 +234,7 @@ public class HouseBasicInfoVideoListAdapter extends RecyclerView.Adapter<HouseBa
                     Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                     // EXTRA_VIDEO_QUALITY 1 asks the camera for high quality.
                     intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 10);
+                    intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, maxFileSize * 1024L * 1024L);
                     activity.startActivityForResult(intent, 12);
                 });
             } else if (albumText.equals(currentText)) {
@@ -382,8 +383,9 @@ public class HouseBasicInfoVideoListAdapter extends RecyclerView.Adapter<HouseBa
         }
         //通过 Handler 切换到主线程更新状态
         updateItemWaitingData(position, houseVideoInfo);
-        // destroy() cancels the call held here, which is the most recently started one.
+        // Every started call is kept so that destroy() can cancel all of them.
         callUpload = sourceApi.uploadImageAndVideo(getMultipartBody(houseVideoInfo.localUrl));
+        uploadCalls.add(callUpload);
         callUpload.enqueue(new LinkCallbackAdapter<Result<UploadImageAndVideoBean>>(context) {
             @Override
             public void onResponse(Result<UploadImageAndVideoBean> result, Response<?> response, Throwable throwable) {
@@ -402,8 +404,11 @@ public class HouseBasicInfoVideoListAdapter extends RecyclerView.Adapter<HouseBa
                 } else {
                     houseVideoInfo.status = FileUploadState.FAILED;
                 }
-                // Uses the position captured when the upload started.
-                notifyItemChanged(position, houseVideoInfo);
+                // Uses the item's current position, since the list may have changed meanwhile.
+                int currentPosition = mListData.indexOf(houseVideoInfo);
+                if (currentPosition >= 0) {
+                    notifyItemChanged(currentPosition, houseVideoInfo);
+                }
             }
         });
     }
@@ -421,12 +426,15 @@ public class HouseBasicInfoVideoListAdapter extends RecyclerView.Adapter<HouseBa
     }
 
     /**
-     * Call when the host goes away: cancels the tracked upload and drops pending status updates.
+     * Call when the host goes away: cancels the started uploads and drops pending status updates.
      */
     public void destroy() {
-        if (callUpload != null && !callUpload.isCanceled()) {
-            callUpload.cancel();
+        for (HttpCall<Result<UploadImageAndVideoBean>> call : uploadCalls) {
+            if (call != null && !call.isCanceled()) {
+                call.cancel();
+            }
         }
+        uploadCalls.clear();
         if(mHandler!=null){
             mHandler.removeCallbacksAndMessages(null);
         }
