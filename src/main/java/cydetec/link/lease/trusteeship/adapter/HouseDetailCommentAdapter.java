@@ -30,19 +30,26 @@ public class HouseDetailCommentAdapter extends ResourceListAdapter<TrusteeshipHo
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        // A null item, or an empty field, leaves the corresponding text view unchanged.
+        // An empty field clears the corresponding text view; a null item clears both.
         if (item != null) {
             if (!TextUtils.isEmpty(item.commentTypeValue)) {
                 // The type is shown as a label with ": " appended, placed before the content text.
                 String key = item.commentTypeValue + ": ";
                 SensitiveDataMonitor.monitor(key);
                 holder.tvCommentKey.setText(key);
+            } else {
+                holder.tvCommentKey.setText("");
             }
             if (!TextUtils.isEmpty(item.commentContent)){
                 String comment = item.commentContent;
                 SensitiveDataMonitor.monitor(comment);
                 holder.tvCommentValue.setText(comment);
+            } else {
+                holder.tvCommentValue.setText("");
             }
+        } else {
+            holder.tvCommentKey.setText("");
+            holder.tvCommentValue.setText("");
         }
     }
 
