@@ -35,6 +35,8 @@ public class HouseDetailTaskAdapter extends ResourceListAdapter<TrusteeshipHouse
             String taskDesc = item.taskTypeDesc;
             SensitiveDataMonitor.monitor(taskDesc);
             holder.tvTaskDesc.setText(taskDesc);
+        } else {
+            holder.tvTaskDesc.setText("");
         }
         // A missing scheme becomes "" so taskClick can test isEmpty without a null check.
         String url = item.scheme != null ? item.scheme : "";
