@@ -42,19 +42,23 @@ public class HouseFeeDiscountsInfoListAdapter extends BaseListAdapter<Trusteeshi
         }
         TrusteeshipHouseDetailVo.DiscountInfoDtoItem item = getItem(position);
         if (item != null) {
-            // An empty desc leaves the title text unchanged.
+            // An empty desc clears the title text.
             if (!TextUtils.isEmpty(item.desc)) {
                 String title = item.desc;
                 SensitiveDataMonitor.monitor(title);
                 viewHolder.tvTitle.setText(title);
+            } else {
+                viewHolder.tvTitle.setText("");
             }
 
             if (CollectionUtil.isNotEmpty(item.discountInfoDataDtoList)) {
                 // A new sub-adapter holding this item's discountInfoDataDtoList is set on each
-                // call; an empty or null list sets no adapter.
+                // call; an empty or null list clears the adapter.
                 HouseFeeDiscountsInfoSubListAdapter subListAdapter = new HouseFeeDiscountsInfoSubListAdapter(context);
                 subListAdapter.setDatas(item.discountInfoDataDtoList);
                 viewHolder.subItemLv.setAdapter(subListAdapter);
+            } else {
+                viewHolder.subItemLv.setAdapter(null);
             }
 
         }
