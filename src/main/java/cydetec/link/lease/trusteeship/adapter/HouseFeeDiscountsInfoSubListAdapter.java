@@ -64,6 +64,7 @@ class HouseFeeDiscountsInfoSubListAdapter extends BaseListAdapter<TrusteeshipHou
                 SpannableStringBuilder colorText = StringColorFomatUtil.getColorText(context, stringBuilder.toString(), highlightText, R.color.main_color);
                 SensitiveDataMonitor.monitor(colorText);
                 holder.tvPrefix.setText(colorText);
+                holder.tvPrefix.setVisibility(View.VISIBLE);
             } else {
                 holder.tvPrefix.setVisibility(View.GONE);
             }
