@@ -82,6 +82,8 @@ public class HouseFollowInformationAdaper extends ResourceListAdapter<HouseFollo
                             (ViewGroup.MarginLayoutParams) holder.dividerIv.getLayoutParams();
                     dividerParams.leftMargin =
                             mContext.getResources().getDimensionPixelOffset(R.dimen.margin_20);
+                } else {
+                    ((ViewGroup.MarginLayoutParams) holder.dividerIv.getLayoutParams()).leftMargin = 0;
                 }
                 break;
             // Follow detail: rows are separated by a margin_10 gap, and the last row gets none so
