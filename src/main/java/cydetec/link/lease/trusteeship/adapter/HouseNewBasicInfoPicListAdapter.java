@@ -64,6 +64,8 @@ public class HouseNewBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseN
         if (!TextUtils.isEmpty(roomInfo.roomName)) {
             SensitiveDataMonitor.monitor(roomInfo.roomName);
             holder.titleTv.setText(roomInfo.roomName);
+        } else {
+            holder.titleTv.setText("");
         }
 
         // Every bind makes a fresh inner adapter from roomInfo.houseImages and replaces the map
