@@ -120,6 +120,8 @@ public class HouseRentalUnitRoomAdapter extends RecyclerView.Adapter<HouseRental
                 SensitiveDataMonitor.monitor(str);
                 holder.tvRentalUnitInfo.setText(str);
                 holder.tvRentalUnitInfo.setVisibility(View.VISIBLE);
+            } else {
+                holder.tvRentalUnitInfo.setVisibility(View.GONE);
             }
 
             if (CollectionUtil.isNotEmpty(rentCellInfoBean.cellDistribution)) {
