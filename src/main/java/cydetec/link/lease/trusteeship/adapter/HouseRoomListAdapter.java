@@ -53,6 +53,7 @@ public class HouseRoomListAdapter extends
     public void onBindViewHolder(HouseRoomListAdapter.ItemHolder holder,
         int position) {
         //卧室逻辑
+        holder.tvBedRoomMore.setVisibility(View.GONE);
         if (position == 0) {
             // Position 0 heads the list with 卧室.
             holder.tvBedRoomMore.setVisibility(View.VISIBLE);
@@ -70,6 +71,8 @@ public class HouseRoomListAdapter extends
         if (position == curData.bedroom.size() - 1
             && data.size() - 1 > position) {
             holder.viewMainDiviler.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewMainDiviler.setVisibility(View.GONE);
         }
 
         //卧室逻辑
