@@ -222,7 +222,7 @@ public class HouseSurveyAdapter extends RecyclerView.Adapter<HouseSurveyAdapter.
             if (!hasMainImage() && i == 0){
                 bean = new HouseSurveyBean.SurveyItem.SurveyImageBean(urls.get(i), 1);
                 mainAdapterIndex = addImagePosition;
-                mainImageIndex = i;
+                mainImageIndex = list.size();
             }else {
                 bean = new HouseSurveyBean.SurveyItem.SurveyImageBean(urls.get(i), 0);
             }
@@ -265,6 +265,9 @@ public class HouseSurveyAdapter extends RecyclerView.Adapter<HouseSurveyAdapter.
         List<HouseSurveyBean.SurveyItem.SurveyImageBean> list = mData.get(itemIndex).imageList;
         HouseSurveyBean.SurveyItem.SurveyImageBean bean = list.get(imageIndex);
         list.remove(imageIndex);
+        if (itemIndex == mainAdapterIndex && imageIndex < mainImageIndex){
+            mainImageIndex--;
+        }
         adapterMap.get(itemIndex).notifyDataSetChanged();
         // Deleting the main image promotes the first image of the first non-empty item. The bean
         // is taken before removal so its flag can still be read.
@@ -611,7 +614,7 @@ public class HouseSurveyAdapter extends RecyclerView.Adapter<HouseSurveyAdapter.
         // The old main flag is cleared before the list is replaced, so the rescan below finds at
         // most the flag carried in newItem.
         if (needChangeMainImage){//先还原主图
-            if ((mainAdapterIndex < mData.size()) && (mainImageIndex < mData.get(mainAdapterIndex).imageList.size())){
+            if (hasMainImage() && (mainAdapterIndex < mData.size()) && (mainImageIndex < mData.get(mainAdapterIndex).imageList.size())){
                 mData.get(mainAdapterIndex).imageList.get(mainImageIndex).primaryFlag = 0;
             }
 
