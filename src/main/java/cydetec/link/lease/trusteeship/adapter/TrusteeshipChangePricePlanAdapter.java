@@ -59,10 +59,11 @@ public class TrusteeshipChangePricePlanAdapter extends ResourceListAdapter<Trust
             vh = ViewHolder.create(itemView);
             itemView.setTag(vh);
         }
-        // An empty title, cycle or tip leaves the view as it was, so it keeps whatever text it
-        // held before.
+        // An empty title or cycle clears the text, and an empty tip hides the help icon.
         if (!TextUtils.isEmpty(item.title)) {
             vh.titleTv.setText(item.title);
+        } else {
+            vh.titleTv.setText("");
         }
         if (!TextUtils.isEmpty(item.tip)) {
             vh.helpIv.setVisibility(View.VISIBLE);
@@ -79,6 +80,8 @@ public class TrusteeshipChangePricePlanAdapter extends ResourceListAdapter<Trust
         }
         if (!TextUtils.isEmpty(item.cycle)) {
             vh.descTv.setText(item.cycle);
+        } else {
+            vh.descTv.setText("");
         }
         // 按钮
         if (CollectionUtil.isNotEmpty(item.operatingFields)) {
