@@ -205,6 +205,8 @@ public class TrusteeshipHouseBaseInfoAdapter extends BaseDataAdapter<HouseBaseIn
                     return false;
                 }
             });
+        } else {
+            convertView.setOnLongClickListener(null);
         }
         return convertView;
     }
