@@ -98,6 +98,7 @@ public class TrusteeshipHouseDetailAwardCardAdapter extends ResourceListAdapter<
             // Without an action the tip icon and hint are shown only when a tip exists. Otherwise
             // their visibility is left as it was.
             vh.editTv.setVisibility(View.GONE);
+            vh.joinTv.setVisibility(View.GONE);
             vh.timeTv.setVisibility(View.VISIBLE);
             vh.valueTv.setVisibility(View.VISIBLE);
             if (item.operatingField != null && item.operatingField.tip != null) {
@@ -131,12 +132,18 @@ public class TrusteeshipHouseDetailAwardCardAdapter extends ResourceListAdapter<
 
         if (item.title != null && !item.title.isEmpty()) {
             vh.titleTv.setText(item.title);
+        } else {
+            vh.titleTv.setText("");
         }
         if (item.desc != null && !item.desc.isEmpty()) {
             vh.descTv.setText(item.desc);
+        } else {
+            vh.descTv.setText("");
         }
         if (item.remainingTime != null && !item.remainingTime.isEmpty()) {
             vh.timeTv.setText(item.remainingTime);
+        } else {
+            vh.timeTv.setText("");
         }
         // Builds the value text. For example, [("100","元"),("50","积分")] gives "100元+50积分", with
         // each primary at 20dp in one colour and each suffix at 12dp in another.
@@ -192,6 +199,8 @@ public class TrusteeshipHouseDetailAwardCardAdapter extends ResourceListAdapter<
                             dialog.dismiss();
                         }).show();
             });
+        } else {
+            vh.valueTv.setText("");
         }
 
 
