@@ -57,14 +57,20 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
         if (houseKongKanLabelListBean.title != null && !houseKongKanLabelListBean.title.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.title);
             viewHolder.titleTv.setText(houseKongKanLabelListBean.title);
+        } else {
+            viewHolder.titleTv.setText("");
         }
         if (houseKongKanLabelListBean.desc != null && !houseKongKanLabelListBean.desc.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.desc);
             viewHolder.descTv.setText(houseKongKanLabelListBean.desc);
+        } else {
+            viewHolder.descTv.setText("");
         }
         if (houseKongKanLabelListBean.remainingTime != null && !houseKongKanLabelListBean.remainingTime.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.remainingTime);
             viewHolder.timeTv.setText(houseKongKanLabelListBean.remainingTime);
+        } else {
+            viewHolder.timeTv.setText("");
         }
         if (houseKongKanLabelListBean.awardInfos != null && !houseKongKanLabelListBean.awardInfos.isEmpty()) {
             // Each award shows its primary part at 20dp in color_ff4545, then its suffix, if any,
@@ -114,6 +120,10 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
                     }).show();
                 }
             });
+        } else {
+            viewHolder.valueTv.setText("");
+            viewHolder.tipsIv.setVisibility(View.GONE);
+            viewHolder.tipsIv.setOnClickListener(null);
         }
         if (houseKongKanLabelListBean.type == 4 || houseKongKanLabelListBean.type == 5) {
             // The button needs a non-empty title to show, and it always uses color_F44736 whatever
@@ -124,7 +134,7 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
                 viewHolder.tvOperate.setText(houseKongKanLabelListBean.operatingField.buttonTitle);
                 viewHolder.tvOperate.setTextColor(mContext.getResources().getColor(R.color.color_F44736));
                 // Only an enabled field with a non-empty url gets a click listener. Otherwise the
-                // button shows its title but this bind attaches nothing to it.
+                // button shows its title and its listener is cleared.
                 if (houseKongKanLabelListBean.operatingField.enable && houseKongKanLabelListBean.operatingField.url != null && !houseKongKanLabelListBean.operatingField.url.isEmpty()) {
                     viewHolder.tvOperate.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -147,6 +157,8 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
                             }
                         }
                     });
+                } else {
+                    viewHolder.tvOperate.setOnClickListener(null);
                 }
             } else {
                 viewHolder.tvOperate.setVisibility(View.GONE);
