@@ -121,13 +121,15 @@ public class TrusteeshipHouseDetailAwardCardAdapter extends ResourceListAdapter<
                 });
             }
         }
-        // Any other type leaves the icon background unchanged.
+        // Any other type shows no icon.
         if (item.type == 1) { // 看房活动
             vh.iconIV.setBackgroundResource(R.drawable.tts_house_detail_award_watch);
         } else if (item.type == 2) { // 成交活动
             vh.iconIV.setBackgroundResource(R.drawable.tts_house_detail_award_deal);
         } else if (item.type == 3 || item.type == 8) { // 降价活动 降价倒计时
             vh.iconIV.setBackgroundResource(R.drawable.tts_house_detail_award_decline);
+        } else {
+            vh.iconIV.setBackgroundResource(0);
         }
 
         if (item.title != null && !item.title.isEmpty()) {

@@ -53,6 +53,8 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
             viewHolder.iconIv.setBackgroundResource(R.drawable.tts_house_detail_kongkan_task);
         } else if (houseKongKanLabelListBean.type == 5) {
             viewHolder.iconIv.setBackgroundResource(R.drawable.tts_house_detail_kongkan_vr);
+        } else {
+            viewHolder.iconIv.setBackgroundResource(0);
         }
         if (houseKongKanLabelListBean.title != null && !houseKongKanLabelListBean.title.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.title);

@@ -43,18 +43,26 @@ public class TrusteeshipHouseDetailShiKanCardAdapter extends ResourceListAdapter
         }
         if (houseKongKanLabelListBean.type == 10) {
             viewHolder.iconIv.setBackgroundResource(R.drawable.tts_house_detail_survey_task);
+        } else {
+            viewHolder.iconIv.setBackgroundResource(0);
         }
         if (houseKongKanLabelListBean.title != null && !houseKongKanLabelListBean.title.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.title);
             viewHolder.titleTv.setText(houseKongKanLabelListBean.title);
+        } else {
+            viewHolder.titleTv.setText("");
         }
         if (houseKongKanLabelListBean.desc != null && !houseKongKanLabelListBean.desc.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.desc);
             viewHolder.descTv.setText(houseKongKanLabelListBean.desc);
+        } else {
+            viewHolder.descTv.setText("");
         }
         if (houseKongKanLabelListBean.remainingTime != null && !houseKongKanLabelListBean.remainingTime.isEmpty()) {
             SensitiveDataMonitor.monitor(houseKongKanLabelListBean.remainingTime);
             viewHolder.timeTv.setText(houseKongKanLabelListBean.remainingTime);
+        } else {
+            viewHolder.timeTv.setText("");
         }
         if (houseKongKanLabelListBean.awardInfos != null && !houseKongKanLabelListBean.awardInfos.isEmpty()) {
             // Award text puts the primary part at 20dp in color_ff4545 and the optional suffix at
@@ -103,6 +111,10 @@ public class TrusteeshipHouseDetailShiKanCardAdapter extends ResourceListAdapter
                     }).show();
                 }
             });
+        } else {
+            viewHolder.valueTv.setText("");
+            viewHolder.tipsIv.setVisibility(View.GONE);
+            viewHolder.tipsIv.setOnClickListener(null);
         }
         if (houseKongKanLabelListBean.type == 10) {
             // The button needs a non-empty title and always uses color_F44736.
