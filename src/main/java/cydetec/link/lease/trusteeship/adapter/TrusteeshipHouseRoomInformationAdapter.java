@@ -84,6 +84,7 @@ public class TrusteeshipHouseRoomInformationAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Section headers go on the first bedroom and on the first hall/kitchen item.
+        holder.tvBedRoomMore.setVisibility(View.GONE);
         if (position == 0 ) {
             holder.tvBedRoomMore.setVisibility(View.VISIBLE);
             holder.tvBedRoomMore.setText("\u5367\u5ba4");
@@ -99,6 +100,8 @@ public class TrusteeshipHouseRoomInformationAdapter extends RecyclerView.Adapter
         // The divider after the last bedroom is shown only when hall/kitchen items follow it.
         if (position == data.bedroom.size() - 1 && mRoomList.size() - 1 > position) {
             holder.viewMainDiviler.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewMainDiviler.setVisibility(View.GONE);
         }
         final HouseMoreRoomItemBean.Room bean = mRoomList.get(position);
         if (position < data.bedroom.size()) {
@@ -109,18 +112,22 @@ public class TrusteeshipHouseRoomInformationAdapter extends RecyclerView.Adapter
             holder.tvSingleBathroom.setText(TextUtils.isEmpty(bean.singleBathroomFlag) ? "--" : (TextUtils.equals(bean.singleBathroomFlag, "0") ? "\u65e0" : "\u6709"));
         }
         holder.tvBedRoomName.setText(bean.roomName);
+        holder.tagLayout.setVisibility(View.GONE);
         if (bean.roomStatusEnum != null) {
-            // Each of "3", "2" and "1" has its own background and text colour. Other values leave
-            // the tag unchanged.
+            // Each of "3", "2" and "1" has its own background and text colour. Other values hide
+            // the tag.
             if (TextUtils.equals(bean.roomStatusEnum, "3")) {
+                holder.tagLayout.setVisibility(View.VISIBLE);
                 holder.tagLayout.setText(bean.roomStatus);
                 holder.tagLayout.setBackground(context.getResources().getDrawable(R.drawable.trusteeship_room_status));
                 holder.tagLayout.setTextColor(context.getResources().getColor(R.color.color_03BF6D));
             } else if (TextUtils.equals(bean.roomStatusEnum, "2")) {
+                holder.tagLayout.setVisibility(View.VISIBLE);
                 holder.tagLayout.setText(bean.roomStatus);
                 holder.tagLayout.setBackground(context.getResources().getDrawable(R.drawable.trusteeship_room_status_no));
                 holder.tagLayout.setTextColor(context.getResources().getColor(R.color.color_F5A623));
             } else if (TextUtils.equals(bean.roomStatusEnum, "1")) {
+                holder.tagLayout.setVisibility(View.VISIBLE);
                 holder.tagLayout.setText(bean.roomStatus);
                 holder.tagLayout.setBackground(context.getResources().getDrawable(R.drawable.trusteeship_room_status_wait));
                 holder.tagLayout.setTextColor(context.getResources().getColor(R.color.color_FA5734));
