@@ -84,7 +84,7 @@ public class TrusteeshipListManagedAdapter extends ResourceListAdapter<HouseList
                 .append(data.kitchenAmount)//几厨
                 .append('-')
                 .append(data.bathroomAmount);//几卫
-        if (TextUtils.isEmpty(data.houseArea) || TypeConvertUtils.strConvertInt(data.floorNum) == 0) {
+        if (TextUtils.isEmpty(data.houseArea) || TypeConvertUtils.strConvertDouble(data.houseArea) == 0) {
             sb
                     .append(" · ")
                     .append("- -")
