@@ -44,6 +44,8 @@ public class TrusteeshipSmartMarketingCardAdapter extends ResourceListAdapter<Ho
         if (!TextUtils.isEmpty(houseDetailAwardInfoBean.title)) {
             SensitiveDataMonitor.monitor(houseDetailAwardInfoBean.title);
             viewHolder.titleTv.setText(houseDetailAwardInfoBean.title);
+        } else {
+            viewHolder.titleTv.setText("");
         }
         // The desc view is hidden when desc is empty, so it takes no space.
         if (!TextUtils.isEmpty(houseDetailAwardInfoBean.desc)) {
