@@ -67,6 +67,8 @@ public class TrusteeshipSmartMarketingCouponCardAdapter extends ResourceListAdap
             String title = item.title;
             SensitiveDataMonitor.monitor(title);
             holder.titleTv.setText(title);
+        } else {
+            holder.titleTv.setText("");
         }
 
         //副标题
@@ -74,6 +76,8 @@ public class TrusteeshipSmartMarketingCouponCardAdapter extends ResourceListAdap
             String desc = item.desc;
             SensitiveDataMonitor.monitor(desc);
             holder.descTv.setText(desc);
+        } else {
+            holder.descTv.setText("");
         }
 
         //文本链接和按钮
