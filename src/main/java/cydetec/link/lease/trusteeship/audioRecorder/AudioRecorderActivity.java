@@ -193,6 +193,7 @@ public class AudioRecorderActivity extends PluginBaseLinkActivity<AudioRecordBea
             } else {
                 // Any other status, including the default 0 when no extra was sent, is treated as
                 // recording. The timer restarts and the pause button is shown.
+                timerHandler.removeCallbacks(timerRunnable);
                 timerHandler.post(timerRunnable);
                 updateUI(false, true, true, false, true, false);
                 tvBackTv.setVisibility(View.VISIBLE);
@@ -261,6 +262,10 @@ public class AudioRecorderActivity extends PluginBaseLinkActivity<AudioRecordBea
             webSocketService.setActivity(AudioRecorderActivity.this);
             webSocketManager = webSocketService.getWebSocketManager();
             isWebSocketServiceBound = true;
+            if (isFromFloatingWindow && null != timerHandler && null != webSocketManager && webSocketManager.isRecording()) {
+                timerHandler.removeCallbacks(timerRunnable);
+                timerHandler.post(timerRunnable);
+            }
         }
 
         @Override
