@@ -229,6 +229,9 @@ public class FloatingWindowService extends Service {
         // When paused, the frozen time is shown and the timer is not started; otherwise the live
         // display starts.
         if(webSocketStatus == WebSocketStatusEnum.Enum.PAUSE.getValue()) {
+            if (timerHandler != null) {
+                timerHandler.removeCallbacks(timerRunnable);
+            }
             SensitiveDataMonitor.monitor(totalRecordingTimeDesc);
             timerTextView.setText(totalRecordingTimeDesc);
             imageView.setImageResource(R.drawable.audio_recorder_floating_window);
@@ -246,6 +249,10 @@ public class FloatingWindowService extends Service {
             WebSocketService.LocalBinder binder = (WebSocketService.LocalBinder) service;
             webSocketService = binder.getService();
             webSocketManager = webSocketService.getWebSocketManager();
+            if (timerHandler != null && webSocketStatus == WebSocketStatusEnum.Enum.CONNECT.getValue()) {
+                timerHandler.removeCallbacks(timerRunnable);
+                timerHandler.post(timerRunnable);
+            }
         }
 
         @Override
