@@ -37,7 +37,7 @@ public class WebSocketManager {
     private static final int CHUNK_SIZE = 1024;
     private byte[] chunkBuffer = new byte[CHUNK_SIZE];
     private int chunkBufferOffset = 0;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private boolean isPaused = false;
     private boolean isConnected = false;
     private Handler reconnectHandler;
@@ -187,6 +187,8 @@ public class WebSocketManager {
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            audioRecord.release();
+            audioRecord = null;
             return;
         }
 
@@ -211,6 +213,7 @@ public class WebSocketManager {
         recordingStartTime = System.currentTimeMillis();
         isRecording = true;
         audioRecord.startRecording();
+        final AudioRecord recorder = audioRecord;
 
         recordingThread = new Thread(new Runnable() {
             @Override
@@ -219,7 +222,7 @@ public class WebSocketManager {
 
                 // 拼装实现 满1024
                 while (isRecording) {
-                    int bytesRead = audioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int bytesRead = recorder.read(buffer, 0, BUFFER_SIZE);
                     if (bytesRead > 0) {
                         // 把bytesread,存在buffer数组里；
                         int offset = 0;
@@ -239,9 +242,9 @@ public class WebSocketManager {
                             if (getCurrentRecordingDuration() >= MAX_RECORDING_DURATION) {
                                 if (audioRecorderListener != null) {
                                     audioRecorderListener.onTimeLimit();
-                                    // 停止录音时
-                                    stopRecording();
                                 }
+                                // 停止录音时
+                                stopRecording();
                                 break;
                             }
                         }
@@ -370,6 +373,7 @@ public class WebSocketManager {
 
     // 开始心跳
     private void startHeartbeat() {
+        reconnectHandler.removeCallbacks(heartbeatRunnable);
         reconnectHandler.postDelayed(heartbeatRunnable, HEARTBEAT_INTERVAL);
     }
 
