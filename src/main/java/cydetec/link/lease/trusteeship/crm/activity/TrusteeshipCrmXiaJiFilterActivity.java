@@ -112,6 +112,7 @@ public class TrusteeshipCrmXiaJiFilterActivity extends PluginBaseActivity {
 
         resetTv = findViewById(R.id.xiaji_filter_reset);
         resetTv.setOnClickListener(v -> {
+            currentSelectBean = null;
             requestData(FIRST_LEVEL, currentUcId, typeSource);
         });
 
@@ -179,6 +180,7 @@ public class TrusteeshipCrmXiaJiFilterActivity extends PluginBaseActivity {
                         loadThirdLv(entry);
                     }
                 } else {
+                    hideProgressBar();
                     showFieldLayout();
                 }
             }
@@ -202,8 +204,9 @@ public class TrusteeshipCrmXiaJiFilterActivity extends PluginBaseActivity {
             public void clickCallBack(SubordinatBean bean) {
                 currentSelectBean = bean;
                 updateSelectState(bean, entry.subordinates);
-                // A new first-level pick hides the third list. The second list is replaced when
-                // its response arrives.
+                // A new first-level pick hides the second and third lists. The second list is
+                // shown again when its response arrives.
+                secondRv.setVisibility(View.GONE);
                 thirdRv.setVisibility(View.GONE);
                 firstListAdapter.notifyDataSetChanged();
 
@@ -244,6 +247,7 @@ public class TrusteeshipCrmXiaJiFilterActivity extends PluginBaseActivity {
             public void clickCallBack(SubordinatBean bean) {
                 currentSelectBean = bean;
                 updateSelectState(bean, entry.subordinates);
+                thirdRv.setVisibility(View.GONE);
                 secondListAdapter.notifyDataSetChanged();
 
                 // 有三级时需要再次调用接口，否则默认选中当前item即可
