@@ -53,6 +53,8 @@ public class MultiSelectionTiledMainViewAdapter extends RecyclerView.Adapter<Mul
                 if(!TextUtils.isEmpty(configVo.name)) {
                     SensitiveDataMonitor.monitor(configVo.name);
                     holder.titleTv.setText(configVo.name);
+                } else {
+                    holder.titleTv.setText("");
                 }
 
                 if(CollectionUtil.isNotEmpty(configVo.children)) {
@@ -62,6 +64,8 @@ public class MultiSelectionTiledMainViewAdapter extends RecyclerView.Adapter<Mul
                     MultiSelectionTiledSubViewAdapter subAdapter = new MultiSelectionTiledSubViewAdapter(mContext);
                     subAdapter.setTiledSubOptionData(configVo.children);
                     holder.recyclerView.setAdapter(subAdapter);
+                } else {
+                    holder.recyclerView.setAdapter(null);
                 }
             }
         }
