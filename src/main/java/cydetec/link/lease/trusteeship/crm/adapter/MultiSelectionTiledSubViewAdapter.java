@@ -88,7 +88,7 @@ public class MultiSelectionTiledSubViewAdapter extends RecyclerView.Adapter<Mult
                     for(int i = 1; i < configVos.size(); ++i) {
                         configVos.get(i).hasSelected = false;
                     }
-                } else {
+                } else if(position != 0) {
                     configVos.get(0).hasSelected =false;
                 }
             }
