@@ -62,6 +62,8 @@ public class TrusteeshipCrmFastTagsAdapter extends RecyclerView.Adapter<Trustees
         if (!TextUtils.isEmpty(configVo.name)) {
             SensitiveDataMonitor.monitor(configVo.name);
             holder.fastTagTv.setText(configVo.name);
+        } else {
+            holder.fastTagTv.setText("");
         }
         // Set both ways because holders are reused. The selected state drives the tag's drawable
         // and text state.
@@ -85,7 +87,9 @@ public class TrusteeshipCrmFastTagsAdapter extends RecyclerView.Adapter<Trustees
 
                 while (iterator.hasNext()) {
                     ConfigVo vo = iterator.next();
-                    vo.hasSelected = false;
+                    if (vo != null) {
+                        vo.hasSelected = false;
+                    }
                 }
 
                 configVo.hasSelected = true;
