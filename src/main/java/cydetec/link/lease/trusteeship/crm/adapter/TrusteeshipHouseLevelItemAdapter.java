@@ -32,20 +32,26 @@ public class TrusteeshipHouseLevelItemAdapter extends ResourceListAdapter<Truste
         }
 
         // Each string goes to SensitiveDataMonitor before it is set on its TextView. A null field
-        // is neither monitored nor set.
+        // is not monitored and its TextView is cleared.
         if (item.itemName != null) {
             SensitiveDataMonitor.monitor(item.itemName);
             viewHolder.tvTitle.setText(item.itemName);
+        } else {
+            viewHolder.tvTitle.setText(null);
         }
 
         if (item.value != null) {
             SensitiveDataMonitor.monitor(item.value);
             viewHolder.tvValue.setText(item.value);
+        } else {
+            viewHolder.tvValue.setText(null);
         }
 
         if (item.itemDesc != null) {
             SensitiveDataMonitor.monitor(item.itemDesc);
             viewHolder.tvDesc.setText(item.itemDesc);
+        } else {
+            viewHolder.tvDesc.setText(null);
         }
 
     }
