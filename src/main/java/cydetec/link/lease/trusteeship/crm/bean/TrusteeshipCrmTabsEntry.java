@@ -17,7 +17,7 @@ public class TrusteeshipCrmTabsEntry implements Serializable {
      * Only openV4 to openV6 are not deprecated. Per the comment below, defaultSelected decides
      * whether a tab shows.
      */
-    public static class TabItems {
+    public static class TabItems implements Serializable {
         public String name;
         public int type;
         public long id;
