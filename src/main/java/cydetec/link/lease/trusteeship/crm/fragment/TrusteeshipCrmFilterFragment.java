@@ -199,7 +199,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
         mCurrentConfigData = configVos;
         Fragment fragment = getParentFragment();
         if (fragment instanceof HouseSelectionConfigListener) {
-            ((HouseSelectionConfigListener) fragment).initOnCompleted(trusteeshipCrmHouseFilterEntry.selectedSubordinateUcid);
+            ((HouseSelectionConfigListener) fragment).initOnCompleted(trusteeshipCrmHouseFilterEntry != null ? trusteeshipCrmHouseFilterEntry.selectedSubordinateUcid : null);
         }
         // Existing tabs are cleared first, so repeated calls do not add duplicate tabs. The
         // selection lists are emptied, so their titles no longer highlight.
@@ -264,7 +264,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
                 }
             };
             selectionTabGroup.addTab(mMoreController);
-            boolean openNewSubordinatesStatus = trusteeshipCrmHouseFilterEntry.openNewSubordinatesStatus;
+            boolean openNewSubordinatesStatus = trusteeshipCrmHouseFilterEntry != null && trusteeshipCrmHouseFilterEntry.openNewSubordinatesStatus;
             if (openNewSubordinatesStatus) {
                 mLowerLevelController = new SelectionTabGroup.ClickTabController(selectionTabGroup, LibConfig.getResources().getString(R.string.lower_level), () -> {
                     if (getActivity() == null) {
@@ -393,7 +393,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
                     Router.create("lianjiaalliance://flutter/prirevio/container")
                             .with("flutter_url", "lease/tts_manager_sug_page")
                             .requestCode(REQUEST_CODE_MANAGER_FILTER)
-                            .navigate(getActivity());
+                            .navigate(this);
                 }) {
                     @Override
                     public boolean isTitleHighlight() {
@@ -408,7 +408,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
                             .with("flutter_url", "lease/tts_manager_sug_multiple_page")
                             .with("data", GsonUtils.toJson(selectedManagerData))
                             .requestCode(REQUEST_CODE_MANAGER_FILTER_MULTIPLE)
-                            .navigate(getActivity());
+                            .navigate(this);
                 }) {
                     @Override
                     public boolean isTitleHighlight() {
@@ -517,8 +517,9 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
         String max = null;
         String min = null;
         String unit = null;
-        // Range children are removed from children in place. This keeps children.get(i) aligned
-        // with strings[i], the index the popup passes back.
+        // Range children are removed from a copy of children, so the stored config keeps them.
+        // This keeps children.get(i) aligned with strings[i], the index the popup passes back.
+        children = new ArrayList<>(children);
         Iterator<ConfigVo> iterator = children.iterator();
         while (iterator.hasNext()) {
             ConfigVo child = iterator.next();
@@ -1356,6 +1357,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
                         action = "包物业费";
                         break;
                     default:
+                        action = "";
                         break;
                 }
                 HouseDigStaticsManager.postTrusteeshipCheckHouseMoreFilterClickEvent(cityCode, action);
@@ -1374,9 +1376,7 @@ public class TrusteeshipCrmFilterFragment extends TrusteeshipCrmFilterBaseFragme
         for (FilterGroupListView.FilterItem item :
                 datas) {
             String title = item.mTabName;
-            if (item.mConfigVo != null) {
-                itemName = item.mConfigVo.name;
-            }
+            itemName = item.mConfigVo != null ? item.mConfigVo.name : "";
             HouseDigStaticsManager.postPuZuClueMoreFilterClick(title, itemName, cityName, ucidId);
         }
     }
