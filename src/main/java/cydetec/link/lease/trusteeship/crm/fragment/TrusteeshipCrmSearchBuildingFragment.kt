@@ -149,6 +149,7 @@ class TrusteeshipCrmSearchBuildingFragment : PluginBaseFragment(), OnHouseSearch
                             SensitiveDataMonitor.monitor(tagText)
                             it.setText(tagText)
                         }
+                        updateUI(mListSize)
                         mOperationListener?.onBuildingIdAndHouseIdChange(buildingId,houseId)
                     }
                 }
