@@ -157,6 +157,8 @@ public class TrusteeshipCrmCustomerManagerCardView extends RelativeLayout {
         if (entry.customerCanLookTime4APP != null && !TextUtils.isEmpty(entry.customerCanLookTime4APP)) {
             SensitiveDataMonitor.monitor(entry.customerCanLookTime4APP);
             mTvPutAway.setText(entry.customerCanLookTime4APP);
+        } else {
+            mTvPutAway.setText("");
         }
 
         // Only tagListForWaitRentingV3 feeds this row, and border is copied along with the colors.

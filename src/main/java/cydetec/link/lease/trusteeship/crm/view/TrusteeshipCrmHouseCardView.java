@@ -619,6 +619,8 @@ public class TrusteeshipCrmHouseCardView extends RelativeLayout {
             if (item.customerCanLookTime4APP != null && !TextUtils.isEmpty(item.customerCanLookTime4APP)) {
                 SensitiveDataMonitor.monitor(item.customerCanLookTime4APP);
                 mTvPutAway.setText(item.customerCanLookTime4APP);
+            } else {
+                mTvPutAway.setText("");
             }
             // lookFlag 0 shows "不可带看" and 2 shows "提前带看". Every other value hides the label.
             if(item.lookFlag == 0){
