@@ -147,6 +147,8 @@ public class TrusteeshipCrmNegotiationCardView extends RelativeLayout {
         mTvName.setText(alterHouseName);
 
         // With no price, a "- -" placeholder is shown in grey instead of the accent colour.
+        mTvPrice.setVisibility(View.VISIBLE);
+        mTvPriceName.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(info.puzuPrice)) {
             String alterPuzuPrice = info.puzuPrice + "元/月";
             SensitiveDataMonitor.monitor(alterPuzuPrice);
@@ -392,13 +394,14 @@ public class TrusteeshipCrmNegotiationCardView extends RelativeLayout {
 
         vrImage.setVisibility(isShowVrPic(info.vrStatus) ? View.VISIBLE : View.GONE);
 
-        // setData makes the tag layout, the status row and the inventory text visible again when
-        // it binds, but it does not touch the price and price-label visibility.
+        // setData makes the tag layout, the status row, the inventory text, the price and the
+        // price label visible again when it binds.
         mTvPrice.setVisibility(GONE);
         flexboxFlagLayout.setVisibility(GONE);
         mSafetyTv.setVisibility(GONE);
         flexboxStatusLayout.setVisibility(GONE);
         mTvPriceName.setVisibility(GONE);
+        mEnterSharePoolWarnTip.setVisibility(GONE);
     }
 
     /**
