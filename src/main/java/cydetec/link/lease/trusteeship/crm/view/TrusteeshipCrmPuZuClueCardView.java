@@ -145,7 +145,7 @@ public class TrusteeshipCrmPuZuClueCardView extends RelativeLayout {
         // fewer are joined in full.
         if (entry.orientation != null && entry.orientation.size() > 2) {
             sb.append(entry.orientation.get(0) + "/" + entry.orientation.get(1));
-        } else {
+        } else if (entry.orientation != null) {
             sb.append(stringListToString(entry.orientation));
         }
         String value = sb.toString();
