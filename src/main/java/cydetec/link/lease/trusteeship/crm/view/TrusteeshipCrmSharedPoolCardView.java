@@ -78,6 +78,8 @@ public class TrusteeshipCrmSharedPoolCardView extends RelativeLayout {
     private TextView ownerFollowTagLeftNameTv;
     private ImageView ownerFollowTagRightButtonIv;
 
+    private TrusteeshipCrmHouseListEntry mBoundData;
+
     public TrusteeshipCrmSharedPoolCardView(Context context) {
         super(context, null);
     }
@@ -269,6 +271,8 @@ public class TrusteeshipCrmSharedPoolCardView extends RelativeLayout {
     }
 
     private void processFollowTotalTagView(final TrusteeshipCrmHouseListEntry data, boolean negotiationFollowEnable) {
+        mBoundData = data;
+        ownerFollowTagRootLayout.setVisibility(GONE);
         // When follow data is disabled the whole count block is hidden and its listeners are left
         // as they were.
         if (data == null || !negotiationFollowEnable) {//数据为空或不展示跟进数据
@@ -354,6 +358,9 @@ public class TrusteeshipCrmSharedPoolCardView extends RelativeLayout {
                     @Override
                     public void onResponse(Result<TrusteeshipCrmSharePoolOwnerFollowBean> result, Response<?> response, Throwable e) {
                         super.onResponse(result, response, e);
+                        if (data != mBoundData) {
+                            return;
+                        }
                         // A null result or null payload only shows a toast. The owner section and
                         // the look button stay as they were.
                         if (result != null && result.data != null) {
