@@ -394,6 +394,9 @@ public class ContractListFragment extends BaseLinkListFragment<ContractListItemB
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mContractEnumsCall != null) {
+            mContractEnumsCall.cancel();
+        }
         clearTabController();
         clearActionMap();
     }
