@@ -75,13 +75,15 @@ public class ShowPictureLeaseFragment extends BasePhotoLeaseFragment implements 
         mPictureUrlList = new ArrayList<>();
         if (mImageList != null) {
             for (HouseSurveyBean.SurveyItem.SurveyImageBean bean : mImageList) {
-                // Entries with a null url get no preview entry.
+                // Entries with a null url get an empty preview entry so both lists keep the same indices.
                 if (bean.url != null) {
                     if (bean.url.startsWith("http")) {
                         mPictureUrlList.add(ImageUriUtil.getImageUrlForHouseFrames(bean.url, true));
                     } else {
                         mPictureUrlList.add(FILE_HEAD + bean.url);
                     }
+                } else {
+                    mPictureUrlList.add("");
                 }
             }
             findMainImagePosition();
