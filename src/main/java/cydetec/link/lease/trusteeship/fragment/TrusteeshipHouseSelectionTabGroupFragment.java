@@ -912,9 +912,9 @@ public class TrusteeshipHouseSelectionTabGroupFragment extends PluginBaseFragmen
                 if (mConfigVos != null && mConfigVos.size() > 0) {
                     for (int i = 0, size = mConfigVos.size(); i < size; i++) {
                         FilterGroupListView.FilterItem sort = mConfigVos.get(i);
-                        if (!sort.mKey.equals("houseRange") &&
-                                sort.mConfigVo != null && !sort.mConfigVo.value.equals("1")
-                                && !sort.mConfigVo.name.equals("维护房源")) {
+                        if (!(sort.mKey.equals("houseRange") &&
+                                sort.mConfigVo != null && sort.mConfigVo.value.equals("1")
+                                && sort.mConfigVo.name.equals("维护房源"))) {
                             if (sortValue.equals("fireDay:asc")) {
                                 refreshIconSort(false);
                                 sortedPosition = 0;
