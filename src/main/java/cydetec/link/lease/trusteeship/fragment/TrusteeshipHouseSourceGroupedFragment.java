@@ -141,7 +141,9 @@ public class TrusteeshipHouseSourceGroupedFragment extends PluginBaseFragment im
                 SearchHistorySP.addSearchHistory("house", "tts_house_search_history_0" + SpUserInfoUtils.getCurrentWorkCityCode(), result, LeaseHouseSugBean.ListBean.class);
             }
         }
-        delType = TrusteeshipHouseListFragment.TrusteeshipDelType.ForRent.key;
+        if (bundle == null || !bundle.containsKey(KEY_TYPE)) {
+            delType = TrusteeshipHouseListFragment.TrusteeshipDelType.ForRent.key;
+        }
         houseSourceApi = LeaseNetGenerator.createService(TrusteeshipSourceApi.class);
     }
 
