@@ -56,9 +56,9 @@ public class TagHelper {
         }
         tv.setTextSize(size);
 
-        // The tag background is tinted in place. When it is not a GradientDrawable shape, or is
-        // absent, only the text color changes.
-        GradientDrawable gradientDrawable = (GradientDrawable) tv.getBackground();
+        // The tag background is mutated before it is tinted, so other tags keep their colors. When
+        // it is not a GradientDrawable shape, or is absent, only the text color changes.
+        GradientDrawable gradientDrawable = tv.getBackground() == null ? null : (GradientDrawable) tv.getBackground().mutate();
 
 
         // 颜色模式：0 使用自定义的 textColor/backgroundColor，其余值对应预设配色
