@@ -257,10 +257,13 @@ public class TrusteeshipKongKanCheckInActivity extends PluginBaseActivity implem
      * numeric string, or Long.parseLong throws.
      */
     private void checkData() {
+        paramsBean = null;
         Map<String, Object> params = new HashMap();
         params.put("cellCode", Long.parseLong(cellCode));
-        // Before any location fix, both values are still 0 and are sent as 0.
-        if (latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
+        // Before any location fix, both values are still 0, and a failed fix gives
+        // Double.MIN_VALUE; neither is sent.
+        if (latitude != 0 && longitude != 0
+                && latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
             params.put("lng", longitude);
             params.put("lat", latitude);
         }
