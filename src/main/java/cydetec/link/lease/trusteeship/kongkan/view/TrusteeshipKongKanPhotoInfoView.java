@@ -71,6 +71,9 @@ public class TrusteeshipKongKanPhotoInfoView extends RelativeLayout {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)){
                     return;
                 }
+                if (file == null) {
+                    return;
+                }
                 // The path is read at click time, so it follows the latest setPhotoView call.
                 Router.create("lianjiaalliance://flutter/prirevio/container")
                         .with("flutter_url", "lease/service_manager/photo_browse_page")
