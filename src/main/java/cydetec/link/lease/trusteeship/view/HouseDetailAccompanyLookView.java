@@ -98,6 +98,7 @@ public class HouseDetailAccompanyLookView extends HouseDetailBaseView<Trusteeshi
             });
         } else {
             imageView.setVisibility(GONE);
+            linearLayout.setOnClickListener(null);
         }
     }
 
