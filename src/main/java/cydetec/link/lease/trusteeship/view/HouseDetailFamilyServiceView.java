@@ -45,8 +45,8 @@ public class HouseDetailFamilyServiceView extends HouseDetailBaseView<Trusteeshi
     public void setData(TrusteeshipHouseDetailVo data) {
         // A null url or desc becomes "". A null desc therefore clears the text, and a null url
         // still opens the web view with an empty address.
-        String url = data.familyServiceEntrance.entranceUrl != null?  data.familyServiceEntrance.entranceUrl : "";
-        String desc = data.familyServiceEntrance.entranceDesc != null?  data.familyServiceEntrance.entranceDesc : "";
+        String url = data != null && data.familyServiceEntrance != null && data.familyServiceEntrance.entranceUrl != null?  data.familyServiceEntrance.entranceUrl : "";
+        String desc = data != null && data.familyServiceEntrance != null && data.familyServiceEntrance.entranceDesc != null?  data.familyServiceEntrance.entranceDesc : "";
         SensitiveDataMonitor.monitor(desc);
         familyServiceText.setText(desc);
         // Each call replaces the listener. The url captured here is the one opened on click.
