@@ -42,8 +42,8 @@ public class HouseDetailFormaldehydeView extends HouseDetailBaseView<Trusteeship
 
     @Override
     public void setData(final TrusteeshipHouseDetailVo data) {
-        // The listener is attached only when a report URL is present. If none is present, the item
-        // keeps any earlier listener, or stays without one.
+        // The listener is attached only when a report URL is present. If none is present, any
+        // earlier listener is removed.
         if (data != null && data.extendInfo != null &&
                 ! TextUtils.isEmpty(data.extendInfo.formaldehydeReportUrl)) {
             item.setOnClickListener(new View.OnClickListener() {
@@ -55,6 +55,8 @@ public class HouseDetailFormaldehydeView extends HouseDetailBaseView<Trusteeship
                     PluginCommonRouter.startCommonWebview(context, data.extendInfo.formaldehydeReportUrl, null);
                 }
             });
+        } else {
+            item.setOnClickListener(null);
         }
     }
 }
