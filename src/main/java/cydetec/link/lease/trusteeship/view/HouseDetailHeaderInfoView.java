@@ -349,6 +349,7 @@ public class HouseDetailHeaderInfoView extends HouseDetailBaseView<TrusteeshipHo
             try {
                 price = MathUtils.subZero(vo.takeHousePrice, df) + "元/月";
             } catch (Exception e) {
+                price = vo.takeHousePrice + "元/月";
             }
 
         }
@@ -362,6 +363,7 @@ public class HouseDetailHeaderInfoView extends HouseDetailBaseView<TrusteeshipHo
             try {
                 price = MathUtils.subZero(vo.guidePrice, df) + "元/月";
             } catch (Exception e) {
+                price = vo.guidePrice + "元/月";
             }
         }
         else if (1 == vo.delStatus) {
@@ -373,6 +375,7 @@ public class HouseDetailHeaderInfoView extends HouseDetailBaseView<TrusteeshipHo
             try {
                 price = MathUtils.subZero(vo.price, df) + "元/月";
             } catch (Exception e) {
+                price = vo.price + "元/月";
             }
         } else {
             return;
