@@ -47,9 +47,10 @@ public class HouseDetailQkEntranceView extends HouseDetailBaseView<TrusteeshipHo
 
     @Override
     public void setData(TrusteeshipHouseDetailVo trusteeshipHouseDetailVo) {
-        // If the vo or its qkEntrance is null, visibility and texts are left as they were, so an
-        // earlier bind stays on screen. extInfo itself is not null-checked.
-        if (trusteeshipHouseDetailVo != null && trusteeshipHouseDetailVo.extInfo.qkEntrance != null) {
+        // If the vo, its extInfo or its qkEntrance is null, visibility and texts are left as they
+        // were, so an earlier bind stays on screen.
+        if (trusteeshipHouseDetailVo != null && trusteeshipHouseDetailVo.extInfo != null
+                && trusteeshipHouseDetailVo.extInfo.qkEntrance != null) {
             TrusteeshipHouseDetailVo.QKEntrance qKEntrance = trusteeshipHouseDetailVo.extInfo.qkEntrance;
             if (qKEntrance.display) {
                 qkEntranceLayout.setVisibility(VISIBLE);
