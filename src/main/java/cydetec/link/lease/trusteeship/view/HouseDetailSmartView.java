@@ -46,8 +46,8 @@ public class HouseDetailSmartView extends HouseDetailBaseView<TrusteeshipHouseDe
     public void setData(TrusteeshipHouseDetailVo data) {
         // If the layout was not found in init, setData does nothing.
         if (layout_2 != null) {
-            // extendInfo and keyInfo must both be present and the permission true. Otherwise only
-            // the text and arrow are hidden.
+            // extendInfo and keyInfo must both be present and the permission true. Otherwise the
+            // text and arrow are hidden and the click listener is cleared.
             if (data.extendInfo != null && data.extendInfo.keyInfo != null && data.extendInfo.keyInfo.hasSmartKeyViewPerm) {
                 layout_2.setOnClickListener(new OnClickListener() {
                     @Override
@@ -65,6 +65,7 @@ public class HouseDetailSmartView extends HouseDetailBaseView<TrusteeshipHouseDe
                 textView.setVisibility(VISIBLE);
                 imageView.setVisibility(VISIBLE);
             } else {
+                layout_2.setOnClickListener(null);
                 textView.setVisibility(GONE);
                 imageView.setVisibility(GONE);
             }
