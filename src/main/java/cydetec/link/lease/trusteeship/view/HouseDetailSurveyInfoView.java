@@ -1,6 +1,7 @@
 package cydetec.link.lease.trusteeship.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,6 +20,7 @@ public class HouseDetailSurveyInfoView extends HouseDetailBaseView<TrusteeshipHo
 
     private RelativeLayout surveyItem;
     private TextView surveyDesc;
+    private ColorStateList surveyDescDefaultColors;
 
     public HouseDetailSurveyInfoView(Context context) {
         super(context);
@@ -37,6 +39,7 @@ public class HouseDetailSurveyInfoView extends HouseDetailBaseView<TrusteeshipHo
         View.inflate(getContext(), R.layout.trusteeship_detail_survey_layout, this);
         surveyItem = (RelativeLayout) findViewById(R.id.rl_survey);
         surveyDesc = (TextView) findViewById(R.id.house_source_detail_layout_survey_desc);
+        surveyDescDefaultColors = surveyDesc.getTextColors();
     }
 
     /**
@@ -46,6 +49,7 @@ public class HouseDetailSurveyInfoView extends HouseDetailBaseView<TrusteeshipHo
     @Override
     public void setData(final TrusteeshipHouseDetailVo bean) {
         if (bean.prospectCount > 0) {
+            surveyDesc.setTextColor(surveyDescDefaultColors);
             surveyDesc.setText("共" + bean.prospectCount + "张照片");
         } else {
             surveyDesc.setTextColor(getResources().getColor(R.color.main_color));
