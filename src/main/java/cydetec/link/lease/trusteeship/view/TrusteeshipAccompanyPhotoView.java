@@ -72,7 +72,9 @@ public class TrusteeshipAccompanyPhotoView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (1 == AnalyticsEventsBridge.onViewClick(v, this)) return;
-                setReplayPhoto();
+                if (photoListener != null) {
+                    photoListener.onReplayPhoto();
+                }
             }
         });
     }

@@ -88,15 +88,15 @@ public class TrusteeshipKongKanPhotoInfoView extends RelativeLayout {
         distanceTv = (TextView) findViewById(R.id.kongkan_photo_info_distance);
         flagTv = (TextView) findViewById(R.id.kongkan_flag_tv);
         ruleTv = (TextView) findViewById(R.id.kongkan_photo_info_rule);
-        // This tap installs the forwarding handler through setReplayPhoto and does not call the
-        // listener itself.
         replayPhotoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (1 == AnalyticsEventsBridge.onViewClick(view, this)){
                     return;
                 }
-                setReplayPhoto();
+                if (photoListener != null){
+                    photoListener.onReplayPhoto();
+                }
             }
         });
     }
