@@ -59,6 +59,7 @@ public class VideoCallPreActivity extends PluginFragmentActivity {
 
     private final VideoCallApiService mNet = ServiceGenerator.createService(VideoCallApiService.class, ApartmentBaseUrl.getBaseUrl("apartment"));
     private final VideoCallTonePromptHelper mTonePromptHelper = new VideoCallTonePromptHelper();
+    private Handler mTimeoutHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,10 +80,10 @@ public class VideoCallPreActivity extends PluginFragmentActivity {
             mTonePromptHelper.start(this);
         }
         showVideoCallDialog(hasConnected);
-        Handler handler = new Handler(Looper.myLooper());
+        mTimeoutHandler = new Handler(Looper.myLooper());
         // An unanswered request closes itself after 60000 ms (60 s). The guard skips a page that
         // is already closing.
-        handler.postDelayed(() -> {
+        mTimeoutHandler.postDelayed(() -> {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -108,6 +109,9 @@ public class VideoCallPreActivity extends PluginFragmentActivity {
         isConnecting = false;
         LeaseEventBusIPCUtil.unRegister(this);
         mTonePromptHelper.stop();
+        if (mTimeoutHandler != null) {
+            mTimeoutHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void initParams(Intent intent) {
