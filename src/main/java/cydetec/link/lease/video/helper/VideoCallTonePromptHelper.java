@@ -16,6 +16,7 @@ public class VideoCallTonePromptHelper {
     public void start(Context context) {
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
         }
         mMediaPlayer = MediaPlayer.create(context, R.raw.audio_called_sound);
         // Rings continuously until stop() is called.
