@@ -160,13 +160,18 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
                     if (1 == AnalyticsEventsBridge.onViewClick(v,this)) {
                         return;
                     }
-                    // getAdapterPosition can be -1 while the layout is changing. The catch absorbs
-                    // the failing lookup as well as anything the listener throws.
+                    // getAdapterPosition can be -1 while the layout is changing, so such a click
+                    // is skipped. The catch logs anything the listener throws.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     try {
                         if (mItemClickListener != null) {
-                            mItemClickListener.onItemClick(getAdapterPosition(), mData.get(getAdapterPosition()), v);
+                            mItemClickListener.onItemClick(position, mData.get(position), v);
                         }
                     } catch (Throwable e) {
+                        Log.e(TAG, "item click failed", e);
                     }
                 }
             });
