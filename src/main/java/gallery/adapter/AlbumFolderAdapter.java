@@ -86,9 +86,11 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
 
         //加载图片
         String coverPath = folderEntity.getThumbPath();
-        // Without a thumbnail path the cover keeps whatever the recycled view showed.
-        if (coverPath == null)
+        // Without a thumbnail path the cover shows the default picture.
+        if (coverPath == null) {
+            holder.mCategoryCover.setImageResource(R.drawable.common_ui_icon_gridview_picture_normal);
             return;
+        }
         Drawable defaultDrawable = mContext.getResources().getDrawable(R.drawable.common_ui_icon_gridview_picture_normal);
         Drawable errorDrawable = mContext.getResources().getDrawable(R.drawable.common_ui_icon_gridview_picture_normal);
         LJImageLoader.with(mContext).file(new File(coverPath))
