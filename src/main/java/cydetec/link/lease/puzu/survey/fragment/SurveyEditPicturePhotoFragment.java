@@ -506,9 +506,9 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
             cutViewSourceSize[3] = y + height;
             if (width > height) {
                 // Too-wide images keep the full height and narrow the width to 4:3. For 1200×600
-                // this gives width 800 and x = (1200 − 800) / 2 = 200.
+                // this gives width 800 and x moves right by (1200 − 800) / 2 = 200.
                 if (width > height * 4 / 3) {
-                    x = (width - height * 4 / 3) / 2;
+                    x += (width - height * 4 / 3) / 2;
                     width = height * 4 / 3;
                 } else {
                     // Otherwise the full width is kept and the height shrinks to 3/4 of it,
