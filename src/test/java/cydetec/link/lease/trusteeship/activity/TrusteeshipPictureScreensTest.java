@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cydetec.link.lease.R;
@@ -52,6 +53,26 @@ public class TrusteeshipPictureScreensTest {
         HouseSurveyBean.SurveyItem back = GsonUtils.getData(result.getStringExtra("json_data_key"), HouseSurveyBean.SurveyItem.class);
         assertEquals(0, back.imageList.get(0).primaryFlag);
         assertEquals(1, back.imageList.get(1).primaryFlag);
+    }
+
+    @Test
+    public void deletingThePictureAfterOneWithoutAnAddressRemovesThatPicture() {
+        String item = "{\"name\":\"主卧\",\"delCode\":\"D20001\",\"imageList\":["
+                + "{\"primaryFlag\":1,\"type\":1},"
+                + "{\"url\":\"https://img.example/b.jpg\",\"primaryFlag\":0,\"type\":1}]}";
+        Intent intent = new Intent(LeaseTestEnv.app(), HouseShowPictureAcitivty.class)
+                .putExtra("json_data_key", item).putExtra(HouseShowPictureAcitivty.ITEM_INDEX_KEY, 1).putExtra("position_key", 1);
+        Activity activity = Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        activity.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+
+        activity.onBackPressed();
+        HouseSurveyBean.SurveyItem back = GsonUtils.getData(shadowOf(activity).getResultIntent().getStringExtra("json_data_key"), HouseSurveyBean.SurveyItem.class);
+        assertEquals(1, back.imageList.size());
+        assertEquals(null, back.imageList.get(0).url);
+        assertEquals(1, back.imageList.get(0).primaryFlag);
     }
 
     @Test
