@@ -50,6 +50,12 @@ public class TrusteeshipFragmentsTest {
     }
 
     @Test
+    public void mainFragmentOpensOnTheTypeItIsGiven() {
+        host(TrusteeshipHouseSourceGroupedFragment.class, new Intent().putExtra(TrusteeshipHouseSourceGroupedFragment.KEY_TYPE, 1));
+        assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/house/getcondition?type=1 ")));
+    }
+
+    @Test
     public void moreFilterPicksFromTheSavedConfigAndTheListAsksWithIt() {
         Activity activity = host(TrusteeshipHouseSourceGroupedFragment.class, new Intent().putExtra(TrusteeshipHouseSourceGroupedFragment.KEY_TYPE, 3));
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "更多").performClick();
