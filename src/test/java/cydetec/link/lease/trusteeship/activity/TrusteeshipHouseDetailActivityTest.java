@@ -88,6 +88,20 @@ public class TrusteeshipHouseDetailActivityTest {
     }
 
     @Test
+    public void takeHousePriceThatIsNoPlainNumberIsShownAsItCame() throws Exception {
+        String key = "GET tts/house/detail?bizCode=BJ2002";
+        com.google.gson.JsonObject house = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                standin.leaseapi.LeaseApiServer.defaultSeedFile().toPath()), java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject(key);
+        house.addProperty("takeHousePrice", "6200-6500");
+        env.server.put(key, house.toString());
+        Activity activity = open("BJ2002", "2");
+        assertEquals("知春里", title(activity));
+        TextView price = activity.findViewById(R.id.house_source_detail_layout_totalprice_value_tv);
+        assertEquals("6200-6500元/月", price.getText().toString());
+    }
+
+    @Test
     public void invalidHouseSaysSoAndClosesTheDetail() {
         Activity activity = open("BJ0000", "3");
         Dialog dialog = ShadowDialog.getLatestDialog();
