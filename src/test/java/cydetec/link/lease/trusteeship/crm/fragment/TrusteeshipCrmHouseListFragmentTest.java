@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
 import cydetec.link.lease.trusteeship.crm.CrmTestHost;
+import cydetec.link.lease.trusteeship.crm.bean.TrusteeshipCrmPuZuListEntry;
+import cydetec.link.lease.trusteeship.helper.TagHelper;
 import cydetec.link.lease.trusteeship.crm.adapter.TrusteeshipCrmNegotiationListAdapter;
 import cydetec.link.lease.trusteeship.crm.adapter.TrusteeshipCrmSharedPoolListAdapter;
 
@@ -80,6 +83,20 @@ public class TrusteeshipCrmHouseListFragmentTest {
         assertTrue(CrmTestHost.listView(list).getAdapter() instanceof TrusteeshipCrmSharedPoolListAdapter);
         assertEquals(View.GONE, CrmTestHost.find(list, R.id.crm_house_source_tips_tv).getVisibility());
         assertEquals(View.VISIBLE, CrmTestHost.find(list, R.id.crm_house_source_tips_tip_count).getVisibility());
+    }
+
+    @Test
+    public void tagsOfTwoColorTypesKeepTheirOwnBackgrounds() {
+        TrusteeshipCrmPuZuListEntry.TagListForAppItem green = new TrusteeshipCrmPuZuListEntry.TagListForAppItem();
+        green.desc = "新上";
+        green.colorType = "60";
+        TrusteeshipCrmPuZuListEntry.TagListForAppItem red = new TrusteeshipCrmPuZuListEntry.TagListForAppItem();
+        red.desc = "急租";
+        red.colorType = "50";
+        TextView first = TagHelper.createFlexItemTextView(LeaseTestEnv.app(), green);
+        TextView second = TagHelper.createFlexItemTextView(LeaseTestEnv.app(), red);
+        assertEquals(LeaseTestEnv.app().getColor(R.color.color_2600C464), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
+        assertEquals(LeaseTestEnv.app().getColor(R.color.color_FFF5F5), ((GradientDrawable) second.getBackground()).getColor().getDefaultColor());
     }
 
     static void clickTab(View filterView, String title) {
