@@ -28,6 +28,8 @@ import java.util.Map;
 public final class HostCamera extends ExternalResource {
     public static final String ROUTE = "linkalliance://startMarkCamera";
     private static String shot;
+    /** How many shots the host's camera has handed back since the test began. */
+    public static int shots;
 
     @Override
     protected void before() throws ReflectiveOperationException {
@@ -36,6 +38,7 @@ public final class HostCamera extends ExternalResource {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         shot = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+        shots = 0;
         Method route = HostCamera.class.getDeclaredMethod("startMarkCamera", Context.class, String.class, IRouterCallback.class);
         routes().put(ROUTE, new ArrayList<>(Collections.singletonList(route)));
     }
@@ -58,6 +61,7 @@ public final class HostCamera extends ExternalResource {
 
     static void startMarkCamera(@Param("context") Context context, @Param("image_copyWriting") String copyWriting,
                                 @Param("callBack") IRouterCallback callBack) {
+        shots++;
         callBack.callback(shot);
     }
 }

@@ -147,6 +147,21 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void accompanyLookRetakesThePhotoOnOneTap() {
+        org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
+                new Intent(LeaseTestEnv.app(), TrusteeshipAccompanyLookActivity.class).putExtra("houseDelCode", "BJ1001")).setup().get();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
+        LeaseTestEnv.settle();
+        org.junit.Assert.assertEquals(1, cydetec.link.lease.trusteeship.HostCamera.shots);
+        activity.findViewById(cydetec.link.lease.R.id.accompany_photo_replay_tv).performClick();
+        LeaseTestEnv.settle();
+        org.junit.Assert.assertEquals(2, cydetec.link.lease.trusteeship.HostCamera.shots);
+    }
+
+    @Test
     public void surveyAddPicsLoadsTheImagesAndReturns() {
         Intent intent = new Intent(LeaseTestEnv.app(), HouseSurveyAddPicsActivity.class)
                 .putExtra("delcode_key", "BJ1001").putExtra("roomtype_key", 1);
