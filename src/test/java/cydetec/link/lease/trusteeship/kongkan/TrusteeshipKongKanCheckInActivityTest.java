@@ -1,6 +1,7 @@
 package cydetec.link.lease.trusteeship.kongkan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,5 +51,25 @@ public class TrusteeshipKongKanCheckInActivityTest {
         assertTrue(reports, reports.contains("handed to the host to open: lianjiaalliance://flutter/prirevio/container"
                 + " {flutter_url=lease/tts_house_kk_success_page, feedbackMust=0, tips=空看打卡成功, cellCode=3001, kongkanId=1, checkCode=1}"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photoTakenBeforeAnyLocationFixSendsNoCoordinates() {
+        // the location fixes carry no coordinates, which the screen ignores, so none has arrived
+        System.setProperty("lease.location.latitude", "0");
+        System.setProperty("lease.location.longitude", "0");
+        try {
+            Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
+                    .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
+            LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
+            LeaseTestEnv.settle();
+            Map<String, JsonElement> check = env.server.posted("POST tts/kongkan/check");
+            assertEquals(3001, check.get("cellCode").getAsLong());
+            assertFalse(check.toString(), check.containsKey("lat"));
+            assertFalse(check.toString(), check.containsKey("lng"));
+        } finally {
+            System.clearProperty("lease.location.latitude");
+            System.clearProperty("lease.location.longitude");
+        }
     }
 }
