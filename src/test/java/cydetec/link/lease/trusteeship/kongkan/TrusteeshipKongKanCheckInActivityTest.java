@@ -72,4 +72,15 @@ public class TrusteeshipKongKanCheckInActivityTest {
             System.clearProperty("lease.location.longitude");
         }
     }
+
+    @Test
+    public void oneTapOnRetakeTakesAndChecksANewPhoto() {
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
+                .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
+        LeaseTestEnv.settle();
+        activity.findViewById(R.id.kongkan_photo_replay_tv).performClick();
+        LeaseTestEnv.settle();
+        assertEquals(2, env.server.log().stream().filter(l -> l.startsWith("POST tts/kongkan/check")).count());
+    }
 }
