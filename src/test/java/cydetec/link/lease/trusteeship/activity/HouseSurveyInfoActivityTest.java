@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -91,6 +96,69 @@ public class HouseSurveyInfoActivityTest {
         layout(reread);
         RecyclerView bedroomPictures = reread.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_image_list);
         assertEquals(1, bedroomPictures.getAdapter().getItemCount());
+    }
+
+    /** The survey with the given pictures of the living room and the bedroom; the bind's posted fields are kept. */
+    private Activity openSurvey(String livingRoom, String bedroom) {
+        env.server.put("GET tts/house/getprospect", "{\"list\":["
+                + "{\"canPrimary\":true,\"childType\":1,\"delCode\":\"D20001\",\"imageList\":[" + livingRoom + "],"
+                + "\"name\":\"客厅\",\"positionKey\":1,\"roomCode\":\"RM3\",\"roomUse\":\"客厅\"},"
+                + "{\"canPrimary\":true,\"childType\":2,\"delCode\":\"D20001\",\"imageList\":[" + bedroom + "],"
+                + "\"name\":\"主卧\",\"positionKey\":2,\"roomCode\":\"RM1\",\"roomUse\":\"卧室\"}]}");
+        env.server.put("POST tts/house/addprospect", "{}");
+        Intent intent = new Intent(LeaseTestEnv.app(), HouseSurveyInfoActivity.class)
+                .putExtra("bizCode", "BJ1001").putExtra("delStatus", 2).putExtra("sumCounts", 2);
+        Activity activity = Robolectric.buildActivity(HouseSurveyInfoActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        layout(activity.findViewById(R.id.rv_list));
+        return activity;
+    }
+
+    private static String picture(String name, int primaryFlag) {
+        return "{\"primaryFlag\":" + primaryFlag + ",\"type\":1,\"url\":\"https://img.example/" + name + ".jpg\"}";
+    }
+
+    private static RecyclerView pictures(Activity activity, int room) {
+        RecyclerView rooms = activity.findViewById(R.id.rv_list);
+        layout(rooms);
+        return rooms.findViewHolderForAdapterPosition(room).itemView.findViewById(R.id.rv_image_list);
+    }
+
+    /** Opens the preview on a room's picture, makes it the main picture there and comes back. */
+    private static void setMainInPreview(Activity activity, int room, int index) {
+        pictures(activity, room).findViewHolderForAdapterPosition(index).itemView.performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity shown = Robolectric.buildActivity(HouseShowPictureAcitivty.class, preview).setup().get();
+        LeaseTestEnv.settle();
+        shown.findViewById(R.id.tv_main).performClick();
+        shown.onBackPressed();
+        shadowOf(activity).receiveResult(preview, Activity.RESULT_OK, shadowOf(shown).getResultIntent());
+        LeaseTestEnv.settle();
+    }
+
+    /** The urls of the pictures flagged main in the list the bind posted. */
+    private List<String> postedMains() {
+        JsonArray rooms = env.server.posted("POST tts/house/addprospect").get("list").getAsJsonArray();
+        List<String> mains = new ArrayList<>();
+        for (JsonElement room : rooms) {
+            for (JsonElement image : room.getAsJsonObject().getAsJsonArray("imageList")) {
+                if (image.getAsJsonObject().get("primaryFlag").getAsInt() == 1) {
+                    mains.add(image.getAsJsonObject().get("url").getAsString());
+                }
+            }
+        }
+        return mains;
+    }
+
+    @Test
+    public void aMainPictureChosenInThePreviewIsSentWhenNoneWasMain() {
+        Activity activity = openSurvey(picture("lv1", 0), picture("bd1", 0));
+        setMainInPreview(activity, 1, 0);
+
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("https://img.example/bd1.jpg"), postedMains());
     }
 
     private static ListView findList(Dialog dialog) {
