@@ -161,6 +161,34 @@ public class HouseSurveyInfoActivityTest {
         assertEquals(Arrays.asList("https://img.example/bd1.jpg"), postedMains());
     }
 
+    @Test
+    public void anAddedMainPictureGivesWayToTheOneChosenInThePreview() throws Exception {
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity activity = openSurvey(picture("lv1", 0), picture("bd1", 0));
+        // a picture added to the living room, which already holds one, becomes the main picture
+        RecyclerView rooms = activity.findViewById(R.id.rv_list);
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_upload).performClick();
+        ListView choices = findList(ShadowDialog.getLatestDialog());
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File added = new File(LeaseTestEnv.app().getCacheDir(), "living.jpg");
+        try (FileOutputStream out = new FileOutputStream(added)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(added.getPath());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
+
+        // the bedroom's picture is made the main picture instead
+        setMainInPreview(activity, 1, 0);
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
+        LeaseTestEnv.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("https://img.example/bd1.jpg"), postedMains());
+    }
+
     private static ListView findList(Dialog dialog) {
         return findList(dialog.getWindow().getDecorView());
     }
