@@ -189,6 +189,22 @@ public class HouseSurveyInfoActivityTest {
         assertEquals(Arrays.asList("https://img.example/bd1.jpg"), postedMains());
     }
 
+    @Test
+    public void deletingAPictureBeforeTheMainOneLetsThePreviewMoveTheMain() {
+        Activity activity = openSurvey(picture("lv1", 0), picture("bd1", 0) + "," + picture("bd2", 1));
+        // the bedroom's first picture goes
+        pictures(activity, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+
+        // the living room's picture is made the main picture instead of the bedroom's
+        setMainInPreview(activity, 0, 0);
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("https://img.example/lv1.jpg"), postedMains());
+    }
+
     private static ListView findList(Dialog dialog) {
         return findList(dialog.getWindow().getDecorView());
     }
