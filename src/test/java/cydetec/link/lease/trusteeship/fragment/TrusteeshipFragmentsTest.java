@@ -81,4 +81,17 @@ public class TrusteeshipFragmentsTest {
         assertEquals("发起申请", ((TextView) first.findViewById(R.id.tv_contact_states)).getText().toString());
         assertEquals("王先生", ((TextView) first.findViewById(R.id.tv_renter_name)).getText().toString());
     }
+
+    @Test
+    public void aContractWithoutAStateIsStillListed() {
+        env.server.put("GET contract/tts/list", "{\"total\":1,\"voList\":[{\"contractCode\":\"7fe6dbd1da\","
+                + "\"contractDesc\":\"合同：托管（产品类型：月付）\",\"contractId\":\"1231242136\",\"customerName\":\"赵先生\","
+                + "\"fangguanName\":\"张三\",\"houseCardAddress\":\"望京花园5号楼2单元1203\",\"status\":\"1\"}]}");
+        Activity activity = host(CantactListFragment.class, null);
+        ListView list = activity.findViewById(R.id.list);
+        View first = row(list, 0);
+        assertEquals("赵先生", ((TextView) first.findViewById(R.id.tv_renter_name)).getText().toString());
+        TextView state = first.findViewById(R.id.tv_contact_states);
+        assertEquals(activity.getResources().getColor(R.color.color_9297A6), state.getCurrentTextColor());
+    }
 }
