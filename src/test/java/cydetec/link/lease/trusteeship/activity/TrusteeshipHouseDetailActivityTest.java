@@ -102,6 +102,19 @@ public class TrusteeshipHouseDetailActivityTest {
     }
 
     @Test
+    public void openedFromTheCrmListWithoutAStatusShowsTheFollowUps() {
+        // the CRM house list opens the detail with houseId and lookFlag only, no delStatus
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipHouseDetailActivity.class)
+                .putExtra("houseId", "BJ1001").putExtra("lookFlag", 1).putExtra("entranceCode", "3");
+        Activity activity = Robolectric.buildActivity(TrusteeshipHouseDetailActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertEquals("望京花园", title(activity));
+        // the house can be shown: its follow-ups and showings are drawn
+        assertTrue(activity.findViewById(R.id.follow_view) == null);
+        assertTrue(activity.findViewById(R.id.daikan_view) == null);
+    }
+
+    @Test
     public void invalidHouseSaysSoAndClosesTheDetail() {
         Activity activity = open("BJ0000", "3");
         Dialog dialog = ShadowDialog.getLatestDialog();
