@@ -36,4 +36,19 @@ public class TrusteeshipHouseStatusDoneActivityTest {
         assertEquals("0", ((TextView) activity.findViewById(R.id.tv_tts_house_config_content2)).getText().toString());
         assertFalse(activity.findViewById(R.id.bt_tts_house_config_post).isEnabled());
     }
+
+    @Test
+    public void withNoConfiguredRoomSelectAllLeavesNothingToSend() {
+        // no room is configured yet: an empty count, only the rooms still waiting
+        env.server.put("GET tts/house/configdoneroomlist",
+                "{\"configDoneCount\":\"\",\"notConfigDone\":[{\"roomCode\":\"RM2\",\"roomName\":\"次卧\"}]}");
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipHouseStatusDoneActivity.class)
+                .putExtra("bizCode", "BJ1001").putExtra("delStatus", "2");
+        Activity activity = LeaseTestEnv.launch(intent);
+        assertFalse(activity.findViewById(R.id.bt_tts_house_config_post).isEnabled());
+
+        activity.findViewById(R.id.iv_tts_house_config_all_done).performClick();
+        assertFalse(activity.findViewById(R.id.bt_tts_house_config_post).isEnabled());
+        assertFalse(activity.isFinishing());
+    }
 }
