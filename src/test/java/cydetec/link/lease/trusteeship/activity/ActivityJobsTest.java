@@ -107,6 +107,26 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void editRoomInformationSavesAnswerNoForARoomWithoutTheFlag() {
+        // a room whose detail has no bathroom flag yet
+        env.server.put("GET tts/house/getroomdetail", "{\"facilityInfo\":\"1\",\"facilityInfoEnum\":[{\"desc\":\"床\",\"type\":\"1\"}],"
+                + "\"orientationEnum\":[{\"desc\":\"南\",\"type\":\"3\"}],\"roomCode\":\"RM2\",\"roomName\":\"次卧\"}");
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipEditRoomInformationActivity.class)
+                .putExtra("roomCode", "RM2").putExtra("delStatus", "3").putExtra("itemType", 0);
+        Activity activity = Robolectric.buildActivity(TrusteeshipEditRoomInformationActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        activity.findViewById(cydetec.link.lease.R.id.rb_is_not_toilet).performClick();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "确定").performClick();
+        LeaseTestEnv.settle();
+        assertTrue(activity.isFinishing());
+
+        // opened again, the room shows the answer that was saved
+        Activity again = Robolectric.buildActivity(TrusteeshipEditRoomInformationActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertTrue(((android.widget.RadioButton) again.findViewById(cydetec.link.lease.R.id.rb_is_not_toilet)).isChecked());
+    }
+
+    @Test
     public void newBasicInfoInputShowsTheRoomsAndWantsTheRequiredPhotos() {
         View root = open(HouseNewBasicInfoInputActivity.class, new Intent().putExtra("delCode", "BJ1001"));
         assertTrue(asked("GET tts/house/roomsplitshot?delCode=BJ1001"));
