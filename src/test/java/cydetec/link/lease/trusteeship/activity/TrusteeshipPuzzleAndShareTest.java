@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -100,6 +101,17 @@ public class TrusteeshipPuzzleAndShareTest {
         assertTrue(String.valueOf(dialog), dialog instanceof cydetec.link.lease.puzu.dialog.LeaseShareDialog && dialog.isShowing());
         dialog.dismiss();
         LeaseTestEnv.settle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void houseShareWithoutALinkClosesTheEmptyScreen() {
+        // a house that has no wap link to share
+        Intent intent = new Intent(LeaseTestEnv.app(), TTSShareContainerDialogActivity.class).putExtra("leaseShareInfo",
+                "{\"houseId\":\"D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
+        Activity activity = Robolectric.buildActivity(TTSShareContainerDialogActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertEquals("分享错误", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 }
