@@ -1,6 +1,7 @@
 package cydetec.link.lease.trusteeship.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,23 @@ public class TrusteeshipShopCheckInActivityTest {
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void rangeCheckAnsweredWithoutDataShowsNoResultAndSendsNothing() throws Exception {
+        shadowOf(LeaseTestEnv.app()).grantPermissions(LeaseTestEnv.app().getPackageManager()
+                .getPackageInfo(LeaseTestEnv.app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the server accepts the check but gives no result for it
+        env.server.put("POST tts/shop/check", "null");
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipShopCheckInActivity.class)
+                .putExtra("shopCode", "S1001").putExtra("shopName", "望京店"));
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("--", ((TextView) activity.findViewById(R.id.tv_shop_photo_distance)).getText().toString());
+
+        activity.findViewById(R.id.tv_shop_submit).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        assertNull(env.server.posted("POST tts/shop/checkin"));
     }
 }
