@@ -94,4 +94,14 @@ public class TrusteeshipFragmentsTest {
         TextView state = first.findViewById(R.id.tv_contact_states);
         assertEquals(activity.getResources().getColor(R.color.color_9297A6), state.getCurrentTextColor());
     }
+
+    @Test
+    public void managedHouseWithoutAFloorStillShowsItsArea() {
+        env.server.put("GET tts/house/list", "{\"more\":false,\"total\":1,\"voList\":[{\"bizCode\":\"BJ1001\","
+                + "\"houseTitle\":\"望京花园 2室1厅\",\"bedroomAmount\":2,\"livingroomAmount\":1,\"kitchenAmount\":1,"
+                + "\"bathroomAmount\":1,\"houseArea\":\"89.5\",\"floorNum\":\"\",\"totalFloor\":\"18\",\"price\":\"6800\"}]}");
+        Activity activity = host(TrusteeshipHouseSourceGroupedFragment.class, new Intent().putExtra(TrusteeshipHouseSourceGroupedFragment.KEY_TYPE, 2));
+        ListView list = activity.findViewById(R.id.list);
+        assertEquals("2-1-1-1 · 89.5平 · -/18", ((TextView) row(list, 0).findViewById(R.id.house_item_info_tv)).getText().toString());
+    }
 }
