@@ -68,6 +68,34 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void roomInformationScrolledDownShowsNoHeaderOrStatusOfAnotherRoom() {
+        // ten bedrooms; only the first has a status
+        StringBuilder rooms = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            rooms.append(i == 1 ? "" : ",").append("{\"roomCode\":\"RM").append(i).append("\",\"roomName\":\"房间").append(i).append("\"")
+                    .append(i == 1 ? ",\"roomStatus\":\"已租\",\"roomStatusEnum\":\"2\"" : "").append("}");
+        }
+        env.server.put("GET tts/house/roomList", "{\"bedroom\":[" + rooms + "],\"hallkitchen\":[]}");
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipHouseRoomInformationActivity.class).putExtra("bizCode", "BJ1001").putExtra("delStatus", "3");
+        Activity activity = Robolectric.buildActivity(TrusteeshipHouseRoomInformationActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(cydetec.link.lease.R.id.trusteeship_room_list_rcy);
+        // the user scrolls down to the last room; every room that comes in shows only its own header and status
+        do {
+            list.scrollBy(0, 100);
+            LeaseTestEnv.settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildAdapterPosition(row) > 0) {
+                    org.junit.Assert.assertEquals(View.GONE, row.findViewById(cydetec.link.lease.R.id.tss_item_house_room_information_title).getVisibility());
+                    android.widget.TextView status = row.findViewById(cydetec.link.lease.R.id.tss_item_house_room_information_status);
+                    org.junit.Assert.assertFalse(status.getVisibility() == View.VISIBLE && status.getText().length() > 0);
+                }
+            }
+        } while (list.canScrollVertically(1));
+    }
+
+    @Test
     public void basicInfoInputSubmitsTheFiles() {
         View root = open(HouseBasicInfoInputActivity.class, new Intent().putExtra("delCode", "BJ1001"));
         assertTrue(asked("GET tts/house/basicinfo?delCode=BJ1001"));
