@@ -102,4 +102,21 @@ public class AudioRecorderActivityTest {
         assertEquals("BJ1001", back.getIntent().getStringExtra("delCode"));
         WebSocketManager.getInstance().stopRecording(); // the microphone thread ends with the test
     }
+
+    @Test
+    public void floatingWindowHandedAPausedSessionKeepsShowingThePausedTime() {
+        LeaseTestEnv.bindable(WebSocketService.class.getName());
+        Intent recording = new Intent(LeaseTestEnv.app(), FloatingWindowService.class).putExtra("delCode", "BJ1001").putExtra("recordId", "REC1");
+        org.robolectric.android.controller.ServiceController<FloatingWindowService> service =
+                Robolectric.buildService(FloatingWindowService.class, recording).create().startCommand(0, 1);
+        LeaseTestEnv.settle();
+        // the recorder, opened again by the host, is paused at 00:00:07 and hands the session to the window
+        service.withIntent(new Intent(recording).putExtra("webSocketStatus", WebSocketStatusEnum.Enum.PAUSE.getValue())
+                .putExtra("totalRecordingTimeDesc", "00:00:07")).startCommand(0, 2);
+        LeaseTestEnv.settle();
+        View window = ((ShadowWindowManagerImpl) shadowOf((WindowManager) LeaseTestEnv.app().getSystemService(Context.WINDOW_SERVICE))).getViews()
+                .stream().filter(v -> v.findViewById(R.id.tv_floating_window_timer) != null).findFirst().get();
+        assertEquals("00:00:07", ((TextView) window.findViewById(R.id.tv_floating_window_timer)).getText().toString());
+        service.destroy();
+    }
 }
