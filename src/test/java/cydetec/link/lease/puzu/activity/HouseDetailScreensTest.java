@@ -1,6 +1,7 @@
 package cydetec.link.lease.puzu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.bean.HouseGradeMap;
@@ -66,6 +70,29 @@ public class HouseDetailScreensTest {
         assertTrue(edit.isFinishing());
         edit = LeaseTestEnv.open("lianjiaalliance://lease/puzu/modifyInfo?delCode=H1001");
         assertEquals("陈女士", ((EditText) edit.findViewById(R.id.house_base_layout_host_name_et)).getText().toString());
+    }
+
+    @Test
+    public void optionalFieldsClearedAfterAFailedSaveAreNotSent() {
+        env.server.put("POST puzu/house/operation/updateHouseInfo", "{}");
+        Activity edit = LeaseTestEnv.open("lianjiaalliance://lease/puzu/modifyInfo?delCode=H1001");
+        edit.findViewById(R.id.house_base_layout_host_add_other_contact_iv).performClick();
+        EditText otherName = edit.findViewById(R.id.house_base_layout_other_name_et);
+        otherName.setText("陈太太");
+        edit.findViewById(R.id.house_base_info_save_tv).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("请选择联系人与业主关系", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        ((EditText) edit.findViewById(R.id.house_base_layout_indoor_area_value_et)).setText("");
+        ((EditText) edit.findViewById(R.id.house_base_layout_host_wechat_et)).setText("");
+        otherName.setText("");
+        edit.findViewById(R.id.house_base_info_save_tv).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(edit.isFinishing());
+        Map<String, JsonElement> sent = env.server.posted("POST puzu/house/operation/updateHouseInfo");
+        assertEquals("89.5", sent.get("buildArea").getAsString());
+        assertFalse(sent.toString(), sent.containsKey("indoorArea") || sent.containsKey("ownerWechat")
+                || sent.containsKey("linkerOtherName"));
     }
 
     @Test
