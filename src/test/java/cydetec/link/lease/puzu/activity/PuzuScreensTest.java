@@ -125,6 +125,14 @@ public class PuzuScreensTest {
     }
 
     @Test
+    public void puzzleEditorKeepsAnIntroductionOfExactlyHundredCharacters() {
+        String intro = new String(new char[100]).replace('\0', '好');
+        env.server.put("GET puzu/house/detail/Getshareinfo", "{\"commentContent\":\"" + intro + "\",\"imageList\":[]}");
+        PuzuPuzzleActivity activity = open(PuzuPuzzleActivity.class, "delCode", "H1001");
+        assertEquals(intro, ((EditText) activity.findViewById(R.id.et_house_introduce)).getText().toString());
+    }
+
+    @Test
     public void keyRemarkSavedOnTheModifyScreenShowsOnTheNextRead() {
         HouseKeyDetailActivity detail = open(HouseKeyDetailActivity.class, "houseId", "H1001", "delCode", "H1001");
         assertEquals("钥匙在店", ((TextView) detail.findViewById(R.id.house_keyinfo_layout_remark_et)).getText().toString());
