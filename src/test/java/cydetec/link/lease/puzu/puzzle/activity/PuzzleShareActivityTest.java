@@ -1,6 +1,7 @@
 package cydetec.link.lease.puzu.puzzle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +23,12 @@ import com.cydetec.alliance.share.util.ShareConstants;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.puzzle.bean.PuzuPuzzleBean;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 /** The rental puzzle (lianjiaalliance://lease/puzu/puzzle): made in the editor, previewed and shared as one picture. */
@@ -79,5 +82,18 @@ public class PuzzleShareActivityTest {
         assertTrue(page.getChildAt(0).getHeight() > 0);
         assertEquals(page.getWidth(), picture.getWidth());
         assertEquals(page.getChildAt(0).getHeight(), picture.getHeight());
+    }
+
+    @Test
+    public void qrCodeAnswerWithoutAppletInfoClosesTheProgressAndKeepsTheCodeHidden() {
+        env.server.put("GET puzu/house/detail/appletinfo", "{}");
+        PuzuPuzzleBean bean = new PuzuPuzzleBean();
+        bean.houseDesc = "望京花园 2室1厅";
+        Intent intent = new Intent(LeaseTestEnv.app(), PuzzleShareActivity.class)
+                .putExtra("delCode", "H1001").putExtra("data", bean);
+        PuzzleShareActivity share = Robolectric.buildActivity(PuzzleShareActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        assertFalse(share.mProgressBar.isShowing());
+        assertEquals(View.GONE, share.findViewById(R.id.layout_qrcode).getVisibility());
     }
 }
