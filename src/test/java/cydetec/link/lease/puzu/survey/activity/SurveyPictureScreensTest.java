@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.List;
 
 import cydetec.link.lease.R;
@@ -51,6 +52,30 @@ public class SurveyPictureScreensTest {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         assertTrue(fragments.toString(), fragments.get(fragments.size() - 1) instanceof SurveyEditPicturePhotoFragment);
         assertTrue(activity.findViewById(R.id.iv_edit_complete_button).isShown());
+    }
+
+    @Test
+    public void backFromTheEditorOfAGalleryPictureClosesTheScreen() throws Exception {
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ObtainPuZuSurveyPictureActivity activity = (ObtainPuZuSurveyPictureActivity) LeaseTestEnv.open("lianjiaalliance://lease/puzu/survey?chooseType=gallery");
+        File picture = new File(LeaseTestEnv.app().getCacheDir(), "survey-gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // what the gallery hands back when the agent picks the picture
+        activity.onSelect(Collections.singletonList(picture.getPath()));
+        LeaseTestEnv.settle();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.toString(), fragments.get(fragments.size() - 1) instanceof SurveyEditPicturePhotoFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheScreenOpenedWithoutAChooseType() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/survey");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
