@@ -1,6 +1,7 @@
 package cydetec.link.lease.puzu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,16 +11,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydetec.router2.Router;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.dialog.HouseReverseSurveyDialog;
 import cydetec.link.lease.testing.LeaseTestEnv;
+import standin.leaseapi.LeaseApiServer;
 
 /** The dialogs the rental house detail opens from its cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +84,21 @@ public class ViewJobsTest {
         LeaseTestEnv.showing(dialog.getWindow().getDecorView(), "确定").performClick();
         LeaseTestEnv.settle();
         assertEquals("B", env.server.posted("POST puzu/house/operation/updateGrade").get("delGrade").getAsString());
+    }
+
+    @Test
+    public void writeFollowOnAnInvalidHouseOnlyToasts() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(LeaseApiServer.defaultSeedFile().toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("GET puzu/detail");
+        data.getAsJsonObject("base").addProperty("showDelStatus", 3);
+        env.server.put("GET puzu/detail", data.toString());
+        Router.create("lianjiaalliance://lease/detail?house_id=H1001").with("context", LeaseTestEnv.app()).call();
+        LeaseTestEnv.settle();
+        Activity detail = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.house_detail_bottom_follow_tv).performClick();
+        LeaseTestEnv.settle();
+        assertEquals("操作失败，当前房源已无效", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }
