@@ -46,6 +46,19 @@ public class TrusteeshipCrmFastTagsFragmentTest {
     }
 
     @Test
+    public void aTagListWithAnEmptySlotStillFilters() {
+        env.server.put("GET tts/crm/fasttags?searchTabType=6", "{\"options\": [{\"children\": [{\"name\": \"空置超30天\", \"value\": \"vacancy30\"}, null,"
+                + " {\"name\": \"近7日0带看\", \"value\": \"zeroDk7\"}], \"key\": \"quickTag\", \"name\": \"快捷筛选\"}]}");
+        Fragment common = CrmTestHost.host(TrusteeshipCrmCommonFragment.newInstance(6, null, 1, false));
+        Fragment list = CrmTestHost.listOf(common);
+        Fragment tags = common.getChildFragmentManager().findFragmentById(R.id.crm_house_source_layout_fast_tag_placeholder);
+        RecyclerView tagList = (RecyclerView) CrmTestHost.find(tags, R.id.rv_fast_tags_list);
+
+        clickTag(tagList, 0); // 空置超30天
+        assertEquals(2, CrmTestHost.rows(list));
+    }
+
+    @Test
     public void otherTabsHaveNoTagRow() {
         Fragment common = CrmTestHost.host(TrusteeshipCrmCommonFragment.newInstance(4, null, 1, false));
         assertEquals(View.GONE, CrmTestHost.find(common, R.id.crm_house_source_layout_fast_tag_placeholder).getVisibility());
