@@ -2,6 +2,7 @@ package cydetec.link.lease.trusteeship.crm.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,10 +15,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -68,6 +76,45 @@ public class TrusteeshipCrmHouseListFragmentTest {
     }
 
     @Test
+    public void theFirstOptionOfATiledGroupCanBePicked() {
+        JsonObject filterConfig = JsonParser.parseString(CrmTestHost.seed("GET tts/crm/house/filter")).getAsJsonObject();
+        filterConfig.getAsJsonArray("options").add(JsonParser.parseString("{\"key\": \"tiled\", \"name\": \"特色\", \"type\": \"tiled\", \"children\": [{\"key\": \"feature\", \"name\": \"房源特色\","
+                + " \"children\": [{\"name\": \"近地铁\", \"type\": \"checkbox\", \"value\": \"subway\"}, {\"name\": \"精装\", \"type\": \"checkbox\", \"value\": \"fine\"}]}]}"));
+        env.server.put("GET tts/crm/house/filter", filterConfig.toString());
+        openTab(4);
+        Fragment filter = common.getChildFragmentManager().findFragmentById(R.id.crm_house_source_layout_filter_tab_placeholder);
+
+        clickTab(filter.getView(), "特色");
+        View panel = shadowOf(LeaseTestEnv.app()).getLatestPopupWindow().getContentView();
+        LeaseTestEnv.showing(panel, "近地铁").performClick();
+        LeaseTestEnv.settle();
+        panel.findViewById(R.id.btn_sure).performClick();
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET tts/crm/house/list?") && l.contains("feature=subway")));
+    }
+
+    @Test
+    public void theRentRangeStaysAfterABuildingIsPicked() {
+        JsonObject filterConfig = JsonParser.parseString(CrmTestHost.seed("GET tts/crm/house/filter")).getAsJsonObject();
+        filterConfig.getAsJsonArray("options").get(0).getAsJsonObject().getAsJsonArray("children").add(JsonParser.parseString(
+                "{\"name\": \"自定义\", \"type\": \"range\", \"ext\": {\"min\": \"0\", \"max\": \"10000\", \"unit\": \"元\"}}"));
+        env.server.put("GET tts/crm/house/filter", filterConfig.toString());
+        Map<String, String> search = new HashMap<>();
+        search.put("resblockId", "R1");
+        search.put("keyword", "望京西园");
+        common = CrmTestHost.host(TrusteeshipCrmCommonFragment.newInstance(4, search, 1, true));
+        Fragment filter = common.getChildFragmentManager().findFragmentById(R.id.crm_house_source_layout_filter_tab_placeholder);
+        Fragment strip = common.getChildFragmentManager().findFragmentById(R.id.crm_house_source_layout_building_sug_placeholder);
+
+        // the building search page hands back a building, which rebuilds the filter tabs
+        strip.onActivityResult(22, Activity.RESULT_OK, new Intent().putExtra("buildingId", "B1").putExtra("buildingName", "1号楼"));
+        LeaseTestEnv.settle();
+        clickTab(filter.getView(), "租金");
+        View panel = shadowOf(LeaseTestEnv.app()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.range_view).getVisibility());
+    }
+
+    @Test
     public void theNegotiationListShowsTheQuotaTip() {
         Fragment list = openTab(10);
         assertEquals(6, CrmTestHost.rows(list));
@@ -97,6 +144,32 @@ public class TrusteeshipCrmHouseListFragmentTest {
         TextView second = TagHelper.createFlexItemTextView(LeaseTestEnv.app(), red);
         assertEquals(LeaseTestEnv.app().getColor(R.color.color_2600C464), ((GradientDrawable) first.getBackground()).getColor().getDefaultColor());
         assertEquals(LeaseTestEnv.app().getColor(R.color.color_FFF5F5), ((GradientDrawable) second.getBackground()).getColor().getDefaultColor());
+    }
+
+    @Test
+    public void aSharedPoolCardShowsOwnerCountsOnlyForItsOwnHouse() {
+        JsonObject page = JsonParser.parseString(CrmTestHost.seed("GET tts/crm/house/list?searchTabType=12")).getAsJsonObject();
+        for (JsonElement house : page.getAsJsonArray("voList")) {
+            house.getAsJsonObject().addProperty("sharePoolProgressManagerCountContent", "负责人跟进");
+        }
+        env.server.put("GET tts/crm/house/list?searchTabType=12", page.toString());
+        ListView listView = CrmTestHost.listView(openTab(12));
+        int top = listView.getHeaderViewsCount();
+
+        // counts opened on the first house, then the row scrolls round to the second house
+        View row = listView.getAdapter().getView(top, null, listView);
+        row.findViewById(R.id.trusteeship_crm_shared_pool_list_item_total_follow_tag_first_line_tag).performClick();
+        LeaseTestEnv.settle();
+        View owner = row.findViewById(R.id.trusteeship_crm_shared_pool_list_item_owner_follow_rl);
+        assertEquals(View.VISIBLE, owner.getVisibility());
+        listView.getAdapter().getView(top + 1, row, listView);
+        assertEquals(View.GONE, owner.getVisibility());
+
+        // tapped on the second house, and the row moves on before the counts come back
+        row.findViewById(R.id.trusteeship_crm_shared_pool_list_item_total_follow_tag_first_line_tag).performClick();
+        listView.getAdapter().getView(top + 2, row, listView);
+        LeaseTestEnv.settle();
+        assertEquals(View.GONE, owner.getVisibility());
     }
 
     static void clickTab(View filterView, String title) {
