@@ -57,4 +57,21 @@ public class SearchMapHouseActivityTest {
         ListView houses = panel.getView().findViewById(R.id.list);
         assertEquals(5, houses.getAdapter().getCount() - houses.getHeaderViewsCount() - houses.getFooterViewsCount());
     }
+
+    @Test
+    public void aRecreatedSearchScreenStillAnswersAndReturnsThePick() {
+        org.robolectric.android.controller.ActivityController<SearchMapHouseActivity> controller =
+                Robolectric.buildActivity(SearchMapHouseActivity.class).setup();
+        // a rotation rebuilds the screen from its saved state
+        controller.recreate();
+        SearchMapHouseActivity search = controller.get();
+
+        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
+        LeaseTestEnv.settle();
+        ListView result = search.findViewById(R.id.lv_search_result);
+        assertEquals(2, result.getAdapter().getCount());
+        result.performItemClick(result.getAdapter().getView(0, null, result), 0, 0);
+        assertTrue(search.isFinishing());
+        assertEquals(30, shadowOf(search).getResultCode());
+    }
 }
