@@ -1,6 +1,6 @@
 package cydetec.link.lease.puzu.map.present;
 
-import com.cydetec.base.storage.SPManager;
+import com.cydetec.lease.common.util.storage.SPManager;
 import com.cydetec.lease.common.util.GsonUtils;
 
 import cydetec.link.lease.puzu.map.bean.data.FilterBean;
