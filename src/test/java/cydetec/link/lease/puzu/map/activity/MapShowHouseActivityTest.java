@@ -99,4 +99,28 @@ public class MapShowHouseActivityTest {
         LeaseTestEnv.settle();
         assertEquals(2, titles(mapView).size());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void communityHouseListIsFilteredByTheRoomPickedInItsTab() {
+        SpUserInfoUtils.setCurrentWorkCityCode("110000");
+        MapShowHouseActivity activity = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
+        LeaseTestEnv.settle();
+        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
+        tapMarker(mapView, "朝阳");
+        tapMarker(mapView, "望京");
+        tapMarker(mapView, "望京花园");
+        View screen = activity.getWindow().getDecorView();
+        // the house list is pulled up to full height, which shows its filter tabs
+        LeaseTestEnv.finger(screen, 360, 220, 360, 150, 360, 80, 360, 10);
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(screen, "户型").performClick();
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(screen, "一居").performClick();
+        LeaseTestEnv.showing(screen, "完成").performClick();
+        LeaseTestEnv.settle();
+
+        assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET puzu/gateway/map/listSearch?") && l.contains("bedroomAmount=1")));
+        assertTrue(LeaseTestEnv.showing(screen, "一居") != null);
+    }
 }
