@@ -46,7 +46,6 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
     private final Context context;
     private List<HouseBasicInfoItemBean> mListData;
     private TrusteeshipSourceApi sourceApi;
-    private HttpCall<Result<UploadImageAndVideoBean>> callUpload;
     private final List<HttpCall<Result<UploadImageAndVideoBean>>> uploadCalls = new ArrayList<>();
 
     public HouseBasicInfoPicListAdapter(Context context, List<String> imageUrlList) {
@@ -299,9 +298,8 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
     private void uploadImage(int position) {
         HouseBasicInfoItemBean itemBean = mListData.get(position);
         updateDataItemStatus(position, itemBean);
-        // callUpload keeps the most recent call; uploadCalls keeps every call in flight for destroy.
+        // uploadCalls keeps every call in flight for destroy.
         final HttpCall<Result<UploadImageAndVideoBean>> call = sourceApi.uploadImageAndVideo(getMultipartBody(itemBean.localUrl));
-        callUpload = call;
         uploadCalls.add(call);
         call.enqueue(new LinkCallbackAdapter<Result<UploadImageAndVideoBean>>(context) {
             @Override
@@ -327,19 +325,12 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
                     itemBean.status = FileUploadState.FAILED;
                 }
                 // Uses the item's current position, with the item passed as the payload.
-                int currentPosition = indexOfItem(itemBean);
+                int currentPosition = mListData.indexOf(itemBean);
                 if (currentPosition >= 0) {
                     notifyItemChanged(currentPosition, itemBean);
                 }
             }
         });
-    }
-
-    private int indexOfItem(HouseBasicInfoItemBean itemBean) {
-        for (int i = 0; i < mListData.size(); i++) {
-            if (mListData.get(i) == itemBean) return i;
-        }
-        return -1;
     }
 
     private Handler mHandler;
@@ -365,9 +356,6 @@ public class HouseBasicInfoPicListAdapter extends RecyclerView.Adapter<HouseBasi
             }
         }
         uploadCalls.clear();
-        if (callUpload != null && !callUpload.isCanceled()) {
-            callUpload.cancel();
-        }
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
