@@ -171,8 +171,8 @@ public class ActivityJobsTest {
         org.junit.Assert.assertEquals("请先拍照", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void accompanyLookSendsTheHostCameraPhotoWithThePickedAgent() {
+    /** Opens the accompany look for BJ1001, with camera and location allowed, and takes a photo. */
+    private static Activity accompanyLookWithAPhoto() {
         org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
@@ -180,6 +180,12 @@ public class ActivityJobsTest {
         LeaseTestEnv.settle();
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
         LeaseTestEnv.settle();
+        return activity;
+    }
+
+    @Test
+    public void accompanyLookSendsTheHostCameraPhotoWithThePickedAgent() {
+        Activity activity = accompanyLookWithAPhoto();
         // the host's agent picker (a Flutter page) answers request 21 with the agent
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 21),
@@ -196,13 +202,7 @@ public class ActivityJobsTest {
 
     @Test
     public void accompanyLookRetakesThePhotoOnOneTap() {
-        org.robolectric.Shadows.shadowOf(LeaseTestEnv.app()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity activity = Robolectric.buildActivity(TrusteeshipAccompanyLookActivity.class,
-                new Intent(LeaseTestEnv.app(), TrusteeshipAccompanyLookActivity.class).putExtra("houseDelCode", "BJ1001")).setup().get();
-        LeaseTestEnv.settle();
-        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
-        LeaseTestEnv.settle();
+        Activity activity = accompanyLookWithAPhoto();
         org.junit.Assert.assertEquals(1, cydetec.link.lease.trusteeship.HostCamera.shots);
         activity.findViewById(cydetec.link.lease.R.id.accompany_photo_replay_tv).performClick();
         LeaseTestEnv.settle();

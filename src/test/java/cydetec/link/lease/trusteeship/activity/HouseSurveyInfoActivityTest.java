@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,20 +63,9 @@ public class HouseSurveyInfoActivityTest {
         assertEquals("主卧", ((TextView) bedroom.findViewById(R.id.tv_name)).getText().toString());
 
         // the bedroom's upload area: from the album
-        bedroom.findViewById(R.id.ll_upload).performClick();
-        ListView choices = findList(ShadowDialog.getLatestDialog());
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        Intent album = LeaseTestEnv.nextStarted();
+        Intent album = addFromAlbum(activity, bedroom, "bedroom.jpg");
         assertEquals(ObtainPictureActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("gallery_type", album.getStringExtra("type_key"));
-
-        File picture = new File(LeaseTestEnv.app().getCacheDir(), "bedroom.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(picture.getPath());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
         assertEquals("实勘信息（2）", ((TextView) activity.findViewById(R.id.title_bar).findViewById(R.id.title)).getText().toString());
 
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "提交").performClick();
@@ -167,17 +157,7 @@ public class HouseSurveyInfoActivityTest {
         Activity activity = openSurvey(picture("lv1", 0), picture("bd1", 0));
         // a picture added to the living room, which already holds one, becomes the main picture
         RecyclerView rooms = activity.findViewById(R.id.rv_list);
-        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_upload).performClick();
-        ListView choices = findList(ShadowDialog.getLatestDialog());
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File added = new File(LeaseTestEnv.app().getCacheDir(), "living.jpg");
-        try (FileOutputStream out = new FileOutputStream(added)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(added.getPath());
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
+        addFromAlbum(activity, rooms.findViewHolderForAdapterPosition(0).itemView, "living.jpg");
 
         // the bedroom's picture is made the main picture instead
         setMainInPreview(activity, 1, 0);
@@ -203,6 +183,22 @@ public class HouseSurveyInfoActivityTest {
         LeaseTestEnv.settle();
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("https://img.example/lv1.jpg"), postedMains());
+    }
+
+    /** Adds a new picture file to the room through its upload area's album choice; gives the album request. */
+    private static Intent addFromAlbum(Activity activity, View room, String fileName) throws IOException {
+        room.findViewById(R.id.ll_upload).performClick();
+        ListView choices = findList(ShadowDialog.getLatestDialog());
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        Intent album = LeaseTestEnv.nextStarted();
+        File picture = new File(LeaseTestEnv.app().getCacheDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ObtainPictureActivity.URL_LIST_KEY, paths));
+        return album;
     }
 
     private static ListView findList(Dialog dialog) {

@@ -35,9 +35,7 @@ public class TrusteeshipPictureScreensTest {
         String item = "{\"name\":\"主卧\",\"delCode\":\"D20001\",\"imageList\":["
                 + "{\"url\":\"https://img.example/a.jpg\",\"primaryFlag\":1,\"type\":1},"
                 + "{\"url\":\"https://img.example/b.jpg\",\"primaryFlag\":0,\"type\":1}]}";
-        Intent intent = new Intent(LeaseTestEnv.app(), HouseShowPictureAcitivty.class)
-                .putExtra("json_data_key", item).putExtra(HouseShowPictureAcitivty.ITEM_INDEX_KEY, 1).putExtra("position_key", 1);
-        Activity activity = Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
+        Activity activity = preview(item);
         LeaseTestEnv.settle();
         TextView main = activity.findViewById(R.id.tv_main);
         assertEquals("设为主图", main.getText().toString());
@@ -60,9 +58,7 @@ public class TrusteeshipPictureScreensTest {
         String item = "{\"name\":\"主卧\",\"delCode\":\"D20001\",\"imageList\":["
                 + "{\"primaryFlag\":1,\"type\":1},"
                 + "{\"url\":\"https://img.example/b.jpg\",\"primaryFlag\":0,\"type\":1}]}";
-        Intent intent = new Intent(LeaseTestEnv.app(), HouseShowPictureAcitivty.class)
-                .putExtra("json_data_key", item).putExtra(HouseShowPictureAcitivty.ITEM_INDEX_KEY, 1).putExtra("position_key", 1);
-        Activity activity = Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
+        Activity activity = preview(item);
         LeaseTestEnv.settle();
         activity.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
@@ -73,6 +69,14 @@ public class TrusteeshipPictureScreensTest {
         assertEquals(1, back.imageList.size());
         assertEquals(null, back.imageList.get(0).url);
         assertEquals(1, back.imageList.get(0).primaryFlag);
+    }
+
+    /** Opens the preview of the item's second picture, as item 1 of the survey. */
+    private static Activity preview(String item) {
+        Intent intent = new Intent(LeaseTestEnv.app(), HouseShowPictureAcitivty.class)
+                .putExtra("json_data_key", item).putExtra(HouseShowPictureAcitivty.ITEM_INDEX_KEY, 1).putExtra("position_key", 1);
+        Activity activity = Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
+        return activity;
     }
 
     @Test

@@ -91,10 +91,7 @@ public class TrusteeshipPuzzleAndShareTest {
 
     @Test
     public void houseShareFetchesTheTrusteeshipCardThenOpensTheShareDialog() {
-        Intent intent = new Intent(LeaseTestEnv.app(), TTSShareContainerDialogActivity.class).putExtra("leaseShareInfo",
-                "{\"houseId\":\"D20001\",\"mUrl\":\"https://m.example/tts/D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
-        Activity activity = Robolectric.buildActivity(TTSShareContainerDialogActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        Activity activity = shareHouse("{\"houseId\":\"D20001\",\"mUrl\":\"https://m.example/tts/D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
         assertTrue(env.server.log().stream().anyMatch(l -> l.startsWith("GET puzu/house/detail/getsharecard?delCode=D20001&source=tts")));
         assertEquals("望京花园 2室1厅 南北", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -107,11 +104,15 @@ public class TrusteeshipPuzzleAndShareTest {
     @Test
     public void houseShareWithoutALinkClosesTheEmptyScreen() {
         // a house that has no wap link to share
-        Intent intent = new Intent(LeaseTestEnv.app(), TTSShareContainerDialogActivity.class).putExtra("leaseShareInfo",
-                "{\"houseId\":\"D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
-        Activity activity = Robolectric.buildActivity(TTSShareContainerDialogActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        Activity activity = shareHouse("{\"houseId\":\"D20001\",\"resblockName\":\"望京花园\",\"housePrice\":6500}");
         assertEquals("分享错误", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    private static Activity shareHouse(String leaseShareInfo) {
+        Intent intent = new Intent(LeaseTestEnv.app(), TTSShareContainerDialogActivity.class).putExtra("leaseShareInfo", leaseShareInfo);
+        Activity activity = Robolectric.buildActivity(TTSShareContainerDialogActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        return activity;
     }
 }

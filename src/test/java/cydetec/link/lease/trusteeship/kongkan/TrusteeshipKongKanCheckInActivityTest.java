@@ -31,10 +31,7 @@ public class TrusteeshipKongKanCheckInActivityTest {
 
     @Test
     public void photoFromTheHostCameraChecksInAndOpensTheSuccessPage() {
-        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
-                .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
-        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
-        LeaseTestEnv.settle();
+        Activity activity = openAndTakePhoto();
         Map<String, JsonElement> check = env.server.posted("POST tts/kongkan/check");
         assertEquals(3001, check.get("cellCode").getAsLong());
         assertEquals(39.996794, check.get("lat").getAsDouble(), 1e-6);
@@ -59,10 +56,7 @@ public class TrusteeshipKongKanCheckInActivityTest {
         System.setProperty("lease.location.latitude", "0");
         System.setProperty("lease.location.longitude", "0");
         try {
-            Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
-                    .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
-            LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
-            LeaseTestEnv.settle();
+            openAndTakePhoto();
             Map<String, JsonElement> check = env.server.posted("POST tts/kongkan/check");
             assertEquals(3001, check.get("cellCode").getAsLong());
             assertFalse(check.toString(), check.containsKey("lat"));
@@ -75,12 +69,18 @@ public class TrusteeshipKongKanCheckInActivityTest {
 
     @Test
     public void oneTapOnRetakeTakesAndChecksANewPhoto() {
+        Activity activity = openAndTakePhoto();
+        activity.findViewById(R.id.kongkan_photo_replay_tv).performClick();
+        LeaseTestEnv.settle();
+        assertEquals(2, env.server.log().stream().filter(l -> l.startsWith("POST tts/kongkan/check")).count());
+    }
+
+    /** Opens the check-in for cell 3001 and takes a photo with the host camera. */
+    private static Activity openAndTakePhoto() {
         Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), TrusteeshipKongKanCheckInActivity.class)
                 .putExtra("cellCode", "3001").putExtra("feedbackMust", "0"));
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "拍照").performClick();
         LeaseTestEnv.settle();
-        activity.findViewById(R.id.kongkan_photo_replay_tv).performClick();
-        LeaseTestEnv.settle();
-        assertEquals(2, env.server.log().stream().filter(l -> l.startsWith("POST tts/kongkan/check")).count());
+        return activity;
     }
 }

@@ -32,11 +32,20 @@ public class MapShowHouseActivityTest {
 
     @Test
     public void mapShowsTheBubblesOfTheVisibleArea() {
+        MapShowHouseActivity activity = openMap();
+        MapView mapView = mapOf(activity);
+        assertEquals(2, mapView.getMap().getMarkers().size());
+    }
+
+    private static MapShowHouseActivity openMap() {
         SpUserInfoUtils.setCurrentWorkCityCode("110000");
         MapShowHouseActivity activity = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
         LeaseTestEnv.settle();
-        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
-        assertEquals(2, mapView.getMap().getMarkers().size());
+        return activity;
+    }
+
+    private static MapView mapOf(MapShowHouseActivity activity) {
+        return (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
     }
 
     private static Marker marker(MapView map, String text) {
@@ -65,10 +74,8 @@ public class MapShowHouseActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void drawnCircleShowsTheHousesInsideIt() {
-        SpUserInfoUtils.setCurrentWorkCityCode("110000");
-        MapShowHouseActivity activity = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
-        LeaseTestEnv.settle();
-        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
+        MapShowHouseActivity activity = openMap();
+        MapView mapView = mapOf(activity);
         tapMarker(mapView, "朝阳");
         tapMarker(mapView, "望京");
         Point c = mapView.getMap().getProjection().toScreenLocation(marker(mapView, "望京花园").getPosition());
@@ -103,10 +110,8 @@ public class MapShowHouseActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void communityHouseListIsFilteredByTheRoomPickedInItsTab() {
-        SpUserInfoUtils.setCurrentWorkCityCode("110000");
-        MapShowHouseActivity activity = Robolectric.buildActivity(MapShowHouseActivity.class).setup().get();
-        LeaseTestEnv.settle();
-        MapView mapView = (MapView) ((ViewGroup) activity.findViewById(R.id.ll_map_container)).getChildAt(0);
+        MapShowHouseActivity activity = openMap();
+        MapView mapView = mapOf(activity);
         tapMarker(mapView, "朝阳");
         tapMarker(mapView, "望京");
         tapMarker(mapView, "望京花园");

@@ -38,13 +38,7 @@ public class SearchMapHouseActivityTest {
         Intent started = shadowOf(map).getNextStartedActivityForResult().intent;
         Activity search = Robolectric.buildActivity(SearchMapHouseActivity.class, started).setup().get();
 
-        ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
-        LeaseTestEnv.settle();
-        ListView result = search.findViewById(R.id.lv_search_result);
-        assertEquals(2, result.getAdapter().getCount());
-        result.performItemClick(result.getAdapter().getView(0, null, result), 0, 0);
-        assertTrue(search.isFinishing());
-        assertEquals(30, shadowOf(search).getResultCode());
+        picksTheFirstOfTwoSuggestions(search);
 
         shadowOf(map).receiveResult(started, 30, shadowOf(search).getResultIntent());
         LeaseTestEnv.settle();
@@ -66,6 +60,11 @@ public class SearchMapHouseActivityTest {
         controller.recreate();
         SearchMapHouseActivity search = controller.get();
 
+        picksTheFirstOfTwoSuggestions(search);
+    }
+
+    /** Types 望京, which the server answers with two suggestions, and picks the first. */
+    private static void picksTheFirstOfTwoSuggestions(Activity search) {
         ((EditText) search.findViewById(R.id.et_search_key)).setText("望京");
         LeaseTestEnv.settle();
         ListView result = search.findViewById(R.id.lv_search_result);

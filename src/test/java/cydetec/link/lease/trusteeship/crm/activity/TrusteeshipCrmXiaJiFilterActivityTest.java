@@ -29,11 +29,7 @@ public class TrusteeshipCrmXiaJiFilterActivityTest {
 
     @Test
     public void walksDownTheSubordinatesAndReturnsTheChoice() {
-        // the extras the CRM filter bar's 下级 tab hands over
-        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipCrmXiaJiFilterActivity.class)
-                .putExtra(TrusteeshipCrmXiaJiFilterActivity.TYPE_SOURCE, 2).putExtra("tab_type", 4);
-        TrusteeshipCrmXiaJiFilterActivity activity = Robolectric.buildActivity(TrusteeshipCrmXiaJiFilterActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        TrusteeshipCrmXiaJiFilterActivity activity = open();
         ListView first = activity.findViewById(R.id.filter_list_1_view);
         assertEquals(2, first.getAdapter().getCount());
 
@@ -49,10 +45,7 @@ public class TrusteeshipCrmXiaJiFilterActivityTest {
 
     @Test
     public void resetDropsTheEarlierChoice() {
-        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipCrmXiaJiFilterActivity.class)
-                .putExtra(TrusteeshipCrmXiaJiFilterActivity.TYPE_SOURCE, 2).putExtra("tab_type", 4);
-        TrusteeshipCrmXiaJiFilterActivity activity = Robolectric.buildActivity(TrusteeshipCrmXiaJiFilterActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        TrusteeshipCrmXiaJiFilterActivity activity = open();
         ListView first = activity.findViewById(R.id.filter_list_1_view);
         first.getAdapter().getView(0, null, first).performClick(); // 李娜（大区）
         LeaseTestEnv.settle();
@@ -70,10 +63,7 @@ public class TrusteeshipCrmXiaJiFilterActivityTest {
     public void aFirstLevelPickWithoutSubordinatesHidesTheSecondList() {
         env.server.put("GET tts/crm/subordinates", "{\"subordinates\": [{\"disPlayName\": \"李娜（大区）\", \"ucid\": 2001, \"userCode\": \"20010\", \"validStatus\": true},"
                 + " {\"disPlayName\": \"钱明（经纪人）\", \"ucid\": 2003, \"userCode\": \"20030\", \"validStatus\": false}], \"ucid\": 1000}");
-        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipCrmXiaJiFilterActivity.class)
-                .putExtra(TrusteeshipCrmXiaJiFilterActivity.TYPE_SOURCE, 2).putExtra("tab_type", 4);
-        TrusteeshipCrmXiaJiFilterActivity activity = Robolectric.buildActivity(TrusteeshipCrmXiaJiFilterActivity.class, intent).setup().get();
-        LeaseTestEnv.settle();
+        TrusteeshipCrmXiaJiFilterActivity activity = open();
         ListView first = activity.findViewById(R.id.filter_list_1_view);
         ListView second = activity.findViewById(R.id.filter_list_2_view);
         first.getAdapter().getView(0, null, first).performClick(); // 李娜（大区）
@@ -84,5 +74,14 @@ public class TrusteeshipCrmXiaJiFilterActivityTest {
         LeaseTestEnv.settle();
         // 李娜's subordinates are no longer offered
         assertEquals(View.GONE, second.getVisibility());
+    }
+
+    /** Opens the picker with the extras the CRM filter bar's 下级 tab hands over. */
+    private static TrusteeshipCrmXiaJiFilterActivity open() {
+        Intent intent = new Intent(LeaseTestEnv.app(), TrusteeshipCrmXiaJiFilterActivity.class)
+                .putExtra(TrusteeshipCrmXiaJiFilterActivity.TYPE_SOURCE, 2).putExtra("tab_type", 4);
+        TrusteeshipCrmXiaJiFilterActivity activity = Robolectric.buildActivity(TrusteeshipCrmXiaJiFilterActivity.class, intent).setup().get();
+        LeaseTestEnv.settle();
+        return activity;
     }
 }
