@@ -18,6 +18,8 @@ import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.bean.AuditListBean;
+import cydetec.link.lease.puzu.contract.bean.InstanceStatusEnum;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * Binds AuditListBean rows into lease_audit_list_item. Every string goes through
@@ -43,14 +45,14 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
         holder.mContractId.setText(contractText);
 
         // The status tag only appears for audit type 2. Other types hide the whole container.
-        if(item.getAuditType()==2) {
+        if(item.getAuditType()==PuzuAuditType.FINISH_AUDIT) {
             holder.mTagContainer.setVisibility(View.VISIBLE);
             // Rows are recycled, so old tags are cleared before adding. Without this, a reused row
             // would stack tags from earlier items.
             holder.mTagContainer.removeAllViews();
             // Only instance status 2 and 3 get a tag. Any other status leaves the container
             // visible but empty.
-            if (item.getInstanceStatus() == 2) {
+            if (item.getInstanceStatus() == InstanceStatusEnum.PASSED) {
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = item.getInstanceStatusStr();
                 itemVo.color = "#00AE66";
@@ -59,7 +61,7 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
                 itemVo.borderColor = "#26" + "#00AE66".replace("#", "");
                 itemVo.backgroundColor = "#26" + "#00AE66".replace("#", "");
                 holder.mTagContainer.addView(new TagColorView(mContext, itemVo));
-            } else if (item.getInstanceStatus() == 3) {
+            } else if (item.getInstanceStatus() == InstanceStatusEnum.REJECTED) {
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = item.getInstanceStatusStr();
                 itemVo.color = "#FA3F3F";
@@ -75,7 +77,7 @@ public class AuditListAdapter extends ResourceListAdapter<AuditListBean> {
 
         // Audit type 2 labels and shows the audit time. Every other type shows the submission
         // time.
-        if (item.getAuditType() == 2) {
+        if (item.getAuditType() == PuzuAuditType.FINISH_AUDIT) {
             SensitiveDataMonitor.monitor("审核时间：");
             holder.mTimeStatement.setText("审核时间：");
             String auditTimeStr = item.getAuditTimeStr();

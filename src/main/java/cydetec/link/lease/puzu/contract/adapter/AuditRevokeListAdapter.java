@@ -14,6 +14,8 @@ import com.cydetec.lease.common.view.tag.TagLayout;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.bean.AuditRevokeListBean;
+import cydetec.link.lease.puzu.contract.bean.InstanceStatusEnum;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * Binds revoke audit rows into lease_audit_revoke_item_layout. Text fields are written only when
@@ -74,16 +76,16 @@ public class AuditRevokeListAdapter extends ResourceListAdapter<AuditRevokeListB
         }
         // The button label follows the item's own audit type. 1 gets the go-to-audit label and 2
         // the view-agreement label. Any other value leaves the label as it was.
-        if (revokeData.auditType == 1) {
+        if (revokeData.auditType == PuzuAuditType.WAIT_AUDIT) {
             SensitiveDataMonitor.monitor("去审核");
             holder.tvStatus.setText("去审核");
-        } else if (revokeData.auditType == 2) {
+        } else if (revokeData.auditType == PuzuAuditType.FINISH_AUDIT) {
             SensitiveDataMonitor.monitor("查看解约协议");
             holder.tvStatus.setText("查看解约协议");
         }
 
         //已办
-        if (revokeData.auditType == 2) {
+        if (revokeData.auditType == PuzuAuditType.FINISH_AUDIT) {
             // The tag container is shown only when the item's audit type is 2.
             holder.tlContainer.setVisibility(View.VISIBLE);
             // The container is cleared first because rows are recycled. Otherwise tags from
@@ -91,14 +93,14 @@ public class AuditRevokeListAdapter extends ResourceListAdapter<AuditRevokeListB
             holder.tlContainer.removeAllViews();
             // Only status 2 and 3 add a tag. Other statuses leave the container shown but empty.
             // Colors come from TagItemVoColorEnum rather than inline hex values.
-            if (revokeData.instanceStatus == 2) {   //审核通过
+            if (revokeData.instanceStatus == InstanceStatusEnum.PASSED) {   //审核通过
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = revokeData.instanceStatusStr;
                 itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.color;
                 itemVo.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.borderColor;
                 itemVo.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.backgroundColor;
                 holder.tlContainer.addView(new TagColorView(mContext, itemVo));
-            } else if (revokeData.instanceStatus == 3) {   //审核驳回
+            } else if (revokeData.instanceStatus == InstanceStatusEnum.REJECTED) {   //审核驳回
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = revokeData.instanceStatusStr;
                 itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.color;

@@ -14,6 +14,8 @@ import com.cydetec.lease.common.view.tag.TagLayout;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.bean.ChangeAuditListBean;
+import cydetec.link.lease.puzu.contract.bean.InstanceStatusEnum;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * Binds change audit rows into lease_audit_change_item_layout. Button text and tag visibility
@@ -71,31 +73,31 @@ public class ChangeAuditListAdapter extends ResourceListAdapter<ChangeAuditListB
             SensitiveDataMonitor.monitor(changeData.changeAuditTypeName);
             holder.tvAuditType.setText(changeData.changeAuditTypeName);
         }
-        if (auditType == 1) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT) {
             String buttonText = UIUtil.getString(mContext, R.string.lease_puzu_change_audit_goto_audit);
             SensitiveDataMonitor.monitor(buttonText);
             holder.tvButton.setText(buttonText);
-        } else if (auditType == 2) {
+        } else if (auditType == PuzuAuditType.FINISH_AUDIT) {
             String buttonText = UIUtil.getString(mContext, R.string.lease_puzu_change_audit_look_contract);
             SensitiveDataMonitor.monitor(buttonText);
             holder.tvButton.setText(buttonText);
         }
 
         //已办
-        if (auditType == 2) {
+        if (auditType == PuzuAuditType.FINISH_AUDIT) {
             holder.tlContainer.setVisibility(View.VISIBLE);
             // Recycled rows are cleared before adding, so tags from earlier items do not
             // accumulate.
             holder.tlContainer.removeAllViews();
             // Only status 2 and 3 add a tag. Others leave the container visible and empty.
-            if (changeData.instanceStatus == 2) {   //审核通过
+            if (changeData.instanceStatus == InstanceStatusEnum.PASSED) {   //审核通过
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = changeData.instanceStatusDesc;
                 itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.color;
                 itemVo.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.borderColor;
                 itemVo.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.backgroundColor;
                 holder.tlContainer.addView(new TagColorView(mContext, itemVo));
-            } else if (changeData.instanceStatus == 3) {   //审核驳回
+            } else if (changeData.instanceStatus == InstanceStatusEnum.REJECTED) {   //审核驳回
                 TagItemVo itemVo = new TagItemVo();
                 itemVo.name = changeData.instanceStatusDesc;
                 itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.color;

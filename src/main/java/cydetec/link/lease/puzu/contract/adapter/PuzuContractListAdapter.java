@@ -91,7 +91,7 @@ public class PuzuContractListAdapter extends ResourceListAdapter<ContractVo> {
         }
         // Both branches set visibility, because a recycled row may still show the mask from an
         // earlier status 4 or 5 item.
-        if (item.contractStatusKey == 4 || item.contractStatusKey == 5) {
+        if (item.contractStatusKey == ContractVo.STATES_INVALID || item.contractStatusKey == ContractVo.STATES_BREAK) {
             //状态为 4、5 时显示蒙层
             holder.mMask.setVisibility(View.VISIBLE);
         } else {

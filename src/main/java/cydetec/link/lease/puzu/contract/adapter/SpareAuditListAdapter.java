@@ -15,6 +15,7 @@ import com.cydetec.lease.common.view.tag.TagLayout;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.bean.SpareAuditListBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * 备用审核列表adapter
@@ -103,12 +104,12 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
         }
 
         // The action label depends only on auditType, never on the item.
-        if (auditType == 1) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT) {
             // 待审核 列表页
             String status = UIUtil.getString(mContext, R.string.lease_puzu_change_audit_goto_audit);
             SensitiveDataMonitor.monitor(status);
             holder.tvStatus.setText(status);
-        } else if (auditType == 2) {
+        } else if (auditType == PuzuAuditType.FINISH_AUDIT) {
             // 审核记录 列表页
             String status = UIUtil.getString(mContext, R.string.lease_puzu_spare_audit_look_contract);
             SensitiveDataMonitor.monitor(status);
@@ -117,7 +118,7 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
 
         // Tags are shown only in the record list. The container is cleared first, because
         // otherwise a recycled row would stack a new tag onto the old one.
-        if (auditType == 2) {
+        if (auditType == PuzuAuditType.FINISH_AUDIT) {
             holder.tlContainer.setVisibility(View.VISIBLE);
             holder.tlContainer.removeAllViews();
             // Only keys 2 and 3 add a tag, using the AUDIT_PASS or AUDIT_REJECTED colours with

@@ -27,6 +27,7 @@ import cydetec.link.lease.puzu.contract.adapter.AuditRevokeListAdapter;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.AuditRevokeListBean;
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * 审核撤销合同列表，可按审核类型、审核时间、审核状态筛选
@@ -135,7 +136,7 @@ public class AuditContractCardFragment extends BaseLinkListFragment<AuditRevokeL
         super.fillView(listVo);
         // Only auditType 1 reports its total back. The parent must implement
         // OnTabCountChangeListener, or this cast throws.
-        if (auditType == 1 && getParentFragment() != null) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT && getParentFragment() != null) {
             ((OnTabCountChangeListener) getParentFragment()).onTabCountChange(listVo.total, tabType);
         }
     }

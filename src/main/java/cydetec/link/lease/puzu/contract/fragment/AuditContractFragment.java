@@ -46,6 +46,7 @@ import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.OnPdfLoadingStateListener;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.ContractStateBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuContractTabType;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -280,7 +281,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                             showTipsDialog(data.tips);
                         } else {
                             ToastUtilWrapper.toast(data.tips);
-                            LeaseEventBusIPCUtil.post(new RefreshContractListEvent(-1));
+                            LeaseEventBusIPCUtil.post(new RefreshContractListEvent(PuzuContractTabType.DEFAULT));
                             if (getActivity() != null) {
                                 getActivity().setResult(Activity.RESULT_OK);
                                 getActivity().finish();
@@ -384,7 +385,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                 int responseCode = connection.getResponseCode();
                 // Only HTTP 200 yields a stream. Any other code, or an IOException, returns null,
                 // which displayFromInputStream turns into the network-error view.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     return connection.getInputStream();
                 }
             } catch (IOException e) {
@@ -493,7 +494,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                 conn.setUseCaches(false);
                 conn.setRequestMethod("GET");
 
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                     fos = new FileOutputStream(mPath);
                     byte[] buffer = new byte[1024];
@@ -675,7 +676,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
                 if (getActivity() != null) {
                     // Tells the contract list to refresh, then finishes with RESULT_OK, the same
                     // exit as a successful audit.
-                    LeaseEventBusIPCUtil.post(new RefreshContractListEvent(-1));
+                    LeaseEventBusIPCUtil.post(new RefreshContractListEvent(PuzuContractTabType.DEFAULT));
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }

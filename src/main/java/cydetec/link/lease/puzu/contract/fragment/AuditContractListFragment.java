@@ -27,6 +27,7 @@ import cydetec.link.lease.puzu.contract.adapter.AuditListAdapter;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.AuditListBean;
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * Paged list of audit contracts for one audit type. Type 1 hides the filter tabs, opens the app
@@ -85,7 +86,7 @@ public class AuditContractListFragment extends BaseLinkListFragment<AuditListBea
         mTabGroup = root.findViewById(R.id.tab_group);
         // Type 1 never builds filter tabs, so filterItemBean is only read for other types and must
         // then be set.
-        if (auditType == 1) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT) {
             mTabGroup.setVisibility(View.GONE);
             return;
         }
@@ -161,7 +162,7 @@ public class AuditContractListFragment extends BaseLinkListFragment<AuditListBea
         // ClassCastException.
         super.fillView(data);
         //仅auditType为1时向父Fragment回传计数
-        if (auditType == 1 && getParentFragment() != null) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT && getParentFragment() != null) {
             ((OnTabCountChangeListener) getParentFragment()).onTabCountChange(data.total,tabType);
         }
 
@@ -172,7 +173,7 @@ public class AuditContractListFragment extends BaseLinkListFragment<AuditListBea
     protected HttpCall<Result<ListVo<AuditListBean>>> getLinkCall(int page, int pageSize) {
         Map<String, Object> map = new HashMap<>();
         // Filter selections are sent only for type 2; for type 1 any stored selection is ignored.
-        if (auditType == 2) {
+        if (auditType == PuzuAuditType.FINISH_AUDIT) {
             map.putAll(auditStatus);
             map.putAll(createTimeRange);
         }
@@ -192,7 +193,7 @@ public class AuditContractListFragment extends BaseLinkListFragment<AuditListBea
     protected void onItemClick(View view, int index, AuditListBean t) {
         // Type 1 prefers the app jump link and falls back to the scheme detail when the link is
         // null or empty.
-        if (auditType == 1) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT) {
             String url = t.getAppJumpUrl();
             if (!TextUtils.isEmpty(url)) {
                 Router.create(url).navigate(getPluginContext());

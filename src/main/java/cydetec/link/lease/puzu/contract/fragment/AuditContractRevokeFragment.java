@@ -50,6 +50,8 @@ import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.AudioRevokeDetailBean;
 import cydetec.link.lease.puzu.contract.bean.AuditRevokeSubmitBean;
+import cydetec.link.lease.puzu.contract.bean.InstanceStatusEnum;
+import cydetec.link.lease.puzu.contract.bean.PuzuContractTabType;
 
 import retrofit2.Response;
 
@@ -266,7 +268,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
             bottomBtnsLayout.addRightBtn(R.string.audit_pass, R.id.audit_pass_tv, R.color.main_color, R.color.white, this);
             bottomBtnsLayout.addRightBtn(R.string.audit_turn, R.id.audit_turn_tv, R.color.sub_color, R.color.white, this);
 
-        } else if (auditStatus == 2 || auditStatus == 3) {
+        } else if (auditStatus == InstanceStatusEnum.PASSED || auditStatus == InstanceStatusEnum.REJECTED) {
             //已驳回，已完成
             bottomBtnsLayout.addRightBtn(R.string.audit_revoke_info, R.id.audit_remark_tv, R.color.main_color, R.color.white, this);
             bottomBtnsLayout.addRightBtn(R.string.audit_record, R.id.audit_history_tv, R.color.sub_color, R.color.white, this);
@@ -312,7 +314,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
             connection.setRequestMethod("GET");
 
             // Only HTTP 200 writes the file. Any other result removes the cached file.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = connection.getInputStream();
                 fileOutputStream = new FileOutputStream(pdfPath);
                 bytes = new byte[1024];
@@ -508,7 +510,7 @@ public class AuditContractRevokeFragment extends PluginBaseFragment implements V
                             ToastUtilWrapper.toast(!TextUtils.isEmpty(bean.tips) ? bean.tips : "提交成功");
                             // The list refresh event is posted before the activity finishes, so
                             // the contract list can update.
-                            LeaseEventBusIPCUtil.post(new RefreshContractListEvent(3));
+                            LeaseEventBusIPCUtil.post(new RefreshContractListEvent(PuzuContractTabType.REVOKE_WAIT_AUDIT));
                             // This throws if the fragment is no longer attached to an activity.
                             Objects.requireNonNull(getActivity()).finish();
                         } else {

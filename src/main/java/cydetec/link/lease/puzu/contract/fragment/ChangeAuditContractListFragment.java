@@ -27,6 +27,7 @@ import cydetec.link.lease.puzu.contract.adapter.ChangeAuditListAdapter;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.ChangeAuditListBean;
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * List of contract change audits for one audit type, with up to three server-supplied filter tabs
@@ -141,7 +142,7 @@ public class ChangeAuditContractListFragment extends BaseLinkListFragment<Change
         super.fillView(data);
         // Only audit type 1 reports its total. The parent fragment must implement
         // OnTabCountChangeListener or the cast throws.
-        if (auditType == 1 && getParentFragment() != null) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT && getParentFragment() != null) {
             ((OnTabCountChangeListener)getParentFragment()).onTabCountChange(data.total, tabType);
         }
     }

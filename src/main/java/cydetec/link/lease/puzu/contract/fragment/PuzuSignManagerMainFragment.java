@@ -45,6 +45,7 @@ import cydetec.link.lease.puzu.contract.adapter.tab.PuzuContractViewPagerAdapt;
 import cydetec.link.lease.puzu.contract.adapter.tab.PuzuTabIndicatorAdapter;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuContractTabType;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -269,15 +270,15 @@ public class PuzuSignManagerMainFragment extends BaseFragment implements OnTabCo
         // tabs that already exist.
         getTabs(true);
         if (mViewPagerAdapt != null && event != null) {
-            if (event.tabType == -1) { // 不知道该刷新具体哪一个，则刷新全部
-                mViewPagerAdapt.refreshFragmentData(1);
-                mViewPagerAdapt.refreshFragmentData(2);
-                mViewPagerAdapt.refreshFragmentData(3);
-                mViewPagerAdapt.refreshFragmentData(4);
-                mViewPagerAdapt.refreshFragmentData(6);
-                mViewPagerAdapt.refreshFragmentData(7);
-                mViewPagerAdapt.refreshFragmentData(8);
-                mViewPagerAdapt.refreshFragmentData(9);
+            if (event.tabType == PuzuContractTabType.DEFAULT) { // 不知道该刷新具体哪一个，则刷新全部
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.WAIT_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.FINISH_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.REVOKE_WAIT_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.REVOKE_FINISH_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.CHANGE_WAIT_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.CHANGE_FINISH_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.SPARE_WAIT_AUDIT);
+                mViewPagerAdapt.refreshFragmentData(PuzuContractTabType.SPARE_FINISH_AUDIT);
             } else {
                 mViewPagerAdapt.refreshFragmentData(event.tabType);
             }

@@ -28,6 +28,7 @@ import cydetec.link.lease.puzu.contract.adapter.SpareAuditListAdapter;
 import cydetec.link.lease.puzu.contract.api.ContractApi;
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean;
 import cydetec.link.lease.puzu.contract.bean.SpareAuditListBean;
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType;
 
 /**
  * 替换合同审核列表页面
@@ -120,7 +121,7 @@ public class SpareAuditContractListFragment extends BaseLinkListFragment<SpareAu
         super.fillView(data);
         // Only auditType 1 reports its total to the parent. The parent must implement
         // OnTabCountChangeListener, because the cast is unchecked.
-        if (auditType == 1 && getParentFragment() != null) {
+        if (auditType == PuzuAuditType.WAIT_AUDIT && getParentFragment() != null) {
             ((OnTabCountChangeListener) getParentFragment()).onTabCountChange(data.total, tabType);
         }
     }

@@ -7,6 +7,8 @@ import com.cydetec.lease.common.base.fragment.BaseFragment
 import com.cydetec.lease.common.swipeback.MySwipeRefreshLayout
 import java.util.LinkedHashMap
 import cydetec.link.lease.puzu.contract.bean.ContractTabBean
+import cydetec.link.lease.puzu.contract.bean.PuzuAuditType
+import cydetec.link.lease.puzu.contract.bean.PuzuContractTabType
 import cydetec.link.lease.puzu.contract.fragment.AuditContractCardFragment
 import cydetec.link.lease.puzu.contract.fragment.AuditContractListFragment
 import cydetec.link.lease.puzu.contract.fragment.ChangeAuditContractListFragment
@@ -35,32 +37,32 @@ class PuzuContractViewPagerAdapt(fm: FragmentManager) : FragmentStatePagerAdapte
         }
         val bean = data[position]
         val fragment = when (bean.type) {
-            1 -> {
-                AuditContractListFragment.newInstanceWithParameters(1, null, bean.type)
+            PuzuContractTabType.WAIT_AUDIT -> {
+                AuditContractListFragment.newInstanceWithParameters(PuzuAuditType.WAIT_AUDIT, null, bean.type)
             }
-            2 -> {
-                AuditContractListFragment.newInstanceWithParameters(2, bean.filterItem, bean.type)
+            PuzuContractTabType.FINISH_AUDIT -> {
+                AuditContractListFragment.newInstanceWithParameters(PuzuAuditType.FINISH_AUDIT, bean.filterItem, bean.type)
             }
-            3 -> {
-                AuditContractCardFragment.newInstanceWithParameters(1, bean.filterItem, bean.type)
+            PuzuContractTabType.REVOKE_WAIT_AUDIT -> {
+                AuditContractCardFragment.newInstanceWithParameters(PuzuAuditType.WAIT_AUDIT, bean.filterItem, bean.type)
             }
-            4 -> {
-                AuditContractCardFragment.newInstanceWithParameters(2, bean.filterItem, bean.type)
+            PuzuContractTabType.REVOKE_FINISH_AUDIT -> {
+                AuditContractCardFragment.newInstanceWithParameters(PuzuAuditType.FINISH_AUDIT, bean.filterItem, bean.type)
             }
-            5 -> {
+            PuzuContractTabType.CONTRACT_LIST -> {
                 PuzuContractListFragment.newInstanceWithParameters(null)
             }
-            6 -> {
-                ChangeAuditContractListFragment.newInstanceWithParameters(1, bean.filterItem, bean.type)
+            PuzuContractTabType.CHANGE_WAIT_AUDIT -> {
+                ChangeAuditContractListFragment.newInstanceWithParameters(PuzuAuditType.WAIT_AUDIT, bean.filterItem, bean.type)
             }
-            7 -> {
-                ChangeAuditContractListFragment.newInstanceWithParameters(2, bean.filterItem, bean.type)
+            PuzuContractTabType.CHANGE_FINISH_AUDIT -> {
+                ChangeAuditContractListFragment.newInstanceWithParameters(PuzuAuditType.FINISH_AUDIT, bean.filterItem, bean.type)
             }
-            8 -> {
-                SpareAuditContractListFragment.newInstanceWithParameters(1, bean.filterItem, bean.type)
+            PuzuContractTabType.SPARE_WAIT_AUDIT -> {
+                SpareAuditContractListFragment.newInstanceWithParameters(PuzuAuditType.WAIT_AUDIT, bean.filterItem, bean.type)
             }
-            9 -> {
-                SpareAuditContractListFragment.newInstanceWithParameters(2, bean.filterItem, bean.type)
+            PuzuContractTabType.SPARE_FINISH_AUDIT -> {
+                SpareAuditContractListFragment.newInstanceWithParameters(PuzuAuditType.FINISH_AUDIT, bean.filterItem, bean.type)
             }
             else -> Fragment()
 
