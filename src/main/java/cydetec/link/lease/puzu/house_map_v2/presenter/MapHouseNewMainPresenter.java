@@ -638,7 +638,7 @@ public class MapHouseNewMainPresenter extends MapHouseNewPresenter implements On
             return;
         }
         // The factor 1.0 requests exactly the visible bounds.
-        mMapReqBound = MapBoundUtil.getBound(mMapView, 1.0);
+        mMapReqBound = MapBoundUtil.getBound(mMapView, DEFAULT_BOUND_MULTIPLE);
         if (mLastReqGroupZoom != mMapReqGroupZoom) {
             //如果地图上有本地marker或者覆盖物，需要清除
             clearMapDataIfTypeChanged();

@@ -139,7 +139,7 @@ public abstract class MapHouseNewPresenter extends MapHouseNewBasePresenter impl
         }
         mMapReqGroupType = type;
         // The bound is stored so doSearchWithFilter can reuse the last requested map area.
-        mMapReqBound = MapBoundUtil.getBound(mMapView, 1.0);
+        mMapReqBound = MapBoundUtil.getBound(mMapView, DEFAULT_BOUND_MULTIPLE);
         Map<String, Object> mapCondition = mNetHelper.getMapBubbleParams(mMapInitBean.cityId, mMapReqBound, zoom, mMapCondition);
         refreshMarkersWithStatus(mapCondition);
         // The filter flag is reset after each map-driven request.
@@ -370,7 +370,7 @@ public abstract class MapHouseNewPresenter extends MapHouseNewBasePresenter impl
                     }
                 }
                 //最多画出100个画出气泡
-                if (mPoiData.size() == 100) {
+                if (mPoiData.size() == MAX_PAINT_COUNT) {
                     break;
                 }
             }
@@ -411,7 +411,7 @@ public abstract class MapHouseNewPresenter extends MapHouseNewBasePresenter impl
             // The map is fully redrawn when the group type changed, when the caller asks for it,
             // or once more than 160 bubbles have built up. Otherwise only bubbles not already in
             // mPoiData are added, and the markers already on the map stay.
-            if (isTypeChanged() || isClearMarket || mPoiData.size() > 160) {
+            if (isTypeChanged() || isClearMarket || mPoiData.size() > MAX_POI_CACHE_NUM) {
                 mPoiData.clear();
                 mPoiData.addAll(bubbleList);
                 showMarkers(context, mPoiData, true);

@@ -48,6 +48,7 @@ import cydetec.link.lease.puzu.map.listener.OnTipConditionClicked;
 import cydetec.link.lease.puzu.map.present.BaseMapHouseShowPresenter;
 import cydetec.link.lease.puzu.map.present.MapShowPresenter;
 import cydetec.link.lease.puzu.map.util.AnimateUtil;
+import cydetec.link.lease.puzu.map.util.MapConstantUtil;
 import cydetec.link.lease.puzu.map.util.MapZoomUtil;
 import cydetec.link.lease.puzu.map.view.BaseSlidingFilterView;
 import cydetec.link.lease.puzu.map.view.InterceptLinearLayout;
@@ -565,7 +566,7 @@ public class MapShowHouseActivity extends PluginBaseActivity implements MapPaint
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 30 carries the search selection. Filter options and history are cleared
         // before the presenter applies it.
-        if (30 == resultCode) {
+        if (MapConstantUtil.MAP_SUGGGEST_SEARCH_RESULTCODE == resultCode) {
             Bundle bundle = data.getBundleExtra("sug_data_info");
             clearFilter();
             mPresenter.onActivityResult(bundle);

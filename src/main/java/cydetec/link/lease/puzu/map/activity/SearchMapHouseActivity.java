@@ -23,6 +23,7 @@ import com.link.throttle.ThrottleObserver;
 import cydetec.link.lease.R;
 import cydetec.link.lease.puzu.map.bean.data.MapSearchSugResultVo;
 import cydetec.link.lease.puzu.map.fragment.MapSearchHouseSugFragment;
+import cydetec.link.lease.puzu.map.util.MapConstantUtil;
 
 /**
  * 地图上搜索书写界面
@@ -132,7 +133,7 @@ public class SearchMapHouseActivity extends PluginBaseActivity
         Bundle bundle = new Bundle();
         bundle.putSerializable("sug_data_info", mapSearchResultVo);
         intent.putExtra("sug_data_info", bundle);
-        setResult(30, intent);
+        setResult(MapConstantUtil.MAP_SUGGGEST_SEARCH_RESULTCODE, intent);
         closeInputMethod(this);
         finish();
     }

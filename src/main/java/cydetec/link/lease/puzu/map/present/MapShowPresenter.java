@@ -116,7 +116,7 @@ public class MapShowPresenter extends BaseMapHouseShowPresenter {
         // Both flags must allow it; isNeedRefreshData is false between a bizcircle or district
         // click and the reply to its center request.
         if (isNeedRefreshData && ismIsShouldRefreshData()) {
-            mMapReqBound = MapBoundUtil.getBound(mMapView, 1.0);
+            mMapReqBound = MapBoundUtil.getBound(mMapView, DEFAULT_BOUND_MULTIPLE);
             mMapReqGroupType = MapZoomUtil.getMapGroupType(mMapView.getCurrentMapLevel());
             mBubbleType = MapZoomUtil.getLJBubbleType(mMapReqGroupType);
             // Must run before the new request, so markers of the old group type are gone before

@@ -644,7 +644,7 @@ public class LJMapView {
             public void onReceiveLocation(BDLocation location) {
                 // This only sets the flag and never returns early, so the fix below is still
                 // processed.
-                if (location != null && location.getLocType() == 167 && !mIsShowed) {
+                if (location != null && location.getLocType() == BDLocation.TypeServerError && !mIsShowed) {
                     mIsShowed = true;
                 }
 
