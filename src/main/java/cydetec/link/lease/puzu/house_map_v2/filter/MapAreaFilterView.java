@@ -128,14 +128,14 @@ public class MapAreaFilterView extends LinearLayout {
             mActionRightSelectPosition = position;
             // group_type decides which saved selection the view model clears. Other types only
             // move the highlight and hide the distance panel.
-            if ("区域".equals(((ConfigVo) vo).group_type)) {
+            if ("区域".equals(vo.group_type)) {
                 if (mViewModel != null) {
-                    mViewModel.getAreaBizCircleData(((ConfigVo) vo).group_type, position);
+                    mViewModel.getAreaBizCircleData(vo.group_type, position);
                     mViewModel.resetSelectBizCircleData();
                 }
-            } else if ("地铁".equals(((ConfigVo) vo).group_type)) {
+            } else if ("地铁".equals(vo.group_type)) {
                 if (mViewModel != null) {
-                    mViewModel.getAreaBizCircleData(((ConfigVo) vo).group_type, position);
+                    mViewModel.getAreaBizCircleData(vo.group_type, position);
                     mViewModel.resetSelectSubwayData();
                 }
             }
@@ -223,8 +223,8 @@ public class MapAreaFilterView extends LinearLayout {
 
         viewModel.getMiddleAreaList().observe(lifecycleOwner, list -> {
             // A null or empty middle list is ignored, so the previous groups stay shown.
-            if (!CollectionUtil.isEmpty((List<ConfigVo>) list)) {
-                middleAdapter.initList((List<ConfigVo>) list);
+            if (!CollectionUtil.isEmpty(list)) {
+                middleAdapter.initList(list);
             }
         });
 
@@ -232,7 +232,7 @@ public class MapAreaFilterView extends LinearLayout {
             // The right list is always replaced, even when empty. A search-driven selection set
             // fromSearch, and its highlight is applied once, when this new list arrives; then the
             // flag is cleared.
-            rightAdapter.initList((List<ConfigVo>) list);
+            rightAdapter.initList(list);
             if (fromSearch){
                 rightAdapter.refreshItem(mConfirmedRightSelectPosition);
                 fromSearch = false;
@@ -241,9 +241,9 @@ public class MapAreaFilterView extends LinearLayout {
 
         viewModel.getBizCircleAreaList().observe(lifecycleOwner, list -> {
             // An empty biz-circle list hides the whole column instead of showing it empty.
-            if (!CollectionUtil.isEmpty((List<ConfigVo>) list)) {
+            if (!CollectionUtil.isEmpty(list)) {
                 lv_bizCircle.setVisibility(VISIBLE);
-                bizCircleAdapter.initList((List<ConfigVo>) list);
+                bizCircleAdapter.initList(list);
             } else {
                 lv_bizCircle.setVisibility(GONE);
             }

@@ -127,7 +127,7 @@ public class MapSearchHouseSugFragment extends BaseFragment {
             if (1 == AnalyticsEventsBridge.onItemClick(parent, view, position, id)) {
                 return;
             }
-            MapSearchSugResultVo sugResultVo = (MapSearchSugResultVo) mHouseSearchSugAdapter.getItem(position);
+            MapSearchSugResultVo sugResultVo = mHouseSearchSugAdapter.getItem(position);
             String name = StringUtil.trim(sugResultVo.text);
             // A tapped suggestion is saved to history first. The history list is then reloaded
             // from storage before the callback runs.

@@ -22,7 +22,7 @@ public class ScrollableViewHelper {
                 ScrollView realScrollableView = (ScrollView) scrollableView;
                 // Remaining distance is the child's bottom minus the viewport's bottom. Child
                 // bottom 2000, height 800, scrollY 500 gives 700.
-                scrollPosition = ((View) realScrollableView.getChildAt(0)).getBottom() - (realScrollableView.getHeight() + realScrollableView.getScrollY());
+                scrollPosition = realScrollableView.getChildAt(0).getBottom() - (realScrollableView.getHeight() + realScrollableView.getScrollY());
             }
         } else if (scrollableView instanceof ListView) {
             ListView realScrollableView = (ListView) scrollableView;
