@@ -119,8 +119,7 @@ public class AuditContractFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater pluginLayoutInflater = getPluginLayoutInflater();
-        return pluginLayoutInflater.inflate(R.layout.lease_audit_contract_fragment, container, false);
+        return getPluginLayoutInflater().inflate(R.layout.lease_audit_contract_fragment, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ import retrofit2.Response;
 public class MapSearchHouseSugFragment extends BaseFragment {
 
     public static MapSearchHouseSugFragment newInstance() {
-        MapSearchHouseSugFragment sugSearchFragment = new MapSearchHouseSugFragment();
-        return sugSearchFragment;
+        return new MapSearchHouseSugFragment();
     }
 
     private Callback mCallback;
