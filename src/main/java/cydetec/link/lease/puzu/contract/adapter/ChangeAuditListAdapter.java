@@ -29,12 +29,12 @@ public class ChangeAuditListAdapter extends ResourceListAdapter<ChangeAuditListB
     public int auditType;
 
     /**
-     * changeType becomes auditType. 1 shows the go-to-audit button text. 2 shows the view-contract
+     * 1 shows the go-to-audit button text. 2 shows the view-contract
      * text plus status tags. Other values set neither.
      */
-    public ChangeAuditListAdapter(Context context, int changeType) {
+    public ChangeAuditListAdapter(Context context, int auditType) {
         super(context, R.layout.lease_audit_change_item_layout);
-        this.auditType = changeType;
+        this.auditType = auditType;
     }
 
     @Override

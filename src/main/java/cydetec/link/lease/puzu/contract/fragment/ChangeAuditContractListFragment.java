@@ -50,22 +50,22 @@ public class ChangeAuditContractListFragment extends BaseLinkListFragment<Change
     private int auditTime = -1;
     private int auditStatus = -1;
     public interface OnSecondTabClickListener {
-        void onTabClick(int position);
+        void onTabClick(int value);
     }
 
     private SelectionTabGroup tabGroup;
 
     /**
-     * position is stored as TAB_TYPE and handed back with the total in onTabCountChange, so the
+     * tabType is stored as TAB_TYPE and handed back with the total in onTabCountChange, so the
      * parent can tell which tab the count is for. A null filterItemBean gives no filter tabs and
      * hides the tab group.
      */
-    public static Fragment newInstanceWithParameters(int auditType, ContractTabBean.TabsBean.FilterItemBean filterItemBean, int position) {
+    public static Fragment newInstanceWithParameters(int auditType, ContractTabBean.TabsBean.FilterItemBean filterItemBean, int tabType) {
         Fragment fragment = new ChangeAuditContractListFragment();
         Bundle bundle = new Bundle();
         if (filterItemBean != null) bundle.putSerializable(FILTER_ITEM, filterItemBean);
         bundle.putInt(AUDIT_TYPE, auditType);
-        bundle.putInt(TAB_TYPE, position);
+        bundle.putInt(TAB_TYPE, tabType);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -94,12 +94,10 @@ public class ChangeAuditContractListFragment extends BaseLinkListFragment<Change
         // enum list, and with no tabs the group is hidden.
         int size = 0;
         if (filterItemBean != null) {
-            // Despite the parameter name, the listener receives the chosen enum's value, not the
-            // list index (see getFilterTab).
             SelectionTabGroup.TabController auditTypeTab = getFilterTab(filterItemBean, filterItemBean.auditTypeEnum, "审核类型", new OnSecondTabClickListener() {
                 @Override
-                public void onTabClick(int position) {
-                   changeType = position;
+                public void onTabClick(int value) {
+                   changeType = value;
                 }
             });
             if (auditTypeTab != null) {
@@ -109,8 +107,8 @@ public class ChangeAuditContractListFragment extends BaseLinkListFragment<Change
 
             SelectionTabGroup.TabController auditTimeTab = getFilterTab(filterItemBean, filterItemBean.createdTimeRangeEnum, "审核时间", new OnSecondTabClickListener() {
                 @Override
-                public void onTabClick(int position) {
-                    auditTime = position;
+                public void onTabClick(int value) {
+                    auditTime = value;
                 }
             });
             if (auditTimeTab != null) {
@@ -120,8 +118,8 @@ public class ChangeAuditContractListFragment extends BaseLinkListFragment<Change
 
             SelectionTabGroup.TabController auditStatusTab = getFilterTab(filterItemBean, filterItemBean.auditStatusEnum, "审核状态", new OnSecondTabClickListener() {
                 @Override
-                public void onTabClick(int position) {
-                    auditStatus = position;
+                public void onTabClick(int value) {
+                    auditStatus = value;
                 }
             });
 

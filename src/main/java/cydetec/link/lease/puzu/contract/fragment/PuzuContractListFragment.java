@@ -52,8 +52,8 @@ public class PuzuContractListFragment extends BaseLinkListFragment<ContractVo> i
      * click event is posted.
      */
     private boolean isHideTabView = false;
-    private Map<String, Integer> createTimeParams = new HashMap<>();
     private Map<String, Integer> contractStatusParams = new HashMap<>();
+    private Map<String, Integer> createTimeParams = new HashMap<>();
     private Map<String, String> parameters = new HashMap<>();
 
     /**
@@ -86,8 +86,8 @@ public class PuzuContractListFragment extends BaseLinkListFragment<ContractVo> i
         Map<String, Object> param = new HashMap<>();
         // Search parameters are added last, so any key they share with a filter map overrides the
         // filter value.
-        param.putAll(createTimeParams);
         param.putAll(contractStatusParams);
+        param.putAll(createTimeParams);
         param.putAll(parameters);
         return contractApi.getContractList(mPageIndex + 1, pageSize, param);
     }
@@ -137,8 +137,8 @@ public class PuzuContractListFragment extends BaseLinkListFragment<ContractVo> i
                 int key = contractStatusEnum.get(position).value;
                 // Clearing before the put keeps a single entry in this map, so each pick replaces
                 // the previous one.
-                createTimeParams.clear();
-                createTimeParams.put(contractStatusKey, key);
+                contractStatusParams.clear();
+                contractStatusParams.put(contractStatusKey, key);
                 onRefresh();
             }
         }).setDefaultAsFirstText("合同状态");
@@ -153,8 +153,8 @@ public class PuzuContractListFragment extends BaseLinkListFragment<ContractVo> i
             @Override
             public void onItemClick(int position) {
                 int key = createdTimeRangeEnum.get(position).value;
-                contractStatusParams.clear();
-                contractStatusParams.put(createTimeRangekey, key);
+                createTimeParams.clear();
+                createTimeParams.put(createTimeRangekey, key);
                 onRefresh();
             }
         }).setDefaultAsFirstText("创建时间");
@@ -213,8 +213,8 @@ public class PuzuContractListFragment extends BaseLinkListFragment<ContractVo> i
         super.onDestroy();
         // Drops the tabs and every filter and search parameter when the fragment is destroyed.
         mTabGroup.clearTabs();
-        createTimeParams.clear();
         contractStatusParams.clear();
+        createTimeParams.clear();
         parameters.clear();
     }
 }

@@ -67,7 +67,7 @@ public class MapHouseNewV2Activity extends PluginFragmentActivity implements Vie
     /**
      * Compared with requestCode, not resultCode, in onActivityResult.
      */
-    private final int RESULT_CODE_FOR_SEARCH = 68;
+    private final int REQUEST_CODE_FOR_SEARCH = 68;
 
     private SlidingUpPanelLayout mSlidingLayout;
     private LJMapView mMapView;
@@ -398,7 +398,7 @@ public class MapHouseNewV2Activity extends PluginFragmentActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 小区搜索
-        if (RESULT_OK == resultCode && RESULT_CODE_FOR_SEARCH == requestCode) {
+        if (RESULT_OK == resultCode && REQUEST_CODE_FOR_SEARCH == requestCode) {
             if (data != null && data.hasExtra("searchKey") && data.hasExtra("searchValue")) {
                 Map<String, String> map = new HashMap<>();
                 map.put("searchKey", data.getStringExtra("searchKey"));

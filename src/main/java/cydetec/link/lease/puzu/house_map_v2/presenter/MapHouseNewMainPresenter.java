@@ -89,14 +89,14 @@ public class MapHouseNewMainPresenter extends MapHouseNewPresenter implements On
     public MapHouseNewMainPresenter(FragmentActivity activity,
                                 LJMapView mapView,
                                 SlidingUpPanelLayout slidingUpPanel,
-                                RelativeLayout mLlDragView,
+                                RelativeLayout baiduMapContainer,
                                 MapHouseListFilterView mapFilterView,
                                 MapHouseSearchTopView searchTopView,
                                 LinearLayout topLayout,
                                 MapScaleView mapScaleView,
                                 OnPanelTitleBarBackClickListener onPanelTitleBarBackClickListener,
                                     OnShowPaintHouse onShowPaintHouse) {
-        super(activity,mapView,slidingUpPanel,mLlDragView,mapFilterView,onPanelTitleBarBackClickListener);
+        super(activity,mapView,slidingUpPanel,baiduMapContainer,mapFilterView,onPanelTitleBarBackClickListener);
 
         this.mMapFilterView = mapFilterView;
         this.mSearchTopView = searchTopView;

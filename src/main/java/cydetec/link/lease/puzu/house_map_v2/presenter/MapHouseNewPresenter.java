@@ -256,7 +256,7 @@ public abstract class MapHouseNewPresenter extends MapHouseNewBasePresenter impl
     }
 
     @Override
-    public void onMarkerClick(Marker marker, int markerHashCode, String markerId) {
+    public void onMarkerClick(Marker marker, int zIndex, String markerId) {
         // getBubbleDetailBean returns null when mPoiData is empty, the id is empty or no bubble
         // matches.
         MapHouseBubbleSearchBean.BubbleSearchBean bubbleSearchBean = getBubbleDetailBean(markerId);

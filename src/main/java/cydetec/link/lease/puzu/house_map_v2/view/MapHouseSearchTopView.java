@@ -52,7 +52,7 @@ public class MapHouseSearchTopView extends LinearLayout implements MapCityPopVie
     /**
      * Passed as the request code when the search page is opened from the search box.
      */
-    private final int RESULT_CODE_FOR_SEARCH = 0x44;
+    private final int REQUEST_CODE_FOR_SEARCH = 0x44;
     private OnOpenSearchClickListener openSearchClickListener;
     private MapInitBean mMapInitBean;
 
@@ -103,7 +103,7 @@ public class MapHouseSearchTopView extends LinearLayout implements MapCityPopVie
                     .with("cityId", mMapInitBean.cityId)
                     .with("keyword", content)
                     .with("role", mMapInitBean.role)
-                    .requestCode(RESULT_CODE_FOR_SEARCH)
+                    .requestCode(REQUEST_CODE_FOR_SEARCH)
                     .navigate(mContext);
             // The listener is told about the click after navigate has been called.
             if (openSearchClickListener != null) {

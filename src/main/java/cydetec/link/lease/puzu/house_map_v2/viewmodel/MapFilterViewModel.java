@@ -244,7 +244,7 @@ public class MapFilterViewModel extends ViewModel {
         areaFilterSubwayList.clear();
         areaBizcircleList = new ArrayList<>();
 
-        List<ConfigVo> emptyList = new ArrayList<>();
+        List<ConfigVo> groupList = new ArrayList<>();
         if (CollectionUtil.isNotEmpty(mAreaFilterVo.list)) {
             for (int i = 0; i < mAreaFilterVo.list.size(); i++) {
                 ConfigVo dataVo = mAreaFilterVo.list.get(i);
@@ -254,12 +254,12 @@ public class MapFilterViewModel extends ViewModel {
                 dataVo.group_type = dataVo.name;
                 dataVo.position = i;
                 dataVo.hasSelected = false;
-                emptyList.add(dataVo);
+                groupList.add(dataVo);
                 initAreaSpecData(dataVo.children, dataVo.group_type);
             }
-            if (CollectionUtil.isNotEmpty(emptyList)) {
-                emptyList.get(0).hasSelected = true;
-                areaMiddleList.addAll(emptyList);
+            if (CollectionUtil.isNotEmpty(groupList)) {
+                groupList.get(0).hasSelected = true;
+                areaMiddleList.addAll(groupList);
             }
         }
         mAreaMiddleListLiveData.setValue(areaMiddleList);
@@ -399,17 +399,17 @@ public class MapFilterViewModel extends ViewModel {
             type = areaMiddleList.get(position).group_type;
         }
         mSearchRequest = getHouseFilterRequest();
-        List<ConfigVo> emptyList = new ArrayList<>();
+        List<ConfigVo> selectedBizCircleList = new ArrayList<>();
         // Takes the selected entries of the third column shown last. With none selected, the list
         // is cleared and all "区域" third-column flags are reset.
         if (areaBizcircleList != null) {
             for (ConfigVo vo : areaBizcircleList) {
                 if (vo.hasSelected) {
-                    emptyList.add(vo);
+                    selectedBizCircleList.add(vo);
                 }
             }
-            if (CollectionUtil.isNotEmpty(emptyList)) {
-                mSearchRequest.mAreaBizCircleRequestList = emptyList;
+            if (CollectionUtil.isNotEmpty(selectedBizCircleList)) {
+                mSearchRequest.mAreaBizCircleRequestList = selectedBizCircleList;
             } else {
                 mSearchRequest.mAreaBizCircleRequestList = null;
                 resetSelectBizCircleData();

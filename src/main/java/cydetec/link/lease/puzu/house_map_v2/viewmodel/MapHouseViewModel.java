@@ -78,8 +78,8 @@ public class MapHouseViewModel extends ViewModel {
         });
     }
 
-    public void initMap(String cityId, String mapMode, String mapSource, boolean hasCityChange) {
-        LeaseNetGenerator.createService(MapHouseNewApiService.class).initMap(cityId, mapMode, mapSource).enqueue(new LinkCallbackAdapter<Result<MapInitBean>>(LibConfig.getContext()) {
+    public void initMap(String latitude, String longitude, String cityId, boolean hasCityChange) {
+        LeaseNetGenerator.createService(MapHouseNewApiService.class).initMap(latitude, longitude, cityId).enqueue(new LinkCallbackAdapter<Result<MapInitBean>>(LibConfig.getContext()) {
             @Override
             public void onResponse(Result<MapInitBean> result, Response<?> response, Throwable e) {
                 super.onResponse(result, response, e);

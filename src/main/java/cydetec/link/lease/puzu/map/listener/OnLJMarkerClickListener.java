@@ -3,8 +3,8 @@ package cydetec.link.lease.puzu.map.listener;
 import com.baidu.mapapi.map.Marker;
 
 /**
- * Passes the Baidu Marker with an int ability code and an extra data string.
+ * Passes the Baidu Marker with its z-index and its marker id.
  */
 public interface OnLJMarkerClickListener {
-    void onMarkerClick(Marker marker, int abilityCode, String extraData);
+    void onMarkerClick(Marker marker, int zIndex, String markerId);
 }

@@ -66,10 +66,10 @@ public class MapShowPresenter extends BaseMapHouseShowPresenter {
     private String mDemandInfo;
 
     public MapShowPresenter(Context context, LJMapView mapView, TipTextView tipTextView,
-                            SlidingUpPanelLayout slidingUpPanel, LinearLayout bottomOption,
+                            SlidingUpPanelLayout slidingUpPanel, LinearLayout baiduMapContainer,
                             OnPanelTitleBarBackPressedListener panelTitleBarBackPressedListener,
                             ShowPaintModeHouseEntranceListener paintListener, String sourceType) {
-        super(context, mapView, tipTextView, slidingUpPanel, bottomOption, panelTitleBarBackPressedListener);
+        super(context, mapView, tipTextView, slidingUpPanel, baiduMapContainer, panelTitleBarBackPressedListener);
         mPaintListener = paintListener;
         mSourceType = sourceType;
     }
