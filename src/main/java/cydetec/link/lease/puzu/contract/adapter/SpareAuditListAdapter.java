@@ -126,21 +126,21 @@ public class SpareAuditListAdapter extends ResourceListAdapter<SpareAuditListBea
             // empty.
             if (item.contractAuditStatusKey == 2) {
                 //审核通过
-                TagItemVo item1 = new TagItemVo();
-                item1.name = item.contractAuditStatusValue;
-                item1.color = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.color;
-                item1.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.borderColor;
-                item1.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.backgroundColor;
-                TagColorView clickToDoTag = new TagColorView(mContext, item1);
+                TagItemVo itemVo = new TagItemVo();
+                itemVo.name = item.contractAuditStatusValue;
+                itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.color;
+                itemVo.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.borderColor;
+                itemVo.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_PASS.backgroundColor;
+                TagColorView clickToDoTag = new TagColorView(mContext, itemVo);
                 holder.tlContainer.addView(clickToDoTag);
             } else if (item.contractAuditStatusKey == 3) {
                 //审核驳回
-                TagItemVo item2 = new TagItemVo();
-                item2.name = item.contractAuditStatusValue;
-                item2.color = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.color;
-                item2.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.borderColor;
-                item2.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.backgroundColor;
-                TagColorView clickToDoTag = new TagColorView(mContext, item2);
+                TagItemVo itemVo = new TagItemVo();
+                itemVo.name = item.contractAuditStatusValue;
+                itemVo.color = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.color;
+                itemVo.borderColor = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.borderColor;
+                itemVo.backgroundColor = TagItemVo.TagItemVoColorEnum.AUDIT_REJECTED.backgroundColor;
+                TagColorView clickToDoTag = new TagColorView(mContext, itemVo);
                 holder.tlContainer.addView(clickToDoTag);
             }
         } else {

@@ -127,9 +127,9 @@ public class TransferHelper {
     public static FilterBean syncHistoryFilterBean(FilterBean filterBean) {
         // Returns a new FilterBean that shares the input's check_filters list and entities. A null
         // input gives a bean with check_filters never set.
-        FilterBean filterBean1 = new FilterBean();
+        FilterBean syncedFilterBean = new FilterBean();
         if (filterBean == null) {
-            return filterBean1;
+            return syncedFilterBean;
         }
         // The input is changed by clearMenuFilters before its entities are regrouped.
         filterBean.clearMenuFilters();
@@ -138,15 +138,15 @@ public class TransferHelper {
         for (CheckFiltersEntity checkFiltersEntity : check_filters) {
             String key = checkFiltersEntity.key;
             if (FILTER_TYPE_PRICE.equals(key)) {
-                filterBean1.setPriceFilters(checkFiltersEntity);
+                syncedFilterBean.setPriceFilters(checkFiltersEntity);
             } else if (FILTER_TYPE_ROOM.equals(key)) {
-                filterBean1.setRoomFilters(checkFiltersEntity);
+                syncedFilterBean.setRoomFilters(checkFiltersEntity);
             } else {
-                filterBean1.setMoreFilters(checkFiltersEntity);
+                syncedFilterBean.setMoreFilters(checkFiltersEntity);
             }
         }
-        filterBean1.setCheck_filters(check_filters);
+        syncedFilterBean.setCheck_filters(check_filters);
 
-        return filterBean1;
+        return syncedFilterBean;
     }
 }
