@@ -81,17 +81,17 @@ public class TrusteeshipHouseDetailKongKanCardAdapter extends ResourceListAdapte
             SpannableStringBuilder moneyString = new SpannableStringBuilder();
             int size = houseKongKanLabelListBean.awardInfos.size();
             for (int j = 0; j < size; j++) {
-                HouseKongKanLabelListBean.KongKanBean temp = houseKongKanLabelListBean.awardInfos.get(j);
-                SpannableStringBuilder temp1 = new SpannableStringBuilder();
-                temp1.append(temp.primary);
-                temp1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4545)), 0, temp.primary.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-                temp1.setSpan(new AbsoluteSizeSpan(20, true), 0, temp.primary.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-                if (temp.suffix != null && !temp.suffix.isEmpty()) {
-                    temp1.append(temp.suffix);
-                    temp1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_222222)), temp.primary.length(), temp1.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-                    temp1.setSpan(new AbsoluteSizeSpan(12, true), temp.primary.length(), temp1.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                HouseKongKanLabelListBean.KongKanBean award = houseKongKanLabelListBean.awardInfos.get(j);
+                SpannableStringBuilder awardText = new SpannableStringBuilder();
+                awardText.append(award.primary);
+                awardText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4545)), 0, award.primary.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                awardText.setSpan(new AbsoluteSizeSpan(20, true), 0, award.primary.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (award.suffix != null && !award.suffix.isEmpty()) {
+                    awardText.append(award.suffix);
+                    awardText.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_222222)), award.primary.length(), awardText.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+                    awardText.setSpan(new AbsoluteSizeSpan(12, true), award.primary.length(), awardText.length(), SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
-                moneyString.append(temp1);
+                moneyString.append(awardText);
                 // No "+" follows the last award, so a single award has no separator. The spans are
                 // end-inclusive, so the "+" takes the style of the text just before it.
                 if (houseKongKanLabelListBean.awardInfos.size() > 1 && j < size - 1) {
