@@ -223,10 +223,10 @@ public class TrusteeshipEditRoomInformationActivity extends PluginBaseLinkActivi
         for (int i = 0, size = dataBeans.size(); i < size; i++) {
             allOrientationStrings.add(dataBeans.get(i).desc);
         }
-        List<TrusteeshipHouseRoomDetailsVo.OptionInfoEnumBean> dataBeans1 = roomDetailsVo.facilityInfoEnum;
-        allConfigStrings = new ArrayList<>(dataBeans1.size());
-        for (int i = 0, size = dataBeans1.size(); i < size; i++) {
-            allConfigStrings.add(dataBeans1.get(i).desc);
+        List<TrusteeshipHouseRoomDetailsVo.OptionInfoEnumBean> facilityBeans = roomDetailsVo.facilityInfoEnum;
+        allConfigStrings = new ArrayList<>(facilityBeans.size());
+        for (int i = 0, size = facilityBeans.size(); i < size; i++) {
+            allConfigStrings.add(facilityBeans.get(i).desc);
         }
     }
 

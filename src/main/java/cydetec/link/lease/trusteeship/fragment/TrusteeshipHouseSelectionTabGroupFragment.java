@@ -434,19 +434,19 @@ public class TrusteeshipHouseSelectionTabGroupFragment extends PluginBaseFragmen
         boolean hasThird = false;
 
         for (int i = 0; i < firstTitle.length; i++) {
-            ConfigVo v1 = vo.children.get(i);
-            firstTitle[i] = v1.name;
+            ConfigVo firstVo = vo.children.get(i);
+            firstTitle[i] = firstVo.name;
 
-            if (v1.children != null && v1.children.size() > 0) {
+            if (firstVo.children != null && firstVo.children.size() > 0) {
                 hasSecond = true;
 
-                secondTitle[i] = new String[v1.children.size()];
+                secondTitle[i] = new String[firstVo.children.size()];
                 // This row replaces the one sized by secondTitle.length above, so each row matches
                 // its own child count.
-                thirdTitle[i] = new String[v1.children.size()][];
+                thirdTitle[i] = new String[firstVo.children.size()][];
 
                 for (int j = 0; j < secondTitle[i].length; j++) {
-                    ConfigVo secondVo = v1.children.get(j);
+                    ConfigVo secondVo = firstVo.children.get(j);
                     secondTitle[i][j] = secondVo.name;
 
                     if (secondVo.children != null && secondVo.children.size() > 0) {

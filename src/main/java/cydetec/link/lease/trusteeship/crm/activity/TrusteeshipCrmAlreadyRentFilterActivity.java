@@ -45,10 +45,10 @@ public class TrusteeshipCrmAlreadyRentFilterActivity extends PluginBaseLinkActiv
 
         // Uses the same layout and check_house title as the check-house filter screen.
         ZeusTitleBar titleBar = (ZeusTitleBar)findViewById(R.id.check_house_title_bar);
-        ZeusTitle title2 = new ZeusTitle(this);
+        ZeusTitle title = new ZeusTitle(this);
 
-        title2.setTitle(getResources().getString(R.string.check_house));
-        titleBar.addZeusTitle(title2, true);
+        title.setTitle(getResources().getString(R.string.check_house));
+        titleBar.addZeusTitle(title, true);
 
         ZeusTitle zeusTitleLeft = new ZeusTitle(this);
         zeusTitleLeft.setTitle(getResources().getString(R.string.cancel));

@@ -41,10 +41,10 @@ public class TrusteeshipCrmCheckHouseFilterActivity extends PluginBaseLinkActivi
         mFilterGroupListView = (FilterGroupListView) layout.findViewById(R.id.filter_group_list_view);
 
         ZeusTitleBar titleBar = (ZeusTitleBar)findViewById(R.id.check_house_title_bar);
-        ZeusTitle title2 = new ZeusTitle(this);
+        ZeusTitle title = new ZeusTitle(this);
 
-        title2.setTitle(getResources().getString(R.string.check_house));
-        titleBar.addZeusTitle(title2, true);
+        title.setTitle(getResources().getString(R.string.check_house));
+        titleBar.addZeusTitle(title, true);
 
         ZeusTitle zeusTitleLeft = new ZeusTitle(this);
         zeusTitleLeft.setTitle(getResources().getString(R.string.cancel));

@@ -60,21 +60,21 @@ public class MultiSelectionTiledPopWindowFactory extends SelectionTabGroup.SyncT
         // The title highlights when any selected sub type is named other than "不限". Null or empty
         // children give false. Sub type entries and their names are dereferenced without null
         // checks.
-        boolean temp = false;
+        boolean hasTitleHighLight = false;
         if(configVo == null || !CollectionUtil.isNotEmpty(configVo.children))
             return false;
         for(ConfigVo mainType : configVo.children){
             if(mainType != null && CollectionUtil.isNotEmpty(mainType.children)){
                 for(ConfigVo subType : mainType.children){
                     if(subType.hasSelected && !subType.name.equals("不限")){
-                        temp = true;
+                        hasTitleHighLight = true;
                         break;
                     }
                 }
 
             }
         }
-        return temp;
+        return hasTitleHighLight;
     }
 
     @Override

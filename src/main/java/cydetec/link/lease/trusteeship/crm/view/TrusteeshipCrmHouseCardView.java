@@ -338,9 +338,9 @@ public class TrusteeshipCrmHouseCardView extends RelativeLayout {
                 // and keeps its previous children.
                 flexboxLayout.removeAllViews();
                 flexboxLayout.setVisibility(VISIBLE);
-                for (TrusteeshipCrmPuZuListEntry.TagListForAppItem item2 : data) {
+                for (TrusteeshipCrmPuZuListEntry.TagListForAppItem tagItem : data) {
 
-                    flexboxLayout.addView(TagHelper.createFlexItemTextView(getContext(), item2));
+                    flexboxLayout.addView(TagHelper.createFlexItemTextView(getContext(), tagItem));
                 }
             } else {
                 flexboxLayout.setVisibility(GONE);
@@ -815,8 +815,8 @@ public class TrusteeshipCrmHouseCardView extends RelativeLayout {
             if (CollectionUtil.isNotEmpty(data)) {
                 flexboxLayout.removeAllViews();
                 flexboxLayout.setVisibility(VISIBLE);
-                for (TrusteeshipCrmPuZuListEntry.TagListForAppItem item2 : data) {
-                    TextView textView = TagHelper.createFlexItemTextView(getContext(), item2);
+                for (TrusteeshipCrmPuZuListEntry.TagListForAppItem tagItem : data) {
+                    TextView textView = TagHelper.createFlexItemTextView(getContext(), tagItem);
                     flexboxLayout.addView(textView);
                 }
 
