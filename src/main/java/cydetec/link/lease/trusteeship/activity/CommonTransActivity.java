@@ -1,6 +1,5 @@
 package cydetec.link.lease.trusteeship.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -75,7 +74,7 @@ public class CommonTransActivity extends PluginFragmentActivity {
                 }
                 LeaseNetGenerator.createService(HouseSourceApi.class)
                         .writeFollowContent(objName, map)
-                        .enqueue(new LinkCallbackAdapter<Result>((Context) context) {
+                        .enqueue(new LinkCallbackAdapter<Result>(context) {
                             @Override
                             public void onResponse(Result data, Response<?> response, Throwable throwable) {
                                 super.onResponse(data, response, throwable);

@@ -123,7 +123,7 @@ public class AuditorConfigAdapter extends ResourceListAdapter<HouseAuditorConfig
             tvConfigAuditorType = (TextView) itemView.findViewById(R.id.tv_config_auditor_type);
             tvConfigAuditorDesc = (TextView) itemView.findViewById(R.id.tv_config_auditor_desc);
             rvAuditConfigAuditorInfo = (RelativeLayout) itemView.findViewById(R.id.rv_audit_config_auditor_info);
-            ivDivider = (View) itemView.findViewById(R.id.iv_divider);
+            ivDivider = itemView.findViewById(R.id.iv_divider);
             ivAuditorHeader = (ImageView) itemView.findViewById(R.id.iv_auditor_header);
             ivAuditorName = (TextView) itemView.findViewById(R.id.iv_auditor_name);
             ivAuditorNumber = (TextView) itemView.findViewById(R.id.iv_auditor_number);

@@ -50,7 +50,7 @@ public class AuditorSearchAdapter extends ResourceListAdapter<AuditorSearchBean.
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final AuditorSearchBean.UserInfo item = (AuditorSearchBean.UserInfo) getItem(position);
+        final AuditorSearchBean.UserInfo item = getItem(position);
         // Inflates only when there is no view to recycle; attachToRoot is false so the list adds
         // the row itself. The holder goes in the tag, so the read below works for new and recycled
         // views alike.

@@ -271,7 +271,7 @@ public class HouseSearchSugFragment extends PluginBaseFragment {
             if (AnalyticsEventsBridge.onItemClick(parent, view, position, id) == 1) return;
             // The chosen suggestion is saved to history before the event is posted, so the history
             // list is already reloaded when the search starts.
-            LeaseHouseSugBean.ListBean data = (LeaseHouseSugBean.ListBean) mHouseSearchSugAdapter.getItem(position);
+            LeaseHouseSugBean.ListBean data = mHouseSearchSugAdapter.getItem(position);
             String roadName = StringUtil.trim(data.resblockName);
             String sugId = data.resblockId;
             SearchHistorySP.addSearchHistory(TYPE, KEY + mDelType + SpUserInfoUtils.getCurrentWorkCityCode(), data, LeaseHouseSugBean.ListBean.class);
