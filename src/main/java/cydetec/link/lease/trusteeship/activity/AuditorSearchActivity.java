@@ -65,8 +65,8 @@ public class AuditorSearchActivity extends PluginBaseLinkActivity<AuditorSearchB
         // A null return means no call is made for this refresh. An empty key clears the list, and
         // a non-empty key with moreFlag false requests nothing.
         if (!"".equals(key) && moreFlag) {
-            // Asks for the page after the last one loaded, and the page size 20 matches PAGESIZE.
-            return sourceApi.getAuditorSearchResult(key, pageIndex + 1, 20);
+            // Asks for the page after the last one loaded.
+            return sourceApi.getAuditorSearchResult(key, pageIndex + 1, PAGESIZE);
 
         } else if ("".equals(key)) {
             adapterList.clear();

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.trusteeship.activity.HouseSurveyInfoActivity;
 import cydetec.link.lease.trusteeship.activity.ObtainPictureActivity;
 import cydetec.link.lease.trusteeship.api.TrusteeshipSourceApi;
 import cydetec.link.lease.trusteeship.bean.HouseSurveyBean;
@@ -204,11 +205,11 @@ public class HouseSurveyAdapter extends RecyclerView.Adapter<HouseSurveyAdapter.
 
     private void startTakePicturePage() {
         // The context is cast to Activity, so this adapter must be created with an Activity.
-        ObtainPictureActivity.startFor((Activity) context, "camera_type", 701);
+        ObtainPictureActivity.startFor((Activity) context, "camera_type", HouseSurveyInfoActivity.CAMERA_REQUEST_CODE);
     }
 
     private void startAlbumPage() {
-        ObtainPictureActivity.startFor((Activity) context, "gallery_type", 702);
+        ObtainPictureActivity.startFor((Activity) context, "gallery_type", HouseSurveyInfoActivity.GALLERY_REQUEST_CODE);
     }
 
     private void insertImages(List<String> urls){

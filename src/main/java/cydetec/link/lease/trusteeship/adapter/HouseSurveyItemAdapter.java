@@ -23,6 +23,7 @@ import java.util.List;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.trusteeship.activity.HouseShowPictureAcitivty;
+import cydetec.link.lease.trusteeship.activity.HouseSurveyInfoActivity;
 import cydetec.link.lease.trusteeship.bean.HouseSurveyBean;
 
 /**
@@ -109,8 +110,8 @@ public class HouseSurveyItemAdapter extends RecyclerView.Adapter<HouseSurveyItem
                 if (1 == AnalyticsEventsBridge.onViewClick(view, this)) return;
 
                 // context must be an Activity because of the cast. The whole SurveyItem goes as
-                // JSON, together with adapterIndex, position and 700.
-                HouseShowPictureAcitivty.startFor((Activity) context, GsonUtils.toJson(HouseSurveyItemAdapter.this.bean), adapterIndex, position, 700);
+                // JSON, together with adapterIndex, position and SHOW_PICTURE_REQUEST_CODE.
+                HouseShowPictureAcitivty.startFor((Activity) context, GsonUtils.toJson(HouseSurveyItemAdapter.this.bean), adapterIndex, position, HouseSurveyInfoActivity.SHOW_PICTURE_REQUEST_CODE);
             }
         });
     }
