@@ -86,25 +86,25 @@ class HouseBottomContainerFragment : Fragment() {
         switcher.clearFragments()
         // A null config counts the same as needShooting == false, and that step is skipped.
         if (roomInfo.diagonalConfig?.needShooting == true) {
-           switcher.register("CameraDiagonalFragment", diagonalFragment as CameraBaseFragment)
+           switcher.register("CameraDiagonalFragment", diagonalFragment)
             steps.add("对角拍摄")
         }
 
         if (roomInfo.surroundConfig?.needShooting == true) {
-            switcher.register("CameraOrbitFragment", orbitFragment as CameraBaseFragment)
+            switcher.register("CameraOrbitFragment", orbitFragment)
             steps.add("环绕拍摄")
         }
 
         if (roomInfo.detailConfig?.needShooting == true) {
-            switcher.register("CameraDetailFragment", detailFragment as CameraBaseFragment)
+            switcher.register("CameraDetailFragment", detailFragment)
             steps.add("细节拍摄")
         }
 
         // FLAW and OTHER rooms both get the same defect fragment as their last page.
         if (roomInfo.roomType == HouseRoomSpiltInfoBean.RoomInfo.RoomType.FLAW.code) {
-            switcher.register("CameraDefectFragment", defectFragment as CameraBaseFragment)
+            switcher.register("CameraDefectFragment", defectFragment)
         } else if (roomInfo.roomType == HouseRoomSpiltInfoBean.RoomInfo.RoomType.OTHER.code) {
-            switcher.register("CameraDefectFragment", defectFragment as CameraBaseFragment)
+            switcher.register("CameraDefectFragment", defectFragment)
         }
         switcher.showFirst()
         // stepProgressView is null until onViewCreated, so calls made before that leave the

@@ -1,7 +1,6 @@
 package cydetec.link.lease.collect.fragment
 
 import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -107,7 +106,7 @@ class HouseSpiltRoomFragment : Fragment() {
                     Router.create("lianjiaalliance://flutter/prirevio/container")
                         .with("flutter_url", "lease/tts_room_shoot_confirm_page")
                         .with("delCode", mDelCode)
-                        .navigate(activity as Context?)
+                        .navigate(activity)
                     // The page is closed with RESULT_OK only after the confirm page has been
                     // launched.
                     activity?.apply {

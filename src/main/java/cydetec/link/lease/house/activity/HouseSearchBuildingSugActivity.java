@@ -149,7 +149,7 @@ public class HouseSearchBuildingSugActivity extends PluginBaseActivity implement
                 // When the analytics bridge returns 1, the click is consumed and no selection
                 // happens.
                 if (AnalyticsEventsBridge.onItemClick(parent, view, position, id) == 1) return;
-                BuildingSugItemVo item = (BuildingSugItemVo) historyAdapter.getItem(position);
+                BuildingSugItemVo item = historyAdapter.getItem(position);
                 if(item != null){
                     etSearchKey.setText(item.name);
                 }
@@ -176,7 +176,7 @@ public class HouseSearchBuildingSugActivity extends PluginBaseActivity implement
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (AnalyticsEventsBridge.onItemClick(parent, view, position, id) == 1) return;
-                BuildingSugItemVo item = (BuildingSugItemVo) sugAdapter.getItem(position);
+                BuildingSugItemVo item = sugAdapter.getItem(position);
                 LeaseEventBusIPCUtil.post(new PlguinHouseBuildSugSearchEvent(25, item.name, item.buildingId, item.name));
                 addSugHistoryData(item);
                 finish();
