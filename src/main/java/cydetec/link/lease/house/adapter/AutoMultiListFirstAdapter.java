@@ -66,8 +66,7 @@ public class AutoMultiListFirstAdapter extends RecyclerView.Adapter<AutoMultiLis
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_sort_filter_view, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
