@@ -532,7 +532,7 @@ abstract class BaseVideoCallActivity : PluginFragmentActivity(),
     }
 
     protected open fun applyFloatPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 // 启动 Activity 让用户授权
                 gotoPermissionActivity = true

@@ -228,12 +228,12 @@ class Camera2Utils {
         @Throws(CameraAccessException::class)
         fun getUltraWidePhysicalCameraId(cameraManager: CameraManager, logicalCameraId: String): String? {
             val cameraCharacteristics =  cameraManager.getCameraCharacteristics(logicalCameraId)
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val range = cameraCharacteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)
                 Log.e("xx", "logical range:${range?.lower} - ${range?.upper}")
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val availableCapabilities = cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)
                 // Physical ids exist only on API 28+ for logical multi-cameras. In every other
                 // case this returns null.
@@ -246,7 +246,7 @@ class Camera2Utils {
                     for (id in physicalCameraIds) {
                         try {
                             val characteristics = cameraManager.getCameraCharacteristics(id)
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 val range = characteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)
                                 Log.e("xx", "physical range:${range?.lower} - ${range?.upper}")
                             }
@@ -300,7 +300,7 @@ class Camera2Utils {
          */
         fun getCameraZoomRange(cameraManager: CameraManager, logicalCameraId: String): Range<Float>? {
             val cameraCharacteristics =  cameraManager.getCameraCharacteristics(logicalCameraId)
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val range = cameraCharacteristics.get(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE)
                 Log.e("xx", "logical range:${range?.lower} - ${range?.upper}")
                 return range

@@ -240,7 +240,7 @@ public class VideoCallActivity extends BaseVideoCallActivity {
     public boolean checkFloatingWindowPermission() {
         // Below API 23 there is no overlay check, so the request dialog is always shown and false
         // returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查是否开启权限
             if (!Settings.canDrawOverlays(this)) {
                 showRequestPermissionDialog();
