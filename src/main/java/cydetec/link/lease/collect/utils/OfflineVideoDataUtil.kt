@@ -5,6 +5,7 @@ import com.cydetec.lease.common.util.storage.SPManager
 import cydetec.link.lease.collect.bean.FurnishItem
 import cydetec.link.lease.collect.bean.HouseConditionInfoBean
 import cydetec.link.lease.collect.bean.MediaItem
+import cydetec.link.lease.collect.bean.MediaType
 import cydetec.link.lease.collect.bean.RoomCollectStatus
 import cydetec.link.lease.collect.bean.RoomInfoItem
 
@@ -82,8 +83,8 @@ class OfflineVideoDataUtil {
             val houseInVideoData = getHouseInVideoData(delCode) ?: return
             houseInVideoData.roomInfos?.forEach { item ->
                 if (item.roomId == roomId) {
-                    if (mediaItem.mediaType == 1) item.imageInfos?.add(mediaItem)
-                    if (mediaItem.mediaType == 2) item.videoInfos?.add(mediaItem)
+                    if (mediaItem.mediaType == MediaType.IMAGE.value) item.imageInfos?.add(mediaItem)
+                    if (mediaItem.mediaType == MediaType.VIDEO.value) item.videoInfos?.add(mediaItem)
                 }
             }
             setHouseInVideoData(delCode, houseInVideoData)
@@ -96,12 +97,12 @@ class OfflineVideoDataUtil {
             val houseInVideoData = getHouseInVideoData(delCode) ?: return
             houseInVideoData.roomInfos?.forEach { item ->
                 if (item.roomId == roomId) {
-                    if (mediaItem.mediaType == 1) {
+                    if (mediaItem.mediaType == MediaType.IMAGE.value) {
                         item.imageInfos?.find { it.localPath == mediaItem.localPath }?.let {
                             item.imageInfos?.remove(it)
                         }
                     }
-                    if (mediaItem.mediaType == 2) {
+                    if (mediaItem.mediaType == MediaType.VIDEO.value) {
                         item.videoInfos?.find { it.localPath == mediaItem.localPath }?.let {
                             item.videoInfos?.remove(it)
                         }
@@ -121,13 +122,13 @@ class OfflineVideoDataUtil {
             val houseInVideoData = getHouseInVideoData(delCode) ?: return
             houseInVideoData.roomInfos?.forEach { item ->
                 if (item.roomId == roomId) {
-                    if (mediaItem.mediaType == 1) {
+                    if (mediaItem.mediaType == MediaType.IMAGE.value) {
                         item.imageInfos?.find { it.localPath == mediaItem.localPath }?.let {
                             item.imageInfos?.remove(it)
                         }
                         item.imageInfos?.add(mediaItem)
                     }
-                    if (mediaItem.mediaType == 2) {
+                    if (mediaItem.mediaType == MediaType.VIDEO.value) {
                         item.videoInfos?.find { it.localPath == mediaItem.localPath }?.let {
                             item.videoInfos?.remove(it)
                         }
