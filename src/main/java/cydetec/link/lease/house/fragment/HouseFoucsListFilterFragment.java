@@ -129,8 +129,8 @@ public class HouseFoucsListFilterFragment extends PluginBaseFragment {
         // later receives.
         Iterator<Map.Entry<String, String>> it = requestparams.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, String> temp = it.next();
-            if (StringUtil.isBlanks(temp.getValue())) {
+            Map.Entry<String, String> entry = it.next();
+            if (StringUtil.isBlanks(entry.getValue())) {
                 it.remove();
             }
         }

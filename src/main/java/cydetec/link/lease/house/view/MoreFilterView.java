@@ -196,14 +196,14 @@ public class MoreFilterView extends BaseFilterView {
         }
 
         if (moreFilterViewAdapter.getFloorLeftEt() != null && moreFilterViewAdapter.getFloorRightEt() != null) {
-            String leftStr2 = moreFilterViewAdapter.getFloorLeftEt().getText().toString();
-            String rightStr2 = moreFilterViewAdapter.getFloorRightEt().getText().toString();
-            if (!TextUtils.isEmpty(leftStr2) && !TextUtils.isEmpty(rightStr2)) {
-                params.put("floor", leftStr2 + ":" + rightStr2);
+            String floorLeftStr = moreFilterViewAdapter.getFloorLeftEt().getText().toString();
+            String floorRightStr = moreFilterViewAdapter.getFloorRightEt().getText().toString();
+            if (!TextUtils.isEmpty(floorLeftStr) && !TextUtils.isEmpty(floorRightStr)) {
+                params.put("floor", floorLeftStr + ":" + floorRightStr);
                 for (FilterChildrenBean area : moreFiltersList) {
                     if (area.key.equals("floor")) {
-                        area.leftValue = leftStr2;
-                        area.rightValue = rightStr2;
+                        area.leftValue = floorLeftStr;
+                        area.rightValue = floorRightStr;
                     }
                 }
             } else {
@@ -328,24 +328,24 @@ public class MoreFilterView extends BaseFilterView {
         FilterChildrenBean data = moreFiltersList.get(0);
         if (data.name.equals("商圈") && data.key.equals("districtId")) {
             List<FilterChildrenBean> children = data.children;
-            FilterChildrenBean filterChildrenBean2 = null;
+            FilterChildrenBean selectedDistrict = null;
             for (int i = 0; i < children.size(); i++) {
                 FilterChildrenBean filterChildrenBean = children.get(i);
                 if (filterChildrenBean.isSelect && !filterChildrenBean.name.equals("不限")) {
-                    filterChildrenBean2 = filterChildrenBean;
+                    selectedDistrict = filterChildrenBean;
                 }
                 if (filterChildrenBean.isSelect && !filterChildrenBean.name.equals("不限")) {
-                    List<FilterChildrenBean> children2 = filterChildrenBean.children;
-                    for (int i2 = 0; i2 < children2.size(); i2++) {
-                        FilterChildrenBean filterChildrenBean3 = children2.get(i2);
-                        if (filterChildrenBean3.isSelect && !filterChildrenBean3.name.equals("不限")) {
-                            selectData.add(filterChildrenBean3);
+                    List<FilterChildrenBean> subAreas = filterChildrenBean.children;
+                    for (int i2 = 0; i2 < subAreas.size(); i2++) {
+                        FilterChildrenBean subArea = subAreas.get(i2);
+                        if (subArea.isSelect && !subArea.name.equals("不限")) {
+                            selectData.add(subArea);
                         }
                     }
                 }
             }
-            if (selectData.size() == 0 && filterChildrenBean2 != null) {
-                selectData.add(filterChildrenBean2);
+            if (selectData.size() == 0 && selectedDistrict != null) {
+                selectData.add(selectedDistrict);
             }
         }
         return selectData;
@@ -377,10 +377,10 @@ public class MoreFilterView extends BaseFilterView {
 
     public boolean getFilterSelecedState(List<FilterChildrenBean> moreFiltersList) {
         //商圈或者更多筛选 只要其中一项有选中，就显示有选中的状态
-        boolean b1 = !CollectionUtil.isEmpty(getSelectBusinessData(moreFiltersList));
-        boolean b2 = getFilterDataHasSelect(moreFiltersList);
-        // Same as b1 || b2.
-        return b1 ? true : b2 ? true : false;
+        boolean hasBusinessSelect = !CollectionUtil.isEmpty(getSelectBusinessData(moreFiltersList));
+        boolean hasFilterSelect = getFilterDataHasSelect(moreFiltersList);
+        // Same as hasBusinessSelect || hasFilterSelect.
+        return hasBusinessSelect ? true : hasFilterSelect ? true : false;
     }
 
     //参数重置（更多筛选里面的条件村起来，重置要把map中所有key的值为空）

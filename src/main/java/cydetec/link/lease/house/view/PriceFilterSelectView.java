@@ -33,7 +33,7 @@ import cydetec.link.lease.house.utils.SpaceItemDecoration;
 
 public class PriceFilterSelectView extends BaseFilterView {
     private Context mContext;
-    private LinearLayout layout_2;
+    private LinearLayout priceFilterLayout;
     private EditText lowEt;
     private EditText hightEt;
     private RecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class PriceFilterSelectView extends BaseFilterView {
     public void initView(Context context) {
         mContext = context;
         View view = View.inflate(mContext, R.layout.price_filter_view, this);
-        layout_2 = view.findViewById(R.id.price_filter_view_layout);
+        priceFilterLayout = view.findViewById(R.id.price_filter_view_layout);
         lowEt = view.findViewById(R.id.low_price_et);
         hightEt = view.findViewById(R.id.hight_price_et);
 
@@ -83,7 +83,7 @@ public class PriceFilterSelectView extends BaseFilterView {
                 Map<String, String> map = new HashMap<>();
                 // Focus moves to the container before the boxes are cleared, so a grid pick and a
                 // typed range are never active together.
-                layout_2.requestFocus();
+                priceFilterLayout.requestFocus();
                 //隐藏键盘
                 closeInputMethod();
                 lowEt.setText("");
@@ -151,11 +151,11 @@ public class PriceFilterSelectView extends BaseFilterView {
                             // With no usable grid option and an incomplete range, an explicit "不限"
                             // with an empty value is still sent, so the listener always receives
                             // one bean per confirm.
-                            FilterChildrenBean bean1 = new FilterChildrenBean();
-                            bean1.value = "";
-                            bean1.name = "不限";
-                            bean1.key = key;
-                            listener.onFilterClick(bean1);
+                            FilterChildrenBean unlimitedBean = new FilterChildrenBean();
+                            unlimitedBean.value = "";
+                            unlimitedBean.name = "不限";
+                            unlimitedBean.key = key;
+                            listener.onFilterClick(unlimitedBean);
                         }
                     }
                 }
@@ -197,41 +197,41 @@ public class PriceFilterSelectView extends BaseFilterView {
         backValueList = new ArrayList<>();
         for (int j = 0; j < list.size(); j++) {
             FilterChildrenBean bean = list.get(j);
-            FilterChildrenBean bean1 = new FilterChildrenBean();
-            bean1.rightValue = bean.rightValue;
-            bean1.leftValue = bean.leftValue;
-            bean1.name = bean.name;
+            FilterChildrenBean copy = new FilterChildrenBean();
+            copy.rightValue = bean.rightValue;
+            copy.leftValue = bean.leftValue;
+            copy.name = bean.name;
             // Only index 0 counts as the default, and only when it is named "不限".
             if (bean.name.equals("不限") && j == 0) {
-                bean1.isSelect = true;
+                copy.isSelect = true;
             } else {
-                bean1.isSelect = false;
+                copy.isSelect = false;
             }
-            bean1.key = bean.key;
-            bean1.children = bean.children;
-            bean1.value = bean.value;
-            bean1.defaultCity = bean.defaultCity;
-            bean1.isOpen = bean.isOpen;
-            bean1.type = bean.type;
-            backValueList.add(bean1);
+            copy.key = bean.key;
+            copy.children = bean.children;
+            copy.value = bean.value;
+            copy.defaultCity = bean.defaultCity;
+            copy.isOpen = bean.isOpen;
+            copy.type = bean.type;
+            backValueList.add(copy);
         }
     }
 
     private void updateBackValue(List<FilterChildrenBean> list) {
         backValueList = new ArrayList<>();
         for (FilterChildrenBean bean : list) {
-            FilterChildrenBean bean1 = new FilterChildrenBean();
-            bean1.isSelect = bean.isSelect;
-            bean1.rightValue = bean.rightValue;
-            bean1.leftValue = bean.leftValue;
-            bean1.name = bean.name;
-            bean1.key = bean.key;
-            bean1.children = bean.children;
-            bean1.value = bean.value;
-            bean1.defaultCity = bean.defaultCity;
-            bean1.isOpen = bean.isOpen;
-            bean1.type = bean.type;
-            backValueList.add(bean1);
+            FilterChildrenBean copy = new FilterChildrenBean();
+            copy.isSelect = bean.isSelect;
+            copy.rightValue = bean.rightValue;
+            copy.leftValue = bean.leftValue;
+            copy.name = bean.name;
+            copy.key = bean.key;
+            copy.children = bean.children;
+            copy.value = bean.value;
+            copy.defaultCity = bean.defaultCity;
+            copy.isOpen = bean.isOpen;
+            copy.type = bean.type;
+            backValueList.add(copy);
         }
     }
 
@@ -282,12 +282,12 @@ public class PriceFilterSelectView extends BaseFilterView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) //按下完成
                 {
-                    String s1 = leftEt.getText().toString();
-                    String s2 = rightEt.getText().toString();
+                    String lowPrice = leftEt.getText().toString();
+                    String highPrice = rightEt.getText().toString();
                     Map map = new HashMap();
                     // Same "low:high" format as the confirmed range, even with one side empty,
                     // e.g. "1000:".
-                    map.put(key, s1 + ":" + s2);
+                    map.put(key, lowPrice + ":" + highPrice);
                     HouseDigStaticsManager.postFilterMorePrice("自定义");
                     getHouseTatol(map);
                 }
@@ -302,10 +302,10 @@ public class PriceFilterSelectView extends BaseFilterView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) //按下完成
                 {
-                    String s1 = leftEt.getText().toString();
-                    String s2 = rightEt.getText().toString();
+                    String lowPrice = leftEt.getText().toString();
+                    String highPrice = rightEt.getText().toString();
                     Map map = new HashMap();
-                    map.put(key, s1 + ":" + s2);
+                    map.put(key, lowPrice + ":" + highPrice);
                     HouseDigStaticsManager.postFilterMorePrice("自定义");
                     getHouseTatol(map);
                 }
