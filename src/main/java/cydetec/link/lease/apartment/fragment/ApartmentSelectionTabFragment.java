@@ -390,14 +390,14 @@ public class ApartmentSelectionTabFragment extends PluginBaseFragment {
                 }
                 Set<String> keys = cacheMap.keySet();
                 for (String key : keys) {
-                    List<String> tempList = cacheMap.get(key);
+                    List<String> cachedValues = cacheMap.get(key);
                     StringBuilder builder = new StringBuilder();
                     // Each cached list holds at least one value, because a list is created only
                     // when a value is added to it.
-                    builder.append(tempList.get(0));
+                    builder.append(cachedValues.get(0));
                     // For example, values "1", "2" and "3" under one key produce "1,2,3".
-                    for (int i = 1; i < tempList.size(); i++) {
-                        builder.append(",").append(tempList.get(i));
+                    for (int i = 1; i < cachedValues.size(); i++) {
+                        builder.append(",").append(cachedValues.get(i));
                     }
                     finalMap.put(key, builder.toString());
                 }

@@ -96,23 +96,23 @@ public class MessageNewUniversalCard {
     return cardVo;
   }
 
-  public static MessageNewUniversalCard transferToPuZuHouseCardRoleBean(PuZuHouseDetailRoleIMCardVo cardVo2) {
+  public static MessageNewUniversalCard transferToPuZuHouseCardRoleBean(PuZuHouseDetailRoleIMCardVo vo) {
     MessageNewUniversalCard cardVo = new MessageNewUniversalCard();
-    cardVo.webScheme = cardVo2.mUrl;
+    cardVo.webScheme = vo.mUrl;
     UIModel uiModel = new UIModel();
-    if (cardVo2.titleImage == null || cardVo2.titleImage.isEmpty()) {
+    if (vo.titleImage == null || vo.titleImage.isEmpty()) {
       uiModel.imageUrl = "https://img.cdn.example/icon/default_house.png";
     } else {
-      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(cardVo2.titleImage);
+      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(vo.titleImage);
     }
 
-    uiModel.textTitle = cardVo2.resblockName;
-    uiModel.textContent1 = cardVo2.bedroomAmount + "-" + cardVo2.livingroomAmount + "-" + cardVo2.kitchenAmount + "-" + cardVo2.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(cardVo2.houseArea)) + "m² ｜ " + cardVo2.floorDesc;
+    uiModel.textTitle = vo.resblockName;
+    uiModel.textContent1 = vo.bedroomAmount + "-" + vo.livingroomAmount + "-" + vo.kitchenAmount + "-" + vo.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(vo.houseArea)) + "m² ｜ " + vo.floorDesc;
 
     // The detail link passes delCode as the houseId query value.
-    String action = "lianjiaalliance://flutter/prirevio/container?flutter_url=lease/puzu/houze_detail_page&houseId=" + cardVo2.delCode + "&delStatus=" + cardVo2.delStatus;
+    String action = "lianjiaalliance://flutter/prirevio/container?flutter_url=lease/puzu/houze_detail_page&houseId=" + vo.delCode + "&delStatus=" + vo.delStatus;
 
-    uiModel.textContent2 = cardVo2.housePrice + "元/月";
+    uiModel.textContent2 = vo.housePrice + "元/月";
     uiModel.label = "租房";
     Button button = new Button();
     button.text = "查看详情";
@@ -130,26 +130,26 @@ public class MessageNewUniversalCard {
   /**
    * The TTS role cards set neither webScheme nor scheme; only the button action carries a link.
    */
-  public static MessageNewUniversalCard transferToTTSDiscussHouseCardRoleBean(TTSHouseDetailRoleIMCardVo cardVo2) {
+  public static MessageNewUniversalCard transferToTTSDiscussHouseCardRoleBean(TTSHouseDetailRoleIMCardVo vo) {
     MessageNewUniversalCard cardVo = new MessageNewUniversalCard();
     UIModel uiModel = new UIModel();
-    if (cardVo2.titleImage == null || cardVo2.titleImage.isEmpty()) {
+    if (vo.titleImage == null || vo.titleImage.isEmpty()) {
       uiModel.imageUrl = "https://img.cdn.example/icon/default_house.png";
     } else {
-      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(cardVo2.titleImage);
+      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(vo.titleImage);
     }
 
-    uiModel.textTitle = cardVo2.resblockName;
-    uiModel.textContent1 = cardVo2.bedroomAmount + "-" + cardVo2.livingroomAmount + "-" + cardVo2.kitchenAmount + "-" + cardVo2.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(cardVo2.area)) + "m² ｜ " + cardVo2.currentFloor + "/" + cardVo2.totalFloor + "层";
+    uiModel.textTitle = vo.resblockName;
+    uiModel.textContent1 = vo.bedroomAmount + "-" + vo.livingroomAmount + "-" + vo.kitchenAmount + "-" + vo.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(vo.area)) + "m² ｜ " + vo.currentFloor + "/" + vo.totalFloor + "层";
 
     // Concatenating the JsonObject appends its compact JSON text. With numeric values bizCode 123
     // and tabType 1, this gives params={"bizCode":123,"tabType":1}.
     JsonObject jsonObject = new JsonObject();
-    jsonObject.addProperty("bizCode", cardVo2.bizCode);
-    jsonObject.addProperty("tabType", cardVo2.tabType);
+    jsonObject.addProperty("bizCode", vo.bizCode);
+    jsonObject.addProperty("tabType", vo.tabType);
     String url = "lianjiaalliance://flutter/prirevio/container?flutter_url=lease/tts_house_detail_page&params=" + jsonObject;
 
-    uiModel.textContent2 = cardVo2.totalPrice + "元/月";
+    uiModel.textContent2 = vo.totalPrice + "元/月";
     uiModel.label = "租房";
     Button button = new Button();
     button.text = "查看详情";
@@ -160,28 +160,28 @@ public class MessageNewUniversalCard {
     return cardVo;
   }
 
-  public static MessageNewUniversalCard transferToTTSWaitRentHouseCardRoleBean(TTSHouseDetailWaitRentRoleCardVo cardVo2) {
+  public static MessageNewUniversalCard transferToTTSWaitRentHouseCardRoleBean(TTSHouseDetailWaitRentRoleCardVo vo) {
     MessageNewUniversalCard cardVo = new MessageNewUniversalCard();
     UIModel uiModel = new UIModel();
-    if (cardVo2.titleImage == null || cardVo2.titleImage.isEmpty()) {
+    if (vo.titleImage == null || vo.titleImage.isEmpty()) {
       uiModel.imageUrl = "https://img.cdn.example/icon/default_house.png";
     } else {
-      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(cardVo2.titleImage);
+      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(vo.titleImage);
     }
 
-    uiModel.textTitle = cardVo2.resblockName;
+    uiModel.textTitle = vo.resblockName;
     // The wait-rent bean supplies a ready layout string (hallKitchen) and a single floor value,
     // not separate counts.
-    uiModel.textContent1 = cardVo2.hallKitchen + " ｜ " + MathUtils.subZeroArea(String.valueOf(cardVo2.area)) + "m² ｜ " + cardVo2.floor + "层";
+    uiModel.textContent1 = vo.hallKitchen + " ｜ " + MathUtils.subZeroArea(String.valueOf(vo.area)) + "m² ｜ " + vo.floor + "层";
 
     // cellCode fills both houseId and delCode, and lookFlag fills both lookFlag and takeLookFlag.
-    String url = "lianjiaalliance://lease/trusteeship/detail?houseId=" + cardVo2.cellCode
-        + "&lookFlag=" + cardVo2.lookFlag + "&delStatus=" + cardVo2.delStatus + "&delCode=" + cardVo2.cellCode
-        + "&takeLookFlag=" + cardVo2.lookFlag
+    String url = "lianjiaalliance://lease/trusteeship/detail?houseId=" + vo.cellCode
+        + "&lookFlag=" + vo.lookFlag + "&delStatus=" + vo.delStatus + "&delCode=" + vo.cellCode
+        + "&takeLookFlag=" + vo.lookFlag
         + "&houseName=";
 
     // Wait-rent and renting cards show guidePrice; the other cards show totalPrice or housePrice.
-    uiModel.textContent2 = cardVo2.guidePrice + "元/月";
+    uiModel.textContent2 = vo.guidePrice + "元/月";
     uiModel.label = "租房";
     Button button = new Button();
     button.text = "查看详情";
@@ -192,23 +192,23 @@ public class MessageNewUniversalCard {
     return cardVo;
   }
 
-  public static MessageNewUniversalCard transferToTTSRENTINGHouseCardRoleBean(TTSHouseDetailRentingRoleCardVo cardVo2) {
+  public static MessageNewUniversalCard transferToTTSRENTINGHouseCardRoleBean(TTSHouseDetailRentingRoleCardVo vo) {
     MessageNewUniversalCard cardVo = new MessageNewUniversalCard();
     UIModel uiModel = new UIModel();
-    if (cardVo2.titleImage == null || cardVo2.titleImage.isEmpty()) {
+    if (vo.titleImage == null || vo.titleImage.isEmpty()) {
       uiModel.imageUrl = "https://img.cdn.example/icon/default_house.png";
     } else {
-      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(cardVo2.titleImage);
+      uiModel.imageUrl = ImageUriUtil.getImageUrlForHouseList(vo.titleImage);
     }
 
-    uiModel.textTitle = cardVo2.resblockName;
-    uiModel.textContent1 = cardVo2.bedroomAmount + "-" + cardVo2.livingroomAmount + "-" + cardVo2.kitchenAmount + "-" + cardVo2.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(cardVo2.area)) + "m² ｜ " + cardVo2.currentFloor + "/" + cardVo2.totalFloor + "层";
+    uiModel.textTitle = vo.resblockName;
+    uiModel.textContent1 = vo.bedroomAmount + "-" + vo.livingroomAmount + "-" + vo.kitchenAmount + "-" + vo.bathroomAmount + " ｜ " + MathUtils.subZeroArea(String.valueOf(vo.area)) + "m² ｜ " + vo.currentFloor + "/" + vo.totalFloor + "层";
 
     // Same route as the wait-rent card, but only houseId, lookFlag and delStatus are passed.
-    String url = "lianjiaalliance://lease/trusteeship/detail?houseId=" + cardVo2.cellCode
-        + "&lookFlag=" + cardVo2.lookFlag + "&delStatus=" + cardVo2.delStatus;
+    String url = "lianjiaalliance://lease/trusteeship/detail?houseId=" + vo.cellCode
+        + "&lookFlag=" + vo.lookFlag + "&delStatus=" + vo.delStatus;
 
-    uiModel.textContent2 = cardVo2.guidePrice + "元/月";
+    uiModel.textContent2 = vo.guidePrice + "元/月";
     uiModel.label = "租房";
     Button button = new Button();
     button.text = "查看详情";
