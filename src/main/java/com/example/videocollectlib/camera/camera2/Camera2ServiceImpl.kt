@@ -789,7 +789,7 @@ class Camera2ServiceImpl : ICameraService {
                 //如果是横屏就转
                 val matrix = Matrix()
                 matrix.setRotate(90f)
-                val bitmap1 = Bitmap.createBitmap(
+                val rotatedBitmap = Bitmap.createBitmap(
                     bitmap,
                     0,
                     0,
@@ -799,7 +799,7 @@ class Camera2ServiceImpl : ICameraService {
                     true
                 )
                 bitmap.recycle()
-                bitmap = bitmap1
+                bitmap = rotatedBitmap
             }
             // The bitmap is delivered only while a context is set.
             if (bitmap != null && mContext != null) {

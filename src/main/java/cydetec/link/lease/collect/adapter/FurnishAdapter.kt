@@ -197,13 +197,13 @@ class FurnishAdapter(
             .camera()
             .maxSize(1)
             .subscribe { list, _ ->
-                val temp = mutableListOf<String>()
+                val imagePaths = mutableListOf<String>()
                 list?.forEach { mediaBean ->
                     if (mediaBean != null) {
-                        temp.add(mediaBean.originalPath)
+                        imagePaths.add(mediaBean.originalPath)
                     }
                 }
-                onPictureCallBack(temp, position)
+                onPictureCallBack(imagePaths, position)
             }
             .openGallery()
     }
@@ -233,17 +233,17 @@ class FurnishAdapter(
                         if(url == null) return@serverUploadImage
                         item.remotePath = url
                         item.mediaUrl = url
-                        val tempMap = HashMap<String, Any>()
-                        tempMap["gatherType"] = 3
-                        tempMap["mediaUrl"] = url//媒体存放地址
-                        tempMap["delCode"] = delCode!!
-                        tempMap["relationId"] = item.furnishType ?: 0
-                        tempMap["roomId"] = roomInfo.roomId ?: 0L
-                        tempMap["mediaType"] = 1
+                        val params = HashMap<String, Any>()
+                        params["gatherType"] = 3
+                        params["mediaUrl"] = url//媒体存放地址
+                        params["delCode"] = delCode!!
+                        params["relationId"] = item.furnishType ?: 0
+                        params["roomId"] = roomInfo.roomId ?: 0L
+                        params["mediaType"] = 1
                         val requestBody =
                             RequestBody.create(
                                 MediaType.get("application/json; charset=utf-8"),
-                                Gson().toJson(tempMap)
+                                Gson().toJson(params)
                             )
                         requestBody ?: return@serverUploadImage
 
@@ -347,13 +347,13 @@ class FurnishAdapter(
             .image()
             .maxSize(1)
             .subscribe { list, _ ->
-                val temp = mutableListOf<String>()
+                val imagePaths = mutableListOf<String>()
                 list?.forEach { mediaBean ->
                     if (mediaBean != null) {
-                        temp.add(mediaBean.originalPath)
+                        imagePaths.add(mediaBean.originalPath)
                     }
                 }
-                onPictureCallBack(temp, position)
+                onPictureCallBack(imagePaths, position)
             }
             .openGallery()
     }

@@ -209,10 +209,10 @@ class CollectSceneManager(
 
             // Angle 0 would place the spot on -z. With a start of π/2, spot 0 sits at x ≈ 9.85, z
             // = 0.
-            val omega2 = i * omegaStep + phiStart
-            val x: Double = width * sin(omega2)
+            val azimuth = i * omegaStep + phiStart
+            val x: Double = width * sin(azimuth)
             val y = height
-            val z: Double = -width * cos(omega2)
+            val z: Double = -width * cos(azimuth)
 
             val point = SCNVector3(x.toFloat(), y.toFloat(), z.toFloat())
 
@@ -386,26 +386,26 @@ class CollectSceneManager(
                 1f
             }
         }
-        val matrix1 = FloatArray(4)
-        Matrix.multiplyMV(matrix1, 0, viewMatrix.toFloatArray(), 0, vector, 0)
-        val matrix2 = FloatArray(4)
-        Matrix.multiplyMV(matrix2, 0, projectionMatrix.toFloatArray(), 0, matrix1, 0)
+        val eyePosition = FloatArray(4)
+        Matrix.multiplyMV(eyePosition, 0, viewMatrix.toFloatArray(), 0, vector, 0)
+        val clipPosition = FloatArray(4)
+        Matrix.multiplyMV(clipPosition, 0, projectionMatrix.toFloatArray(), 0, eyePosition, 0)
 
         // 将裁剪坐标系转换到标准设备坐标系
-        if (matrix2[3] != 0.0f) {
+        if (clipPosition[3] != 0.0f) {
             // With a w of 0 the clip coordinates are used undivided.
-            matrix2[0] = matrix2[0] / matrix2[3]
-            matrix2[1] = matrix2[1] / matrix2[3]
-            matrix2[2] = matrix2[2] / matrix2[3]
+            clipPosition[0] = clipPosition[0] / clipPosition[3]
+            clipPosition[1] = clipPosition[1] / clipPosition[3]
+            clipPosition[2] = clipPosition[2] / clipPosition[3]
         }
 
         // 将标准设备坐标系转换到屏幕坐标系
-        val x = (matrix2[0] * 0.5f + 0.5f) * screenWidth
+        val x = (clipPosition[0] * 0.5f + 0.5f) * screenWidth
         // Y is flipped because normalised y grows upward while screen y grows downward. Example:
         // normalised (0, 0) maps to the screen centre, and (1, 1) to the top-right corner.
-        val y = screenHeight * (1f - (matrix2[1] * 0.5f + 0.5f))
+        val y = screenHeight * (1f - (clipPosition[1] * 0.5f + 0.5f))
 
-        return SCNVector3(x, y, matrix2[2])
+        return SCNVector3(x, y, clipPosition[2])
     }
 
     /**

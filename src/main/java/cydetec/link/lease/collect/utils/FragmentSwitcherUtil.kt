@@ -37,7 +37,7 @@ class FragmentSwitcherUtil(
         }
     }
 
-    private fun switch_(tag: String) {
+    private fun switchTo(tag: String) {
 
         if (fragmentMap.containsKey(tag)) {
             val fragmentTransaction = fragmentManager.beginTransaction()
@@ -70,7 +70,7 @@ class FragmentSwitcherUtil(
         currentIndex = 0
         for (index in fragmentMap.entries.withIndex()) {
             if (index.index == currentIndex) {
-                switch_(index.value.key)
+                switchTo(index.value.key)
             }
         }
     }
@@ -84,7 +84,7 @@ class FragmentSwitcherUtil(
         }
         for (index in fragmentMap.entries.withIndex()) {
             if (index.index == currentIndex) {
-                switch_(index.value.key)
+                switchTo(index.value.key)
             }
         }
         return true

@@ -45,12 +45,12 @@ class CameraPhotoCountView : LinearLayout {
     fun setPhotoCount(current: Int, total: Int) {
         val currentPhoto = current.toString()
         val scorePhoto = total.toString()
-        val strTmp = "$currentPhoto / $scorePhoto"
-        val strBuilder: SpannableString = SpannableString(strTmp)
+        val countText = "$currentPhoto / $scorePhoto"
+        val strBuilder: SpannableString = SpannableString(countText)
         val colorSpan = ForegroundColorSpan(UIUtils.getColor(R.color.camera_blue))
         strBuilder.setSpan(colorSpan, 0, currentPhoto.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         val colorSpan2 = ForegroundColorSpan(UIUtils.getColor(R.color.white))
-        strBuilder.setSpan(colorSpan2, currentPhoto.length, strTmp.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+        strBuilder.setSpan(colorSpan2, currentPhoto.length, countText.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         // Posted, so the text changes on a later UI-thread pass. Calls are applied in order, so
         // the last count wins.
         photoTextView.post {

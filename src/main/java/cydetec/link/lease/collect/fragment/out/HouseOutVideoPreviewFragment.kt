@@ -111,23 +111,23 @@ class HouseOutVideoPreviewFragment : Fragment(), MediaController.MediaPlayerCont
         // 1080*1920/1080 = 1920 tall. For 1440x2000, 0.72 >= 0.5625, so it becomes 2000*1080/1920
         // = 1125 wide and 2000 tall. Integer division truncates.
         flSurface.doOnPreDraw {
-            val i1080: Int = 1080
-            val i1920: Int = 1920
+            val videoWidth: Int = 1080
+            val videoHeight: Int = 1920
 
             // 按9:16比例计算SurfaceView尺寸，使视频居中完整显示
-            val sv1 = flSurface.measuredWidth * i1920 / i1080
-            val sv2 = flSurface.measuredHeight * i1080 / i1920
+            val fittedHeight = flSurface.measuredWidth * videoHeight / videoWidth
+            val fittedWidth = flSurface.measuredHeight * videoWidth / videoHeight
 
-            val per = flSurface.measuredWidth * 1f  / flSurface.measuredHeight
+            val containerRatio = flSurface.measuredWidth * 1f  / flSurface.measuredHeight
             val layoutParams = surfaceView!!.layoutParams
             // A container wider than 9:16 is fitted to its height, and a narrower one to its
             // width.
-            if (per >= i1080 * 1f  / i1920) {
-                layoutParams.width = sv2
+            if (containerRatio >= videoWidth * 1f  / videoHeight) {
+                layoutParams.width = fittedWidth
                 layoutParams.height = flSurface.measuredHeight
             } else {
                 layoutParams.width = flSurface.measuredWidth
-                layoutParams.height = sv1
+                layoutParams.height = fittedHeight
             }
 
             if (layoutParams is FrameLayout.LayoutParams) {
