@@ -449,23 +449,23 @@ public class SCNNode {
      */
     public void rotateAround(SCNVector3 vector, float x, float y, float z, float angle) {
 
-        // Temporary pivot placed at vector. Rotating the pivot carries node1, which holds this
+        // Temporary pivot placed at vector. Rotating the pivot carries the child, which holds this
         // node's transform, around that point.
         SCNNode node = new SCNNode();
         node.setPosition(vector);
 
-        SCNNode node1 = new SCNNode();
-        node1.setTransform(transform);
-        node1.translate(-vector.x, -vector.y, -vector.z);
+        SCNNode child = new SCNNode();
+        child.setTransform(transform);
+        child.translate(-vector.x, -vector.y, -vector.z);
 
-        node.addChildNode(node1);
-        // Rotation is in degrees about the axis (x, y, z) in the pivot's frame. node1's world
+        node.addChildNode(child);
+        // Rotation is in degrees about the axis (x, y, z) in the pivot's frame. The child's world
         // matrix then equals pivot * (old transform moved by -vector).
         node.rotateBy(x, y, z, angle);
 
         // Only transform is replaced here; worldTransform picks up the change on the next
         // getWorldTransform() call.
-        this.transform = node1.getWorldTransform();
+        this.transform = child.getWorldTransform();
     }
 
     /**
@@ -477,16 +477,16 @@ public class SCNNode {
         SCNNode node = new SCNNode();
         node.setPosition(vector);
 
-        SCNNode node1 = new SCNNode();
-        node1.setTransform(transform);
+        SCNNode child = new SCNNode();
+        child.setTransform(transform);
 
-        node1.translate(-vector.x, -vector.y, -vector.z);
-        node.addChildNode(node1);
+        child.translate(-vector.x, -vector.y, -vector.z);
+        node.addChildNode(child);
         // Same pivot trick as rotateAround, but using absoluteRotateBy's per-axis rotation about
         // the pivot point.
         node.absoluteRotateBy(x, y, z);
 
-        this.transform = node1.getWorldTransform();
+        this.transform = child.getWorldTransform();
     }
 
     /**

@@ -59,14 +59,14 @@ public abstract class SCNGeometry implements SCNAbstractGeometry {
     public void setFirstMaterial(SCNMaterial firstMaterial) {
         this.firstMaterial = firstMaterial;
 
-        List<SCNMaterial> newTmp = new ArrayList<>();
-        newTmp.add(firstMaterial);
+        List<SCNMaterial> newMaterials = new ArrayList<>();
+        newMaterials.add(firstMaterial);
 
         materials.remove(0);
 
-        newTmp.addAll(1,materials);
+        newMaterials.addAll(1,materials);
 
-        materials = newTmp;
+        materials = newMaterials;
     }
 
     @Override

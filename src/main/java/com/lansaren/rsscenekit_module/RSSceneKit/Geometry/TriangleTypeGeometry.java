@@ -127,7 +127,7 @@ public class TriangleTypeGeometry extends SCNGeometry {
 
         // Vertices are moved into world space with the model matrix recorded by the most recent
         // onDraw.
-        float[] tempArray = new float[vertices.length];   //变换完矩阵后的数组
+        float[] worldVertices = new float[vertices.length];   //变换完矩阵后的数组
 
         float[] vec4 = new float[4];
         float[] result = new float[4];
@@ -139,9 +139,9 @@ public class TriangleTypeGeometry extends SCNGeometry {
             Matrix.multiplyMV(result, 0, geoModelMatrix.toFloatArray(), 0, vec4, 0);
 
             // Dividing by w gives back 3D points; for an affine model matrix w stays 1.
-            tempArray[j] = result[0] / result[3];
-            tempArray[j + 1] = result[1] / result[3];
-            tempArray[j + 2] = result[2] / result[3];
+            worldVertices[j] = result[0] / result[3];
+            worldVertices[j + 1] = result[1] / result[3];
+            worldVertices[j + 2] = result[2] / result[3];
         }
 
         // Every three indices form one triangle, so indices.length must be a multiple of 3.
@@ -154,15 +154,15 @@ public class TriangleTypeGeometry extends SCNGeometry {
 
             // An index times 3 locates that vertex in the flattened xyz array.
             float[] v1 = new float[]{
-                    tempArray[p1 * 3], tempArray[p1 * 3 + 1], tempArray[p1 * 3 + 2],
+                    worldVertices[p1 * 3], worldVertices[p1 * 3 + 1], worldVertices[p1 * 3 + 2],
             };
 
             float[] v2 = new float[]{
-                    tempArray[p2 * 3], tempArray[p2 * 3 + 1], tempArray[p2 * 3 + 2],
+                    worldVertices[p2 * 3], worldVertices[p2 * 3 + 1], worldVertices[p2 * 3 + 2],
             };
 
             float[] v3 = new float[]{
-                    tempArray[p3 * 3], tempArray[p3 * 3 + 1], tempArray[p3 * 3 + 2],
+                    worldVertices[p3 * 3], worldVertices[p3 * 3 + 1], worldVertices[p3 * 3 + 2],
             };
             RayCastTriangle rayCastTriangle = new RayCastTriangle(v1, v2, v3);
             rayCastTriangles[i / 3] = rayCastTriangle;
