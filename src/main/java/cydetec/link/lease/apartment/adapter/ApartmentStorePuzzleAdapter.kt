@@ -27,6 +27,7 @@ import com.cydetec.lib.network.model.Result
 import com.cydetec.lib.network.service.ServiceGenerator
 
 import cydetec.link.lease.R
+import cydetec.link.lease.apartment.activity.SELECT_IMAGE
 import cydetec.link.lease.apartment.api.ApartmentApi
 import cydetec.link.lease.apartment.bean.ApartmentLayoutDetailBean
 import cydetec.link.lease.apartment.bean.ApartmentStoreDetailBean
@@ -330,7 +331,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
 
                         PuzuPuzzleGalleryActivity.startFor(
                             context as Activity,
-                            list, 170, false, maxCount
+                            list, SELECT_IMAGE, false, maxCount
                         )
                     } else {
                         val progressBar = MyProgressBar(context)
@@ -360,7 +361,7 @@ class ApartmentStorePuzzleAdapter(private val context: Context, val storeDetailB
                                         currentSelectImageCode = adapterKey
                                         PuzuPuzzleGalleryActivity.startFor(
                                             context as Activity,
-                                            list, 170, false, maxCount
+                                            list, SELECT_IMAGE, false, maxCount
                                         )
                                     }
                                 }

@@ -118,7 +118,7 @@ public class HouseFilterFragment extends PluginBaseFragment {
                     bundle.putString("search_params", JsonTools.toJson(searchParms));
                 }
 
-                Router.create("lianjiaalliance://lease/rent/filter/morefilter").with(bundle).requestCode(17).navigate(HouseFilterFragment.this);
+                Router.create("lianjiaalliance://lease/rent/filter/morefilter").with(bundle).requestCode(HouseListFilterView.REQUEST_MORE_FILTER_CODE).navigate(HouseFilterFragment.this);
 
             }
         });
@@ -203,8 +203,7 @@ public class HouseFilterFragment extends PluginBaseFragment {
             return;
         }
 
-        // 17 is the request code used when opening the more-filter page.
-        if (requestCode == 17) {
+        if (requestCode == HouseListFilterView.REQUEST_MORE_FILTER_CODE) {
             boolean moreFilterState = data.getBooleanExtra("state", false);
 
             filterView.setMoreFilterState(moreFilterState);
