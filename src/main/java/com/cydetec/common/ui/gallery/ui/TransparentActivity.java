@@ -26,10 +26,10 @@ public class TransparentActivity extends PluginActivity implements PermissionDia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String[] splits = getIntent().getStringArrayExtra("permission");
+        String[] permissions = getIntent().getStringArrayExtra("permission");
         // The dialog is shown by this activity, not by the caller, so any Context can start it.
         if (savedInstanceState == null) {
-            PermissionNotGrantedFragment.newInstance(splits)
+            PermissionNotGrantedFragment.newInstance(permissions)
                     .show(getFragmentManager(), PermissionNotGrantedFragment.TAG);
         }
     }
