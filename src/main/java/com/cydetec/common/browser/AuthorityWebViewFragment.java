@@ -132,8 +132,8 @@ public abstract class AuthorityWebViewFragment extends BaseJsBridgeWebViewFragme
     }
 
     @Override
-    protected void onPageFinished(WebView view, String url, boolean canGoBack) {
-        super.onPageFinished(view, url, canGoBack);
+    protected void onPageFinished(WebView view, String url, boolean isSuccess) {
+        super.onPageFinished(view, url, isSuccess);
         if (mBtnClose.getVisibility() == View.GONE && view.canGoBack()) {
             mBtnClose.setVisibility(View.VISIBLE);
         }
