@@ -95,12 +95,12 @@ public class LeaseJsBridgeCallBack implements AuthorityJsBridgeCallBack {
      * 关闭H5活动页
      */
     @Override
-    public void closeWebInNative(String s) {
+    public void closeWebInNative(String msg) {
         Activity activity = (Activity) context;
         if (activity != null) {
-            if (s != null) {
+            if (msg != null) {
                 Intent intent = new Intent();
-                intent.putExtra("msg", s);
+                intent.putExtra("msg", msg);
                 activity.setResult(Activity.RESULT_OK, intent);
             }
             activity.finish();
