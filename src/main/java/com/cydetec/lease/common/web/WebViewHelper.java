@@ -48,7 +48,7 @@ public class WebViewHelper {
 
     private String mStaticData;
 
-    private String mUsertaticData;
+    private String mUserStaticData;
 
     public String getNormalStaticData(Context context) {
         if (!TextUtils.isEmpty(mStaticData)) {
@@ -68,8 +68,8 @@ public class WebViewHelper {
     }
 
     public String getUserStaticData() {
-        if (!TextUtils.isEmpty(mUsertaticData)) {
-            return mUsertaticData;
+        if (!TextUtils.isEmpty(mUserStaticData)) {
+            return mUserStaticData;
         }
 
         AgentInfoVo agent = ConfigRouter.getAgentInfo();
@@ -94,7 +94,7 @@ public class WebViewHelper {
         }
 
         staticDataBean.extraData.packageChannel = ConfigRouter.getPackageChannel();
-        mUsertaticData = new Gson().toJson(staticDataBean);
-        return mUsertaticData;
+        mUserStaticData = new Gson().toJson(staticDataBean);
+        return mUserStaticData;
     }
 }
