@@ -12,7 +12,7 @@ import android.view.WindowManager;
 public class PluginDialogContext extends ContextThemeWrapper {
 
     private Activity mActivity;
-    private WindowManager mActivityManager;
+    private WindowManager mWindowManager;
 
     public PluginDialogContext(Activity activity, Context context) {
         // A null context falls back to the activity's base context, so activity must then be
@@ -20,7 +20,7 @@ public class PluginDialogContext extends ContextThemeWrapper {
         super(context == null ? activity.getBaseContext() : context, android.R.style.Theme);
         if (activity != null) {
             mActivity = activity;
-            mActivityManager = activity.getWindowManager();
+            mWindowManager = activity.getWindowManager();
         }
     }
 
@@ -30,8 +30,8 @@ public class PluginDialogContext extends ContextThemeWrapper {
 
     @Override
     public Object getSystemService(String name) {
-        if (Context.WINDOW_SERVICE.equals(name) && mActivityManager != null) {
-            return mActivityManager;
+        if (Context.WINDOW_SERVICE.equals(name) && mWindowManager != null) {
+            return mWindowManager;
         }
         return super.getSystemService(name);
     }
