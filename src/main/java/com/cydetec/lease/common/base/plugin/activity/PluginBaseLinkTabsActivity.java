@@ -56,15 +56,15 @@ public abstract class PluginBaseLinkTabsActivity extends PluginBaseActivity impl
     /**
      * 初始化tab
      *
-     * @param id
+     * @param label
      * @param drawableId
      */
-    private View intTabView(String id, int drawableId) {
+    private View intTabView(String label, int drawableId) {
         // The view_tab_bottom layout must contain iv_tab and tv_tab; the string is the tab label.
         View view = LayoutInflater.from(this).inflate(R.layout.view_tab_bottom, null);
         ImageView ivTab = (ImageView) view.findViewById(R.id.iv_tab);
         TextView tvTab = (TextView) view.findViewById(R.id.tv_tab);
-        tvTab.setText(id);
+        tvTab.setText(label);
         ivTab.setImageResource(drawableId);
         return view;
     }
