@@ -311,15 +311,15 @@ public class FileUploadInputContainer extends BaseInputContainer implements View
      * Entities are matched by their local path, and only the first match is updated. An empty path
      * or no match returns false.
      */
-    private boolean updateFile2Url(String seq, UploadResultVo uploadEntity) {
-        if (TextUtils.isEmpty(seq)) {
+    private boolean updateFile2Url(String path, UploadResultVo uploaded) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         for (PictureEntity entity : mPicList) {
-            if (seq.equals(entity.getPath())) {
-                entity.setId(uploadEntity.id);
-                entity.setPath(uploadEntity.url);
-                entity.setScalePath(uploadEntity.thumbnail);
+            if (path.equals(entity.getPath())) {
+                entity.setId(uploaded.id);
+                entity.setPath(uploaded.url);
+                entity.setScalePath(uploaded.thumbnail);
                 return true;
             }
         }
