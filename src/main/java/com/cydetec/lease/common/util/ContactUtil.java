@@ -22,7 +22,7 @@ public class ContactUtil {
 
     /**
      * Asks for confirmation, then for phone permission, then starts ACTION_CALL. An empty phone
-     * only shows a toast. The dialog shows the raw string; containsStr is applied only when the
+     * only shows a toast. The dialog shows the raw string; formatDialNumber is applied only when the
      * button is pressed.
      */
     public static void goToCall(final Context context, final String phone) {
@@ -36,7 +36,7 @@ public class ContactUtil {
                             // A result of 1 is handled as a fast double click (named so in
                             // showPhoneListDialog), and the tap is dropped.
                             if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) return;
-                            final Uri uri = Uri.parse("tel:" + containsStr(context, phone));
+                            final Uri uri = Uri.parse("tel:" + formatDialNumber(context, phone));
 
                             PermissionHelper.requestPhone(context, new PermissionHelper.OnRequestResultListener2() {
                                 @Override
@@ -69,7 +69,7 @@ public class ContactUtil {
     }
 
     /**
-     * Unlike goToCall, this trims the number before showing it. It stops silently if containsStr
+     * Unlike goToCall, this trims the number before showing it. It stops silently if formatDialNumber
      * leaves nothing to dial.
      */
     public static void goToCallWithName(final Context context, final String phone, final String name) {
@@ -82,7 +82,7 @@ public class ContactUtil {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (1 == AnalyticsEventsBridge.onDialogButtonClick(dialog, which)) return;
-                            String phoneSrt = containsStr(context, phoneNum);
+                            String phoneSrt = formatDialNumber(context, phoneNum);
                             if (StringUtil.isEmpty(phoneSrt)) {
                                 return;
                             }
@@ -128,7 +128,7 @@ public class ContactUtil {
                 showPhoneListDialog(context, phones, new OnPostResultListener<String>() {
                     @Override
                     public void onPostResult(String phone) {
-                        String phoneSrt = containsStr(context, phone);
+                        String phoneSrt = formatDialNumber(context, phone);
                         goToPhoneCall(context, phoneSrt);
                     }
                 });
@@ -139,7 +139,7 @@ public class ContactUtil {
     }
 
     /**
-     * Expects a number already passed through containsStr. Empty input returns without any toast.
+     * Expects a number already passed through formatDialNumber. Empty input returns without any toast.
      */
     public static void goToPhoneCall(final Context context, String phone) {
         if (StringUtil.isEmpty(phone)) {
@@ -173,14 +173,14 @@ public class ContactUtil {
     public static void goToSms(final Context context, final List<PhoneInfoVo> phones, final String smsContent) {
         if (phones != null && !phones.isEmpty()) {
             if (phones.size() == 1) {
-                // Only the phone is normalized by containsStr; smsContent is passed to goToSms
+                // Only the phone is normalized by formatDialNumber; smsContent is passed to goToSms
                 // unchanged.
-                goToSms(context, containsStr(context, phones.get(0).phone), smsContent);
+                goToSms(context, formatDialNumber(context, phones.get(0).phone), smsContent);
             } else {
                 showPhoneListDialog(context, phones, new OnPostResultListener<String>() {
                     @Override
                     public void onPostResult(String phone) {
-                        String phoneStr = containsStr(context, phone);
+                        String phoneStr = formatDialNumber(context, phone);
                         goToSms(context, phoneStr, smsContent);
                     }
                 });
@@ -247,7 +247,7 @@ public class ContactUtil {
     /**
      * Null or empty input returns "" so callers can test the result with isEmpty.
      */
-    public static String containsStr(Context context, String str) {
+    public static String formatDialNumber(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
