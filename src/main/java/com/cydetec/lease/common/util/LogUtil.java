@@ -73,8 +73,8 @@ public class LogUtil {
      * The single argument is the message; the tag comes from the calling class via getTag. The
      * other one-argument and (String, Throwable) overloads work the same way.
      */
-    public static void d(final String tag) {
-        d(getTag(), tag);
+    public static void d(final String message) {
+        d(getTag(), message);
     }
 
     public static void d(final String tag, final String string) {
@@ -86,8 +86,8 @@ public class LogUtil {
         }
     }
 
-    public static void d(final String tag, Throwable throwable) {
-        d(getTag(), tag, throwable);
+    public static void d(final String message, Throwable throwable) {
+        d(getTag(), message, throwable);
     }
 
     public static void d(final String tag, final String string, Throwable throwable) {
@@ -106,8 +106,8 @@ public class LogUtil {
         }
     }
 
-    public static void v(final String tag) {
-        v(getTag(), tag);
+    public static void v(final String message) {
+        v(getTag(), message);
     }
 
     /**
@@ -122,8 +122,8 @@ public class LogUtil {
         }
     }
 
-    public static void v(final String tag, Throwable throwable) {
-        v(getTag(), tag, throwable);
+    public static void v(final String message, Throwable throwable) {
+        v(getTag(), message, throwable);
     }
 
     public static void v(final String tag, final String string, Throwable throwable) {
@@ -136,8 +136,8 @@ public class LogUtil {
         }
     }
 
-    public static void i(final String tag) {
-        i(getTag(), tag);
+    public static void i(final String message) {
+        i(getTag(), message);
     }
 
     public static void i(final String tag, final String string) {
@@ -149,8 +149,8 @@ public class LogUtil {
         }
     }
 
-    public static void i(final String tag, Throwable throwable) {
-        i(getTag(), tag, throwable);
+    public static void i(final String message, Throwable throwable) {
+        i(getTag(), message, throwable);
     }
 
     public static void i(final String tag, final String string, Throwable throwable) {
@@ -169,8 +169,8 @@ public class LogUtil {
         }
     }
 
-    public static void w(final String tag) {
-        w(getTag(), tag);
+    public static void w(final String message) {
+        w(getTag(), message);
     }
 
     public static void w(final String tag, final String string) {
@@ -182,8 +182,8 @@ public class LogUtil {
         }
     }
 
-    public static void w(final String tag, Throwable throwable) {
-        w(getTag(), tag, throwable);
+    public static void w(final String message, Throwable throwable) {
+        w(getTag(), message, throwable);
     }
 
     public static void w(final String tag, final String string, Throwable throwable) {
@@ -206,8 +206,8 @@ public class LogUtil {
         }
     }
 
-    public static void e(final String tag) {
-        e(getTag(), tag);
+    public static void e(final String message) {
+        e(getTag(), message);
     }
 
     public static void e(final String tag, final String string) {
@@ -219,8 +219,8 @@ public class LogUtil {
         }
     }
 
-    public static void e(final String tag, Throwable throwable) {
-        e(getTag(), tag, throwable);
+    public static void e(final String message, Throwable throwable) {
+        e(getTag(), message, throwable);
     }
 
     public static void e(final String tag, final String string, Throwable throwable) {
