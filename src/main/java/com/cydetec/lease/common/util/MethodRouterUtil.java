@@ -37,16 +37,16 @@ public class MethodRouterUtil {
     /**
      * 调用
      */
-    public static Object callWithContext(String url, String loginKey, Context context) {
-        return Router.create(url).with(loginKey, context).call();
+    public static Object callWithContext(String url, String key, Context context) {
+        return Router.create(url).with(key, context).call();
     }
 
     /**
      * 调用
      */
-    public static Object callWithContext(String url, String loginKey, Context context, Bundle bundle) {
-        // The bundle is attached first, then the context under the loginKey name.
-        return Router.create(url).with(bundle).with(loginKey, context).call();
+    public static Object callWithContext(String url, String key, Context context, Bundle bundle) {
+        // The bundle is attached first, then the context under the key name.
+        return Router.create(url).with(bundle).with(key, context).call();
     }
 
     /**
