@@ -179,9 +179,9 @@ public class MathUtils {
         return numerator * 100 / denominator + "%";
     }
 
-    public static KeyVal getHousePriceKeyVal(int sysCityId, double price) {
-        // sysCityId 1 gets the purchase format, any other id the rent format.
-        if (sysCityId == 1) {
+    public static KeyVal getHousePriceKeyVal(int type, double price) {
+        // type 1 gets the purchase format, any other type the rent format.
+        if (type == 1) {
             return getHouseBuyPriceKeyVal(price);
         } else {
             return getHouseRentPriceWKeyVal(price);
