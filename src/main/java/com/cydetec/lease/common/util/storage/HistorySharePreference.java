@@ -26,11 +26,11 @@ public class HistorySharePreference {
     public static <T> List<T> getSearchHistory(String namePrefix, String key, Class<T> clazz) {
         // The file name is the prefix plus the current user code, so each logged-in user keeps a
         // separate history. With no agent info, the code is empty and the prefix is used alone.
-        return SPManager.getInstance(namePrefix + getConcurrentUsercode()).getList(key, clazz);
+        return SPManager.getInstance(namePrefix + getCurrentUsercode()).getList(key, clazz);
     }
 
     private static <T> void setSearchHistory(String namePrefix, String key, List<T> searchs) {
-        SPManager.getInstance(namePrefix + getConcurrentUsercode()).save(key, searchs);
+        SPManager.getInstance(namePrefix + getCurrentUsercode()).save(key, searchs);
     }
 
     /**
@@ -44,7 +44,7 @@ public class HistorySharePreference {
     /**
      * 在用户登录时区分每个用户的历史搜索记录
      */
-    private static String getConcurrentUsercode() {
+    private static String getCurrentUsercode() {
         AgentInfoVo agentInfo = DataSupport.Companion.getInstance().getAgentInfo();
         if (agentInfo != null) {
             return agentInfo.usercode;
