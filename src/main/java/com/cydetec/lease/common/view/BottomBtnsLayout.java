@@ -152,32 +152,32 @@ public class BottomBtnsLayout extends FrameLayout {
     }
 
     private View createRightView(int id, String text, int backgroundId, int textColorId) {
-        TextView mLeftView = (TextView) LayoutInflater.from(getContext())
+        TextView mRightView = (TextView) LayoutInflater.from(getContext())
                 .inflate(R.layout.bottom_view_right, this, false);
         // The inflated params are copied into LinearLayout params with weight 1 so the right
         // buttons share the width equally. This only takes effect if ll_right is a LinearLayout.
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(mLeftView.getLayoutParams());
+                new LinearLayout.LayoutParams(mRightView.getLayoutParams());
         layoutParams.weight = 1;
-        mLeftView.setLayoutParams(layoutParams);
-        mLeftView.setText(text);
-        mLeftView.setId(id);
+        mRightView.setLayoutParams(layoutParams);
+        mRightView.setText(text);
+        mRightView.setId(id);
         // Without a positive background id, the colour depends on the child count at creation
         // time. The first button added gets main_color and, because of insertion at 0, ends up
         // last.
         if (backgroundId > 0) {
-            mLeftView.setBackgroundResource(backgroundId);
+            mRightView.setBackgroundResource(backgroundId);
         } else {
             if (mRightLayout.getChildCount() == 0) {
-                mLeftView.setBackgroundColor(getResources().getColor(R.color.main_color));
+                mRightView.setBackgroundColor(getResources().getColor(R.color.main_color));
             } else {
-                mLeftView.setBackgroundColor(getResources().getColor(R.color.sub_color));
+                mRightView.setBackgroundColor(getResources().getColor(R.color.sub_color));
             }
         }
         // -1 keeps the colour from the layout.
         if (textColorId >= 0) {
-            mLeftView.setTextColor(getResources().getColor(textColorId));
+            mRightView.setTextColor(getResources().getColor(textColorId));
         }
-        return mLeftView;
+        return mRightView;
     }
 }
