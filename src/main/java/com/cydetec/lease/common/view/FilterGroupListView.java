@@ -595,26 +595,26 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
      * selected.
      */
     public ArrayList<FilterItem> getSelected() {
-        ArrayList<FilterItem> called = new ArrayList<>();
+        ArrayList<FilterItem> selected = new ArrayList<>();
         for (int i = 0, size = mSecondSingleNode.size(); i < size; i++) {
-            called.add(mSecondSingleNode.valueAt(
+            selected.add(mSecondSingleNode.valueAt(
                     i));
         }
         for (int i = 0, size = mThridSingleNode.size(); i < size; i++) {
-            called.add(mThridSingleNode.valueAt(
+            selected.add(mThridSingleNode.valueAt(
                     i));
         }
         for (int i = 0, size = mMultiNode.size(); i < size; i++) {
             SparseArray<FilterItem> array = mMultiNode.valueAt(i);
             for (int j = 0, sizeNode = array.size(); j < sizeNode; j++) {
-                called.add(array.valueAt(j));
+                selected.add(array.valueAt(j));
             }
         }
         // 选中项带上所属分组的名称（埋点等用）
-        for (FilterItem item : called) {
+        for (FilterItem item : selected) {
             item.mTabName = mData.get(item.mPosition[0]).name;
         }
-        return called;
+        return selected;
     }
 
     /**
