@@ -82,28 +82,28 @@ public class WaterMarkBg extends Drawable {
 
         // Rotation is about the top-left corner, so rows start at -screenW to cover the corners
         // left exposed by the slant.
-        List<Float> floats = new ArrayList<>();
+        List<Float> textWidths = new ArrayList<>();
         for (int i = 0; i < mLabels.size(); i++) {
             float textWid = mPaint.measureText(mLabels.get(i));
-            floats.add(textWid);
+            textWidths.add(textWid);
         }
 
         // The widest label sets the horizontal step; an empty label list makes Collections.max
         // throw.
-        final float maxFloat = Collections.max(floats);
+        final float maxTextWidth = Collections.max(textWidths);
 
         // This is a 50px vertical gap between stacked labels and is not scaled for density.
         final float spacing = 50;
 
-        // Rows are screenH / 10 apart, and odd rows shift by maxFloat. With an 800px height,
-        // 1000px width and maxFloat 120: rows every 80px start at -1000 or -880, stepping 320.
+        // Rows are screenH / 10 apart, and odd rows shift by maxTextWidth. With an 800px height,
+        // 1000px width and maxTextWidth 120: rows every 80px start at -1000 or -880, stepping 320.
         int lineCount = 0;
         // 高度不足10像素时间隔为0，不绘制，避免死循环
         for (int posY = lineSpacing; lineSpacing > 0 && posY <= screenH; posY += lineSpacing) {
             // 每一行头的位置
-            float startX = -screenW + (lineCount++ % 2) * maxFloat;
-            // 在每一行每隔 maxFloat 距离在左右两边都能填满屏幕情况下添加文字，这样就一行就平铺开了
-            for (float posX = startX; posX < screenW; posX += maxFloat + screenW / 5.0F) {
+            float startX = -screenW + (lineCount++ % 2) * maxTextWidth;
+            // 在每一行每隔 maxTextWidth 距离在左右两边都能填满屏幕情况下添加文字，这样就一行就平铺开了
+            for (float posX = startX; posX < screenW; posX += maxTextWidth + screenW / 5.0F) {
                 int spacingCount = 0;
                 for (String label : mLabels) {
                     // Labels stack downward from the row baseline as one block per position.
