@@ -98,10 +98,10 @@ public class BottomSheetDialog extends SafeDialog {
                     } else {
                         touchInside = false;
                     }
-                    int result = MotionEventCompat.getActionMasked(event);
+                    int action = MotionEventCompat.getActionMasked(event);
                     // Action 0 is ACTION_DOWN. The dialog cancels only on a press outside the
                     // content while showing. Returning true consumes that event.
-                    if (cancel && result == Integer.valueOf(0) && !touchInside) {
+                    if (cancel && action == Integer.valueOf(0) && !touchInside) {
                         cancel();
                         return true;
                     }
