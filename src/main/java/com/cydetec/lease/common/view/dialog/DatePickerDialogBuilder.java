@@ -204,18 +204,18 @@ public class DatePickerDialogBuilder {
 
         // Only visible pickers are collected, since resizeNumberPicker picks the margin from how
         // many there are.
-        List<NumberPicker> myTeamNumbers = new ArrayList<>();
+        List<NumberPicker> numberPickers = new ArrayList<>();
         if (mParams.mShowDate) {
-            myTeamNumbers.addAll(findNumberPickers(mDatePicker));
+            numberPickers.addAll(findNumberPickers(mDatePicker));
         }
         if (mParams.mShowHour) {
-            myTeamNumbers.add(mHourPicker);
+            numberPickers.add(mHourPicker);
         }
         if (mParams.mShowMinute) {
-            myTeamNumbers.add(mMinPicker);
+            numberPickers.add(mMinPicker);
         }
         // 重置大小
-        DialogUtils.resizeNumberPicker(myTeamNumbers);
+        DialogUtils.resizeNumberPicker(numberPickers);
     }
 
     public void show() {

@@ -393,14 +393,14 @@ public class DialogUtils {
         }
 
         // 重置大小
-        List<NumberPicker> myTeamNumbers = findNumberPicker(datePicker);
+        List<NumberPicker> numberPickers = findNumberPicker(datePicker);
         if (showHour) {
-            myTeamNumbers.add(hourPicker);
+            numberPickers.add(hourPicker);
         }
         if (showMin) {
-            myTeamNumbers.add(minPicker);
+            numberPickers.add(minPicker);
         }
-        resizeNumberPicker(myTeamNumbers);
+        resizeNumberPicker(numberPickers);
 
         final DatePickerCallback finalCallback = callback;
         view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener() {
@@ -444,9 +444,9 @@ public class DialogUtils {
      * else 5px (setMargins takes pixels). An empty list changes nothing. Each picker's layout
      * params are replaced with LinearLayout ones, so its parent is expected to be a LinearLayout.
      */
-    public static void resizeNumberPicker(List<NumberPicker> myTeamNumbers) {
+    public static void resizeNumberPicker(List<NumberPicker> numberPickers) {
         int interval;
-        int size = myTeamNumbers.size();
+        int size = numberPickers.size();
         switch (size) {
             case 3:
                 interval = 15;
@@ -458,7 +458,7 @@ public class DialogUtils {
                 interval = 5;
                 break;
         }
-        for (NumberPicker np : myTeamNumbers) {
+        for (NumberPicker np : numberPickers) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
