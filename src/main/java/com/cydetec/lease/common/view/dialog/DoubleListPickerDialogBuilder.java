@@ -53,9 +53,9 @@ public class DoubleListPickerDialogBuilder {
      * The first value is the left wheel's row and must be a valid index into mSecondData. The
      * second value is the row within that inner list.
      */
-    public DoubleListPickerDialogBuilder setInitSelected(int weight, int exponent) {
-        mInitPosition = weight;
-        mInitSecondPosition = exponent;
+    public DoubleListPickerDialogBuilder setInitSelected(int position, int secondPosition) {
+        mInitPosition = position;
+        mInitSecondPosition = secondPosition;
         return this;
     }
 
