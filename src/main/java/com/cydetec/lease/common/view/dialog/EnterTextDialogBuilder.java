@@ -130,8 +130,8 @@ public class EnterTextDialogBuilder {
             public void afterTextChanged(Editable s) {
                 // Counts trimmed text. For example, "  ab " shows 2/200 even though the filter
                 // counts all 5 characters.
-                int seleted = s.toString().trim().length();
-                leftText.setText(seleted + "/" + mMaxLength);
+                int length = s.toString().trim().length();
+                leftText.setText(length + "/" + mMaxLength);
             }
         });
         if (!TextUtils.isEmpty(mHint)) {
