@@ -124,8 +124,8 @@ public class HouseShareHelper {
         ShareDialog.ShareToThirdAppBean share2ThirdAppBean = new ShareDialog.ShareToThirdAppBean(houseInfo.title,
                 getShareContent(houseShareVo), link, img, null,miniUserName,miniPath);
         ShareDialog.ShareToSmsBean smsBean = new ShareDialog.ShareToSmsBean(getSmsShareContent(houseShareVo, link));
-        Context context1 = new PluginDialogContext(context, LibConfig.getContext().getApplicationContext());
-        new ShareDialog(context1, share2ThirdAppBean, smsBean, true) {
+        Context dialogContext = new PluginDialogContext(context, LibConfig.getContext().getApplicationContext());
+        new ShareDialog(dialogContext, share2ThirdAppBean, smsBean, true) {
             @Override
             protected void doShareIm() {
                 // The IM share uses the application context rather than the activity.
@@ -210,25 +210,25 @@ public class HouseShareHelper {
         }
     }
 
-    private static String getHouseShareBuySmsContent(String name, String wing, String area, String singlePrice, String totalPrice, String orientation, String link) {
+    private static String getHouseShareBuySmsContent(String name, String roomLayout, String area, String singlePrice, String totalPrice, String orientation, String link) {
         // The argument order must match the placeholders in the format string.
         return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_sell_sms_share_content),
-                new Object[]{name, wing, area, singlePrice, totalPrice, orientation, link}).toString();
+                new Object[]{name, roomLayout, area, singlePrice, totalPrice, orientation, link}).toString();
     }
 
-    private static String getHouseShareRentSmsContent(String name, String wing, String area, String totalPrice, String orientation, String link) {
+    private static String getHouseShareRentSmsContent(String name, String roomLayout, String area, String totalPrice, String orientation, String link) {
         return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_rent_house_share_content),
-                new Object[]{name, wing, area, totalPrice, orientation, link}).toString();
+                new Object[]{name, roomLayout, area, totalPrice, orientation, link}).toString();
     }
 
-    private static String getHouseShareBuyContent(String name, String totalPrice, String wing, String singlePrice) {
+    private static String getHouseShareBuyContent(String name, String totalPrice, String roomLayout, String singlePrice) {
         return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_sell_house_share_content),
-                new Object[]{name, totalPrice, wing, singlePrice}).toString();
+                new Object[]{name, totalPrice, roomLayout, singlePrice}).toString();
     }
 
-    private static String getHouseShareRentContent(String name, String totalPrice, String wing) {
+    private static String getHouseShareRentContent(String name, String totalPrice, String roomLayout) {
         return StringUtil.getFromHtmlString(UIUtils.getString(R.string.house_rent_house_share_content),
-                new Object[]{name, totalPrice, wing}).toString();
+                new Object[]{name, totalPrice, roomLayout}).toString();
     }
 
     private static SecondHandHouseCardBean transformBean(HouseShareVo houseShareVo) {
