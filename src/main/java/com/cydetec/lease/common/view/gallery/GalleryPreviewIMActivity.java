@@ -225,13 +225,13 @@ public class GalleryPreviewIMActivity extends PluginBaseActivity implements View
     }
 
     /**
-     * requestCode is passed as the result code: SEND is 1, PHOTO is 0, and 0 equals
+     * resultCode is passed to setResult: SEND is 1, PHOTO is 0, and 0 equals
      * Activity.RESULT_CANCELED. The result holds all of imageList, not selectedImageList.
      */
-    private void back(int requestCode) {
+    private void back(int resultCode) {
         Intent intent = new Intent();
         intent.putExtra("data", imageList);
-        setResult(requestCode, intent);
+        setResult(resultCode, intent);
         finish();
     }
 
