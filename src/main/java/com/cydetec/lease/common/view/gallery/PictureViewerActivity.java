@@ -68,10 +68,10 @@ public class PictureViewerActivity extends PluginBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_view_layout);
         Intent intent = getIntent();
-        List<String> related = (List<String>) intent.getSerializableExtra("image_url");
+        List<String> imageUrls = (List<String>) intent.getSerializableExtra("image_url");
         // With no images, only a toast is shown. The activity stays open with its layout and no
         // preview fragment, and the save button has no click listener.
-        if (related == null || related.size() == 0) {
+        if (imageUrls == null || imageUrls.size() == 0) {
             ToastUtilWrapper.toast(R.string.no_image_info);
             return;
         }
@@ -84,7 +84,7 @@ public class PictureViewerActivity extends PluginBaseActivity {
 
         findViewById(R.id.index_container).setVisibility(isIndex ? View.VISIBLE : View.GONE);
         final TextView indexText = (TextView) findViewById(R.id.tv_index);
-        ((TextView)findViewById(R.id.tv_total)).setText("/" + related.size());
+        ((TextView)findViewById(R.id.tv_total)).setText("/" + imageUrls.size());
         View vSave = findViewById(R.id.btn_menu);
         vSave.setVisibility(isMagic ? View.VISIBLE : View.GONE);
 
@@ -94,7 +94,7 @@ public class PictureViewerActivity extends PluginBaseActivity {
 
         indexText.setText(index + "");
 
-        mFragment = PhotoPreviewFragment.newInstance(related, index,ImageView.ScaleType.CENTER);
+        mFragment = PhotoPreviewFragment.newInstance(imageUrls, index,ImageView.ScaleType.CENTER);
         mFragment.setPictureSizeListener(new PhotoPreviewFragment.OnPictureSizeListener() {
             @Override
             public ImageView.ScaleType onLoadPicture(Bitmap bitmap) {
