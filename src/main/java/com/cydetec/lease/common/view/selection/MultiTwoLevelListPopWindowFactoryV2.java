@@ -96,8 +96,8 @@ public class MultiTwoLevelListPopWindowFactoryV2 extends SelectionTabGroup.SyncT
         if (mFirstAdapter == null) {
             mFirstAdapter = new MultiPopWindowListAdapterFirst(firstListView, mFirstListData, new MultiChoiceItemListAdapter.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(int position, boolean onlySelected) {
-                    handleFirstCallback(position, onlySelected);
+                public void onItemSelected(int position, boolean selected) {
+                    handleFirstCallback(position, selected);
                 }
             });
         }
@@ -221,11 +221,11 @@ public class MultiTwoLevelListPopWindowFactoryV2 extends SelectionTabGroup.SyncT
     /**
      * Exact string match only; any other wording counts as a combinable item.
      */
-    public static boolean isSelectedAllItem(String price) {
-        return "全部商圈".equals(price)
-                || "全部".equals(price)
-                || "不限".equals(price)
-                || "所有".equals(price);
+    public static boolean isSelectedAllItem(String title) {
+        return "全部商圈".equals(title)
+                || "全部".equals(title)
+                || "不限".equals(title)
+                || "所有".equals(title);
     }
 
     @Override
