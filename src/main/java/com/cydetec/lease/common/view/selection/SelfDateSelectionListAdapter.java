@@ -47,11 +47,11 @@ public class SelfDateSelectionListAdapter extends SingleChoiceItemListAdapter<It
 
     public SelfDateSelectionListAdapter(RecyclerView rv, String[] items, String minTime,
                                         String maxTime, ListClickListener listener,
-                                        OnSelfDesignCompletedListener listener2) {
+                                        OnSelfDesignCompletedListener selfDesignListener) {
         super(rv, items, listener);
         mContext = rv.getContext();
         mLayoutInflater = LayoutInflater.from(rv.getContext());
-        mSelfDesignListener = listener2;
+        mSelfDesignListener = selfDesignListener;
         mMinTimeStamp = TypeConvertUtils.strConvertLong(minTime);
         mMaxTimeStamp = TypeConvertUtils.strConvertLong(maxTime);
     }

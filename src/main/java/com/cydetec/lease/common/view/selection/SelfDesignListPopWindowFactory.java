@@ -49,9 +49,9 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
 
     public SelfDesignListPopWindowFactory(SelectionTabGroup selectionTabGroup, String[] items,
                                           ListPopWindowFactory.OnItemClickListener listener,
-                                          OnSelfDesignCompletedListener listener2) {
+                                          OnSelfDesignCompletedListener onSelfDesignCompletedListener) {
         // Defaults to no upper bound, a lower bound of 0, and no unit.
-        this(selectionTabGroup, items, 0, Integer.MAX_VALUE, "", listener, listener2);
+        this(selectionTabGroup, items, 0, Integer.MAX_VALUE, "", listener, onSelfDesignCompletedListener);
     }
 
     /**
