@@ -76,11 +76,11 @@ public abstract class SingleChoiceItemListAdapter<T extends ItemViewHolder> exte
      * Only rows that are currently laid out are updated; a null holder means the row is off
      * screen.
      */
-    protected void performItemSelected(int midSelectedIndex, boolean selected) {
-        final ItemViewHolder midLastSelectedViewHolder =
-                (ItemViewHolder) mRecyclerView.findViewHolderForAdapterPosition(midSelectedIndex);
-        if (midLastSelectedViewHolder != null) {
-            midLastSelectedViewHolder.setSelected(selected);
+    protected void performItemSelected(int position, boolean selected) {
+        final ItemViewHolder viewHolder =
+                (ItemViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
+        if (viewHolder != null) {
+            viewHolder.setSelected(selected);
         }
     }
 
