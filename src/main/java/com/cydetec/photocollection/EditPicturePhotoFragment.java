@@ -342,13 +342,13 @@ public class EditPicturePhotoFragment extends BasePhotoFragment implements View.
     }
 
     /**
-     * diff is {bitmap height, bitmap width}. The scale makes the picture fit the view once it is
+     * bitmapSize is {bitmap height, bitmap width}. The scale makes the picture fit the view once it is
      * turned 90°: in a 1080x1440 view a portrait bitmap scales by 1080/1440 = 0.75 and a landscape
      * one by 1440/1080 ≈ 1.33.
      */
-    private AnimatorSet rotatePicture(int[] diff) {
+    private AnimatorSet rotatePicture(int[] bitmapSize) {
         float targetScale;
-        if (diff[0] > diff[1]) {
+        if (bitmapSize[0] > bitmapSize[1]) {
             targetScale = mPictureView.getWidth() * 1.0f / mPictureView.getHeight();
         } else {
             targetScale = mPictureView.getHeight() * 1.0f / mPictureView.getWidth();
