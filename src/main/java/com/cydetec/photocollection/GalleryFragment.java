@@ -173,8 +173,8 @@ public class GalleryFragment extends BasePhotoFragment implements AlbumFragment.
                         })
                         .flatMap(new Func1<Bitmap, Observable<String>>() {
                             @Override
-                            public Observable<String> call(Bitmap s) {
-                                return ImageManager.getInstance().saveBitmap(s);
+                            public Observable<String> call(Bitmap bitmap) {
+                                return ImageManager.getInstance().saveBitmap(bitmap);
                             }
                         })
                         .subscribeOn(Schedulers.newThread())
@@ -184,11 +184,11 @@ public class GalleryFragment extends BasePhotoFragment implements AlbumFragment.
                         .subscribe(new SingleSubscriber<List<String>>() {
 
                             @Override
-                            public void onSuccess(List<String> o) {
+                            public void onSuccess(List<String> paths) {
                                 // If the user already left the gallery, the paths are not
                                 // delivered and back is not pressed a second time.
                                 if (!mHasBack) {
-                                    mOnSelectListener.onSelect(o);
+                                    mOnSelectListener.onSelect(paths);
                                     getActivity().onBackPressed();
                                 }
                                 loadingView.cancel();
