@@ -72,19 +72,19 @@ public class PictureCutView extends View {
     }
 
     /**
-     * Index 2 and 3 are drawn as right and bottom edges, so width and height act as right and
-     * bottom coordinates here.
+     * Index 2 and 3 are drawn as right and bottom edges, so the third and fourth values are right
+     * and bottom coordinates, not a width and height.
      */
-    public void setFourPosition(int x, int y, int width, int height, float xishu) {
+    public void setFourPosition(int x, int y, int right, int bottom, float scale) {
         isInit = true;
         if (RECT_MIN_WIDTH <= 0) {
-            RECT_MIN_WIDTH = (int) (mWaterMark.getMinimumWidth() * xishu);
+            RECT_MIN_WIDTH = (int) (mWaterMark.getMinimumWidth() * scale);
             RECT_MIN_HEIGHT = RECT_MIN_WIDTH;
         }
         mFourPosition[0] = x + mPadding;
         mFourPosition[1] = y + mPadding;
-        mFourPosition[2] = width + mPadding;
-        mFourPosition[3] = height + mPadding;
+        mFourPosition[2] = right + mPadding;
+        mFourPosition[3] = bottom + mPadding;
         mViewSide = mFourPosition.clone();
         invalidate();
     }
