@@ -61,7 +61,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
     private CameraFragment mCameraFragment;
 
     private TakePicturePhotoAdapter mPictureAdapter;
-    private List<String> mBitmapList = new ArrayList<>();
+    private List<String> mPicturePaths = new ArrayList<>();
 
     // 外部回调接口
     private OnPictureCallBack mPictureCallBack;
@@ -228,7 +228,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
     }
 
     public void updateImportButtonAndEmptyHint() {
-        if (mBitmapList == null || mBitmapList.size() == 0) {
+        if (mPicturePaths == null || mPicturePaths.size() == 0) {
             mImportButton.setVisibility(View.GONE);
             mEmptyPictureHint.setVisibility(View.VISIBLE);
         } else {
@@ -263,7 +263,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         mPictureView.setLayoutManager(llm);
         mPictureAdapter = new TakePicturePhotoAdapter(mPictureView, this,
-                mBitmapList, computeItemWidth());
+                mPicturePaths, computeItemWidth());
         mPictureView.setAdapter(mPictureAdapter);
 
         mPictureView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -293,8 +293,8 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
 
     private void backWithResult() {
         if (mPictureCallBack != null) {
-            // Passes mBitmapList itself, not a copy.
-            mPictureCallBack.onPictureCallBack(mBitmapList);
+            // Passes mPicturePaths itself, not a copy.
+            mPictureCallBack.onPictureCallBack(mPicturePaths);
         }
         popBack();
     }
@@ -302,7 +302,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
     private void backWithoutResult() {
         // With photos taken, leaving needs confirmation, and only delete() leaves; cancel() keeps
         // the screen. With no photos it leaves at once.
-        if (mBitmapList.size() > 0) {
+        if (mPicturePaths.size() > 0) {
             final PhotoBaseDialog dialog = PhotoBaseDialog.newInstance(getContext(),
                     new PhotoBaseDialog.CallBack() {
                         @Override
@@ -335,7 +335,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
 
         // The limit hint shows once the list reaches mMaxPictureCount. Visibility is only set when
         // it changes.
-        if (mBitmapList.size() >= mMaxPictureCount) {
+        if (mPicturePaths.size() >= mMaxPictureCount) {
             if (mMaxPictureSizeHint.getVisibility() != View.VISIBLE) {
                 mMaxPictureSizeHint.setVisibility(View.VISIBLE);
             }
@@ -352,13 +352,13 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
      */
     @Override
     public void onEditSuccess(String path) {
-        mBitmapList.add(path);
+        mPicturePaths.add(path);
         // In back-from-edit mode the first edited photo returns immediately and the strip is never
         // refreshed.
         if (mBackFromEdit) {
             backWithResult();
         } else {
-            mPictureAdapter.notifyItemInserted(mBitmapList.size() - 1);
+            mPictureAdapter.notifyItemInserted(mPicturePaths.size() - 1);
             // Scrolls one item width so the new item comes into view. isAdded() guards against the
             // fragment being removed during the 500 ms delay.
             mPictureView.postDelayed(new Runnable() {
@@ -378,7 +378,7 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
         // Returning true sets mTakingPhoto and shows loading; only onPictureBack's subscriber
         // clears them. Each true return must therefore be followed by onPictureBack, or no further
         // capture is allowed.
-        if (mBitmapList.size() < mMaxPictureCount && !mTakingPhoto) {
+        if (mPicturePaths.size() < mMaxPictureCount && !mTakingPhoto) {
             mTakingPhoto = true;
             mLoadingView.show();
             return true;
@@ -408,11 +408,11 @@ public class TakePicturePhotoFragment extends BasePhotoFragment
                 })
                 .map(new Func1<Bitmap, Bitmap>() {
                     @Override
-                    public Bitmap call(Bitmap rotateBitmap) {
+                    public Bitmap call(Bitmap bitmap) {
                         // Height comes from the width before rotation, e.g. 4000 wide gives 4000 x
                         // 3000.
-                        return BitmapUtil.scale(rotateBitmap, rotateBitmap.getWidth(),
-                                (int) (rotateBitmap.getWidth() / 4.0 * 3));
+                        return BitmapUtil.scale(bitmap, bitmap.getWidth(),
+                                (int) (bitmap.getWidth() / 4.0 * 3));
                     }
                 })
                 .map(new Func1<Bitmap, Bitmap>() {
