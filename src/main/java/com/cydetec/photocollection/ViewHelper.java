@@ -20,23 +20,23 @@ public class ViewHelper {
         int originHeight = original.getHeight();
 
         // 计算宽、高方向的缩放比例, 依此判断按宽度撑满还是按高度撑满
-        float deltaOriginRate = originWidth * 1.0f / resultWidth;
-        float deltaResultRate = originHeight * 1.0f / resultHeight;
+        float widthRate = originWidth * 1.0f / resultWidth;
+        float heightRate = originHeight * 1.0f / resultHeight;
 
-        if (deltaOriginRate > deltaResultRate) {
+        if (widthRate > heightRate) {
             // 原图相对更宽, 宽度撑满, 纵向居中
             rect.left = 0;
             rect.right = resultWidth;
             // Scaling by the larger rate keeps the image inside the area; integer division may
             // leave the centre offset by one pixel.
-            int height = (int)(originHeight / deltaOriginRate);
+            int height = (int)(originHeight / widthRate);
             rect.top = (resultHeight - height) / 2;
             rect.bottom = rect.top + height;
         } else {
             // 原图相对更高, 高度撑满, 横向居中
             rect.top = 0;
             rect.bottom = resultHeight;
-            int width = (int)(originWidth / deltaResultRate);
+            int width = (int)(originWidth / heightRate);
             rect.left = (resultWidth - width) / 2;
             rect.right = rect.left + width;
         }
@@ -66,17 +66,17 @@ public class ViewHelper {
         int cameraWidth;
 
         // 相机宽度等于屏宽, 按 4 : 3 拍摄
-        float cameraViewHeight1 = screenWidth / 3.0f * 4;
+        float cameraViewHeight = screenWidth / 3.0f * 4;
         // 计算除相机和标题外剩余部分的高度
-        int topViewHeight1 = (int) (screenHeight - cameraViewHeight1 - titleHeight);
+        int topViewHeight = (int) (screenHeight - cameraViewHeight - titleHeight);
         // Equality falls to the else branch, which gives the strip exactly minBottomHeight.
-        if (topViewHeight1 > minBottomHeight) {
-            //  topViewHeight1 > minBottomHeight(相机全屏4:3 拍摄且底部控件完整)
-            topHeight = topViewHeight1;
-            cameraHeight = (int) cameraViewHeight1;
+        if (topViewHeight > minBottomHeight) {
+            //  topViewHeight > minBottomHeight(相机全屏4:3 拍摄且底部控件完整)
+            topHeight = topViewHeight;
+            cameraHeight = (int) cameraViewHeight;
             cameraWidth = screenWidth;
         } else {
-            // topViewHeight1 <= minBottomHeight(相机View 非全屏拍摄)
+            // topViewHeight <= minBottomHeight(相机View 非全屏拍摄)
             topHeight = minBottomHeight;
 
             // The strip keeps its minimum and the camera shrinks, staying 3:4. For 1080x1800: top
