@@ -148,9 +148,9 @@ public abstract class PhotoCommonActivity extends BaseActivity {
 
     private void initData() {
         // 启动初始值
-        Intent intentIndex = getIntent();
-        mPageIndex = intentIndex.getIntExtra(INDEX, 0);
-        mImagePaths = intentIndex.getStringArrayListExtra(IMAGES);
+        Intent intent = getIntent();
+        mPageIndex = intent.getIntExtra(INDEX, 0);
+        mImagePaths = intent.getStringArrayListExtra(IMAGES);
     }
 
 
