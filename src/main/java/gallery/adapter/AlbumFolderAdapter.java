@@ -45,11 +45,11 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
      * 修改列表中的项
      */
     public void updateItemData(FolderEntity oldFolder, FolderEntity newFolder) {
-        int index = mData.indexOf(oldFolder);
-        mData.set(index, oldFolder);
+        int oldIndex = mData.indexOf(oldFolder);
+        mData.set(oldIndex, oldFolder);
 
-        int index2 = mData.indexOf(newFolder);
-        mData.set(index2, newFolder);
+        int newIndex = mData.indexOf(newFolder);
+        mData.set(newIndex, newFolder);
 
         // 通知之
         notifyDataSetChanged();
