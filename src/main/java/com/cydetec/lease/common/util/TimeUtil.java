@@ -18,8 +18,8 @@ public class TimeUtil {
             return "";
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern, Locale.US);
-        long lt = Long.parseLong(timeStamp.trim());
-        Date date = new Date(lt);
+        long timeMillis = Long.parseLong(timeStamp.trim());
+        Date date = new Date(timeMillis);
         return simpleDateFormat.format(date);
     }
 
