@@ -65,7 +65,7 @@ public class SwitchEnvPage extends PluginFragmentActivity implements View.OnClic
         CheckBox checkBox = findViewById(R.id.cb_upload_dig);
         // The checkbox starts from the saved "dig_check" flag, which is false when nothing has
         // been stored yet.
-        checkBox.setChecked((Boolean) SPManager.getInstance().getBoolean("dig_check", false));
+        checkBox.setChecked(SPManager.getInstance().getBoolean("dig_check", false));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

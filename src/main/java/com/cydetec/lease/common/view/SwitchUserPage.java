@@ -72,7 +72,7 @@ public class SwitchUserPage extends PluginFragmentActivity
 
     private void init() {
         // With no stored username, the concatenation shows the text "null".
-        mTvLoginUser.setText("当前账号: " + (String) SPManager.getInstance().getString(USER_NAME, null));
+        mTvLoginUser.setText("当前账号: " + SPManager.getInstance().getString(USER_NAME, null));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecycUsers.setLayoutManager(layoutManager);
         AccountAdapter accountAdapter = new AccountAdapter(this, getAccounts());

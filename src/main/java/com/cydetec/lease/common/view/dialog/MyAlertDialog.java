@@ -525,7 +525,7 @@ public class MyAlertDialog extends SafeDialog implements View.OnClickListener, A
                 itemHolder = new ItemHolder(view);
                 view.setTag(itemHolder);
             }
-            itemHolder.tv_item.setText((CharSequence) getItem(position));
+            itemHolder.tv_item.setText(getItem(position));
             itemHolder.tv_item.setBackgroundResource(R.drawable.item_selector);
 
         }
