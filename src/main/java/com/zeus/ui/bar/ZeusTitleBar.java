@@ -192,8 +192,7 @@ public class ZeusTitleBar extends LinearLayout implements IZeusTitleBar, IZeusTh
     }
 
     private LayoutParams generateCenterParams(boolean wrapContent) {
-        LayoutParams layoutParams = new LayoutParams(wrapContent ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return layoutParams;
+        return new LayoutParams(wrapContent ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private LayoutParams generateRightParams(boolean wrapContent) {

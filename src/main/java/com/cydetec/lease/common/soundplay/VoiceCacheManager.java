@@ -166,8 +166,7 @@ public class VoiceCacheManager {
         // Only the immediate parent is created with mkdir, so its own parent must already exist.
         File file = new File(filePath).getParentFile();
         if (!file.exists()) {
-            boolean isSuccess = file.mkdir();
-            return isSuccess;
+            return file.mkdir();
         }
         return true;
     }

@@ -11,8 +11,7 @@ public class CustomerErrorUtil {
      * 上报所用的分类，固定为 8
      */
     private static int getSort() {
-        int sort = 8;
-        return sort;
+        return 8;
     }
 
     /**

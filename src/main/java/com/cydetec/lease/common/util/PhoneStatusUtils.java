@@ -22,9 +22,7 @@ public class PhoneStatusUtils {
             = (LocationManager) context
             .getSystemService(Context.LOCATION_SERVICE);
 
-        boolean gpsEnabled
-            = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gpsEnabled;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static void goToPhoneSetting(Context context) {

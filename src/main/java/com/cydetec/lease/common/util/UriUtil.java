@@ -232,8 +232,7 @@ public class UriUtil {
             try {
                 // "+" becomes a space. Malformed "%" escapes throw IllegalArgumentException, which
                 // is not caught here.
-                String decodeUrl = URLDecoder.decode(url, "UTF-8");
-                return decodeUrl;
+                return URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

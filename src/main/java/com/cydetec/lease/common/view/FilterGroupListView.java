@@ -214,8 +214,7 @@ public class FilterGroupListView extends LinearLayout implements View.OnClickLis
             public void onSelfDesignCompleted(int minValue, int maxValue) {
                 // The custom range is stored in the same multi map as the checkbox picks, at the
                 // index after the last row.
-                final SparseArray<FilterItem> item = mMultiNode.get(mFirstListIndex);
-                SparseArray<FilterItem> selected = item;
+                SparseArray<FilterItem> selected = mMultiNode.get(mFirstListIndex);
                 if (selected == null) {
                     selected = new SparseArray<>();
                     mMultiNode.put(mFirstListIndex, selected);

@@ -56,8 +56,7 @@ public class ImageUriUtil {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String imgUrl = new StringBuilder().append(url).append(".").append(w).append("x").append(h).append(".jpg").toString();
-        return imgUrl;
+        return new StringBuilder().append(url).append(".").append(w).append("x").append(h).append(".jpg").toString();
     }
 
     public static String getImageUrlForHouseList(String originUrl) {

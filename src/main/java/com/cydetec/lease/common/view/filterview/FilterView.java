@@ -110,8 +110,7 @@ public class FilterView extends LinearLayout {
                     }
                 });
             }
-            View root = inflate(mContext, R.layout.filter_item_text_view, null);
-            RelativeLayout itemRoot = (RelativeLayout) root;
+            RelativeLayout itemRoot = (RelativeLayout) inflate(mContext, R.layout.filter_item_text_view, null);
             itemRoot.setGravity(Gravity.CENTER);
             initFilterView(itemRoot, position, itemBean);
 
