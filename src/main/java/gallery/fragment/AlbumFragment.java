@@ -409,11 +409,11 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPreviewChange(List<ImageEntity> imageEntities, int result) {
-        // With 100, the preview's selection replaces the current one. With 101, its list, possibly
-        // empty, is returned at once.
-        if (result == 100) {
+        // With RESULT_CHANGE, the preview's selection replaces the current one. With RESULT_SEND,
+        // its list, possibly empty, is returned at once.
+        if (result == AlbumPreviewPhotoFragment.RESULT_CHANGE) {
             updateSelectItem(imageEntities);
-        } else if (result == 101) {
+        } else if (result == AlbumPreviewPhotoFragment.RESULT_SEND) {
             mSelectedImages.clear();
             if (imageEntities != null && !imageEntities.isEmpty()) {
                 mSelectedImages.addAll(imageEntities);

@@ -113,7 +113,7 @@ public class GalleryFragment extends BasePhotoFragment implements AlbumFragment.
                 mAlbumFragment.backWithResult();
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mTitleBar.setImmersive(true);
             mImmersive = true;
         }

@@ -1,6 +1,7 @@
 package com.zeus.ui.list;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class ZeusPopupWindowFactory {
         recyclerView.setAdapter(new Adapter(popupWindow, items, listener));
         // Gives the popup a fully transparent background (color 0), so only the inflated layout is
         // visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         // The popup takes focus while shown. Touches outside it are not delivered to it.
         popupWindow.setFocusable(true);

@@ -1,6 +1,7 @@
 package com.cydetec.lease.common.util.storage;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -83,8 +84,7 @@ public class FileCacheUtil {
     }
 
     public static boolean hasExternalStoragePermission(Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION) == 0;
+        return context.checkCallingOrSelfPermission(EXTERNAL_STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static final String EXTERNAL_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";

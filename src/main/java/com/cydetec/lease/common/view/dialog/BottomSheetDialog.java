@@ -99,9 +99,9 @@ public class BottomSheetDialog extends SafeDialog {
                         touchInside = false;
                     }
                     int action = MotionEventCompat.getActionMasked(event);
-                    // Action 0 is ACTION_DOWN. The dialog cancels only on a press outside the
-                    // content while showing. Returning true consumes that event.
-                    if (cancel && action == Integer.valueOf(0) && !touchInside) {
+                    // The dialog cancels only on a press outside the content while showing.
+                    // Returning true consumes that event.
+                    if (cancel && action == MotionEvent.ACTION_DOWN && !touchInside) {
                         cancel();
                         return true;
                     }

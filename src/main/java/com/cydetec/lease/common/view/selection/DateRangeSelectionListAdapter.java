@@ -39,8 +39,7 @@ public class DateRangeSelectionListAdapter extends SingleChoiceItemListAdapter<I
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // 0 is TYPE_NORMAL.
-        if (viewType == 0) {
+        if (viewType == TYPE_NORMAL) {
             final View view = mLayoutInflater.inflate(R.layout.popwindow_list_item, parent, false);
             // Row clicks are handled by the adapter itself.
             view.setOnClickListener(this);

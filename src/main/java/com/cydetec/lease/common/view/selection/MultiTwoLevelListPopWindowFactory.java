@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -90,8 +91,8 @@ public class MultiTwoLevelListPopWindowFactory extends SelectionTabGroup.SyncTab
 
         // The popup and both adapters are created only once. Later calls reuse them.
         if (mPopupWindow == null) {
-            // -1 is MATCH_PARENT width. The height comes from the caller.
-            mPopupWindow = new PopupWindow(popView, -1, activityHeight);
+            // The height comes from the caller.
+            mPopupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, activityHeight);
         }
         if (mSecondAdapter == null) {
             // Before any left pick, the right column shows group 0's entries.

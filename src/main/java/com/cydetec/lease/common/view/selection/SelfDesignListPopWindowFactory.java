@@ -77,13 +77,14 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
 
     @Override
     public boolean isTitleHighlight() {
-        // -2 marks a custom range as chosen, which is distinct from -1 (nothing chosen).
-        return super.isTitleHighlight() || mSelectedIndex == -2;
+        // INDEX_SELF_DESIGN marks a custom range as chosen, which is distinct from INDEX_INVALID
+        // (nothing chosen).
+        return super.isTitleHighlight() || mSelectedIndex == INDEX_SELF_DESIGN;
     }
 
     @Override
     public String getTabTitle() {
-        if (mSelectedIndex == -2) {
+        if (mSelectedIndex == INDEX_SELF_DESIGN) {
             // The title is the last confirmed range. For example, 500 and 1000 with unit "x" give
             // "500-1000x". If none is saved, it is built from the fields when they are in bounds,
             // and otherwise the list title is used.
@@ -151,9 +152,9 @@ public class SelfDesignListPopWindowFactory extends ListPopWindowFactory {
                     return;
                 }
                 // The selection is set before the listener and the dismiss run, so a title refresh
-                // triggered by either one already sees -2.
+                // triggered by either one already sees INDEX_SELF_DESIGN.
                 mSaveTitle = min + "-" + max + mUnit;
-                mSelectedIndex = -2;
+                mSelectedIndex = INDEX_SELF_DESIGN;
                 adapter.setCurSelected(mSelectedIndex);
                 mOnSelfDesignCompletedListener.onSelfDesignCompleted(min, max);
                 popupWindow.dismiss();

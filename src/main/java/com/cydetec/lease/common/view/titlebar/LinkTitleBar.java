@@ -130,7 +130,7 @@ public class LinkTitleBar extends FrameLayout {
             // In the layout editor a fixed 20dp is added in place of the status bar height. The
             // padding is added on top of any padding already set.
             setPadding(getPaddingLeft(), getPaddingTop() + DensityUtil.dip2px(context, 20f), getPaddingRight(), getPaddingBottom());
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 支持4.4及以上, 顶部留出状态栏高度
             setPadding(getPaddingLeft(), getPaddingTop() + UIUtils.getStatusBarHeight(), getPaddingRight(), getPaddingBottom());
 
@@ -138,7 +138,7 @@ public class LinkTitleBar extends FrameLayout {
             // LAYOUT_FULLSCREEN lets content draw under the status bar, which is why the top
             // padding is added. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for the bar colors
             // to take effect. This changes the whole window, not just this view.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int color = getResources().getColor(R.color.color_2e313c);
                 Window window = ((Activity) context).getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
