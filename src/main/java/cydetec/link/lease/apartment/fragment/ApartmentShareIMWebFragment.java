@@ -105,8 +105,8 @@ public class ApartmentShareIMWebFragment extends AuthorityWebViewFragment {
         mRightButtonContainer.removeView(textView);
     }
     @Override
-    protected void onPageFinished(WebView view, String url, boolean isReload) {
-        super.onPageFinished(view, url, isReload);
+    protected void onPageFinished(WebView view, String url, boolean isSuccess) {
+        super.onPageFinished(view, url, isSuccess);
 
         if (textView == null) {
             textView = new TextView(mActivity);
