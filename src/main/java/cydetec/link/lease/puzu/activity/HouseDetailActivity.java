@@ -48,6 +48,7 @@ import java.util.List;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.biz.dig.HouseDigStaticsManager;
+import cydetec.link.lease.puzu.HouseConstantUtil;
 import cydetec.link.lease.puzu.api.HouseSourceApi;
 import cydetec.link.lease.puzu.bean.CommonHouseDetailModel;
 import cydetec.link.lease.puzu.bean.HourseDetailConfigVo;
@@ -281,7 +282,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
         titleBar.setTitleText(data.baseInfo.resblockName);
         // Puzzle sharing also needs images. It is hidden for survey states 3 and 4, where there
         // are no survey pictures to share.
-        if (data.baseInfo.isSupportShare && CollectionUtil.isNotEmpty(data.imageList) && (houseDetailVo.baseInfo.modifyProspectAuth != 3 && houseDetailVo.baseInfo.modifyProspectAuth != 4)) {
+        if (data.baseInfo.isSupportShare && CollectionUtil.isNotEmpty(data.imageList) && (houseDetailVo.baseInfo.modifyProspectAuth != HouseConstantUtil.UploadSurveyState.WU_SHIKAN_YOU_QUANXIAN_TYPE && houseDetailVo.baseInfo.modifyProspectAuth != HouseConstantUtil.UploadSurveyState.WU_SHIKAN_WU_QUANXIAN_TYPE)) {
             mLlPuzzleShare.setVisibility(View.VISIBLE);
             mLlPuzzleShare.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -298,7 +299,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
         // Survey states: 1 shows pictures plus the modify entry, 2 shows pictures only, 3 shows
         // the upload button, 4 shows the camera icon with the server's reason, and any other value
         // shows the default image.
-        if (data.baseInfo.modifyProspectAuth == 1) {
+        if (data.baseInfo.modifyProspectAuth == HouseConstantUtil.UploadSurveyState.YOU_SHIKAN_YOU_QUANXIAN_TYPE) {
             loadSurveyPictures(data);
             mLlModifySurvey.setVisibility(View.VISIBLE);
             mLlModifySurvey.setOnClickListener(new View.OnClickListener() {
@@ -316,10 +317,10 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
                 }
             });
 
-        } else if (data.baseInfo.modifyProspectAuth == 2) {
+        } else if (data.baseInfo.modifyProspectAuth == HouseConstantUtil.UploadSurveyState.YOU_SHIKAN_WU_QUANXIAN_TYPE) {
             loadSurveyPictures(data);
 
-        } else if (data.baseInfo.modifyProspectAuth == 3) {
+        } else if (data.baseInfo.modifyProspectAuth == HouseConstantUtil.UploadSurveyState.WU_SHIKAN_YOU_QUANXIAN_TYPE) {
             mIvCameraIcon.setVisibility(View.GONE);
             mTvReason.setVisibility(View.GONE);
             mIvUploadSurvey.setVisibility(View.VISIBLE);
@@ -337,7 +338,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
                             .navigate(HouseDetailActivity.this);
                 }
             });
-        } else if (data.baseInfo.modifyProspectAuth == 4) {
+        } else if (data.baseInfo.modifyProspectAuth == HouseConstantUtil.UploadSurveyState.WU_SHIKAN_WU_QUANXIAN_TYPE) {
             mIvUploadSurvey.setVisibility(View.GONE);
             mIvCameraIcon.setVisibility(View.VISIBLE);
             mTvReason.setVisibility(View.VISIBLE);
@@ -426,7 +427,7 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
                     && !TextUtils.isEmpty(houseDetailVo.baseInfo.vrJsonResp.vrUrl)) {
                 String vrCoverUrl = houseDetailVo.baseInfo.vrJsonResp.titlePictureUrl;
                 // 类型 2 为 VR 封面
-                bannerModels.add(0, new HouseDetailViewPager.BannerModel(vrCoverUrl, houseDetailVo.baseInfo.vrJsonResp.vrUrl, 2));
+                bannerModels.add(0, new HouseDetailViewPager.BannerModel(vrCoverUrl, houseDetailVo.baseInfo.vrJsonResp.vrUrl, HouseDetailViewPager.BannerModel.TYPE_VR));
             }
             imageViewpager.setData(bannerModels);
             imageViewpager.setCallback(new HouseDetailViewPager.Callback() {
@@ -438,17 +439,17 @@ public class HouseDetailActivity extends PluginBaseLinkActivity<CommonHouseDetai
                     HouseDetailViewPager.BannerModel bannerModel = bannerModels.get(position);
                     // Type 2 opens the VR viewer. Only type 1 opens the picture viewer, and any
                     // other type is ignored.
-                    if (bannerModel.type == 2) {
+                    if (bannerModel.type == HouseDetailViewPager.BannerModel.TYPE_VR) {
                         PluginCommonRouter.startVRActivity(HouseDetailActivity.this, houseDetailVo.baseInfo.vrJsonResp.vrUrl);
                         return;
                     }
-                    if (bannerModel.type != 1) {
+                    if (bannerModel.type != HouseDetailViewPager.BannerModel.TYPE_SURVEY) {
                         return;
                     }
                     // Maps a pager position back to an index in surveys. For example, with a VR
                     // cover, pager position 3 is survey index 2.
                     int realPosition = position;
-                    if (bannerModels.get(0).type == 2) {
+                    if (bannerModels.get(0).type == HouseDetailViewPager.BannerModel.TYPE_VR) {
                         realPosition -= 1;
                     }
                     HouseFramesActivity.start(HouseDetailActivity.this, realPosition, data.baseInfo.resblockName, surveys, false);

@@ -243,9 +243,9 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
             HttpCall call = null;
 
             // 6 creates a record. 2 modifies one and also sends houseKeyId from the passed data.
-            if (requestCode == 6) {
+            if (requestCode == HouseDetailActivity.REQUEST_CODE_CREATE_KEY) {
                 call = houseSourceApi.createKeyInfo(params);
-            } else if (requestCode == 2) {
+            } else if (requestCode == HouseKeyDetailActivity.REQUEST_CODE_MODIFY) {
                 params.put(KEY_HOUSE_ID, data.houseKeyId);
                 call = houseSourceApi.modifyKeyInfo(params);
             }

@@ -110,7 +110,7 @@ public class LeaseHouseFollowInformationActivity extends PluginSimpleLinkListAct
         mStatus = getIntent().getIntExtra(STATUS, 0);
 
         // Defaults to 7 when the extra is absent.
-        requestCode = getIntent().getIntExtra(KEY_REQUEST_CODE, 7);
+        requestCode = getIntent().getIntExtra(KEY_REQUEST_CODE, HouseDetailActivity.REQUEST_CODE_FOLLOWINFORMATION_KEY);
 
         initLinkTitleBar();
     }
@@ -207,7 +207,7 @@ public class LeaseHouseFollowInformationActivity extends PluginSimpleLinkListAct
 
     @Override
     protected BaseDataAdapter<LeaseHouseFollowInformationVo> createAdapter() {
-        return new LeaseHouseFollowListAdapter(this, 2, mOnItemClickListener);
+        return new LeaseHouseFollowListAdapter(this, LeaseHouseFollowListAdapter.FOLLOW_DETAIL, mOnItemClickListener);
     }
 
     @Override

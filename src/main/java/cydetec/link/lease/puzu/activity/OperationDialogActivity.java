@@ -294,11 +294,11 @@ public class OperationDialogActivity extends PluginBaseActivity implements Analy
 
         // exam_state 1 shows initMessage and 2 shows failMessage. Any other value leaves the
         // layout text unchanged.
-        if (1 == bean.exam_state) {
+        if (DIALOG_UN_EXAM_TYPE == bean.exam_state) {
             String message = TextUtils.isEmpty(bean.initMessage) ? "" : bean.initMessage;
             SensitiveDataMonitor.monitor(message);
             tvContent.setText(message);
-        } else if (2 == bean.exam_state) {
+        } else if (DIALOG_UN_PASS_TYPE == bean.exam_state) {
             String message = TextUtils.isEmpty(bean.failMessage) ? "" : bean.failMessage;
             SensitiveDataMonitor.monitor(message);
             tvContent.setText(message);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cydetec.alliance.share.ShareDialog;
+import com.cydetec.alliance.share.util.ShareConstants;
 import com.cydetec.common.ui.utils.ToastUtil;
 import com.cydetec.httpservice.adapter.callAdapter.HttpCall;
 import com.cydetec.imageloader2.config.SingleConfig;
@@ -135,7 +136,7 @@ public class ShareDialogContainerActivity extends PluginBaseLinkActivity<ShareWe
                         if (leaseShareBean != null) {
                             // Type 1 with an image URL opens the puzzle share instead, and clears
                             // mWebUrl on the bean passed back to the dialog.
-                            if (type == 1
+                            if (type == ShareConstants.ShareChannel.SHARE_FRIEND
                                     && !TextUtils.isEmpty(leaseShareBean.imageUrl)) {
                                 PuzzleShareActivity.startActivity(getBaseContext(),
                                         delCode, true, buildPuzuPuzzleBean(), true);

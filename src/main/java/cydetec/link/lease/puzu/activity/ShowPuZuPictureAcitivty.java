@@ -50,8 +50,8 @@ public class ShowPuZuPictureAcitivty extends BaseActivity implements ShowPuZuPic
         // 将图片数据作为结果返回
         Intent intent = new Intent();
         intent.putExtra("json_data_key", data);
-        // -1 is Activity.RESULT_OK. The picture JSON goes back under json_data_key.
-        setResult(-1, intent);
+        // The picture JSON goes back under json_data_key.
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 

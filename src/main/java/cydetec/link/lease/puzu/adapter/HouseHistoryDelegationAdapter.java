@@ -79,7 +79,7 @@ public class HouseHistoryDelegationAdapter
                 // Code 1 opens the second-hand house detail page through the router. Any other
                 // code calls the lease detail route. Both pass delCode as house_id, not the
                 // displayed houseId.
-                if (item.delTypeX == 1) {
+                if (item.delTypeX == BUY) {
                     Router.create("lianjiaalliance://ershou/house/detail/activity")
                             .with("house_id", item.delCode).navigate(context);
                 } else {

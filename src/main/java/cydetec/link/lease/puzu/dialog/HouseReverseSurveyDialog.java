@@ -21,6 +21,7 @@ import com.cydetec.router2.Router;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.activity.HouseDetailActivity;
 import cydetec.link.lease.puzu.bean.HouseReserveSurveyVo;
 
 /**
@@ -70,7 +71,7 @@ public class HouseReverseSurveyDialog extends SafeDialog {
                         .with("del_type", "2")
                         .with("userId", ConfigRouter.getUserId())
                         .with("rushi_url", mHouseReserveSurveyVo.rushiUrl)
-                        .requestCode(10)
+                        .requestCode(HouseDetailActivity.REQUEST_CODE_RESERVE_PROSPECT_KEY)
                         .navigate(getContext());
                 dismiss();
             }

@@ -166,7 +166,7 @@ public class HouseSourceBeyondPriceDialog extends SafeDialog implements View.OnC
         int end = 0;
         // Only types 1 and 2 set value and the span bounds.
         switch (price_type) {
-            case 1:
+            case HousePriceValidateVo.BEYOND_MAX_PRICE:
                 value = mContext.getString(R.string.house_source_beyond_head_tip);
 
 
@@ -180,7 +180,7 @@ public class HouseSourceBeyondPriceDialog extends SafeDialog implements View.OnC
 
                 value = value.concat(mContext.getString(R.string.house_source_beyond_end_tip));
                 break;
-            case 2:
+            case HousePriceValidateVo.BEYOND_EVALUATE_PRICE:
                 value = mContext.getString(R.string.house_source_evaluate_head_tip);
 
 
@@ -208,7 +208,7 @@ public class HouseSourceBeyondPriceDialog extends SafeDialog implements View.OnC
     private String getTitleInfo(int price_type) {
         String value = "";
         switch (price_type) {
-            case 1:
+            case HousePriceValidateVo.BEYOND_MAX_PRICE:
                 value = mContext.getString(R.string.house_source_beyond_title);
                 break;
             default:
@@ -221,7 +221,7 @@ public class HouseSourceBeyondPriceDialog extends SafeDialog implements View.OnC
     private String getToastInfo(int price_type) {
         String value = "";
         switch (price_type) {
-            case 1:
+            case HousePriceValidateVo.BEYOND_MAX_PRICE:
                 value = mContext.getString(R.string.house_source_max_tip_null);
                 break;
             default:

@@ -20,6 +20,7 @@ import com.cydetec.alliance.share.ShareManager;
 import com.cydetec.alliance.share.SingleShareUtil;
 import com.cydetec.alliance.share.util.CollectionUtil;
 import com.cydetec.alliance.share.util.DialogUtils;
+import com.cydetec.alliance.share.util.ShareConstants;
 import com.cydetec.sdk.analytics.gradle.AnalyticsEventsBridge;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class LeaseShareDialog extends Dialog {
     /**
      * Default third-party channels used by the shorter constructors.
      */
-    public static final int[] THIRD_PARTY_ALL = new int[]{0, 1, 2, 3};
+    public static final int[] THIRD_PARTY_ALL = new int[]{ShareConstants.ShareChannel.SHARE_WEIXIN, ShareConstants.ShareChannel.SHARE_FRIEND, ShareConstants.ShareChannel.SHARE_QQ, ShareConstants.ShareChannel.SHARE_QZONE};
 
     private Context mContext;
     private ShareDialog.ShareToThirdAppBean mShareBean;
@@ -83,7 +84,7 @@ public class LeaseShareDialog extends Dialog {
                 }
 
                 // 5：IM 渠道
-                if (itemInfo.mShareChannel == 5) {
+                if (itemInfo.mShareChannel == ShareConstants.ShareChannel.SHARE_LINK) {
                     doShareIm();
                 } else {
                     new SingleShareUtil.Builder()
@@ -163,19 +164,19 @@ public class LeaseShareDialog extends Dialog {
         }
         // 7：复制链接
         if (isSupportCopyLink) {
-            channelList.add(7);
+            channelList.add(ShareConstants.ShareChannel.SHARE_COPY_LINK);
         }
         // 6：短信
         if (mSmsBean != null) {
-            channelList.add(6);
+            channelList.add(ShareConstants.ShareChannel.SHARE_SMS);
         }
         // 5：IM
         if (isSupportShareIm) {
-            channelList.add(5);
+            channelList.add(ShareConstants.ShareChannel.SHARE_LINK);
         }
         // 8：浏览器打开
         if (isSupportOpenBrowser) {
-            channelList.add(8);
+            channelList.add(ShareConstants.ShareChannel.SHARE_BROWSER);
         }
         int[] channelList2 = new int[channelList.size()];
         for (int i = 0; i < channelList.size(); i++) {
@@ -210,25 +211,25 @@ public class LeaseShareDialog extends Dialog {
      */
     private ItemInfo generateItemInfo(int position, int channel) {
         ItemInfo itemInfo = null;
-        if (channel == 6 && mSmsBean != null) {
-            itemInfo = new ItemInfo(6, getContext().getResources().getString(R.string.lease_share_sms), getContext().getResources().getDrawable(R.drawable.lease_share_icon_sms));
+        if (channel == ShareConstants.ShareChannel.SHARE_SMS && mSmsBean != null) {
+            itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_SMS, getContext().getResources().getString(R.string.lease_share_sms), getContext().getResources().getDrawable(R.drawable.lease_share_icon_sms));
         } else if (mShareBean != null) {
-            if (channel == 0) {
-                itemInfo = new ItemInfo(0, getContext().getResources().getString(R.string.lease_share_wechat), getContext().getResources().getDrawable(R.drawable.lease_icon_share_weichat));
-            } else if (channel == 1) {
-                itemInfo = new ItemInfo(1, getContext().getResources().getString(R.string.lease_share_wechat_circle), getContext().getResources().getDrawable(R.drawable.lease_icon_share_friend));
-            } else if (channel == 2) {
-                itemInfo = new ItemInfo(2, getContext().getResources().getString(R.string.lease_share_qq), getContext().getResources().getDrawable(R.drawable.lease_icon_share_qq));
-            } else if (channel == 3) {
-                itemInfo = new ItemInfo(3, getContext().getResources().getString(R.string.lease_share_qzone), getContext().getResources().getDrawable(R.drawable.lease_icon_share_qzone));
-            } else if (channel == 5) {
-                itemInfo = new ItemInfo(5, getContext().getResources().getString(R.string.lease_share_im), getContext().getResources().getDrawable(R.drawable.lease_share_icon_link));
-            } else if (channel == 7) {
-                itemInfo = new ItemInfo(7, getContext().getResources().getString(R.string.lease_share_copy_link), getContext().getResources().getDrawable(R.drawable.lease_share_icon_copy_link));
-            } else if (channel == 8) {
-                itemInfo = new ItemInfo(8, getContext().getResources().getString(R.string.lease_share_open_in_browser), getContext().getResources().getDrawable(R.drawable.share_icon_browser));
-            } else if (channel == 9) {
-                itemInfo = new ItemInfo(9, getContext().getResources().getString(R.string.lease_share_save_image), getContext().getResources().getDrawable(R.drawable.lease_share_icon_save_image));
+            if (channel == ShareConstants.ShareChannel.SHARE_WEIXIN) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_WEIXIN, getContext().getResources().getString(R.string.lease_share_wechat), getContext().getResources().getDrawable(R.drawable.lease_icon_share_weichat));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_FRIEND) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_FRIEND, getContext().getResources().getString(R.string.lease_share_wechat_circle), getContext().getResources().getDrawable(R.drawable.lease_icon_share_friend));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_QQ) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_QQ, getContext().getResources().getString(R.string.lease_share_qq), getContext().getResources().getDrawable(R.drawable.lease_icon_share_qq));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_QZONE) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_QZONE, getContext().getResources().getString(R.string.lease_share_qzone), getContext().getResources().getDrawable(R.drawable.lease_icon_share_qzone));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_LINK) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_LINK, getContext().getResources().getString(R.string.lease_share_im), getContext().getResources().getDrawable(R.drawable.lease_share_icon_link));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_COPY_LINK) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_COPY_LINK, getContext().getResources().getString(R.string.lease_share_copy_link), getContext().getResources().getDrawable(R.drawable.lease_share_icon_copy_link));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_BROWSER) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_BROWSER, getContext().getResources().getString(R.string.lease_share_open_in_browser), getContext().getResources().getDrawable(R.drawable.share_icon_browser));
+            } else if (channel == ShareConstants.ShareChannel.SHARE_SAVE_IMAGE) {
+                itemInfo = new ItemInfo(ShareConstants.ShareChannel.SHARE_SAVE_IMAGE, getContext().getResources().getString(R.string.lease_share_save_image), getContext().getResources().getDrawable(R.drawable.lease_share_icon_save_image));
             }
         }
         return itemInfo;
@@ -377,7 +378,7 @@ public class LeaseShareDialog extends Dialog {
         new SingleShareUtil.Builder()
                 .setmContext(pluginContext != null ? pluginContext : mContext)
                 .setmShareType(mShareType)
-                .setmShareChannel(5)
+                .setmShareChannel(ShareConstants.ShareChannel.SHARE_LINK)
                 .setmThirdAppBean(mShareBean)
                 .setmShareToSmsBean(mSmsBean)
                 .setmTransientListener(mTransientListener)

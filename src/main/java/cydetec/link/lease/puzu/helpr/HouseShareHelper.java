@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.cydetec.alliance.share.ShareDialog;
+import com.cydetec.alliance.share.util.ShareConstants;
 import com.cydetec.alliance.share.util.WeiXinShareUtil;
 import com.cydetec.common.utils.base.StringUtil;
 import com.cydetec.lease.common.LibConfig;
@@ -160,7 +161,7 @@ public class HouseShareHelper {
                 // Type codes: 0 WeChat, 1 Moments, 7 copy link, 5 IM. Any other type only reaches
                 // the listener.
                 switch (type) {
-                    case 0:
+                    case ShareConstants.ShareChannel.SHARE_WEIXIN:
                         //分享到微信
                         if (icon != null) {
                             // With a bitmap icon, the WeChat share is sent directly from here, and
@@ -170,15 +171,15 @@ public class HouseShareHelper {
                         }
                         HouseDigStaticsManager.postPuZuShareWX();
                         break;
-                    case 1:
+                    case ShareConstants.ShareChannel.SHARE_FRIEND:
                         //分享到朋友圈
                         HouseDigStaticsManager.postPuZuShareFriendCircle();
                         break;
-                    case 7:
+                    case ShareConstants.ShareChannel.SHARE_COPY_LINK:
                         //复制链接
                         HouseDigStaticsManager.postPuZuShareCopyLink();
                         break;
-                    case 5:
+                    case ShareConstants.ShareChannel.SHARE_LINK:
                         //分享到IM
                         HouseDigStaticsManager.postPuZuShareIM();
                         break;

@@ -63,14 +63,14 @@ public class OperationDialogHelper {
                             if (1 == displayForm && isTargeted && data.materials != null && data.materials.size() > 0 && data.materials.get(0) != null) {
                                 // isExam is false only when exam_state equals 4. That blocks
                                 // taskType 1 but never taskType 3.
-                                boolean isExam = 4 != data.materials.get(0).exam_state;
-                                if (((1 == data.materials.get(0).taskType) && isExam) || 3 == data.materials.get(0).taskType) {
+                                boolean isExam = DIALOG_PASS_TYPE != data.materials.get(0).exam_state;
+                                if (((DIALOG_UN_EXAM_TYPE == data.materials.get(0).taskType) && isExam) || DIALOG_TIPS_TYPE == data.materials.get(0).taskType) {
                                     if (data.materials.get(0) != null) {
-                                        if (3 == data.materials.get(0).taskType) {
+                                        if (DIALOG_TIPS_TYPE == data.materials.get(0).taskType) {
                                             // taskType 3 opens the page without a request code, so
                                             // no result comes back.
                                             Router.create("lianjiaalliance://lease/unit/operation/config").with("operationConfigData", GsonUtils.toJson(result.data)).with("sectionKey", sectionKey).navigate(OperationDialogHelper.this.context);
-                                        } else if (1 == data.materials.get(0).taskType) { //待检房源 taskType=1
+                                        } else if (DIALOG_UN_EXAM_TYPE == data.materials.get(0).taskType) { //待检房源 taskType=1
                                             // Opened with REQUEST_CODE_FORCE_CLOSE (101) so the
                                             // launcher can tell this result apart in
                                             // onActivityResult.

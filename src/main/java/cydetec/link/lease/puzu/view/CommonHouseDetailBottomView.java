@@ -221,7 +221,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
         } else if (id == R.id.house_detail_bottom_online_sign) {//上线签约
             HouseDigStaticsManager.postPuZuOnlineSign(delCode);
             // Request code 8 identifies the online-sign page result for the host.
-            LeaseWebViewActivity.goToH5PageFor(getActivity(), baseModel.onlinePayUrl, 8);
+            LeaseWebViewActivity.goToH5PageFor(getActivity(), baseModel.onlinePayUrl, HouseDetailActivity.REQUEST_CODE_ONLINE_SIGN_KEY);
         } else if (id == R.id.house_detail_bottom_look_reason) { //查看无法认领原因
             HouseDigStaticsManager.postSharePool("27027");
             MyAlertDialog dialog = new MyAlertDialog(context);
@@ -532,7 +532,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
                         if (authModel.REGISTER_KEY) {
                             // Registering and returning a key both use request code 6, so the host
                             // sees one result code for either flow.
-                            Router.create(baseModel.registerKeyScheme).requestCode(6).navigate(context);
+                            Router.create(baseModel.registerKeyScheme).requestCode(HouseDetailActivity.REQUEST_CODE_CREATE_KEY).navigate(context);
                         } else if (authModel.RETURN_KEY) {
                             jumpReturnKeyFlutter(baseModel.returnKeyScheme);
                         }
@@ -540,7 +540,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
                     }
                     case MoreDialogTag.modify_baseinfo: {
                         // Request code 5 identifies the modify-info result for the host.
-                        HouseModifyInfoActivity.startForResultWithHouseId(activity, delCode, 5);
+                        HouseModifyInfoActivity.startForResultWithHouseId(activity, delCode, HouseDetailActivity.REQUEST_CODE_MODIFY_BASEINFO);
                         HouseDigStaticsManager.postChangeHouseInfoEvent(delCode, ucId);
                         break;
                     }
@@ -938,7 +938,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
                 Router.create(baseModel.returnKeyScheme)
                         .with("housedelCode", delCode)
                         .with("ucId", ucId)
-                        .requestCode(6)
+                        .requestCode(HouseDetailActivity.REQUEST_CODE_CREATE_KEY)
                         .navigate(context);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -84,11 +84,10 @@ public class CommonHouseDetailSharePoolView extends HouseDetailBaseView<CommonHo
         HouseDetailSharePoolAdapter adapter = new HouseDetailSharePoolAdapter(context, new HouseDetailSharePoolAdapter.OnTipsClickListener() {
             @Override
             public void onTipsClick(View view, int type) {
-                // Tip codes from the adapter: 17 shows the question dialog, 18 and 19 open the
-                // group page. The type passed to that page is not the tip code (18 passes 17, 19
-                // passes 18). Only 18 passes the duty-org info. Each branch posts its own
-                // statistics id.
-                if (type == 17) {
+                // The tips flag shows the question dialog. The duty and claim flags open the group
+                // page in its duty or claim mode, and only the duty mode gets the duty-org info.
+                // Each branch posts its own statistics id.
+                if (type == HouseDetailSharePoolAdapter.CLICK_TIPS_FLAG) {
                     MyAlertDialog dialog = new MyAlertDialog(context);
                     dialog.setSubTitle("责任店组");
                     dialog.setMessage(sharePoolCard.question);
@@ -96,11 +95,11 @@ public class CommonHouseDetailSharePoolView extends HouseDetailBaseView<CommonHo
                     dialog.show();
                     //统计
                     HouseDigStaticsManager.postSharePool("27023");
-                } else if (type == 18) {//责任组织
-                    HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, 17, data.sharePoolCard.dutyOrgInfo);
+                } else if (type == HouseDetailSharePoolAdapter.CLICK_DUTY_FLAG) {//责任组织
+                    HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, HouseSharePoolGroupActivity.SHARE_POOL_DUTY_MODEL, data.sharePoolCard.dutyOrgInfo);
                     HouseDigStaticsManager.postSharePool("27022");
-                } else if (type == 19) {//运营组织
-                    HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, 18, null);
+                } else if (type == HouseDetailSharePoolAdapter.CLICK_CLAIM_FLAG) {//运营组织
+                    HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, HouseSharePoolGroupActivity.SHARE_POOL_CLAIM_MODEL, null);
                     HouseDigStaticsManager.postSharePool("27024");
                 }
             }

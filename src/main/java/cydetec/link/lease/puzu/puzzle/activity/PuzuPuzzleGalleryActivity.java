@@ -59,7 +59,7 @@ public class PuzuPuzzleGalleryActivity extends PluginBaseActivity implements Vie
             }
             item.isSelected = !item.isSelected;
             // Payload 1 lets the adapter rebind this one item partially instead of fully.
-            mGalleryImageAdapter.notifyItemChanged(position, 1);
+            mGalleryImageAdapter.notifyItemChanged(position, PuzuGalleryImageAdapter.CHANGE_SELETED_STATUS);
             updatePageStatus();
         }
     };

@@ -352,7 +352,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
          定位成功     161           网络定位。结果为当前位置信息
          */
         if (location != null) {
-            if (location.getLocType() == 61 || location.getLocType() == 161) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 isLocationSucceed = true;
             } else {
                 //定位失败
