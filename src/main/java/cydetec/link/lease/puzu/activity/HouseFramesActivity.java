@@ -108,7 +108,7 @@ public class HouseFramesActivity extends PluginBaseActivity implements PhotoView
         // Only a collection extra fills surveys. Otherwise surveys stays null and no image paths
         // are built.
         if (obj instanceof Collection) {
-            surveys = (List<Survey>) (List) obj;
+            surveys = (List<Survey>) obj;
         }
         if (surveys != null) {
             for (int i = 0; i < surveys.size(); i++) {

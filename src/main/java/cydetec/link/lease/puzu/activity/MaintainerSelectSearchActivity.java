@@ -113,7 +113,7 @@ public class MaintainerSelectSearchActivity extends PluginBaseActivity {
                 }
 
                 // The list has no header view, so position maps directly to the adapter item.
-                RecommendHolderVo data = (RecommendHolderVo) mSearchAdapter.getItem(position);
+                RecommendHolderVo data = mSearchAdapter.getItem(position);
                 inputRecommendReason(data);
             }
         });

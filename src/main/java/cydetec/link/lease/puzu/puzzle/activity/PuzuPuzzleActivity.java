@@ -298,7 +298,7 @@ public class PuzuPuzzleActivity extends PluginBaseLinkActivity<PuzuPuzzleBean> {
         List<PuzuPuzzleBean.PuzzleImageBean> selected = new ArrayList<>();
         for (PuzuPuzzleBean.PuzzleImageBean image : all) {
             if (image.isSelected) {
-                selected.add((PuzuPuzzleBean.PuzzleImageBean) image.clone());
+                selected.add(image.clone());
             }
         }
         return selected;

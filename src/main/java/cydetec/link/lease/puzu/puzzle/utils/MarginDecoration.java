@@ -21,13 +21,13 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		if (mContext != null) {
-			outRect.top = (int) DensityUtil.dip2px(mContext, 4f);
+			outRect.top = DensityUtil.dip2px(mContext, 4f);
 			// Even positions form the left column and take the right margin. Odd positions form
 			// the right column and take the left margin.
 			if (parent.getChildLayoutPosition(view) % 2 == 0) {
-				outRect.right = (int) DensityUtil.dip2px(mContext, 1.5f);
+				outRect.right = DensityUtil.dip2px(mContext, 1.5f);
 			} else {
-				outRect.left = (int) DensityUtil.dip2px(mContext, 1.5f);
+				outRect.left = DensityUtil.dip2px(mContext, 1.5f);
 			}
 		}
 	}
