@@ -79,8 +79,7 @@ class HouseAdjustPriceDialog(private val mContext: Context,
                 if (checkPrice()) postAdjustPrice()
             }
         })
-        val title = findViewById<View>(R.id.left_text) as TextView?
-        originValTextView = title
+        originValTextView = findViewById<View>(R.id.left_text) as TextView?
         valEditText = findViewById(R.id.et_adjust_price)
         originValTextView?.text = originPrice
     }

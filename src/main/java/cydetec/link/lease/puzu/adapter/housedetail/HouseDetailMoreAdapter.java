@@ -75,8 +75,7 @@ public class HouseDetailMoreAdapter extends ResourceListAdapter<HouseDetailMoreV
             // list holds exactly two rows, extra rows are ignored, and an empty list throws at
             // get(0).
             if (itemRows.size() == 2) {
-                ViewGroup holderItemView = (ViewGroup) holder.itemView;
-                holderItemView.getChildAt(1).setVisibility(View.VISIBLE);
+                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
                 HouseDetailMoreVo.Item.Row row = itemRows.get(1);
                 holder.name2.setText(row.name + ":");
                 // The "--" placeholder is written back into the row, so the model keeps it after

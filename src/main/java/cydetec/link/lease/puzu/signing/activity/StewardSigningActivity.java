@@ -732,8 +732,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
         File file = new File(pathName);
         // Sent as form field "file" with the file's own name.
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        return body;
+        return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
     }
 
     /**

@@ -71,8 +71,7 @@ public class ReSignBean implements Serializable {
                 }
             }
             reSignBeans.add(reSignBean);
-            String value = GsonUtils.getInstance().toJson(reSignBeans);
-            PersonalConfigSP.save(current, value);
+            PersonalConfigSP.save(current, GsonUtils.getInstance().toJson(reSignBeans));
         }
     }
 
@@ -99,8 +98,7 @@ public class ReSignBean implements Serializable {
                     break;
                 }
             }
-            String string = GsonUtils.getInstance().toJson(arrayList);
-            PersonalConfigSP.save(current, string);
+            PersonalConfigSP.save(current, GsonUtils.getInstance().toJson(arrayList));
         }
 
     }

@@ -199,8 +199,7 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
     private int computeItemWidth() {
         int mTakePhotoWidth = getResources().getDisplayMetrics().widthPixels;
         double mTakePhotoHeight = mTakePhotoWidth / 3.0 * 4;
-        int itemWidth = (int) ((getResources().getDisplayMetrics().heightPixels - mTakePhotoHeight - getResources().getDimensionPixelSize(R.dimen.title_height)) / 4.0 * 3);
-        return itemWidth;
+        return (int) ((getResources().getDisplayMetrics().heightPixels - mTakePhotoHeight - getResources().getDimensionPixelSize(R.dimen.title_height)) / 4.0 * 3);
     }
 
     private void initTakePhotoList() {
@@ -278,8 +277,7 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
                         // Front-camera frames are mirrored left to right first, then rotated by
                         // cameraOrientation.
                         bitmap = mCameraFragment.getCAMEMA_ID() == Camera.CameraInfo.CAMERA_FACING_FRONT ? turnCurrentLayer(bitmap, -1f, 1f) : bitmap;
-                        Bitmap resizeBitmap = CameraHelper.rotateBitmapToRightPosition(bitmap, (int) cameraOrientation);
-                        return resizeBitmap;
+                        return CameraHelper.rotateBitmapToRightPosition(bitmap, (int) cameraOrientation);
                     }
                 })
                 .subscribeOn(Schedulers.computation())
@@ -330,8 +328,7 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
         Matrix matrix = new Matrix();
         // A scale of (-1, 1) mirrors horizontally. createBitmap keeps the source width and height.
         matrix.postScale(xRorate, yRorate);
-        Bitmap resizeBmp = Bitmap.createBitmap(resizeBitmap, 0, 0, w, h, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(resizeBitmap, 0, 0, w, h, matrix, true);
     }
 
 
@@ -348,9 +345,8 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
         // Example: edges 0,100,1080,1540 on a 2160-wide bitmap give ratio 0.5, so the crop starts
         // at y 200 and is 2880 tall. The width divides back to the full bitmap width.
         float xYRatio = (x[2] - x[0]) / bitmap.getWidth();
-        Bitmap again = Bitmap.createBitmap(bitmap, (int) ((x[0]) / xYRatio), (int) ((x[1]) / xYRatio),
+        return Bitmap.createBitmap(bitmap, (int) ((x[0]) / xYRatio), (int) ((x[1]) / xYRatio),
                 (int) ((x[2] - x[0]) / xYRatio), (int) ((x[3] - x[1]) / xYRatio));
-        return again;
     }
 
 
