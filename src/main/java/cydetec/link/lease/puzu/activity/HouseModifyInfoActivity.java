@@ -316,7 +316,7 @@ public class HouseModifyInfoActivity extends PluginBaseLinkActivity<HouseBaseDet
         } else if (id == R.id.house_base_layout_other_delete_contact_tv) {  //删除联系人
             // When all three contact fields are empty, the contact is removed at once. Otherwise
             // the user must confirm.
-            if (isHasOther()) {
+            if (isOtherContactEmpty()) {
                 clearOtherContainer();
             } else {
                 showDeletContactDialog();
@@ -333,7 +333,7 @@ public class HouseModifyInfoActivity extends PluginBaseLinkActivity<HouseBaseDet
     /**
      * True only when name, relation and phone are all empty.
      */
-    private boolean isHasOther() {
+    private boolean isOtherContactEmpty() {
         return TextUtils.isEmpty(otherNameEt.getText())
                 && TextUtils.isEmpty(otherRelationshipTv.getText())
                 && TextUtils.isEmpty(otherPhoneEt.getText());
@@ -391,15 +391,14 @@ public class HouseModifyInfoActivity extends PluginBaseLinkActivity<HouseBaseDet
         // indexOf(null) passes -1.
         List<HouseBaseDetailVo.CustomerOptions> datas = data.linkerOtherRelationList;
         String relation = data.linkerOtherRelation;
-        HouseBaseDetailVo.CustomerOptions temp = null;
-        // The local name params shadows the field of the same name.
-        for (HouseBaseDetailVo.CustomerOptions params : datas) {
-            if (TextUtils.equals(params.type,relation)) {
-                temp = params;
+        HouseBaseDetailVo.CustomerOptions selectedRelation = null;
+        for (HouseBaseDetailVo.CustomerOptions relationOption : datas) {
+            if (TextUtils.equals(relationOption.type,relation)) {
+                selectedRelation = relationOption;
             }
         }
         BaseDialog<HouseBaseDetailVo.CustomerOptions> dialog = new BaseDialog<HouseBaseDetailVo.CustomerOptions>
-                (this, R.string.house_choose_relationship, datas, datas.indexOf(temp)) {
+                (this, R.string.house_choose_relationship, datas, datas.indexOf(selectedRelation)) {
             @Override
             protected BaseDialogListAdapter<HouseBaseDetailVo.CustomerOptions> initAdapter() {
                 return new BaseDialogListAdapter<HouseBaseDetailVo.CustomerOptions>(HouseModifyInfoActivity.this) {

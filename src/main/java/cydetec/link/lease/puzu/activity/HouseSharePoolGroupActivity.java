@@ -61,13 +61,13 @@ public class HouseSharePoolGroupActivity extends PluginBaseLinkActivity<HouseSha
         if (TextUtils.isEmpty(delCode)) {
             return;
         }
-        Intent groupActivity = new Intent(context, HouseSharePoolGroupActivity.class);
-        groupActivity.putExtra(DEL_CODE_KEY, delCode);
-        groupActivity.putExtra(PAGE_MODEL_KEY, pageType);
+        Intent intent = new Intent(context, HouseSharePoolGroupActivity.class);
+        intent.putExtra(DEL_CODE_KEY, delCode);
+        intent.putExtra(PAGE_MODEL_KEY, pageType);
         // Read back with getSerializableExtra, so the bean travels as a Serializable extra. A null
         // bean leaves the duty list unset.
-        groupActivity.putExtra(DUTYORGINFO_KEY, dutyOrgInfoBean);
-        context.startActivity(groupActivity);
+        intent.putExtra(DUTYORGINFO_KEY, dutyOrgInfoBean);
+        context.startActivity(intent);
     }
 
     @Override

@@ -122,12 +122,8 @@ public class HouseDetailSharePoolAdapter extends ResourceListAdapter<SharePoolBe
     public static final int CLICK_CLAIM_FLAG = 19;
 
 
-    /**
-     * Despite its name, the second parameter carries one of the CLICK_* flags, not a list
-     * position.
-     */
     public interface  OnTipsClickListener {
-        void onTipsClick(View view ,int position);
+        void onTipsClick(View view ,int clickFlag);
     }
 
 

@@ -47,11 +47,11 @@ public class HouseWeeklyReportAdapter extends ResourceListAdapter<WeeklyReportVo
         holder.textView.setText(item.title);
 
         if (!item.isRead) {
-            Drawable nav_up = mContext.getResources().getDrawable(R.drawable.icon_red_point);
+            Drawable redPoint = mContext.getResources().getDrawable(R.drawable.icon_red_point);
             // setCompoundDrawables draws with the bounds it is given, so they must be set first,
             // here to the red dot's natural size.
-            nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
-            holder.textView.setCompoundDrawables(null, null, nav_up , null);
+            redPoint.setBounds(0, 0, redPoint.getIntrinsicWidth(), redPoint.getIntrinsicHeight());
+            holder.textView.setCompoundDrawables(null, null, redPoint , null);
         }else {
             holder.textView.setCompoundDrawables(null, null, null, null);
         }

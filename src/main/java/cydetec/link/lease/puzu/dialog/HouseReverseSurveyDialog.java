@@ -105,12 +105,12 @@ public class HouseReverseSurveyDialog extends SafeDialog {
     }
 
     /**
-     * Makes the first occurrence of urlName in the current text a link that opens urlLabel in a
-     * web view and closes the dialog. It returns early when both are empty, and when urlName is
+     * Makes the first occurrence of linkText in the current text a link that opens url in a
+     * web view and closes the dialog. It returns early when both are empty, and when linkText is
      * missing from the text.
      */
-    private void interceptHyperLink(TextView tv, final String urlLabel, final String urlName) {
-        if (TextUtils.isEmpty(urlName) && TextUtils.isEmpty(urlLabel))
+    private void interceptHyperLink(TextView tv, final String url, final String linkText) {
+        if (TextUtils.isEmpty(linkText) && TextUtils.isEmpty(url))
             return;
         // A ClickableSpan gets touches only with this movement method. Setting it first also makes
         // the TextView keep its text as Spannable, so the check below passes.
@@ -129,17 +129,17 @@ public class HouseReverseSurveyDialog extends SafeDialog {
 
                 @Override
                 public void onClick(View widget) {
-                    PluginCommonRouter.startCommonWebView(mContext, urlLabel, null);
+                    PluginCommonRouter.startCommonWebView(mContext, url, null);
                     dismiss();
                 }
             };
-            // Example: for text "abcDEF" and urlName "DEF", start is 3 and the span covers 3 to 6.
-            int start = urlName == null ? -1 : text.toString().indexOf(urlName);
+            // Example: for text "abcDEF" and linkText "DEF", start is 3 and the span covers 3 to 6.
+            int start = linkText == null ? -1 : text.toString().indexOf(linkText);
             if (start < 0)
                 return;
             // INCLUSIVE_EXCLUSIVE: text inserted at start joins the link, text inserted at the end
             // does not.
-            ssb.setSpan(click, start, start + urlName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(click, start, start + linkText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv.setText(ssb);
         }
 

@@ -62,10 +62,10 @@ public class HouseContactHelper {
 
                             if (dataCorrect && null != body) {
                                 body.data.convert();
-                                // This must be set before showContractDetailDialog, which reads
+                                // This must be set before showContactDetailDialog, which reads
                                 // holder while building the layout.
                                 body.data.holder = realPhonePermissions;
-                                showContractDetailDialog(context, houseId, body.data, ucId);
+                                showContactDetailDialog(context, houseId, body.data, ucId);
                             }
                         }
                     });
@@ -77,7 +77,7 @@ public class HouseContactHelper {
      * Each contact block is hidden entirely when its VO is null, and each phone row is hidden when
      * its category has no numbers.
      */
-    private static void showContractDetailDialog(final Context context, final String mHouseId, HouseContactInfoVo houseContactInfoVo, final String ucId) {
+    private static void showContactDetailDialog(final Context context, final String mHouseId, HouseContactInfoVo houseContactInfoVo, final String ucId) {
         final View layout = LayoutInflater.from(context).inflate(R.layout.lease_house_contact_dialog, null);
         final View view = layout.findViewById(R.id.tv_close);
         final TextView tvExamTime = (TextView) layout.findViewById(R.id.examine_time);

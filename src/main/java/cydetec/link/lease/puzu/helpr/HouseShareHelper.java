@@ -132,8 +132,8 @@ public class HouseShareHelper {
         if (!TextUtils.isEmpty(miniProgramPath)){
             miniProgramPath = houseInfo.miniProgramPath + "&source=qrcode_puzu_share_chat_aplus";
         }
-        ShareDialog.ShareToThirdAppBean shareToThirdAppBeanWeXin = new ShareDialog.ShareToThirdAppBean(setShareTitle(houseInfo),
-                setShareTitle(houseInfo),
+        ShareDialog.ShareToThirdAppBean shareToThirdAppBeanWeXin = new ShareDialog.ShareToThirdAppBean(getShareTitle(houseInfo),
+                getShareTitle(houseInfo),
                 shareUrl,
                 imgUrl,
                 null,
@@ -166,7 +166,7 @@ public class HouseShareHelper {
                         if (icon != null) {
                             // With a bitmap icon, the WeChat share is sent directly from here, and
                             // then the web URL on the passed bean is cleared.
-                            WeiXinShareUtil.shareWebpageToWechat(activity, shareUrl, setShareTitle(houseInfo), setShareTitle(houseInfo), icon, houseInfo.miniProgramKey, finalMiniProgramPath,false);
+                            WeiXinShareUtil.shareWebpageToWechat(activity, shareUrl, getShareTitle(houseInfo), getShareTitle(houseInfo), icon, houseInfo.miniProgramKey, finalMiniProgramPath,false);
                             shareToThirdAppBean.mWebUrl=null;
                         }
                         HouseDigStaticsManager.postPuZuShareWX();
@@ -216,7 +216,7 @@ public class HouseShareHelper {
      * Builds "name  rooms   price元/月". Room counts of zero or less are left out, so "小区  2室1卫
      * 3000元/月" is possible.
      */
-    private static String setShareTitle(HouseDetailHeadModel model) {
+    private static String getShareTitle(HouseDetailHeadModel model) {
         StringBuilder houseInfo = new StringBuilder();
         houseInfo.append(model.resblockName + "  ");
         if (model.bedroomAmount > 0) {
@@ -326,7 +326,7 @@ public class HouseShareHelper {
         houseCardBean.houseCode = model.delCode;
         // IM house cards from this helper are always sent with delType 2.
         houseCardBean.delType = 2;
-        houseCardBean.title = setShareTitle(model);
+        houseCardBean.title = getShareTitle(model);
         houseCardBean.coverPic = model.titleImage;
         houseCardBean.bedroomAmount = model.bedroomAmount;
         houseCardBean.cookroomAmount = model.kitchenAmount;

@@ -228,13 +228,13 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
             dialog.setSubTitle("您无法认领此房源");
             // The array is sized from stringList, so a null list gives an empty array. The dialog
             // then shows no reasons instead of failing.
-            String[] gradeNames = new String[stringList == null ? 0 : stringList.size()];
+            String[] reasons = new String[stringList == null ? 0 : stringList.size()];
             if (stringList != null && stringList.size() > 0) {
                 for (int i = 0; i < stringList.size(); i++) {
-                    gradeNames[i] = stringList.get(i);
+                    reasons[i] = stringList.get(i);
                 }
             }
-            dialog.setItems(gradeNames, null);
+            dialog.setItems(reasons, null);
             dialog.setPositiveButton("我知道了", null);
             dialog.show();
         }
@@ -448,8 +448,8 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
             }
         }
         if (authModel.MODIFY_PRICE) {
-            ImgListDialogVo followDialogVo = new ImgListDialogVo(R.drawable.house_icon_adjust_price, "调整租金", MoreDialogTag.adjust_price);
-            list.add(followDialogVo);
+            ImgListDialogVo adjustPriceDialogVo = new ImgListDialogVo(R.drawable.house_icon_adjust_price, "调整租金", MoreDialogTag.adjust_price);
+            list.add(adjustPriceDialogVo);
         }
 
         return list;
@@ -917,10 +917,9 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
 
     private void jumpReturnKeyFlutter(String returnKeyScheme) {
         if (!TextUtils.isEmpty(returnKeyScheme)) {
-            // These locals shadow the fields of the same names. The values sent on come from the
-            // scheme's params JSON, not from this view's state.
-            String delCode = null;
-            String ucId = null;
+            // The values sent on come from the scheme's params JSON, not from this view's state.
+            String housedelCode = null;
+            String schemeUcId = null;
             Uri uri = Uri.parse(returnKeyScheme);
             String params = uri.getQueryParameter("params");
             try {
@@ -928,16 +927,16 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
                 // stack trace is printed.
                 JSONObject dataJson = new JSONObject(params);
                 if (dataJson.has("housedelCode")) {
-                    delCode = dataJson.getString("housedelCode");
+                    housedelCode = dataJson.getString("housedelCode");
                 }
                 if (dataJson.has("ucId")) {
-                    ucId = dataJson.getString("ucId");
+                    schemeUcId = dataJson.getString("ucId");
                 }
                 // The call site passes baseModel.returnKeyScheme, so this routes to the same
                 // scheme that was parsed above.
                 Router.create(baseModel.returnKeyScheme)
-                        .with("housedelCode", delCode)
-                        .with("ucId", ucId)
+                        .with("housedelCode", housedelCode)
+                        .with("ucId", schemeUcId)
                         .requestCode(HouseDetailActivity.REQUEST_CODE_CREATE_KEY)
                         .navigate(context);
             } catch (JSONException e) {

@@ -83,11 +83,11 @@ public class CommonHouseDetailSharePoolView extends HouseDetailBaseView<CommonHo
         //共享池列表
         HouseDetailSharePoolAdapter adapter = new HouseDetailSharePoolAdapter(context, new HouseDetailSharePoolAdapter.OnTipsClickListener() {
             @Override
-            public void onTipsClick(View view, int type) {
+            public void onTipsClick(View view, int clickFlag) {
                 // The tips flag shows the question dialog. The duty and claim flags open the group
                 // page in its duty or claim mode, and only the duty mode gets the duty-org info.
                 // Each branch posts its own statistics id.
-                if (type == HouseDetailSharePoolAdapter.CLICK_TIPS_FLAG) {
+                if (clickFlag == HouseDetailSharePoolAdapter.CLICK_TIPS_FLAG) {
                     MyAlertDialog dialog = new MyAlertDialog(context);
                     dialog.setSubTitle("责任店组");
                     dialog.setMessage(sharePoolCard.question);
@@ -95,10 +95,10 @@ public class CommonHouseDetailSharePoolView extends HouseDetailBaseView<CommonHo
                     dialog.show();
                     //统计
                     HouseDigStaticsManager.postSharePool("27023");
-                } else if (type == HouseDetailSharePoolAdapter.CLICK_DUTY_FLAG) {//责任组织
+                } else if (clickFlag == HouseDetailSharePoolAdapter.CLICK_DUTY_FLAG) {//责任组织
                     HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, HouseSharePoolGroupActivity.SHARE_POOL_DUTY_MODEL, data.sharePoolCard.dutyOrgInfo);
                     HouseDigStaticsManager.postSharePool("27022");
-                } else if (type == HouseDetailSharePoolAdapter.CLICK_CLAIM_FLAG) {//运营组织
+                } else if (clickFlag == HouseDetailSharePoolAdapter.CLICK_CLAIM_FLAG) {//运营组织
                     HouseSharePoolGroupActivity.startSharePoolGroupActivity(context, data.baseInfo.delCode, HouseSharePoolGroupActivity.SHARE_POOL_CLAIM_MODEL, null);
                     HouseDigStaticsManager.postSharePool("27024");
                 }

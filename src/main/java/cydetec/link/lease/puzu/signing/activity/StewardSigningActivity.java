@@ -131,7 +131,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
     /**
      * 是否在范围
      */
-    private boolean isOutRange = true;
+    private boolean isInRange = true;
     /**
      * 此次操作是否点击拍照
      */
@@ -359,7 +359,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
                 isLocationSucceed = false;
                 // With both flags false, onTakePhoto opens the camera directly instead of asking
                 // for another fix.
-                isOutRange = false;
+                isInRange = false;
                 pageSignStateView.setPageStateRangeOut(StewardSigningActivity.this);
                 // Ends a photo request from onTakePhoto that was waiting for this fix: the waiting
                 // dialog closes and no camera is opened.
@@ -378,11 +378,11 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
             return;
         }
         //计算经纪人位置和房子位置
-        final boolean isOutRangeId = SpatialRelationUtil.isCircleContainsPoint(new LatLng(Double.parseDouble(detailBean.lat), Double.parseDouble(detailBean.lng)),
+        final boolean isBrokerInRange = SpatialRelationUtil.isCircleContainsPoint(new LatLng(Double.parseDouble(detailBean.lat), Double.parseDouble(detailBean.lng)),
                 detailBean.range, new LatLng(location.getLatitude(), location.getLongitude()));
-        if (isOutRangeId) {
+        if (isBrokerInRange) {
             //距离合格
-            isOutRange = true;
+            isInRange = true;
             pageSignStateView.setPageStateRangeIn();
             signInPhotoView.setIsTakePhoto(true);
             // The photo was requested while waiting for a fresh fix. Now that it is in range, the
@@ -396,7 +396,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
 
         } else {
             //距离不合格
-            isOutRange = false;
+            isInRange = false;
             pageSignStateView.setPageStateRangeOut(this);
             signInPhotoView.setIsTakePhoto(false);
         }
@@ -408,7 +408,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
         // When the last fix succeeded and was in range, a new fix is taken first, and
         // isEmptyLocation opens the camera only if it is still in range. In every other case, such
         // as no location manager on a re-sign or after failed fixes, the camera opens at once.
-        if (null != mapLocationManager && null != customUploadProgressBar && isOutRange && isLocationSucceed) {
+        if (null != mapLocationManager && null != customUploadProgressBar && isInRange && isLocationSucceed) {
             if (!PhoneStatusUtils.isGpsOpen(this)) {
                 pageSignStateView.setPageStateCoseGps();
                 showOpenGpsDialog();

@@ -35,10 +35,10 @@ public class SignInfoAdapter extends RecyclerView.Adapter<SignInfoAdapter.VH> {
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // This local shadows the field. Binding only happens for positions below getItemCount.
-        SignInDetailItemBean data = this.data.get(position);
-        holder.tvName.setText(data.name);
-        holder.tvValue.setText(data.value);
+        // Binding only happens for positions below getItemCount.
+        SignInDetailItemBean item = data.get(position);
+        holder.tvName.setText(item.name);
+        holder.tvValue.setText(item.value);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class SignBaiduManager implements SignBaseMapManager {
                 Double.parseDouble(bean.lng));
 
         //设置地图显示合适的范围
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(UpdateMapStatus(bean.range));
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(getZoomLevel(bean.range));
         baiduMap.setMapStatus(mapStatusUpdate);
 
         CircleOptions circleOptions = new CircleOptions()
@@ -145,7 +145,7 @@ public class SignBaiduManager implements SignBaseMapManager {
      * 设置地图的合适显示范围
      * @param range
      */
-    private float UpdateMapStatus(int range){
+    private float getZoomLevel(int range){
         if (range > 0 && range <= 10){
             return 21;
         }else if (range > 10 && range <= 50){

@@ -337,13 +337,13 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
     }
 
     /**
-     * rectF holds {height, width} of the unrotated bitmap. For a 1080×1440 view, a portrait source
+     * size holds {height, width} of the unrotated bitmap. For a 1080×1440 view, a portrait source
      * (height > width) scales to 1080/1440 = 0.75. A landscape source scales to 1440/1080 ≈ 1.33,
      * so the rotated placeholder still fits.
      */
-    private AnimatorSet rotatePicture(int[] rectF) {
+    private AnimatorSet rotatePicture(int[] size) {
         float scaleRatio;
-        if (rectF[0] > rectF[1]) {
+        if (size[0] > size[1]) {
             scaleRatio = 1.0f * mPictureView.getWidth() / mPictureView.getHeight();
         } else {
             scaleRatio = 1.0f * mPictureView.getHeight() / mPictureView.getWidth();

@@ -106,8 +106,8 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
                 if(1 == AnalyticsEventsBridge.onViewClick(v,this)){return;}
                 if (mCameraFragment != null) {
                     // 当前是否是后置摄像头
-                    boolean currentCamera = mCamemaId == Camera.CameraInfo.CAMERA_FACING_BACK;
-                    if (currentCamera) {
+                    boolean isBackCamera = mCamemaId == Camera.CameraInfo.CAMERA_FACING_BACK;
+                    if (isBackCamera) {
                         boolean selected = v.isSelected();
                         v.setSelected(!selected);
                         mCameraFragment.setFlash(!selected);
