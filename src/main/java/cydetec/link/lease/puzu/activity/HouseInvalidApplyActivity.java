@@ -1256,28 +1256,28 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
      * price. Any other name, including unknown or empty, hides both and the divider. The divider
      * may be null.
      */
-    private void showDealPriceLayout(View approximatePriceLayout, View accuratePriceLayout, String name, View pricePriceDivider) {
+    private void showDealPriceLayout(View approximatePriceLayout, View accuratePriceLayout, String name, View priceDivider) {
 
         if (name.equals(DEAL_PRICE_APPROXIMATE_NAME)) {
             accuratePriceLayout.setVisibility(View.GONE);
             approximatePriceLayout.setVisibility(View.VISIBLE);
 
-            if (pricePriceDivider != null) {
-                pricePriceDivider.setVisibility(View.VISIBLE);
+            if (priceDivider != null) {
+                priceDivider.setVisibility(View.VISIBLE);
             }
         } else if (name.equals(DEAL_PRICE_ACCURATE_NAME) || name.equals(HOUSE_TAKE_BACK_PRICE_ACCURATE_NAME)) {
             approximatePriceLayout.setVisibility(View.GONE);
             accuratePriceLayout.setVisibility(View.VISIBLE);
 
-            if (pricePriceDivider != null) {
-                pricePriceDivider.setVisibility(View.VISIBLE);
+            if (priceDivider != null) {
+                priceDivider.setVisibility(View.VISIBLE);
             }
         } else {
             approximatePriceLayout.setVisibility(View.GONE);
             accuratePriceLayout.setVisibility(View.GONE);
 
-            if (pricePriceDivider != null) {
-                pricePriceDivider.setVisibility(View.GONE);
+            if (priceDivider != null) {
+                priceDivider.setVisibility(View.GONE);
             }
         }
 
@@ -1450,9 +1450,9 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
         if (1 == AnalyticsEventsBridge.onViewClick(v, this)) {
             return;
         }
-        int i = v.getId();
+        int id = v.getId();
         // Each id is tested separately, but the ids differ, so at most one branch runs per click.
-        if (i == R.id.invalid_apply_save_view) {
+        if (id == R.id.invalid_apply_save_view) {
             clearInvalidApply();
             if (confirmInvalidApply()) {
                 publishInvalidApply();
@@ -1464,13 +1464,13 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
             }
         }
 
-        if (i == R.id.left) {
+        if (id == R.id.left) {
             onBackPressed();
         }
-        if (i == R.id.btn_invalid_reason) {
+        if (id == R.id.btn_invalid_reason) {
             mInvalidReasonPickDialog.show();
         }
-        if (i == R.id.btn_sub_reason_for_rent) {
+        if (id == R.id.btn_sub_reason_for_rent) {
             if (mSubReasonForRentPickDialog != null) {
                 mSubReasonForRentPickDialog.show();
             } else {
@@ -1480,47 +1480,47 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
                 mSubReasonForRentPickDialog.show();
             }
         }
-        if (i == R.id.btn_house_deal_type) {
+        if (id == R.id.btn_house_deal_type) {
             mDealTypePickDialog.show();
         }
-        if (i == R.id.btn_house_peer_company) {
+        if (id == R.id.btn_house_peer_company) {
             mPeerCompanyPickDialog.show();
         }
-        if (i == R.id.btn_house_company_transaction_accuracy_price || i == R.id.btn_house_self_transaction_accuracy_price) {
+        if (id == R.id.btn_house_company_transaction_accuracy_price || id == R.id.btn_house_self_transaction_accuracy_price) {
             mDealPricePickDialog.show();
         }
-        if (i == R.id.btn_house_self_transaction_month || i == R.id.btn_house_company_transaction_month) {
+        if (id == R.id.btn_house_self_transaction_month || id == R.id.btn_house_company_transaction_month) {
             mDealTimePickDialog.show();
         }
-        if (i == R.id.btn_signed_time_type) {
+        if (id == R.id.btn_signed_time_type) {
             mSignedTimeTypeDialog.show();
         }
-        if (i == R.id.btn_signed_time_accurate) {//准确签约日
+        if (id == R.id.btn_signed_time_accurate) {//准确签约日
             // Offsets are in days from now: from 365 days ago up to today, with today selected.
             showDatePickDialog(mSignedTimeAccurateTextView, -1 * 365, 0, 0, getString(R.string.house_rent_signed_time_title));
         }
-        if (i == R.id.btn_signed_time_early) {//签约时间不早于
+        if (id == R.id.btn_signed_time_early) {//签约时间不早于
             // Range is 365 days ago to yesterday, with yesterday selected.
             showDatePickDialog(mSignedTimeEarlyTextView, -1 * 365, -1, -1, getString(R.string.house_rent_signed_time_no_early_than));
         }
-        if (i == R.id.btn_signed_time_later) {//签约时间不晚于
+        if (id == R.id.btn_signed_time_later) {//签约时间不晚于
             // Range is 365 days ago to today, with today selected.
             showDatePickDialog(mSignedTimeLaterTextView, -1 * 365, 0, 0, getString(R.string.house_rent_signed_time_no_later_than));
         }
-        if (i == R.id.btn_lease_time_type) {
+        if (id == R.id.btn_lease_time_type) {
             // The title is taken from the current lease title, which is the take-back wording for
             // house-management commission.
             mLeaseTimeTypeDialog.setTitle(mLeaseTimeTitleTextView.getText().toString()).show();
         }
-        if (i == R.id.btn_lease_time_start) {//租期开始
+        if (id == R.id.btn_lease_time_start) {//租期开始
             // Range is 365 days back to 365 days ahead, with today selected.
             showDatePickDialog(mLeaseTimeStartTextView, -1 * 365, 365, 0, getString(R.string.house_rent_lease_time_start));
         }
-        if (i == R.id.btn_lease_time_end) {//租期结束
+        if (id == R.id.btn_lease_time_end) {//租期结束
             // Range is today to 3652 days ahead, with 364 days ahead selected.
             showDatePickDialog(mLeaseTimeEndTextView, 0, 3652, 365 - 1, getString(R.string.house_rent_lease_time_end));
         }
-        if (i == R.id.btn_rent_price_type) {
+        if (id == R.id.btn_rent_price_type) {
             // The title text decides which price picker opens. The take-back title is set only by
             // showHouseManagementCommissionLayout.
             if (mRentPriceTitleTextView.getText().toString().equals(getString(R.string.house_rent_take_back_price_type))) {
@@ -1529,15 +1529,15 @@ public class HouseInvalidApplyActivity extends PluginBaseLinkActivity<HouseInval
                 mDealPricePickDialog.show();
             }
         }
-        if (i == R.id.btn_rent_company) {
+        if (id == R.id.btn_rent_company) {
             mPeerCompanyPickDialog.show();
         }
-        if (i == R.id.btn_rent_organization) {
+        if (id == R.id.btn_rent_organization) {
             if (mOrganizationPickDialog != null) {
                 mOrganizationPickDialog.show();
             }
         }
-        if (i == R.id.btn_rent_organization_product) {
+        if (id == R.id.btn_rent_organization_product) {
             mOrganizationProductPickDialog.show();
         }
     }

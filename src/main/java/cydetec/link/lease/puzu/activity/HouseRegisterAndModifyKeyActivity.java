@@ -188,11 +188,11 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
             params.put(KEY_EXPIRETIME, data.expireTime);
             params.put(KEY_ROOMNUMBER, data.roomNumber);
             params.put(KEY_KEYNUMBER, data.keyNumber);
-            String remakrs = data.remarks;
-            if (!TextUtils.isEmpty(remakrs)) {
-                remarkEt.setText(remakrs);
-                remarkCountTv.setText(String.valueOf(remakrs.length()) + "/200");
-                params.put(KEY_REMARKS, remakrs);
+            String remarks = data.remarks;
+            if (!TextUtils.isEmpty(remarks)) {
+                remarkEt.setText(remarks);
+                remarkCountTv.setText(String.valueOf(remarks.length()) + "/200");
+                params.put(KEY_REMARKS, remarks);
             } else {
                 remarkCountTv.setText("0/200");
             }
@@ -330,9 +330,9 @@ public class HouseRegisterAndModifyKeyActivity extends PluginBaseActivity implem
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_SEARCH) {
             // The result carries the picked store under "data". Its name is shown and its value is
             // sent as creatorOrgCode.
-            HouseKeyInfoVo.CustomerOptions da = (HouseKeyInfoVo.CustomerOptions) data.getSerializableExtra("data");
-            storeNameTv.setText(da.name);
-            params.put(KEY_ORGCODE, da.value);
+            HouseKeyInfoVo.CustomerOptions store = (HouseKeyInfoVo.CustomerOptions) data.getSerializableExtra("data");
+            storeNameTv.setText(store.name);
+            params.put(KEY_ORGCODE, store.value);
         }
     }
 }

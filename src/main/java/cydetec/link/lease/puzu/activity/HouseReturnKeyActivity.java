@@ -118,8 +118,8 @@ public class HouseReturnKeyActivity extends PluginBaseActivity implements View.O
         if (id == R.id.house_returnkey_layout_reason_tv) {//选择退还原因
             // The label is not in the list before a first pick, so the picker then starts at index
             // 0.
-            int s = nameList.indexOf(reasonTv.getText().toString());
-            new ListPickerDialogBuilder(this).setData(nameList).setTitle("请选择退还原因").setInitSelected(s==-1?0:s).
+            int currentIndex = nameList.indexOf(reasonTv.getText().toString());
+            new ListPickerDialogBuilder(this).setData(nameList).setTitle("请选择退还原因").setInitSelected(currentIndex==-1?0:currentIndex).
                     setListPickerCallback(new ListPickerDialogBuilder.ListPickerCallback(){
 
                         @Override

@@ -123,9 +123,9 @@ public class HouseSharePoolGroupActivity extends PluginBaseLinkActivity<HouseSha
             pageModel = intent.getIntExtra(PAGE_MODEL_KEY, 0);
             // 责任店组
             if (pageModel == SHARE_POOL_DUTY_MODEL) {
-                Serializable mDutyOrgInfoBean = intent.getSerializableExtra(DUTYORGINFO_KEY);
-                if (mDutyOrgInfoBean instanceof CommonHouseDetailModel.DutyOrgInfoBean) {
-                    dutyOrgInfoBean = (CommonHouseDetailModel.DutyOrgInfoBean) mDutyOrgInfoBean;
+                Serializable dutyOrgInfoExtra = intent.getSerializableExtra(DUTYORGINFO_KEY);
+                if (dutyOrgInfoExtra instanceof CommonHouseDetailModel.DutyOrgInfoBean) {
+                    dutyOrgInfoBean = (CommonHouseDetailModel.DutyOrgInfoBean) dutyOrgInfoExtra;
                     if (dutyOrgInfoBean != null) {
                         linkTitleBar.setTitleText("责任店组");
                         HouseSharePoolGroupAdapter adapter = new HouseSharePoolGroupAdapter(this,

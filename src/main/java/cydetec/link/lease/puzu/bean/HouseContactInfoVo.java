@@ -52,13 +52,13 @@ public class HouseContactInfoVo {
         }
         owner = new HouseContactItemInfoVo(ownerName, list);
         if (!StringUtil.isBlanks(linkerOtherMobilePhone)) {
-            List<PhoneInfoVo> list1 = new ArrayList<>();
+            List<PhoneInfoVo> otherList = new ArrayList<>();
             if (!StringUtil.isBlanks(linkerOtherMobilePhone)) {
-                list1.add(new PhoneInfoVo(1, linkerOtherMobilePhone));
+                otherList.add(new PhoneInfoVo(1, linkerOtherMobilePhone));
             }
             // other is assigned only here. Without a non-blank other mobile it keeps its previous
             // value, null on a fresh instance.
-            other = new HouseContactItemInfoVo(linkerOtherName, list1);
+            other = new HouseContactItemInfoVo(linkerOtherName, otherList);
         }
     }
 }

@@ -23,36 +23,36 @@ public class HouseKeyInfoConvert {
 
         // orgInfo and agentOrgInfo get separate objects with the same creator org name and code,
         // so changing one leaves the other intact.
-        HouseKeyInfoVo.CustomerOptions options = new HouseKeyInfoVo.CustomerOptions();
-        options.name = houseKeyInfoVo.creatorOrgName;
-        options.value = houseKeyInfoVo.creatorOrgCode;
-        houseKeyInfoVo.orgInfo = options;
+        HouseKeyInfoVo.CustomerOptions orgInfo = new HouseKeyInfoVo.CustomerOptions();
+        orgInfo.name = houseKeyInfoVo.creatorOrgName;
+        orgInfo.value = houseKeyInfoVo.creatorOrgCode;
+        houseKeyInfoVo.orgInfo = orgInfo;
 
-        HouseKeyInfoVo.CustomerOptions options2 = new HouseKeyInfoVo.CustomerOptions();
-        options2.name = houseKeyInfoVo.creatorOrgName;
-        options2.value = houseKeyInfoVo.creatorOrgCode;
-        houseKeyInfoVo.agentOrgInfo = options2;
+        HouseKeyInfoVo.CustomerOptions agentOrgInfo = new HouseKeyInfoVo.CustomerOptions();
+        agentOrgInfo.name = houseKeyInfoVo.creatorOrgName;
+        agentOrgInfo.value = houseKeyInfoVo.creatorOrgCode;
+        houseKeyInfoVo.agentOrgInfo = agentOrgInfo;
 
         // Return reasons are attached only when keyNo is non-empty; otherwise returnReasons keeps
         // its previous value. The values run 1 to 4 in list order.
         if (!TextUtils.isEmpty(houseKeyInfoVo.keyNo)) {
             List<HouseKeyInfoVo.CustomerOptions> list = new ArrayList<>();
-            HouseKeyInfoVo.CustomerOptions options3 = new HouseKeyInfoVo.CustomerOptions();
-            options3.name = "房源已无效";
-            options3.value = "1";
-            HouseKeyInfoVo.CustomerOptions options4 = new HouseKeyInfoVo.CustomerOptions();
-            options4.name = "房源已成交";
-            options4.value = "2";
-            HouseKeyInfoVo.CustomerOptions options5 = new HouseKeyInfoVo.CustomerOptions();
-            options5.name = "钥匙已到期";
-            options5.value = "3";
-            HouseKeyInfoVo.CustomerOptions options6 = new HouseKeyInfoVo.CustomerOptions();
-            options6.name = "业主已取走";
-            options6.value = "4";
-            list.add(options3);
-            list.add(options4);
-            list.add(options5);
-            list.add(options6);
+            HouseKeyInfoVo.CustomerOptions invalidReason = new HouseKeyInfoVo.CustomerOptions();
+            invalidReason.name = "房源已无效";
+            invalidReason.value = "1";
+            HouseKeyInfoVo.CustomerOptions dealtReason = new HouseKeyInfoVo.CustomerOptions();
+            dealtReason.name = "房源已成交";
+            dealtReason.value = "2";
+            HouseKeyInfoVo.CustomerOptions expiredReason = new HouseKeyInfoVo.CustomerOptions();
+            expiredReason.name = "钥匙已到期";
+            expiredReason.value = "3";
+            HouseKeyInfoVo.CustomerOptions ownerTookReason = new HouseKeyInfoVo.CustomerOptions();
+            ownerTookReason.name = "业主已取走";
+            ownerTookReason.value = "4";
+            list.add(invalidReason);
+            list.add(dealtReason);
+            list.add(expiredReason);
+            list.add(ownerTookReason);
             houseKeyInfoVo.returnReasons = list;
         }
         return houseKeyInfoVo;

@@ -24,65 +24,65 @@ public class SharePoolBeanConvert {
         if (bean == null)
             return null;
         List<SharePoolBeanConvert> beanConverts = new ArrayList<>();
-        SharePoolBeanConvert sharePoolBeanConvert = new SharePoolBeanConvert();
-        sharePoolBeanConvert.name = "房源在";
-        sharePoolBeanConvert.value = TextUtils.isEmpty(bean.resourcePoolName) ? "暂无" : bean.resourcePoolName;
-        sharePoolBeanConvert.isTips = false;
-        sharePoolBeanConvert.isClick = false;
-        beanConverts.add(sharePoolBeanConvert);
+        SharePoolBeanConvert poolRow = new SharePoolBeanConvert();
+        poolRow.name = "房源在";
+        poolRow.value = TextUtils.isEmpty(bean.resourcePoolName) ? "暂无" : bean.resourcePoolName;
+        poolRow.isTips = false;
+        poolRow.isClick = false;
+        beanConverts.add(poolRow);
 
 
 
-        SharePoolBeanConvert convert2 = new SharePoolBeanConvert();
-        convert2.name = "责任店组";
+        SharePoolBeanConvert dutyGroupRow = new SharePoolBeanConvert();
+        dutyGroupRow.name = "责任店组";
         // The org name shows only when existDutyGroup is true, dutyOrgInfo is present and its
         // orgName is non-empty. Every other case gives "暂无".
         if (bean.existDutyGroup && bean.dutyOrgInfo != null) {
             if (!TextUtils.isEmpty(bean.dutyOrgInfo.orgName)) {
-                convert2.value = bean.dutyOrgInfo.orgName ;
+                dutyGroupRow.value = bean.dutyOrgInfo.orgName ;
             } else {
-                convert2.value =  "暂无" ;
+                dutyGroupRow.value =  "暂无" ;
             }
         } else {
-            convert2.value =  "暂无" ;
+            dutyGroupRow.value =  "暂无" ;
         }
         // This is the only row with isTips true.
-        convert2.isTips = true;
+        dutyGroupRow.isTips = true;
         // isClick follows existDutyGroup even when dutyOrgInfo is null, so a clickable row can
         // still show "暂无".
-        convert2.isClick = bean.existDutyGroup;
-        beanConverts.add(convert2);
+        dutyGroupRow.isClick = bean.existDutyGroup;
+        beanConverts.add(dutyGroupRow);
 
 
-        SharePoolBeanConvert convert3 = new SharePoolBeanConvert();
-        convert3.name = "可认领店组";
-        convert3.value = TextUtils.isEmpty(bean.orgInfo) ? "暂无" : bean.orgInfo;
-        convert3.isTips = false;
+        SharePoolBeanConvert claimGroupRow = new SharePoolBeanConvert();
+        claimGroupRow.name = "可认领店组";
+        claimGroupRow.value = TextUtils.isEmpty(bean.orgInfo) ? "暂无" : bean.orgInfo;
+        claimGroupRow.isTips = false;
         // Clickability comes from orgInfoCanClick, independent of whether orgInfo is empty.
-        convert3.isClick = bean.orgInfoCanClick;
-        beanConverts.add(convert3);
+        claimGroupRow.isClick = bean.orgInfoCanClick;
+        beanConverts.add(claimGroupRow);
 
-        SharePoolBeanConvert convert = new SharePoolBeanConvert();
-        convert.name = "进池时间";
-        convert.value = TextUtils.isEmpty(bean.dataInfo) ? "暂无" : bean.dataInfo;
-        convert.isTips = false;
-        convert.isClick = false;
-        beanConverts.add(convert);
+        SharePoolBeanConvert intoPoolTimeRow = new SharePoolBeanConvert();
+        intoPoolTimeRow.name = "进池时间";
+        intoPoolTimeRow.value = TextUtils.isEmpty(bean.dataInfo) ? "暂无" : bean.dataInfo;
+        intoPoolTimeRow.isTips = false;
+        intoPoolTimeRow.isClick = false;
+        beanConverts.add(intoPoolTimeRow);
 
-        SharePoolBeanConvert sharePoolBeanConvert000 = new SharePoolBeanConvert();
-        sharePoolBeanConvert000.name = "进池原因";
-        sharePoolBeanConvert000.value = TextUtils.isEmpty(bean.intoPoolReason) ? "暂无" : bean.intoPoolReason;
-        sharePoolBeanConvert000.isTips = false;
-        sharePoolBeanConvert000.isClick = false;
-        beanConverts.add(sharePoolBeanConvert000);
+        SharePoolBeanConvert intoPoolReasonRow = new SharePoolBeanConvert();
+        intoPoolReasonRow.name = "进池原因";
+        intoPoolReasonRow.value = TextUtils.isEmpty(bean.intoPoolReason) ? "暂无" : bean.intoPoolReason;
+        intoPoolReasonRow.isTips = false;
+        intoPoolReasonRow.isClick = false;
+        beanConverts.add(intoPoolReasonRow);
 
 
-        SharePoolBeanConvert convert01 = new SharePoolBeanConvert();
-        convert01.name = "推荐原因";
-        convert01.value = TextUtils.isEmpty(bean.recommendReason) ? "暂无" : bean.recommendReason;
-        convert01.isTips = false;
-        convert01.isClick = false;
-        beanConverts.add(convert01);
+        SharePoolBeanConvert recommendReasonRow = new SharePoolBeanConvert();
+        recommendReasonRow.name = "推荐原因";
+        recommendReasonRow.value = TextUtils.isEmpty(bean.recommendReason) ? "暂无" : bean.recommendReason;
+        recommendReasonRow.isTips = false;
+        recommendReasonRow.isClick = false;
+        beanConverts.add(recommendReasonRow);
 
         return beanConverts;
     }

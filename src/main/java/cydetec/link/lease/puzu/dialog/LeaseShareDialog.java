@@ -178,11 +178,11 @@ public class LeaseShareDialog extends Dialog {
         if (isSupportOpenBrowser) {
             channelList.add(ShareConstants.ShareChannel.SHARE_BROWSER);
         }
-        int[] channelList2 = new int[channelList.size()];
+        int[] channelIds = new int[channelList.size()];
         for (int i = 0; i < channelList.size(); i++) {
-            channelList2[i] = channelList.get(i);
+            channelIds[i] = channelList.get(i);
         }
-        initChannelInfo(channelList2);
+        initChannelInfo(channelIds);
     }
 
     private void initChannelInfo(int[] channelId) {

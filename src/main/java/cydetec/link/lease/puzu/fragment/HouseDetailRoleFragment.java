@@ -110,7 +110,7 @@ public class HouseDetailRoleFragment extends BaseFragment implements ViewPager.O
             // The pager starts on page 0, so the first dot starts selected.
             mSelectedItem = 0;
             for (int i = 0, count = mList.size(); i < count; i++) {
-                View view1 = new View(getContext());
+                View point = new View(getContext());
                 // Each dot is 6dp square. Only dots after the first get a 7.5dp left margin, so
                 // the row has no leading gap.
                 int realSize = DensityUtil.dip2px(getContext(), 6);
@@ -118,11 +118,11 @@ public class HouseDetailRoleFragment extends BaseFragment implements ViewPager.O
                 if (i > 0) {
                     layoutParams.leftMargin = DensityUtil.dip2px(getContext(), 7.5f);
                 }
-                view1.setBackgroundResource(R.drawable.role_banner_point);
-                view1.setLayoutParams(layoutParams);
-                view1.setSelected(i == mSelectedItem);
-                mPointContainer.addView(view1);
-                mPointList.add(view1);
+                point.setBackgroundResource(R.drawable.role_banner_point);
+                point.setLayoutParams(layoutParams);
+                point.setSelected(i == mSelectedItem);
+                mPointContainer.addView(point);
+                mPointList.add(point);
             }
         }
     }

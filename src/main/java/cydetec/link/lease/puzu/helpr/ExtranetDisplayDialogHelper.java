@@ -44,7 +44,7 @@ public class ExtranetDisplayDialogHelper {
         return mExtranetDisplayDialogHelper;
     }
 
-    private static final int SEXTRANNET_DISPLAY_LISTVIEW_HEIGHT = 280;
+    private static final int EXTRANET_DISPLAY_LISTVIEW_HEIGHT = 280;
 
     /**
      * When disable is true, the list height is fixed and the items are numbered. Otherwise the
@@ -55,7 +55,7 @@ public class ExtranetDisplayDialogHelper {
         ad.setIcon(R.drawable.icon_alert_prompt);
         ad.setMessage(R.string.house_source_detail_layout_extranet_display_dialog_title);
         if (disable) {
-            ad.setListViewHeight(SEXTRANNET_DISPLAY_LISTVIEW_HEIGHT);
+            ad.setListViewHeight(EXTRANET_DISPLAY_LISTVIEW_HEIGHT);
             // getShowData returns a new list, so the caller's list is not modified.
             datas = getShowData(datas);
         }
@@ -85,7 +85,7 @@ public class ExtranetDisplayDialogHelper {
         ad.setIcon(R.drawable.icon_alert_prompt);
         ad.setMessage(resId);
         if (disable) {
-            ad.setListViewHeight(SEXTRANNET_DISPLAY_LISTVIEW_HEIGHT);
+            ad.setListViewHeight(EXTRANET_DISPLAY_LISTVIEW_HEIGHT);
             datas = getShowData(datas);
         }
         ad.setAdapter(new ExtranetDisplayAdapter(context, datas), null);

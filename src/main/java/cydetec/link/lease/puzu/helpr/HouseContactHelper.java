@@ -79,7 +79,7 @@ public class HouseContactHelper {
      */
     private static void showContactDetailDialog(final Context context, final String mHouseId, HouseContactInfoVo houseContactInfoVo, final String ucId) {
         final View layout = LayoutInflater.from(context).inflate(R.layout.lease_house_contact_dialog, null);
-        final View view = layout.findViewById(R.id.tv_close);
+        final View closeView = layout.findViewById(R.id.tv_close);
         final TextView tvExamTime = (TextView) layout.findViewById(R.id.examine_time);
         // For example, todayCount 3 and totalCount 10 show "3/10次".
         tvExamTime.setText(houseContactInfoVo.todayCount + "/" + houseContactInfoVo.totalCount + "次");
@@ -276,7 +276,7 @@ public class HouseContactHelper {
 
         // The close view is looked up before the dialog exists. It only needs the final dialog
         // reference captured here.
-        view.setOnClickListener(new View.OnClickListener() {
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (1 == AnalyticsEventsBridge.onViewClick(view, this)) {
@@ -312,8 +312,8 @@ public class HouseContactHelper {
             if (1 == AnalyticsEventsBridge.onViewClick(view, this)) {
                 return;
             }
-            final int i = view.getId();
-            if (i == R.id.send_message) {
+            final int id = view.getId();
+            if (id == R.id.send_message) {
                 if (mOwnerPhoneList != null && mOwnerPhoneList.size() > 0) {
                     // Only the first number is checked. If it starts with "400", a toast replaces
                     // SMS for the whole list.
@@ -323,7 +323,7 @@ public class HouseContactHelper {
                         ContactUtil.goToSms(this.context, mOwnerPhoneList);
                     }
                 }
-            } else if (i == R.id.other_send_message) {
+            } else if (id == R.id.other_send_message) {
                 if (mOtherPhoneList != null && mOtherPhoneList.size() > 0) {
                     if (mOtherPhoneList.get(0).phone.startsWith("400")) {
                         ToastUtilWrapper.toast(R.string.nonsupport_sms_2);
@@ -331,13 +331,13 @@ public class HouseContactHelper {
                         ContactUtil.goToSms(this.context, mOtherPhoneList);
                     }
                 }
-            } else if (i == R.id.call) {
+            } else if (id == R.id.call) {
                 // The contact event is posted even when the list is null and no call is placed.
                 HouseDigStaticsManager.postHouseDetailContactEvent(mHouseId, mUcId);
                 if (null != mOwnerPhoneList) {
                     ContactUtil.goToCall(this.context, mOwnerPhoneList);
                 }
-            } else if (i == R.id.other_call) {
+            } else if (id == R.id.other_call) {
                 HouseDigStaticsManager.postHouseDetailContactEvent(mHouseId, mUcId);
                 if (null != mOtherPhoneList) {
                     ContactUtil.goToCall(this.context, mOtherPhoneList);
@@ -362,9 +362,9 @@ public class HouseContactHelper {
                                         HouseDigStaticsManager.postRealPhoneEvent(mHouseId, mUcId);
                                         // The id is final so this callback can use it to choose
                                         // ownerPhones or linkmanPhones after the response.
-                                        if (i == R.id.true_phone_number) {
+                                        if (id == R.id.true_phone_number) {
                                             showRealPhoneDialog(OnContactDetailClickListener.this.context, body.data.ownerPhones, mUcId);
-                                        } else if (i == R.id.other_true_phone_number) {
+                                        } else if (id == R.id.other_true_phone_number) {
                                             showRealPhoneDialog(OnContactDetailClickListener.this.context, body.data.linkmanPhones, mUcId);
                                         }
                                     }

@@ -101,11 +101,11 @@ public class HouseMoreConvertHelpr {
         houseDetailMoreVos.add(new HouseDetailMoreVo("付款付佣 ", getPayData(bean)));
         houseDetailMoreVos.add(new HouseDetailMoreVo("装修配套", getDecorateData(bean)));
         // The section title and its first row label are the same text.
-        houseDetailMoreVos.add(new HouseDetailMoreVo("看房时间", getOSeeHouseData(bean)));
+        houseDetailMoreVos.add(new HouseDetailMoreVo("看房时间", getSeeHouseData(bean)));
         return houseDetailMoreVos;
     }
 
-    private static List<HouseDetailMoreVo.Item> getOSeeHouseData(LeaseMoreHouseBean bean) {
+    private static List<HouseDetailMoreVo.Item> getSeeHouseData(LeaseMoreHouseBean bean) {
         List<HouseDetailMoreVo.Item> items = new ArrayList<>();
         items.add(HouseDetailMoreVo.Item.getMyItem("看房时间", bean.canLookTimeDesc));
         items.add(HouseDetailMoreVo.Item.getMyItem("备注", bean.remark));

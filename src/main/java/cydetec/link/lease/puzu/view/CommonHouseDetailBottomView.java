@@ -603,8 +603,8 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
      * 写跟进
      */
     private void showWriteFollowDialog() {
-        EnterTextDialogBuilder mToolsDialogBuilder = new EnterTextDialogBuilder(context);
-        mToolsDialogBuilder.setEnterTextCallback(new EnterTextDialogBuilder.EnterTextDialogCallback() {
+        EnterTextDialogBuilder followDialogBuilder = new EnterTextDialogBuilder(context);
+        followDialogBuilder.setEnterTextCallback(new EnterTextDialogBuilder.EnterTextDialogCallback() {
             @Override
             public void onConfirm(String text) {
                 // Follow-up text shorter than 10 characters, or null, is rejected before any
@@ -650,7 +650,7 @@ public class CommonHouseDetailBottomView extends HouseDetailBaseView<HouseDetail
         });
         // Together with the 10-character minimum in onConfirm, valid follow-ups are 10 to 500
         // characters.
-        mToolsDialogBuilder.setTitle(getResources().getString(R.string.house_write_followup)).setTextMaxLength(500).show();
+        followDialogBuilder.setTitle(getResources().getString(R.string.house_write_followup)).setTextMaxLength(500).show();
     }
 
     /**

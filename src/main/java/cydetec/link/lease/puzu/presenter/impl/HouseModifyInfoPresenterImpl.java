@@ -236,9 +236,9 @@ public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
 
         List<HouseBaseDetailVo.CustomerOptions> orientates = new ArrayList<HouseBaseDetailVo.CustomerOptions>();
         for (String info : infos) {
-            for (HouseBaseDetailVo.CustomerOptions temp : data.orientationList) {
-                if (temp.type.equals(info)) {
-                    orientates.add(temp);
+            for (HouseBaseDetailVo.CustomerOptions option : data.orientationList) {
+                if (option.type.equals(info)) {
+                    orientates.add(option);
                 }
             }
         }
@@ -275,10 +275,10 @@ public class HouseModifyInfoPresenterImpl implements IHouseModifyInfoPresenter {
             return list;
         }
         // Each selected type code maps to its desc in selection order; unknown codes add nothing.
-        String[] infos_temp = currentOrientationStrings.split(",");
-        for(String tempInfo : infos_temp){
+        String[] types = currentOrientationStrings.split(",");
+        for(String type : types){
             for(HouseBaseDetailVo.CustomerOptions info : data.orientationList){
-                if(TextUtils.equals(tempInfo,info.type)){
+                if(TextUtils.equals(type,info.type)){
                     list.add(info.desc);
                 }
             }

@@ -251,7 +251,7 @@ public class PuzuPuzzleActivity extends PluginBaseLinkActivity<PuzuPuzzleBean> {
 
     //添加新选择的图片
     private void addNewItems() {
-        List<PuzuPuzzleBean.PuzzleImageBean> temp = new ArrayList<>();
+        List<PuzuPuzzleBean.PuzzleImageBean> newItems = new ArrayList<>();
         for (PuzuPuzzleBean.PuzzleImageBean newImage : galleryImageItems) {
             if (newImage.isSelected) {
                 boolean isAlreadyAdd = false;
@@ -264,12 +264,12 @@ public class PuzuPuzzleActivity extends PluginBaseLinkActivity<PuzuPuzzleBean> {
                     }
                 }
                 if (!isAlreadyAdd) {
-                    temp.add(newImage);
+                    newItems.add(newImage);
                 }
             }
         }
-        if (CollectionUtil.isNotEmpty(temp)) {
-            showImageItems.addAll(temp);
+        if (CollectionUtil.isNotEmpty(newItems)) {
+            showImageItems.addAll(newItems);
         }
     }
 

@@ -174,18 +174,18 @@ public class PuzuPuzzlePictureAdapter extends RecyclerView.Adapter<RecyclerView.
                 end = oldPosition;
             }
 
-            PuzuPuzzleBean.PuzzleImageBean todoBeanStart = data.get(start);
-            PuzuPuzzleBean.PuzzleImageBean todoBeanEnd = data.get(end);
+            PuzuPuzzleBean.PuzzleImageBean startBean = data.get(start);
+            PuzuPuzzleBean.PuzzleImageBean endBean = data.get(end);
             if (oldPosition > newPosition) {
                 for (int i = end; i > start; i--) {
                     data.set(i, data.get(i - 1));
                 }
-                data.set(start, todoBeanEnd);
+                data.set(start, endBean);
             } else {
                 for (int i = start; i < end; i++) {
                     data.set(i, data.get(i + 1));
                 }
-                data.set(end, todoBeanStart);
+                data.set(end, startBean);
             }
             // Only the single move is reported. Other rows keep their bound cover label and
             // captured positions until they are rebound.

@@ -123,7 +123,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
     /**
      * 判断是刷新
      */
-    private boolean isRefre = false;
+    private boolean isRefreshing = false;
     /**
      * 定位是否定位成功
      */
@@ -327,14 +327,14 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
                     isEmptyLocation(bdLocation);
                     // Only failed fixes during a manual refresh are counted; unLocationState acts
                     // on the third one.
-                    if (isRefre && !isLocationSucceed) {
+                    if (isRefreshing && !isLocationSucceed) {
                         refreshCount++;
                         unLocationState();
                     }
-                    if (isRefre && customUploadProgressBar != null) {
+                    if (isRefreshing && customUploadProgressBar != null) {
                         customUploadProgressBar.showContent("位置已刷新");
                         // Cleared after each refreshed fix so that onRefresh accepts the next tap.
-                        isRefre = false;
+                        isRefreshing = false;
                     }
 
                 }
@@ -472,8 +472,8 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
     @Override
     public void onRefresh() {
         //重新定位
-        if (mapLocationManager != null && !isRefre && customUploadProgressBar != null) {
-            isRefre = true;
+        if (mapLocationManager != null && !isRefreshing && customUploadProgressBar != null) {
+            isRefreshing = true;
             mapLocationManager.reStart();
             customUploadProgressBar.showUploading("请求中...");
         }
@@ -667,9 +667,9 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
     /**
      * 重新签到时预置数据
      *
-     * @param singPic
+     * @param signPic
      */
-    private void saveProcessSPData(List<String> singPic) {
+    private void saveProcessSPData(List<String> signPic) {
         if (reSignBean == null || detailBean == null) {
             return;
         }
@@ -681,7 +681,7 @@ public class StewardSigningActivity extends PluginBaseLinkActivity<GetSignLocati
         reSignBean.houseLat = detailBean.lat;
         reSignBean.houseLng = detailBean.lng;
         reSignBean.houseRange = detailBean.range;
-        reSignBean.signPic = singPic;
+        reSignBean.signPic = signPic;
         reSignBean.isReSign = 1;
         reSignBean.bucket = detailBean.picUploadConfig.bucket;
         reSignBean.path = detailBean.picUploadConfig.path;

@@ -63,10 +63,10 @@ public class ReSignBean implements Serializable {
                 reSignBeans = new ArrayList<ReSignBean>();
             }
             for (int i = 0; i < reSignBeans.size(); i++) {
-                ReSignBean reSignBean1 = reSignBeans.get(i);
+                ReSignBean storedBean = reSignBeans.get(i);
                 // If an entry with the same taskId already exists, the method returns without
                 // writing. The stored entry is never replaced.
-                if (!TextUtils.isEmpty(reSignBean1.taskId) && id.equals(reSignBean1.taskId)){
+                if (!TextUtils.isEmpty(storedBean.taskId) && id.equals(storedBean.taskId)){
                     return;
                 }
             }
@@ -92,8 +92,8 @@ public class ReSignBean implements Serializable {
             List<ReSignBean> arrayList = GsonUtils.getInstance().fromJson(json, type);
             for (int i = 0; i < arrayList.size(); i++) {
                 ReSignBean bean = arrayList.get(i);
-                String id1 = bean.taskId;
-                if (id1 != null && id1.equals(id)){
+                String storedTaskId = bean.taskId;
+                if (storedTaskId != null && storedTaskId.equals(id)){
                     arrayList.remove(i);
                     break;
                 }
@@ -118,8 +118,8 @@ public class ReSignBean implements Serializable {
             List<ReSignBean> arrayList = GsonUtils.getInstance().fromJson(json, type);
             for (int i = 0; i < arrayList.size(); i++) {
                 ReSignBean bean = arrayList.get(i);
-                String id1 = bean.taskId;
-                if (id1 != null && id1.equals(id)){
+                String storedTaskId = bean.taskId;
+                if (storedTaskId != null && storedTaskId.equals(id)){
                     return bean;
                 }
             }
