@@ -42,7 +42,7 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
     //照片小区特写
     private boolean isExploration = false;
     private SurveyCameraFragment mCameraFragment;// 当前显示的摄像头矫正fragment
-    private List<String> mBitmapList = new ArrayList<>();// 已拍摄图片的路径
+    private List<String> mPicturePaths = new ArrayList<>();// 已拍摄图片的路径
     private int mMaxPictureCount; // 最多拍摄多少张
     private TakePicturePhotoFragment.OnPictureCallBack mPictureCallBack;
 
@@ -228,16 +228,16 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
 
     private void backWithResult() {
         if (mPictureCallBack != null) {
-            mPictureCallBack.onPictureCallBack(mBitmapList);
+            mPictureCallBack.onPictureCallBack(mPicturePaths);
         }
     }
 
     @Override
     public void onEditSuccess(String s) { //编辑图片成功回调
-        if (mBitmapList != null) {
+        if (mPicturePaths != null) {
             // Each successful edit adds one path and reports the whole list so far, not only the
             // new path.
-            mBitmapList.add(s);
+            mPicturePaths.add(s);
         }
 
         backWithResult();
@@ -251,7 +251,7 @@ public class SurveyTakePicturePhotoFragment extends BasePhotoFragment implements
     public boolean isCanTakePicture() {
         // The busy flag and loading view set here are cleared only in onPictureBack's onSuccess or
         // onError. A second shutter press is refused until one of them runs.
-        if (mBitmapList.size() >= mMaxPictureCount || mTakingPhoto) {
+        if (mPicturePaths.size() >= mMaxPictureCount || mTakingPhoto) {
             // 超过拍照最大限制不允许拍照 拍照中不允许重复拍照
             return false;
         }
