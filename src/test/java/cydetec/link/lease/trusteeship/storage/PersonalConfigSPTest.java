@@ -22,7 +22,7 @@ public class PersonalConfigSPTest {
         }
         AgentInfoVo agent = new AgentInfoVo();
         agent.id = id;
-        SPManager.getInstance().save(LOGIN, (Object) agent);
+        SPManager.getInstance().save(LOGIN, agent);
     }
 
     @Test

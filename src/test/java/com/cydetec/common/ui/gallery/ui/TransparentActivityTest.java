@@ -26,7 +26,7 @@ public class TransparentActivityTest {
     public void showsTheMissingPermissionsAndClosesWithTheDialog() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TransparentActivity.navigateToTransparentActivity(host, new String[]{Manifest.permission.CAMERA});
-        TransparentActivity activity = (TransparentActivity) Robolectric
+        TransparentActivity activity = Robolectric
                 .buildActivity(TransparentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
