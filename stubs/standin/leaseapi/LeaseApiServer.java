@@ -185,8 +185,7 @@ public class LeaseApiServer {
         File f = new File(dir, name);
         boolean ok = !name.contains("..") && f.isFile();
         byte[] body = ok ? Files.readAllBytes(f.toPath()) : new byte[0];
-        String line = "GET files/" + name + " -> " + (ok ? 200 : 404);
-        logged(line);
+        logged("GET files/" + name + " -> " + (ok ? 200 : 404));
         ex.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -221,9 +220,8 @@ public class LeaseApiServer {
                 envelope.add("data", answer(key, fields, query));
             }
         }
-        String line = method + " " + path + (rawQuery == null ? "" : "?" + rawQuery) + " -> " + status
-                + (status == 404 ? " (not in the seed)" : "");
-        logged(line);
+        logged(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery) + " -> " + status
+                + (status == 404 ? " (not in the seed)" : ""));
         // "$base/" in the seed stands for this server's address, e.g. for links to its files.
         byte[] body = GSON.toJson(envelope).replace("$base/", url())
                 .replace("$socket/", "ws://127.0.0.1:" + socket.getPort() + "/").getBytes(StandardCharsets.UTF_8);

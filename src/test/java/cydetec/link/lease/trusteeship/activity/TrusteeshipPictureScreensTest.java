@@ -75,8 +75,7 @@ public class TrusteeshipPictureScreensTest {
     private static Activity preview(String item) {
         Intent intent = new Intent(LeaseTestEnv.app(), HouseShowPictureAcitivty.class)
                 .putExtra("json_data_key", item).putExtra(HouseShowPictureAcitivty.ITEM_INDEX_KEY, 1).putExtra("position_key", 1);
-        Activity activity = Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
-        return activity;
+        return Robolectric.buildActivity(HouseShowPictureAcitivty.class, intent).setup().get();
     }
 
     @Test
