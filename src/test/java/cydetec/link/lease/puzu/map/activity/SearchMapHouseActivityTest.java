@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cydetec.link.lease.R;
+import cydetec.link.lease.puzu.map.util.MapConstantUtil;
 import cydetec.link.lease.testing.LeaseTestEnv;
 
 /** The map's search screen: a picked suggestion goes back to the map, which centres on that community. */
@@ -40,7 +41,7 @@ public class SearchMapHouseActivityTest {
 
         picksTheFirstOfTwoSuggestions(search);
 
-        shadowOf(map).receiveResult(started, 30, shadowOf(search).getResultIntent());
+        shadowOf(map).receiveResult(started, MapConstantUtil.MAP_SUGGGEST_SEARCH_RESULTCODE, shadowOf(search).getResultIntent());
         LeaseTestEnv.settle();
         MapView mapView = (MapView) ((ViewGroup) map.findViewById(R.id.ll_map_container)).getChildAt(0);
         assertEquals(39.997512, mapView.getMap().getMapStatus().target.latitude, 1e-6);
