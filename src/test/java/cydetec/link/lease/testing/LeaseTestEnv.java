@@ -120,13 +120,13 @@ public class LeaseTestEnv extends ExternalResource {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The app's own setting, found by name so that this helper builds before the class is in. */
+    /** The app's own setting, found by name so that this helper builds whatever the left-out list leaves in. */
     public static void setLeaseBaseUrl(String url) {
         try {
             Class.forName("com.cydetec.lease.common.util.LeaseBaseUrl")
                     .getMethod("setLeaseBaseUrl", String.class).invoke(null, url);
         } catch (ClassNotFoundException e) {
-            System.out.println("[start] LeaseBaseUrl is not in the build yet");
+            System.out.println("[start] LeaseBaseUrl is not in the build");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

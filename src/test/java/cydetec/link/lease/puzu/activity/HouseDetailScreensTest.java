@@ -108,7 +108,7 @@ public class HouseDetailScreensTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Opened with the extras OperationDialogHelper hands its route (no route table registers it yet). */
+    /** Opened with the extras OperationDialogHelper hands its route. */
     @Test
     public void operationTipsShowTheMaterialAndConfirmReports() {
         Intent intent = new Intent(LeaseTestEnv.app(), OperationDialogActivity.class)
