@@ -347,8 +347,7 @@ public class TrusteeshipShopCheckInActivity extends PluginBaseActivity implement
                 if (dataCorrect && null != result.data && 0 == result.errno) {
                     HouseDigStaticsManager.postShopCheckInClick(PersonalConfigSP.getUcid(), SpUserInfoUtils.getCurrentWorkCityCode());
                     ToastUtilWrapper.toast("打卡成功");
-                    // -1 is RESULT_OK for the caller.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     ToastUtilWrapper.toast("提交失败");
