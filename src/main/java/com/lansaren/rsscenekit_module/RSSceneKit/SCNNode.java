@@ -653,9 +653,9 @@ public class SCNNode {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 1);
             valueAnimator.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                // -1 is ValueAnimator.INFINITE. With it the end listener never fires, so the
-                // completion callback is never called.
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                // With ValueAnimator.INFINITE the end listener never fires, so the completion
+                // callback is never called.
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     valueAnimator.setRepeatMode(ValueAnimator.RESTART);
                 } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {

@@ -80,8 +80,7 @@ public class SCNView extends FrameLayout implements GLSurfaceView.Renderer {
 
         GLSurfaceView surfaceView = new GLSurfaceView(context);
 
-        // -1 is MATCH_PARENT, so the surface fills this layout.
-        this.addView(surfaceView,-1,-1);
+        this.addView(surfaceView,LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 
         // Keeps the GL context, and the resources it holds, across pause and resume.
         surfaceView.setPreserveEGLContextOnPause(true);

@@ -52,8 +52,7 @@ public class BottomBtnsLayout extends FrameLayout {
      * 添加左侧按钮
      */
     public void addLeftBtn(int leftDrawable, int textId, OnClickListener clickListener) {
-        // An id of -1 equals View.NO_ID, so the button gets no id.
-        this.addLeftBtn(leftDrawable, textId, -1, clickListener);
+        this.addLeftBtn(leftDrawable, textId, View.NO_ID, clickListener);
     }
 
     /**
@@ -71,14 +70,14 @@ public class BottomBtnsLayout extends FrameLayout {
      * 添加右侧按钮
      */
     public void addRightBtn(int textId, OnClickListener clickListener) {
-        this.addRightBtn(textId, -1, clickListener);
+        this.addRightBtn(textId, View.NO_ID, clickListener);
     }
 
     /**
      * 添加右侧按钮
      */
     public void addRightBtn(String text, OnClickListener clickListener) {
-        this.addRightBtn(text, -1, clickListener);
+        this.addRightBtn(text, View.NO_ID, clickListener);
     }
 
     /**

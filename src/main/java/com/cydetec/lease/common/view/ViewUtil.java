@@ -41,9 +41,8 @@ public class ViewUtil {
                 listItem.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            // A height spec of 0 is UNSPECIFIED with size 0, so each row reports its natural
-            // height.
-            listItem.measure(desiredWidth, 0);
+            // Each row reports its natural height.
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
 

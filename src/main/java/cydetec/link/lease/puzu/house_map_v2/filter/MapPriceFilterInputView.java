@@ -212,9 +212,8 @@ public class MapPriceFilterInputView extends RelativeLayout {
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean isOpen = imm.isActive();
         if (isOpen) {
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(mPriceHighEt.getWindowToken(), 2);
-            imm.hideSoftInputFromWindow(mPriceLowEt.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(mPriceHighEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(mPriceLowEt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
