@@ -680,7 +680,7 @@ public class SCNNode {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, (float)action.data);
             valueAnimator.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     valueAnimator.setRepeatMode(ValueAnimator.RESTART);
                 } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
@@ -722,9 +722,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
@@ -786,9 +786,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
@@ -846,9 +846,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
@@ -957,7 +957,7 @@ public class SCNNode {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(opacity, (float)action.data);
         valueAnimator.setDuration(action.duration);
         if (action.repeatCount != 0) {
-            valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+            valueAnimator.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
             if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                 valueAnimator.setRepeatMode(ValueAnimator.RESTART);
             } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
@@ -1013,7 +1013,7 @@ public class SCNNode {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 1);
             valueAnimator.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     valueAnimator.setRepeatMode(ValueAnimator.RESTART);
                 } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
@@ -1037,7 +1037,7 @@ public class SCNNode {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, (float)action.data);
             valueAnimator.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                valueAnimator.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                valueAnimator.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     valueAnimator.setRepeatMode(ValueAnimator.RESTART);
                 } else if (action.repeatmode == SCNAction.REPEATMODE.REVERSE) {
@@ -1072,9 +1072,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
@@ -1129,9 +1129,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
@@ -1186,9 +1186,9 @@ public class SCNNode {
             vay.setDuration(action.duration);
             vaz.setDuration(action.duration);
             if (action.repeatCount != 0) {
-                vax.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vay.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
-                vaz.setRepeatCount(action.repeatCount == -1 ? -1 : action.repeatCount);
+                vax.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vay.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
+                vaz.setRepeatCount(action.repeatCount == -1 ? ValueAnimator.INFINITE : action.repeatCount);
                 if (action.repeatmode == SCNAction.REPEATMODE.RESTART) {
                     vax.setRepeatMode(ValueAnimator.RESTART);
                     vay.setRepeatMode(ValueAnimator.RESTART);
