@@ -346,16 +346,14 @@ public class LJMapView {
 
     /**
      * Markers get z-indices from two counters, stations from 1000 and the rest from 100, so later
-     * markers draw above earlier ones and every station sits above every other marker. Non-station
-     * markers are also lifted by one icon height each: anchor y is anchor + number. With 0.35 the
-     * first is 0.35, the second 1.35 and the third 2.35. Entries with no view or descriptor are
-     * skipped and advance neither counter.
+     * markers draw above earlier ones and every station sits above every other marker. Every
+     * non-station marker takes the given anchor y, e.g. 0.35. Entries with no view or descriptor
+     * are skipped and advance neither counter.
      */
     public void showMarkersWithoutClear(List<LJMarker> markers, float anchor) {
         if (CollectionUtil.isNotEmpty(markers)) {
             int index1 = 100;
             int index2 = 1000;
-            int number = 0;
             for (LJMarker ljMarker : markers) {
                 boolean isStation = false;
                 if (ljMarker.getButtonType() != null && ljMarker.getButtonType().equals("station")) {
@@ -368,7 +366,7 @@ public class LJMapView {
                     MarkerOptions options = new MarkerOptions()
                             .icon(descriptor)
                             .position(ljMarker.getBaiduPos())
-                            .anchor(0.5f, isStation ? 1.5f : anchor + number)
+                            .anchor(0.5f, isStation ? 1.5f : anchor)
                             .zIndex(isStation ? index2 : index1)
                             .animateType(MarkerOptions.MarkerAnimateType.grow)
                             .perspective(true)
@@ -376,7 +374,6 @@ public class LJMapView {
                     if (isStation) {
                         index2++;
                     } else {
-                        number++;
                         index1++;
                     }
                     Marker marker = (Marker) mBaiduMap.addOverlay(options);

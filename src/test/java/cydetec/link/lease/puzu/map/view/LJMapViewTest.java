@@ -78,8 +78,8 @@ public class LJMapViewTest {
         Marker station = mapView.getSelectedMarker("S1");
         assertEquals(1000, station.getZIndex());
         assertEquals(101, mapView.getSelectedMarker("R2").getZIndex());
-        // Each further non-station marker is lifted by one icon height.
-        assertEquals(1.35f, mapView.getSelectedMarker("R2").getAnchorY(), 0.001f);
+        // A later non-station marker sits at its own point, as the first does.
+        assertEquals(0.35f, mapView.getSelectedMarker("R2").getAnchorY(), 0.001f);
 
         tap(station);
         tap(mapView.getSelectedMarker("R1"));
