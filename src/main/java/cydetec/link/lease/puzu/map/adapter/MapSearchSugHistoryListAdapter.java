@@ -42,11 +42,11 @@ public class MapSearchSugHistoryListAdapter extends ResourceListAdapter<MapSearc
             holder = (ItemHolder) view.getTag();
         }
 
-        fillColorText(holder.mTvSearchName, StringUtil.trim(entity.text), mIsHistory);
         String searchName = StringUtil.trim(entity.text);
         // Each string is passed to SensitiveDataMonitor before it reaches a view.
         SensitiveDataMonitor.monitor(searchName);
         holder.mTvSearchName.setText(searchName);
+        fillColorText(holder.mTvSearchName, StringUtil.trim(entity.text), mIsHistory);
         // houseCount is turned into a string and filled into the count resource, e.g. 12 becomes
         // "12" inside the unit text.
         String countText = UIUtils.getString(R.string.sug_house_count_unit, entity.houseCount + "");

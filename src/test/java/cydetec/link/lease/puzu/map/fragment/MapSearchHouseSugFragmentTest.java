@@ -1,7 +1,10 @@
 package cydetec.link.lease.puzu.map.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +60,29 @@ public class MapSearchHouseSugFragmentTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         // The footer row follows the one saved entry.
         assertEquals(2, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSuggestionRowColoursTheSearchedWord() {
+        SpUserInfoUtils.setCurrentWorkCityCode("110000");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapSearchHouseSugFragment fragment = new MapSearchHouseSugFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.updateContentVisible(true);
+        fragment.getSearchSug("望京");
+        LeaseTestEnv.settle();
+
+        ListView result = fragment.getView().findViewById(R.id.lv_search_result);
+        View row = result.getAdapter().getView(0, null, result);
+        CharSequence name = ((TextView) row.findViewById(R.id.tv_search_name)).getText();
+        assertEquals("望京花园", name.toString());
+        // 望京 of 望京花园 is coloured, the rest is plain.
+        assertTrue(name instanceof Spanned);
+        ForegroundColorSpan[] spans = ((Spanned) name).getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(0, ((Spanned) name).getSpanStart(spans[0]));
+        assertEquals(2, ((Spanned) name).getSpanEnd(spans[0]));
     }
 
     @Test
