@@ -70,12 +70,13 @@ class HouseConditionRoomAdapter(private val context: Context, private var mCondi
             holder.imageTitle.text = imageText
         }
 
-        // This field is overwritten on every bind, so it holds only the most recently bound row's
-        // adapter. onVideoCallBack and destroy reach just that one.
-        videoAdapter = MediaAdapter(context, mConditionInfoBean.delCode ?: 0, roomItem, roomItem.videoInfos ?: ArrayList())
+        // Only a row with the video upload button can record, so this field holds the adapter of
+        // the most recently bound such row. onVideoCallBack and destroy reach just that one.
+        val roomVideoAdapter = MediaAdapter(context, mConditionInfoBean.delCode ?: 0, roomItem, roomItem.videoInfos ?: ArrayList())
+        if (roomItem.videoInfos?.any { it.isUploadPlaceholder } == true) videoAdapter = roomVideoAdapter
         // Four columns per grid.
         holder.videoRecyclerView.layoutManager = GridLayoutManager(context, 4)
-        holder.videoRecyclerView.adapter = videoAdapter
+        holder.videoRecyclerView.adapter = roomVideoAdapter
 
         imageAdapter = MediaAdapter(context, mConditionInfoBean.delCode ?: 0, roomItem, roomItem.imageInfos ?: ArrayList())
         holder.imageRecyclerView.layoutManager = GridLayoutManager(context, 4)
@@ -104,7 +105,8 @@ class HouseConditionRoomAdapter(private val context: Context, private var mCondi
     }
 
     /**
-     * A null path is ignored. Before any row is bound, videoAdapter is null and nothing happens.
+     * A null path is ignored. Before a row with the video upload button is bound, videoAdapter is
+     * null and nothing happens.
      */
     fun onVideoCallBack(localPath: String?) {
         if (localPath == null) return

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -32,6 +37,7 @@ import cydetec.link.lease.collect.R;
 import cydetec.link.lease.collect.bean.HouseConditionInfoBean;
 import cydetec.link.lease.collect.utils.OfflineVideoDataUtil;
 import cydetec.link.lease.testing.LeaseTestEnv;
+import gallery.core.TestMediaStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseConditionInfoActivityTest {
@@ -87,6 +93,36 @@ public class HouseConditionInfoActivityTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(OfflineVideoDataUtil.Companion.getHouseInVideoData(1002L).getRoomInfos().get(0).getVideoInfos().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aVideoRecordedInTheOtherRoomIsListedThereAndNotInTheRoomBelow() throws Exception {
+        String rooms = "{\"delCode\":1004,\"roomInfos\":[{\"roomId\":-1,\"roomType\":99,\"roomName\":\"其他\","
+                + "\"videoInfos\":[],\"imageInfos\":[],\"itemConfigs\":[]},{\"roomId\":41,\"roomType\":4,\"roomName\":\"客厅\","
+                + "\"videoInfos\":[{\"roomId\":41,\"roomType\":4,\"mediaType\":2,\"gatherType\":6,\"mediaUrl\":\"s3://x/1.mp4\","
+                + "\"remotePath\":\"s3://x/1.mp4\",\"uploadType\":\"SUCCEED\"}],\"imageInfos\":[],\"itemConfigs\":[]}]}";
+        OfflineVideoDataUtil.Companion.initHouseVideoData(1004L, new Gson().fromJson(rooms, HouseConditionInfoBean.class));
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.CAMERA);
+        TestMediaStore.install(LeaseTestEnv.app().getCacheDir(), "Camera/v.mp4");
+        HouseConditionInfoActivity activity = (HouseConditionInfoActivity) LeaseTestEnv.launch(
+                new Intent(LeaseTestEnv.app(), HouseConditionInfoActivity.class).putExtra("delCode", "1004"));
+        RecyclerView list = activity.findViewById(R.id.house_condition_rv_room);
+        RecyclerView otherVideos = list.getChildAt(0).findViewById(R.id.video_recycler_view);
+        RecyclerView livingRoomVideos = list.getChildAt(1).findViewById(R.id.video_recycler_view);
+
+        // the user taps the other room's video button, picks 录像, and the camera hands back a video
+        otherVideos.getChildAt(0).findViewById(R.id.house_condition_upload_iv).performClick();
+        LeaseTestEnv.settle();
+        View record = LeaseTestEnv.showing(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "录像");
+        ((ListView) record.getParent()).performItemClick(record, 0, 0);
+        LeaseTestEnv.settle();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/8")));
+        LeaseTestEnv.settle();
+
+        assertEquals(2, otherVideos.getAdapter().getItemCount());
+        assertEquals(1, livingRoomVideos.getAdapter().getItemCount());
     }
 
     @Test
