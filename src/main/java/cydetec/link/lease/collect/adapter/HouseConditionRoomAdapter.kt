@@ -93,6 +93,8 @@ class HouseConditionRoomAdapter(private val context: Context, private var mCondi
         } else {
             holder.furnishTitle.visibility = View.VISIBLE
             holder.furnishRecyclerView.visibility = View.VISIBLE
+            // A room with no furnishing shows an empty grid, not the recycled row's items.
+            holder.furnishRecyclerView.adapter = null
             roomItem.itemConfigs?.let {
                 if (it.isNotEmpty()) {
                     furnishAdapter = FurnishAdapter(context, mConditionInfoBean.delCode, roomItem, it)

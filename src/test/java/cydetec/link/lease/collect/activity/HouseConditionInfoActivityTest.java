@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -123,6 +124,36 @@ public class HouseConditionInfoActivityTest {
 
         assertEquals(2, otherVideos.getAdapter().getItemCount());
         assertEquals(1, livingRoomVideos.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aRoomWithoutFurnishingScrolledIntoSightShowsNoOtherRoomsFurnishing() {
+        StringBuilder rooms = new StringBuilder("{\"delCode\":1005,\"roomInfos\":[");
+        for (int i = 1; i <= 8; i++) {
+            rooms.append("{\"roomId\":").append(50 + i).append(",\"roomType\":1,\"roomName\":\"卧室").append(i).append("\",")
+                    .append("\"videoInfos\":[],\"imageInfos\":[],\"itemConfigs\":[{\"level\":0,\"furnishType\":1,\"furnishName\":\"床\"}]},");
+        }
+        rooms.append("{\"roomId\":59,\"roomType\":6,\"roomName\":\"阳台\",\"videoInfos\":[],\"imageInfos\":[],\"itemConfigs\":[]}]}");
+        OfflineVideoDataUtil.Companion.initHouseVideoData(1005L, new Gson().fromJson(rooms.toString(), HouseConditionInfoBean.class));
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), HouseConditionInfoActivity.class)
+                .putExtra("delCode", "1005"));
+        RecyclerView list = activity.findViewById(R.id.house_condition_rv_room);
+
+        // the user scrolls down to the last room, whose row reuses one that scrolled out of sight
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 300);
+            LeaseTestEnv.settle();
+        }
+
+        View balcony = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_house_condition_room_title);
+            if ("阳台".contentEquals(title.getText())) {
+                balcony = list.getChildAt(i);
+            }
+        }
+        assertEquals(0, ((RecyclerView) balcony.findViewById(R.id.item_recycler_view)).getChildCount());
     }
 
     @Test
