@@ -53,9 +53,9 @@ class SensoryInfoDialogFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        setStyle(STYLE_NO_FRAME, R.style.CustomDialogTheme)
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.window?.setBackgroundDrawableResource(R.color.transparent)
-        setStyle(STYLE_NO_FRAME, R.style.CustomDialogTheme)
         return dialog
     }
     

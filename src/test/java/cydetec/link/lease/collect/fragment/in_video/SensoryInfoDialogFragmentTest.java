@@ -3,6 +3,7 @@ package cydetec.link.lease.collect.fragment.in_video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -61,6 +62,16 @@ public class SensoryInfoDialogFragmentTest {
         assertEquals(Integer.valueOf(2), submitted.get("lightingLevel"));
         assertEquals(Integer.valueOf(1), submitted.get("noiseLevel"));
         assertEquals(Integer.valueOf(3), submitted.get("odorLevel"));
+    }
+
+    @Test
+    public void theDialogIsBuiltWithTheCollectDialogTheme() {
+        SensoryInfoDialogFragment dialog = show();
+
+        // CustomDialogTheme gives the window a transparent background
+        TypedValue background = new TypedValue();
+        dialog.requireDialog().getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(android.R.color.transparent, background.resourceId);
     }
 
     @Test
