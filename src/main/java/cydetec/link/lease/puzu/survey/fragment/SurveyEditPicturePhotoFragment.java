@@ -171,6 +171,16 @@ public class SurveyEditPicturePhotoFragment extends BasePhotoFragment implements
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, it has lost the picture, flags and listener held in fields, so
+        // it closes and leaves the screen to what the host shows again.
+        if (savedInstanceState != null) {
+            popBack();
+        }
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.lease_photo_fragment_survey_edit_picture;
     }

@@ -92,4 +92,18 @@ public class SurveyPictureScreensTest {
         LeaseTestEnv.settle();
         assertSavedPicture(activity);
     }
+
+    /** Turned while open, the cut screen still closes on back. */
+    @Test
+    public void recreatedCutScreenClosesOnBack() throws Exception {
+        File source = new File(LeaseTestEnv.app().getCacheDir(), "survey-source.jpg");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent(LeaseTestEnv.app(), CutPictureActivity.class).putExtra("path", source.getPath());
+        CutPictureActivity activity = Robolectric.buildActivity(CutPictureActivity.class, intent).setup().recreate().get();
+        LeaseTestEnv.settle();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
