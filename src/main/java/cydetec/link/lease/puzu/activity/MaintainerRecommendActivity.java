@@ -71,11 +71,12 @@ public class MaintainerRecommendActivity extends MaintainerSelectActivity implem
      * The caller gets RESULT_OK on requestCode only after a recommendation succeeds here or in the
      * search screen.
      */
-    public static void startActivityForResult(Activity context,String id,int type,int requestCode){
+    public static void startActivityForResult(Activity context,String id,String delCode,int type,int requestCode){
         Intent intent = new Intent(context,MaintainerRecommendActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id",id);
         bundle.putInt("type",type);
+        bundle.putString(DELCODE,delCode);
         intent.putExtras(bundle);
 
         context.startActivityForResult(intent,requestCode);

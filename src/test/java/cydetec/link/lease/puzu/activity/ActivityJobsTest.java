@@ -123,6 +123,27 @@ public class ActivityJobsTest {
         assertTrue(texts(search).toString(), texts(search).toString().contains("李静"));
     }
 
+    /** Taps the holder's row, gives a reason and submits it. */
+    private static void recommend(Activity screen, String holder) {
+        ListView list = screen.findViewById(R.id.list);
+        View row = LeaseTestEnv.showing(screen.getWindow().getDecorView(), holder);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("熟悉小区");
+        dialog.findViewById(R.id.submit).performClick();
+    }
+
+    @Test
+    public void recommendOpenedForAResultRecommendsForTheListing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaintainerRecommendActivity.startActivityForResult(host, "H1001", "BJ1001", 2, 1);
+        Activity recommend = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        recommend(recommend, "王磊");
+        LeaseTestEnv.settle();
+        assertEquals("BJ1001", env.server.posted("POST puzu/house/operation/recommendHouse").get("delCode").getAsString());
+    }
+
     @Test
     public void recommendSearchOpensFromTheTitleBar() {
         Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2");
