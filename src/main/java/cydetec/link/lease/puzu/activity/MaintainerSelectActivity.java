@@ -50,11 +50,12 @@ public class MaintainerSelectActivity extends PluginSimpleLinkListActivity<Recom
 
     private HttpCall<Result<HolderCheckVo>> mHolderCheckCall;
 
-    public static void startActivity(Context context,String id,int type){
+    public static void startActivity(Context context,String id,int type,String delCode){
         Intent intent = new Intent(context,MaintainerSelectActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("id",id);
         bundle.putInt("type",type);
+        bundle.putString("delCode",delCode);
         intent.putExtras(bundle);
 
         context.startActivity(intent);

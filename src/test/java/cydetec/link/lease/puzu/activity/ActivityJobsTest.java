@@ -145,6 +145,22 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void selectOpenedByItsStarterRecommendsForTheListing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaintainerSelectActivity.startActivity(host, "H1001", 2, "BJ1001");
+        Activity select = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        LeaseTestEnv.showing(select.getWindow().getDecorView(), "搜索").performClick();
+        Activity search = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity());
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("李");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LeaseTestEnv.settle();
+        recommend(search, "李静");
+        LeaseTestEnv.settle();
+        assertEquals("BJ1001", env.server.posted("POST puzu/house/operation/recommendHouse").get("delCode").getAsString());
+    }
+
+    @Test
     public void recommendSearchOpensFromTheTitleBar() {
         Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2");
         LeaseTestEnv.showing(activity.getWindow().getDecorView(), "搜索").performClick();
