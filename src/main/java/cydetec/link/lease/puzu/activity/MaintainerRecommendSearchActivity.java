@@ -47,7 +47,8 @@ public class MaintainerRecommendSearchActivity extends MaintainerSelectSearchAct
     /**
      * 确认推荐
      */
-    private void submitRecommend(String ucId, String data) {
+    @Override
+    protected void submitRecommend(String ucId, String data) {
         // The progress bar is dismissed before any result check, so it closes on every response,
         // including a null result.
         final MyProgressBar progressBar = new MyProgressBar(this);

@@ -268,7 +268,7 @@ public class MaintainerSelectSearchActivity extends PluginBaseActivity {
     /**
      * 确认推荐
      */
-    private void submitRecommend(String ucId, String data) {
+    protected void submitRecommend(String ucId, String data) {
 
         // Sends null as the last argument, while MaintainerRecommendActivity sends "system". On
         // failure nothing happens here and the screen stays open.

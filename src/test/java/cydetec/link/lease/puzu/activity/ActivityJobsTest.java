@@ -169,6 +169,22 @@ public class ActivityJobsTest {
     }
 
     @Test
+    public void recommendSearchShowsItsProgressWhileRecommending() {
+        Activity activity = LeaseTestEnv.open("lianjiaalliance://lease/puzu/maintainer/recommend?delCode=H1001&id=H1001&type=2");
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "搜索").performClick();
+        Activity search = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("李");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        LeaseTestEnv.settle();
+        recommend(search, "李静");
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof com.cydetec.lease.common.view.MyProgressBar
+                && ShadowDialog.getLatestDialog().isShowing());
+        LeaseTestEnv.settle();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void sharePoolGroupListsTheClaimableStores() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HouseSharePoolGroupActivity.startSharePoolGroupActivity(host, "H1001", HouseSharePoolGroupActivity.SHARE_POOL_CLAIM_MODEL, null);
