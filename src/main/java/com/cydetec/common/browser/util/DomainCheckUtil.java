@@ -77,9 +77,12 @@ public class DomainCheckUtil {
     }
 
     public static boolean checkDomainEffective(String domain) {
-        // A URL that fails to parse, or has no host, becomes empty or null and is rejected below.
+        // Only an http(s) URL is checked, by its host; any other address is rejected. A URL that
+        // fails to parse, or has no host, becomes empty or null and is rejected below.
         if (isProtocolValid(domain)) {
             domain = getHost(domain);
+        } else {
+            return false;
         }
         if (TextUtils.isEmpty(domain)) {//过滤为空的情况排除
             return false;
