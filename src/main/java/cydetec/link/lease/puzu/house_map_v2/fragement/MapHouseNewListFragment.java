@@ -303,8 +303,10 @@ public class MapHouseNewListFragment extends PluginSimpleLinkCustomListFragment<
     public void onRefresh() {
         // Reset before super.onRefresh(), because the base refresh ends in getLinkCall, which
         // increments the counter. With the order swapped, a refresh would reuse the old page
-        // number.
-        currentPageIndex = 0;
+        // number. While a page is still loading the base drops the refresh, so the counter is kept.
+        if (!isLoading()) {
+            currentPageIndex = 0;
+        }
         super.onRefresh();
         if (houseFoucsHelper != null) {
             houseFoucsHelper.dismissItemMaskLayout();

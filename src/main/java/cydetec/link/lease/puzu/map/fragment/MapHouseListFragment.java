@@ -178,7 +178,9 @@ public class MapHouseListFragment
 
     @Override
     public void onRefresh() {
-        currentPageIndex = 0;
+        if (!isLoading()) {
+            currentPageIndex = 0;
+        }
         super.onRefresh();
     }
 

@@ -200,6 +200,35 @@ public class MapHouseNewV2ActivityTest {
     }
 
     @Test
+    public void aSortPickedWhileTheNextPageLoadsKeepsThePagesInOrder() {
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001",
+                "{\"listType\":\"resblock\",\"more\":true,\"sorts\":[{\"name\":\"最新上架\",\"value\":\"newest\"}],\"voList\":[" + HOUSE + "]}");
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001&pageIndex=2",
+                "{\"listType\":\"resblock\",\"more\":true,\"voList\":[" + HOUSE.replace("4800", "5200") + "]}");
+        env.server.put("POST puzu/gateway/map/v2/listSearch?listTypeValue=R1001&pageIndex=3&sort=newest",
+                "{\"listType\":\"resblock\",\"more\":false,\"voList\":[" + HOUSE.replace("4800", "5600") + "]}");
+        MapHouseNewV2Activity activity = openMap();
+        tapBubble("23008614");
+        tapBubble("611100314");
+        tapBubble("R1001");
+        android.view.View screen = activity.getWindow().getDecorView();
+        LeaseTestEnv.finger(screen, screen.getWidth() / 2, screen.getHeight() * 3 / 5, screen.getWidth() / 2, screen.getHeight() / 20);
+        LeaseTestEnv.settle();
+        LeaseTestEnv.showing(screen, "排序").performClick();
+        LeaseTestEnv.settle();
+        cydetec.link.lease.puzu.house_map_v2.fragement.MapHouseNewListFragment list = (cydetec.link.lease.puzu.house_map_v2.fragement.MapHouseNewListFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.map_house_new_v2_dragView);
+        // the list scrolled to its last row asks for page 2; a sort is picked before it answers
+        list.loadMore();
+        LeaseTestEnv.showing(activity.findViewById(R.id.map_house_new_v2_sort_panel_container), "最新上架").performClick();
+        LeaseTestEnv.settle();
+        assertEquals(java.util.Arrays.asList("4800", "5200"), prices(houseList(activity)));
+        list.loadMore();
+        LeaseTestEnv.settle();
+        assertEquals(java.util.Arrays.asList("4800", "5200", "5600"), prices(houseList(activity)));
+    }
+
+    @Test
     public void theDrawnCircleListShowsItsHeader() {
         env.server.put("POST puzu/gateway/map/v2/listSearch?listType=circle",
                 "{\"listType\":\"circle\",\"minPrice\":\"4800\",\"more\":false,\"voList\":[" + HOUSE + "]}");

@@ -171,7 +171,9 @@ public abstract class PluginSimpleLinkCustomListFragment<T, E extends ListVo<T>>
     @Override
     public void onRefresh() {
         // Reset first so getLinkCall builds the first-page call and fillView replaces the list.
-        mPageIndex = 0;
+        // While a page is still loading the refresh is dropped, so the index is kept for it.
+        if (!isLoading())
+            mPageIndex = 0;
         super.onRefresh();
     }
 
