@@ -169,8 +169,11 @@ public abstract class BaseLinkCustomListFragment<T, E extends ListVo<T>> extends
     @Override
     public void onRefresh() {
         // Reset before the request so getLinkCall asks for offset 0 and fillView replaces the list
-        // instead of appending.
-        mPageIndex = 0;
+        // instead of appending. While a page is still loading the refresh is dropped, so the index
+        // is kept for it.
+        if (!isLoading()) {
+            mPageIndex = 0;
+        }
         super.onRefresh();
     }
 

@@ -191,7 +191,10 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
 
     @Override
     public void onRefresh() {
-        mPageIndex = 0;
+        // While a page is still loading the refresh is dropped, so the index is kept for it.
+        if (!isLoading()) {
+            mPageIndex = 0;
+        }
         // Scrolls to the top before page 0 is reloaded.
         mListView.setSelection(0);
         super.onRefresh();
