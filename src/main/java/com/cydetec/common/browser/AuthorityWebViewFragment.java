@@ -166,12 +166,12 @@ public abstract class AuthorityWebViewFragment extends BaseJsBridgeWebViewFragme
         @Override
         public void showTitleBarInNative(String visibility, HybridBridge.NativeResultCallBack nativeResultCallBack) {
             if (TextUtils.equals(visibility, TITLE_BAR_SHOW)) {
-                mTitleBar.setVisibility(View.GONE);
+                mTitleBar.setVisibility(View.VISIBLE);
                 if (nativeResultCallBack != null) {
                     nativeResultCallBack.onSuccess();
                 }
             } else {
-                mTitleBar.setVisibility(View.VISIBLE);
+                mTitleBar.setVisibility(View.GONE);
                 if (nativeResultCallBack != null) {
                     nativeResultCallBack.onSuccess();
                 }
