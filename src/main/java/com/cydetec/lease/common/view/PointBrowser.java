@@ -98,12 +98,12 @@ public class PointBrowser extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * A new point shows mSelectedBg. Only the point at mSelectedIndex shows mUnselectedBg (see
+     * A new point shows mUnselectedBg. Only the point at mSelectedIndex shows mSelectedBg (see
      * setSelect).
      */
     private void addPoint() {
         ImageView imageView = new ImageView(getContext());
-        imageView.setImageDrawable(mSelectedBg);
+        imageView.setImageDrawable(mUnselectedBg);
 
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int pandding = getResources().getDimensionPixelOffset(R.dimen.margin_4);
@@ -154,11 +154,11 @@ public class PointBrowser extends LinearLayout implements View.OnClickListener {
         if (mSelectedIndex != index) {
             if (mSelectedIndex >= 0) {
                 ImageView imageView = (ImageView) this.getChildAt(mSelectedIndex);
-                imageView.setImageDrawable(mSelectedBg);
+                imageView.setImageDrawable(mUnselectedBg);
             }
 
             ImageView imageView = (ImageView) this.getChildAt(index);
-            imageView.setImageDrawable(mUnselectedBg);
+            imageView.setImageDrawable(mSelectedBg);
 
             mSelectedIndex = index;
         }
