@@ -168,7 +168,8 @@ public abstract class BaseLinkExpandableListFragment<T, E extends ListVo<T>> ext
             return onHeaderViewLongClick(view, position);
         }
 
-        int dataPosition = position - headerViewCount;
+        // The list position counts every shown child row too; the group of the row is the index.
+        int dataPosition = ExpandableListView.getPackedPositionGroup(mListView.getExpandableListPosition(position));
         return onItemLongClick(view, dataPosition, (T) mAdapter.getGroup(dataPosition));
     }
 
