@@ -138,6 +138,12 @@ public class WebSocketManager {
 
             @Override
             public void onClosing(WebSocket webSocket, int code, String reason) {
+                // The server closing the live socket is a drop: recording stops, the listener is
+                // told and a reconnect follows. A socket that close() let go (pause, stop, a new
+                // connect) is no longer the field, so its closing changes nothing.
+                if (webSocket == WebSocketManager.this.webSocket) {
+                    onFailure(webSocket, null, null);
+                }
                 if (isConnected) {
                     isConnected = false;
                 }

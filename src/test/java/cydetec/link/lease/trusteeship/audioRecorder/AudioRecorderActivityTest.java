@@ -15,6 +15,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.net.InetAddress;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import cydetec.link.lease.R;
@@ -77,6 +89,49 @@ public class AudioRecorderActivityTest {
         LeaseTestEnv.settle();
         assertEquals(3, env.server.posted("POST tts/record/operate").get("opType").getAsInt());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSocketThePushServerClosesWhileRecordingIsReopenedAndTheAudioGoesOn() throws Exception {
+        // a push server that closes the first socket once audio arrives, as a server going away does
+        List<AtomicLong> sockets = new CopyOnWriteArrayList<>();
+        MockWebServer push = new MockWebServer();
+        push.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                final AtomicLong bytes = new AtomicLong();
+                final boolean first = sockets.isEmpty();
+                sockets.add(bytes);
+                return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket webSocket, ByteString data) {
+                        if (bytes.getAndAdd(data.size()) == 0 && first) {
+                            webSocket.close(1001, "going away");
+                        }
+                    }
+
+                    @Override
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
+                        webSocket.close(code, null);
+                    }
+                });
+            }
+        });
+        push.start(InetAddress.getLoopbackAddress(), 0);
+        env.server.put("POST tts/record/start", "{\"pushUrl\":\"ws://127.0.0.1:" + push.getPort() + "/record/push\",\"recordId\":\"REC1\"}");
+        shadowOf(LeaseTestEnv.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowSettings.setCanDrawOverlays(true);
+        LeaseTestEnv.bindable(WebSocketService.class.getName());
+        Activity activity = LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), AudioRecorderActivity.class)
+                .putExtra("delCode", "BJ1001").putExtra("title", "望京花园 2室1厅"));
+
+        activity.findViewById(R.id.audio_recorder_start_iv).performClick();
+        await(() -> sockets.size() == 1 && sockets.get(0).get() > 0);
+        // the recorder sees the drop, tries again after its wait and streams on the new socket
+        await(() -> sockets.size() == 2 && sockets.get(1).get() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_recorder_pause_ll).getVisibility());
+        WebSocketManager.getInstance().stopRecording(); // the microphone thread ends with the test
+        push.shutdown();
     }
 
     @Test
