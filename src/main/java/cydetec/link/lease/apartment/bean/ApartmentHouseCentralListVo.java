@@ -40,7 +40,7 @@ public class ApartmentHouseCentralListVo{
         public float maxPrice;
         public int rentRooms;
         public float rentMinArea;
-        public int rentMaxArea;
+        public float rentMaxArea;
     }
 
 }

@@ -69,6 +69,20 @@ public class ApartmentListFragmentTest {
     }
 
     @Test
+    public void aLayoutWithFractionalAreasIsListed() {
+        // the server gives a layout's areas as it has them, 20.5 to 28.5 square metres
+        env.server.put("GET house/apartment/central/search.json", "{\"more\":false,\"total\":1,\"voList\":[{\"apartmentCode\":\"A1001\","
+                + "\"apartmentName\":\"自如寓·望京店\",\"apartmentType\":1,\"bizName\":\"望京\",\"layoutNum\":1,\"layouts\":[{\"layoutCode\":\"L1\","
+                + "\"layoutName\":\"精品一居\",\"roomNum\":1,\"kitchenNum\":1,\"toiletNum\":1,\"windowType\":\"外窗\",\"minPrice\":3200,"
+                + "\"maxPrice\":3900,\"rentRooms\":4,\"rentMinArea\":20.5,\"rentMaxArea\":28.5}]}]}");
+        Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(intent);
+        assertEquals("共有1套房源", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertNotNull(LeaseTestEnv.showing(activity.getWindow().getDecorView(), "1-0-1-1·21-29平·外窗·null"));
+    }
+
+    @Test
     public void anAreaLeftWithoutPickingItsPlaceKeepsTheLastPick() {
         Intent intent = new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
                 .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, ApartmentListFragment.class.getName());
