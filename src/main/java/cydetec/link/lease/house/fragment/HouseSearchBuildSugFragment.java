@@ -70,7 +70,6 @@ public class HouseSearchBuildSugFragment extends PluginBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LeaseEventBusIPCUtil.register(this);
         mHouseSourceApi = LeaseNetGenerator.createService(HouseSourceApi.class);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -83,6 +82,7 @@ public class HouseSearchBuildSugFragment extends PluginBaseFragment {
         pluginInflater = LayoutInflater.from(getPluginContext());
         View mRootView = pluginInflater.inflate(R.layout.trusteeship_house_search_sug_fragment_layout, container, false);
         initView(mRootView);
+        LeaseEventBusIPCUtil.register(this);
         return mRootView;
     }
 

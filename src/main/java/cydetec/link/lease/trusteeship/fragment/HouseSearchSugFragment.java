@@ -89,7 +89,6 @@ public class HouseSearchSugFragment extends PluginBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LeaseEventBusIPCUtil.register(this);
         mTrusteeshipApi = LeaseNetGenerator.createService(TrusteeshipSourceApi.class);
         mHouseApi = LeaseNetGenerator.createService(HouseSourceApi.class);
         Bundle bundle = getArguments();
@@ -105,6 +104,7 @@ public class HouseSearchSugFragment extends PluginBaseFragment {
         pluginInflater = LayoutInflater.from(getPluginContext());
         View view = pluginInflater.inflate(R.layout.trusteeship_house_search_sug_fragment_layout, container, false);
         initView(view);
+        LeaseEventBusIPCUtil.register(this);
         return view;
     }
 

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.cydetec.lease.common.util.LeaseEventBusIPCUtil;
 import com.cydetec.router2.RouterFragmentActivity;
 import com.torneza.model.event.PlguinHouseBuildSugSearchEvent;
@@ -45,5 +49,23 @@ public class FragmentNoCallerJobsTest {
         ListView history = activity.findViewById(R.id.lv_history);
         assertTrue(history.isShown());
         assertEquals("2号楼", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_search_name)).getText().toString());
+    }
+
+    @Test
+    public void buildingSugBackFromTheBackStackStillListsTheServersBuildings() {
+        FragmentActivity activity = (FragmentActivity) LeaseTestEnv.launch(new Intent(LeaseTestEnv.app(), RouterFragmentActivity.class)
+                .putExtra(RouterFragmentActivity.EXTRA_FRAGMENT, HouseSearchBuildSugFragment.class.getName())
+                .putExtra("data", 2));
+        // the host puts another page over it on the back stack and goes back: the view is made again, the fragment is kept
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment sug = fragments.getFragments().get(0);
+        fragments.beginTransaction().replace(sug.getId(), new Fragment()).addToBackStack(null).commit();
+        fragments.executePendingTransactions();
+        fragments.popBackStackImmediate();
+        LeaseEventBusIPCUtil.post(new PlguinHouseBuildSugSearchEvent(21, "号楼", null, null));
+        LeaseTestEnv.settle();
+        ListView list = activity.findViewById(R.id.lv_search_result);
+        assertTrue(list.isShown());
+        assertEquals(3, list.getAdapter().getCount());
     }
 }
