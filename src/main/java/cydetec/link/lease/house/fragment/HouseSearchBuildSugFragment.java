@@ -30,7 +30,6 @@ import cydetec.link.lease.house.adapter.SearchHistoryAdapter;
 import cydetec.link.lease.house.adapter.SearchSugAdapter;
 import cydetec.link.lease.house.bean.BuildingSugItemVo;
 import cydetec.link.lease.puzu.api.HouseSourceApi;
-import cydetec.link.lease.trusteeship.fragment.HouseSearchSugFragment;
 import cydetec.link.lease.trusteeship.storage.SearchHistorySP;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -59,8 +58,8 @@ public class HouseSearchBuildSugFragment extends PluginBaseFragment {
     public static final String KEY = "lease_house_build_search_history";
     private int mDelType;
 
-    public static HouseSearchSugFragment newInstance(int delType) {
-        HouseSearchSugFragment sugFragment = new HouseSearchSugFragment();
+    public static HouseSearchBuildSugFragment newInstance(int delType) {
+        HouseSearchBuildSugFragment sugFragment = new HouseSearchBuildSugFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("data", delType);
         sugFragment.setArguments(bundle);

@@ -19,6 +19,7 @@ import com.torneza.model.event.PlguinHouseBuildSugSearchEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cydetec.link.lease.R;
@@ -49,6 +50,19 @@ public class FragmentNoCallerJobsTest {
         ListView history = activity.findViewById(R.id.lv_history);
         assertTrue(history.isShown());
         assertEquals("2号楼", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_search_name)).getText().toString());
+    }
+
+    @Test
+    public void buildingSugMadeByItsFactoryListsTheServersBuildings() {
+        // a host page that makes the fragment through newInstance and shows it
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HouseSearchBuildSugFragment.newInstance(2)).commitNow();
+        LeaseEventBusIPCUtil.post(new PlguinHouseBuildSugSearchEvent(21, "号楼", null, null));
+        LeaseTestEnv.settle();
+        assertTrue(env.server.log().toString(), env.server.log().stream().anyMatch(l -> l.startsWith("GET puzu/search/sugBuilding")));
+        ListView list = activity.findViewById(R.id.lv_search_result);
+        assertTrue(list.isShown());
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
