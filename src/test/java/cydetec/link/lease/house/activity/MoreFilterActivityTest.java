@@ -58,4 +58,29 @@ public class MoreFilterActivityTest {
         assertEquals("1", JsonParser.parseString(params).getAsJsonObject().get("fitment").getAsString());
         assertTrue(result.getStringExtra(MoreFilterActivity.BECK_VALUE).contains("\"isSelect\":true"));
     }
+
+    /** The screen as the rent list's filter tab opens it, with the server's options. */
+    private Activity openedWithTheServersFilters() throws Exception {
+        String filters;
+        try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "puzu/search/getFilters").openStream(), StandardCharsets.UTF_8)) {
+            filters = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("moreFilters").toString();
+        }
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString(MoreFilterActivity.MORE_FILTER_DATA, filters);
+        extras.putString(MoreFilterActivity.REQUEST_PARAMS, "{\"sort\":\"0\"}");
+        assertTrue(Router.create("lianjiaalliance://lease/rent/filter/morefilter").with(extras).navigate(LeaseTestEnv.app()));
+        return LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+    }
+
+    @Test
+    public void aPickedAreaOptionStaysPickedAndIsHandedBack() throws Exception {
+        Activity activity = openedWithTheServersFilters();
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "50㎡以下").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("查看5套房源", ((TextView) activity.findViewById(R.id.sure_tv)).getText().toString());
+
+        activity.findViewById(R.id.sure_tv).performClick();
+        String params = shadowOf(activity).getResultIntent().getStringExtra(MoreFilterActivity.REQUEST_PARAMS);
+        assertEquals("0:50", JsonParser.parseString(params).getAsJsonObject().get("area").getAsString());
+    }
 }
