@@ -266,8 +266,8 @@ public class MoreFilterViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // This is the reverse of the rule above: focusing either field deselects every option in
         // this row's grid.
-        setFocusChangeListener(holder.leftEt, adapter);
-        setFocusChangeListener(holder.rightEt, adapter);
+        setFocusChangeListener(holder.leftEt, adapter, inputBean.key);
+        setFocusChangeListener(holder.rightEt, adapter, inputBean.key);
         setOnEditorActionListener(inputBean, holder.leftEt, holder.rightEt);
 
         // Uses the same 4-or-more rule and first-3 preview as the select rows, driven by the
@@ -521,7 +521,7 @@ public class MoreFilterViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * 焦点变化
      * 当点击输入框控件，adapter里的所有可以点击控件都处于未点击状态
      */
-    private void setFocusChangeListener(EditText et, final MoreFilterOptionItemAdapter adapter) {
+    private void setFocusChangeListener(EditText et, final MoreFilterOptionItemAdapter adapter, final String key) {
         et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -531,6 +531,10 @@ public class MoreFilterViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bean.isSelect = false;
                     }
                     adapter.notifyDataSetChanged();
+                    // The deselected options' value leaves params too, as deselecting by tap does.
+                    if (!mList.isEmpty()) {
+                        optionClickData(key, adapter.getCurrentOption());
+                    }
                 }
             }
         });

@@ -1,6 +1,7 @@
 package cydetec.link.lease.house.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import cydetec.link.lease.R;
 import cydetec.link.lease.testing.LeaseTestEnv;
@@ -82,5 +85,24 @@ public class MoreFilterActivityTest {
         activity.findViewById(R.id.sure_tv).performClick();
         String params = shadowOf(activity).getResultIntent().getStringExtra(MoreFilterActivity.REQUEST_PARAMS);
         assertEquals("0:50", JsonParser.parseString(params).getAsJsonObject().get("area").getAsString());
+    }
+
+    @Test
+    public void aRangeFieldTappedAfterAnOptionDropsTheOptionFromTheCount() throws Exception {
+        Activity activity = openedWithTheServersFilters();
+        TextView sure = activity.findViewById(R.id.sure_tv);
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "50㎡以下").performClick();
+        LeaseTestEnv.settle();
+        assertEquals("查看5套房源", sure.getText().toString());
+
+        // a finger on the smallest-area field: the option shows deselected, and the count forgets it
+        View left = activity.findViewById(R.id.more_filter_input_left_et);
+        LeaseTestEnv.finger(left, left.getWidth() / 2f, left.getHeight() / 2f);
+        LeaseTestEnv.settle();
+        assertEquals("查看房源", sure.getText().toString());
+        LeaseTestEnv.showing(activity.getWindow().getDecorView(), "精装").performClick();
+        LeaseTestEnv.settle();
+        List<String> counts = env.server.log().stream().filter(l -> l.startsWith("GET puzu/search/list")).collect(Collectors.toList());
+        assertFalse(counts.get(counts.size() - 1), counts.get(counts.size() - 1).contains("area=0"));
     }
 }
