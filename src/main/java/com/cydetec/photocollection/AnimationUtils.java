@@ -13,16 +13,16 @@ public class AnimationUtils {
 
     /**
      * 把 [fromLeft, fromTop, fromRight, fromBottom] 的 View 移动并缩放到 [toLeft, toTop, toRight, toBottom]。
-     * 先平移再以左上角缩放, 平移量不会被缩放。
+     * 先以左上角缩放再平移, 平移量不会被缩放。
      */
     public static AnimationSet moveAndScale(int fromLeft, int toLeft, int fromRight, int toRight,
                                             int fromTop, int toTop, int fromBottom, int toBottom, long duration) {
         int fromWidth = Math.max(1, fromRight - fromLeft);
         int fromHeight = Math.max(1, fromBottom - fromTop);
         AnimationSet set = new AnimationSet(true);
-        set.addAnimation(new TranslateAnimation(0, toLeft - fromLeft, 0, toTop - fromTop));
         set.addAnimation(new ScaleAnimation(1f, (toRight - toLeft) * 1f / fromWidth,
                 1f, (toBottom - toTop) * 1f / fromHeight, 0, 0));
+        set.addAnimation(new TranslateAnimation(0, toLeft - fromLeft, 0, toTop - fromTop));
         set.setDuration(duration);
         set.setFillAfter(true);
         return set;

@@ -7,7 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +75,28 @@ public class PhotoMainActivityTest {
         assertEquals("/old.jpg", result.get(0).getPath());
         assertTrue(new File(result.get(1).getPath()).length() > 0);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The edit page's entry animation moves and scales the shot onto the rectangle that the page shows it in. */
+    @Test
+    public void theEditPagesEntryAnimationEndsOnTheShownPicture() {
+        open(PageName.CameraPage, 3);
+        waitFor(R.id.iv_take_picture).performClick();
+        ImageView moving = (ImageView) waitFor(R.id.iv_animation_substitute);
+        View shown = activity.findViewById(R.id.custom_edit_photo);
+        Bitmap shot = ((BitmapDrawable) moving.getDrawable()).getBitmap();
+        Rect to = ViewHelper.computeBitmapShowSize(shot, shown.getWidth(), shown.getHeight());
+        to.top += activity.getResources().getDimensionPixelSize(R.dimen.padding_12);
+
+        Animation animation = moving.getAnimation();
+        animation.initialize(moving.getWidth(), moving.getHeight(), shown.getWidth(), shown.getHeight());
+        Transformation end = new Transformation();
+        animation.setStartTime(0);
+        animation.getTransformation(animation.getDuration(), end);
+        RectF ends = new RectF(0, 0, moving.getWidth(), moving.getHeight());
+        end.getMatrix().mapRect(ends);
+        ends.offset(moving.getX(), moving.getY());
+        assertEquals(new RectF(to), ends);
     }
 
     @Test
