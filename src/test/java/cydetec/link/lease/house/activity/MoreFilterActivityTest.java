@@ -35,16 +35,7 @@ public class MoreFilterActivityTest {
 
     @Test
     public void picksAnOptionCountsHousesAndHandsBackTheParams() throws Exception {
-        // the extras the rent list's filter tab gives the route
-        String filters;
-        try (InputStreamReader in = new InputStreamReader(new URL(env.server.url() + "puzu/search/getFilters").openStream(), StandardCharsets.UTF_8)) {
-            filters = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("moreFilters").toString();
-        }
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString(MoreFilterActivity.MORE_FILTER_DATA, filters);
-        extras.putString(MoreFilterActivity.REQUEST_PARAMS, "{\"sort\":\"0\"}");
-        assertTrue(Router.create("lianjiaalliance://lease/rent/filter/morefilter").with(extras).navigate(LeaseTestEnv.app()));
-        Activity activity = LeaseTestEnv.launch(LeaseTestEnv.nextStarted());
+        Activity activity = openedWithTheServersFilters();
         assertEquals(MoreFilterActivity.class, activity.getClass());
 
         View sure = activity.findViewById(R.id.sure_tv);

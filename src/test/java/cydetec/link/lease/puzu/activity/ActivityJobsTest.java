@@ -114,13 +114,19 @@ public class ActivityJobsTest {
         LeaseTestEnv.settle();
         // each row shows its look count and system number
         assertTrue(texts(select).toString(), texts(select).containsAll(List.of("历史带看12次", "20002")));
+        Activity search = searchFor(select, "李");
+        assertTrue(texts(search).toString(), texts(search).toString().contains("李静"));
+    }
+
+    /** Opens the select screen's search and searches for the word. */
+    private static Activity searchFor(Activity select, String word) {
         LeaseTestEnv.showing(select.getWindow().getDecorView(), "搜索").performClick();
         Activity search = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity());
         EditText key = search.findViewById(R.id.et_search_key);
-        key.setText("李");
+        key.setText(word);
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         LeaseTestEnv.settle();
-        assertTrue(texts(search).toString(), texts(search).toString().contains("李静"));
+        return search;
     }
 
     /** Taps the holder's row, gives a reason and submits it. */
@@ -149,12 +155,7 @@ public class ActivityJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MaintainerSelectActivity.startActivity(host, "H1001", 2, "BJ1001");
         Activity select = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
-        LeaseTestEnv.showing(select.getWindow().getDecorView(), "搜索").performClick();
-        Activity search = LeaseTestEnv.launch(org.robolectric.Shadows.shadowOf(select).getNextStartedActivity());
-        EditText key = search.findViewById(R.id.et_search_key);
-        key.setText("李");
-        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        LeaseTestEnv.settle();
+        Activity search = searchFor(select, "李");
         recommend(search, "李静");
         LeaseTestEnv.settle();
         assertEquals("BJ1001", env.server.posted("POST puzu/house/operation/recommendHouse").get("delCode").getAsString());
